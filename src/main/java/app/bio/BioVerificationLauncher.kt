@@ -1,0 +1,99 @@
+package app.bio
+
+import android.content.Intent
+import android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP
+import com.sc.idv.BioVerificationActivity
+import com.sc.idv.constants.SDKCategory
+import com.sc.idv.domain.CheckResultRequest
+import com.sc.idv.domain.InitRequest
+import com.sc.idv.domain.StartRequest
+import strings.StringTable
+
+/**
+ * Each start method keeps its callback in a field and overwrites any earlier one. Starting an
+ * activity here never invokes a callback.
+ */
+class BioVerificationLauncher {
+    var preCheckCallback: ResultCallback? = null
+    var bioStartCallback: ResultCallback? = null
+    var resultCallback: ResultCallback? = null
+
+    fun startFaceOff(checkResultRequest: CheckResultRequest.FaceOff, callback: ResultCallback) {
+        // FaceOff and Drabelio share resultCallback, so starting one replaces the callback stored for
+        // the other.
+        resultCallback = callback
+        with(checkResultRequest) {
+            // With FLAG_ACTIVITY_SINGLE_TOP, an instance already on top receives the intent
+            // through onNewIntent instead of a new instance being created.
+            val intent = Intent(activity, BioVerificationActivity::class.java)
+                .putExtra(StringTable.get(38509), false)
+                .putExtra(StringTable.get(38510), fingers.value)
+                .putExtra(StringTable.get(38511), verificationType)
+                .putExtra(StringTable.get(38512), verificationSource)
+                .putExtra(StringTable.get(38513), transactionId)
+                .putExtra(StringTable.get(38514), transactionReference)
+                .putExtra(StringTable.get(38515), ackReference)
+                .putExtra(StringTable.get(38516), SDKCategory.FaceOff.value)
+                .addFlags(FLAG_ACTIVITY_SINGLE_TOP)
+
+            activity.startActivity(intent)
+        }
+    }
+
+    fun startDrabelio(checkResultRequest: CheckResultRequest.DrabelioCSL, callback: ResultCallback) {
+        resultCallback = callback
+        with(checkResultRequest) {
+            val intent = Intent(activity, BioVerificationActivity::class.java)
+                .putExtra(StringTable.get(38520), false)
+                .putExtra(StringTable.get(38521), verificationType)
+                .putExtra(StringTable.get(38522), verificationSource)
+                .putExtra(StringTable.get(38523), transactionId)
+                .putExtra(StringTable.get(38524), verificationDocType)
+                .putExtra(StringTable.get(38525), transactionReference)
+                .putExtra(StringTable.get(38526), ackReference)
+                .putExtra(StringTable.get(38527), SDKCategory.Drabelio.value)
+                .putExtra(StringTable.get(38528), clientCfg)
+                .addFlags(FLAG_ACTIVITY_SINGLE_TOP)
+            activity.startActivity(intent)
+        }
+    }
+
+    fun startBioVerification(start: StartRequest.BioStart, callback: ResultCallback) {
+        bioStartCallback = callback
+        with(start) {
+            // The key StringTable.get(38534) is put twice. The later sdkType value replaces the
+            // FaceOff category.
+            val intent = Intent(start.activity, BioVerificationActivity::class.java)
+                .putExtra(StringTable.get(38532), false)
+                .putExtra(
+                    StringTable.get(38533),
+                    true
+                )
+                .putExtra(StringTable.get(38534), SDKCategory.FaceOff.value)
+                .putExtra(StringTable.get(38535), verificationType)
+                .putExtra(StringTable.get(38536), verificationSource)
+                .putExtra(StringTable.get(38537), verificationDocType)
+                .putExtra(StringTable.get(38534), sdkType.value)
+                .addFlags(FLAG_ACTIVITY_SINGLE_TOP)
+
+            activity.startActivity(intent)
+        }
+    }
+
+    fun startPreCheck(precheck: InitRequest.BioPreCheck, callback: ResultCallback) {
+        // Pre-check results use their own field, so they stay apart from the verification
+        // callbacks.
+        preCheckCallback = callback
+        with(precheck) {
+            val intent = Intent(activity, BioVerificationActivity::class.java)
+                .putExtra(StringTable.get(38541), true)
+                .putExtra(StringTable.get(38542), segmentCode)
+                .putExtra(StringTable.get(38543), productIdentifier)
+                .putExtra(StringTable.get(38544), systemIdentifier)
+                .putExtra(StringTable.get(38545), ekycPurpose.value)
+                .addFlags(FLAG_ACTIVITY_SINGLE_TOP)
+
+            activity.startActivity(intent)
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package app.scan;
+
+import app.document.DocumentUtils;
+import app.document.RecognizerUtils;
+import app.recognition.RecognitionOutcome;
+import app.recognition.RecognizerFactory;
+import com.qualevik.dmds.models.DMDSDocument;
+import com.qualevik.dmds.models.DMDSOptions;
+import com.qualevik.dmds.models.DMDSResult;
+import com.qualevik.dmds.models.DocTypeEnum;
+import com.microblink.entities.recognizers.Recognizer;
+import com.microblink.entities.recognizers.RecognizerBundle;
+import com.microblink.entities.recognizers.blinkid.croatia.CroatiaIdBackRecognizer;
+import com.microblink.entities.recognizers.successframe.SuccessFrameGrabberRecognizer;
+import com.microblink.image.Image;
+import ns.StringTable;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Builds the scanning bundle for the Croatian ID back and maps a valid scan, including its MRZ, to
+ * a result. createBundle must run before getOutcome.
+ */
+public class CroatiaIdBackProcessor implements RecognizerFactory {
+
+    public CroatiaIdBackRecognizer recognizer;
+    public SuccessFrameGrabberRecognizer frameGrabber;
+
+    public DMDSOptions options;
+
+    @Override
+    public RecognitionOutcome getOutcome() {
+        final CroatiaIdBackRecognizer.Result result = recognizer.getResult();
+
+        // Any state other than Valid returns null, so callers read null as no usable scan.
+        if (result.getResultState() == Recognizer.Result.State.Valid) {
+            final DMDSDocument document = new DMDSDocument();
+            // The first entry of the options list must be a DocTypeEnum. An empty list throws
+            // here.
+            document.i(((DocTypeEnum) options.e().get(0)).name());
+
+            // The frame grabber may hold no frame. The image is then skipped, and the outcome gets
+            // a null frame.
+            final Image successFrame = frameGrabber.getResult().getSuccessFrame();
+            if (successFrame != null) {
+                document.m(successFrame.convertToBitmap());
+            }
+
+            final Image fullDocFrontImage = result.getFullDocumentImage();
+            if (fullDocFrontImage != null) {
+                document.k(fullDocFrontImage.convertToBitmap());
+            }
+            // Pass data
+            final Map<String, String> data = new HashMap<>();
+            data.put(StringTable.get(23957), result.getResidence());
+            data.put(StringTable.get(23958), result.getIssuedBy());
+            // The issue date is stored as the string from DocumentUtils.formatDate, not as a date
+            // object.
+            final String dateOfIssue = DocumentUtils.formatDate(result.getDateOfIssue().getDate());
+            data.put(StringTable.get(23959), dateOfIssue);
+            // MRZ entries are added last. Where an MRZ key matches one of the card keys above, the
+            // MRZ value replaces it.
+            data.putAll(RecognizerUtils.mrzResultToMap(result.getMrzResult())); // add MRZ.
+            document.l(data);
+            DMDSResult dmdsResult = new DMDSResult();
+            dmdsResult.c(document);
+            return new RecognitionOutcome(dmdsResult, successFrame);
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public RecognizerBundle createBundle(final DMDSOptions options) {
+        this.options = options;
+        recognizer = new CroatiaIdBackRecognizer();
+        recognizer.setFullDocumentImageDpi(options.j());
+        recognizer.setDetectGlare(options.w());
+        RecognizerUtils.enableFullDocumentImage(recognizer);
+        frameGrabber = new SuccessFrameGrabberRecognizer(recognizer);
+        // Only the wrapper goes into the bundle. The wrapped recognizer is configured first and
+        // still fills its own result.
+        return new RecognizerBundle(frameGrabber);
+    }
+}

@@ -1,0 +1,92 @@
+package app.scan;
+
+import app.document.RecognizerUtils;
+import app.recognition.RecognitionOutcome;
+import app.recognition.RecognizerFactory;
+import com.qualevik.dmds.models.DMDSDocument;
+import com.qualevik.dmds.models.DMDSOptions;
+import com.qualevik.dmds.models.DMDSResult;
+import com.qualevik.dmds.models.DocTypeEnum;
+import com.microblink.entities.recognizers.Recognizer;
+import com.microblink.entities.recognizers.RecognizerBundle;
+import com.microblink.entities.recognizers.blinkid.unitedArabEmirates.UnitedArabEmiratesIdBackRecognizer;
+import com.microblink.entities.recognizers.successframe.SuccessFrameGrabberRecognizer;
+import com.microblink.image.Image;
+
+import java.util.Map;
+
+/**
+ * {@link UnitedArabEmiratesIdBackRecognizer} based {@link RecognizerFactory} that captures the
+ * Emirates ID (back side).
+ */
+public class EmiratesIdBackCapture implements RecognizerFactory {
+
+    /**
+     * Set by createBundle, which must run before getOutcome.
+     */
+    public UnitedArabEmiratesIdBackRecognizer recognizer;
+
+    public SuccessFrameGrabberRecognizer successFrameGrabber;
+
+    public DMDSOptions options;
+
+    /**
+     * Returns null unless the recognizer result is Valid. Both images are optional.
+     */
+    @Override
+    public RecognitionOutcome getOutcome() {
+        UnitedArabEmiratesIdBackRecognizer.Result result = recognizer.getResult();
+
+        if (result.getResultState() != Recognizer.Result.State.Valid) {
+            return null;
+        }
+
+        // Create document.
+        DMDSDocument document = new DMDSDocument();
+        // The document type is the name of the first entry of options.e(), cast to DocTypeEnum.
+        document.i(((DocTypeEnum) options.e().get(0)).name());
+
+        Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
+
+        if (successFrame != null) {
+            document.m(successFrame.convertToBitmap());
+        }
+
+        Image fullDocumentImage = result.getFullDocumentImage();
+
+        if (fullDocumentImage != null) {
+            document.k(fullDocumentImage.convertToBitmap());
+        }
+
+        // Get data map.
+        Map<String, String> additionalData =
+                RecognizerUtils.mrzResultToMap(result.getMrzResult());
+
+        // The data map comes entirely from the MRZ result. No card-specific fields are added to
+        // it.
+        document.l(additionalData);
+
+        // Create result.
+        DMDSResult dmdsResult = new DMDSResult();
+        dmdsResult.c(document);
+
+        return new RecognitionOutcome(dmdsResult, successFrame);
+    }
+
+    @Override
+    public RecognizerBundle createBundle(DMDSOptions options) {
+        // Kept for getOutcome, which reads the document type from it.
+        this.options = options;
+
+        recognizer = new UnitedArabEmiratesIdBackRecognizer();
+        recognizer.setFullDocumentImageDpi(options.j());
+        recognizer.setDetectGlare(options.w());
+
+        RecognizerUtils.enableFullDocumentImage(recognizer);
+
+        // Only the grabber goes into the bundle, and the wrapped recognizer runs through it.
+        successFrameGrabber = new SuccessFrameGrabberRecognizer(recognizer);
+
+        return new RecognizerBundle(successFrameGrabber);
+    }
+}

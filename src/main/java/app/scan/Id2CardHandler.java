@@ -1,0 +1,143 @@
+package app.scan;
+
+import com.qualevik.dmds.models.DMDSDocument;
+import com.qualevik.dmds.models.DMDSOptions;
+import com.qualevik.dmds.models.DMDSResult;
+import com.qualevik.dmds.models.DocTypeEnum;
+import com.microblink.entities.detectors.quad.document.DocumentDetector;
+import com.microblink.entities.detectors.quad.document.DocumentSpecification;
+import com.microblink.entities.detectors.quad.document.DocumentSpecificationPreset;
+import com.microblink.entities.processors.imageReturn.ImageReturnProcessor;
+import com.microblink.entities.recognizers.Recognizer;
+import com.microblink.entities.recognizers.RecognizerBundle;
+import com.microblink.entities.recognizers.detector.DetectorRecognizer;
+import com.microblink.entities.recognizers.successframe.SuccessFrameGrabberRecognizer;
+import com.microblink.entities.recognizers.templating.ProcessorGroup;
+import com.microblink.entities.recognizers.templating.TemplatingClass;
+import com.microblink.entities.recognizers.templating.dewarpPolicies.DPIBasedDewarpPolicy;
+import com.microblink.geometry.Rectangle;
+import com.microblink.image.Image;
+
+import app.recognition.RecognitionOutcome;
+import app.recognition.RecognizerFactory;
+
+/**
+ * Builds a bundle that finds an ID2-sized card and returns only its dewarped image, with no field
+ * extraction. getOutcome reads whatever the most recent createBundle call set up.
+ */
+public class Id2CardHandler implements RecognizerFactory {
+
+	public DMDSOptions options;
+	public DetectorRecognizer detector;
+	public ImageReturnProcessor imageProcessor;
+	public SuccessFrameGrabberRecognizer successFrameGrabber;
+
+	/**
+	 * createBundle must have run first, or detector and imageProcessor are null here.
+	 */
+	@Override
+	public RecognitionOutcome getOutcome() {
+		// check if document was detected
+		DetectorRecognizer.Result detectionResult = detector.getResult();
+		if(detectionResult.getResultState() != Recognizer.Result.State.Valid) {
+			return null;
+		}
+
+		DMDSDocument dmdsDocument = new DMDSDocument();
+		// options.e() must return at least one element and the first must be a DocTypeEnum, or
+		// this throws. Only that first element's name is stored.
+		dmdsDocument.i(((DocTypeEnum) options.e().get(0)).name());
+
+		// get document image
+		Image rawImage = imageProcessor.getResult().getRawImage();
+		// A detected card with no returned image still gives no outcome, unlike the success frame
+		// below, which is optional.
+		if(rawImage == null) {
+			return null;
+		}
+		dmdsDocument.k(rawImage.convertToBitmap());
+
+		// check success frame and add it to DMDSDocument
+		Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
+		if(successFrame != null){
+			dmdsDocument.m(successFrame.convertToBitmap());
+		}
+
+		DMDSResult dmdsResult = new DMDSResult();
+		dmdsResult.c(dmdsDocument);
+		return new RecognitionOutcome(dmdsResult, successFrame);
+	}
+
+	@Override
+	public RecognizerBundle createBundle(DMDSOptions options) {
+
+		// store options
+		this.options = options;
+
+		/*
+		 * Scan ID2 card or vertical ID2 card types.
+		 */
+
+		DocumentSpecification documentSpec = DocumentSpecification.createFromPreset(
+				DocumentSpecificationPreset.DOCUMENT_SPECIFICATION_PRESET_ID2_CARD
+		);
+
+		DocumentSpecification verticalDocumentSpec = DocumentSpecification.createFromPreset(
+				DocumentSpecificationPreset.DOCUMENT_SPECIFICATION_PRESET_ID2_VERTICAL_CARD
+		);
+
+		// set landscape and portrait scale
+		documentSpec.setLandscapeScale(1.0, options.f());
+		documentSpec.setPortraitScale(1.0, options.g());
+		// The vertical specification gets the same scale settings as the horizontal one, so
+		// enabling it does not change the size range.
+		verticalDocumentSpec.setLandscapeScale(1.0, options.f());
+		verticalDocumentSpec.setPortraitScale(1.0, options.g());
+
+		// create detector
+		DocumentDetector documentDetector;
+		// The vertical specification is always built, but it only reaches the detector when
+		// options.s() is true.
+		if (options.s()) {
+			documentDetector = new DocumentDetector(documentSpec, verticalDocumentSpec);
+		} else {
+			documentDetector = new DocumentDetector(documentSpec);
+		}
+
+		documentDetector.setNumStableDetectionsThreshold(
+				options.p()
+		);
+
+		// create document side processors
+		imageProcessor = new ImageReturnProcessor();
+
+		// A single group, Rectangle(0, 0, 1, 1) in document-relative coordinates, covers the whole
+		// detected area, so imageProcessor receives the full dewarped card.
+		ProcessorGroup[] proc = new ProcessorGroup[] {
+				new ProcessorGroup(
+						new Rectangle(0, 0, 1, 1),
+						new DPIBasedDewarpPolicy(options.j()),
+						imageProcessor
+				)
+		};
+
+		// create templating class
+		TemplatingClass templatingClass = new TemplatingClass();
+
+		// set processors
+		templatingClass.setClassificationProcessorGroups(proc);
+
+		// create detector recognizer
+		detector = new DetectorRecognizer(documentDetector);
+		detector.setTemplatingClasses(templatingClass);
+
+		detector.setDetectGlare(options.w());
+
+		// The bundle holds only the grabber. detector runs wrapped inside it, and getOutcome still
+		// reads detector and imageProcessor directly.
+		successFrameGrabber = new SuccessFrameGrabberRecognizer(detector);
+
+		return new RecognizerBundle(successFrameGrabber);
+	}
+
+}

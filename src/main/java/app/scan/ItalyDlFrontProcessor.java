@@ -1,0 +1,95 @@
+package app.scan;
+
+import app.document.DocumentUtils;
+import app.document.RecognizerUtils;
+import app.recognition.RecognitionOutcome;
+import app.recognition.RecognizerFactory;
+import com.qualevik.dmds.models.DMDSDocument;
+import com.qualevik.dmds.models.DMDSOptions;
+import com.qualevik.dmds.models.DMDSResult;
+import com.qualevik.dmds.models.DocTypeEnum;
+import com.microblink.entities.recognizers.Recognizer;
+import com.microblink.entities.recognizers.RecognizerBundle;
+import com.microblink.entities.recognizers.blinkid.italy.ItalyDlFrontRecognizer;
+import com.microblink.entities.recognizers.successframe.SuccessFrameGrabberRecognizer;
+import com.microblink.image.Image;
+import ns.StringTable;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Builds the scanning bundle for the Italian driving licence front and maps a valid scan to a
+ * result. createBundle must run first, because getOutcome reads all three fields.
+ */
+public class ItalyDlFrontProcessor implements RecognizerFactory {
+
+    public ItalyDlFrontRecognizer recognizer;
+    public SuccessFrameGrabberRecognizer frameGrabber;
+
+    public DMDSOptions options;
+
+    @Override
+    public RecognitionOutcome getOutcome() {
+        final ItalyDlFrontRecognizer.Result result = recognizer.getResult();
+
+        // Any state other than Valid returns null, so callers read null as no usable scan.
+        if (result.getResultState() == Recognizer.Result.State.Valid) {
+            final DMDSDocument document = new DMDSDocument();
+            // The first entry of the options list must be a DocTypeEnum. An empty list throws
+            // here.
+            document.i(((DocTypeEnum) options.e().get(0)).name());
+
+            // The frame grabber may hold no frame. The image is then skipped, and the outcome gets
+            // a null frame.
+            final Image successFrame = frameGrabber.getResult().getSuccessFrame();
+            if (successFrame != null) {
+                document.m(successFrame.convertToBitmap());
+            }
+
+            final Image fullDocFrontImage = result.getFullDocumentImage();
+            if (fullDocFrontImage != null) {
+                document.k(fullDocFrontImage.convertToBitmap());
+            }
+            // Pass data
+            final Map<String, String> data = new HashMap<>();
+            // HashMap accepts null values and keeps the last value put for a key. The order of
+            // puts matters only if two table entries are equal.
+            data.put(StringTable.get(17978), result.getLicenceCategories());
+            // Birth, expiry and issue dates are stored as strings from DocumentUtils.formatDate.
+            final String dateOfBirth = DocumentUtils.formatDate(result.getDateOfBirth().getDate());
+            data.put(StringTable.get(17979), dateOfBirth);
+            data.put(StringTable.get(17980), result.getPlaceOfBirth());
+            data.put(StringTable.get(17981), result.getLicenceNumber());
+            final String dateOfExpiry = DocumentUtils.formatDate(result.getDateOfExpiry().getDate());
+            data.put(StringTable.get(17982), dateOfExpiry);
+            data.put(StringTable.get(17983), result.getGivenName());
+            final String dateOfIssue = DocumentUtils.formatDate(result.getDateOfIssue().getDate());
+            data.put(StringTable.get(17984), dateOfIssue);
+            data.put(StringTable.get(17985), result.getIssuingAuthority());
+            data.put(StringTable.get(17986), result.getSurname());
+            data.put(StringTable.get(17987), result.getAddress());
+
+            document.l(data);
+            DMDSResult dmdsResult = new DMDSResult();
+            dmdsResult.c(document);
+
+            return new RecognitionOutcome(dmdsResult, successFrame);
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public RecognizerBundle createBundle(final DMDSOptions options) {
+        this.options = options;
+        recognizer = new ItalyDlFrontRecognizer();
+        recognizer.setFullDocumentImageDpi(options.j());
+        recognizer.setDetectGlare(options.w());
+        RecognizerUtils.enableFullDocumentImage(recognizer);
+        frameGrabber = new SuccessFrameGrabberRecognizer(recognizer);
+        // Only the wrapper goes into the bundle. The wrapped recognizer is configured first and
+        // still fills its own result.
+        return new RecognizerBundle(frameGrabber);
+    }
+}

@@ -1,0 +1,20 @@
+package com.microblink.entities.recognizers.blinkbarcode.vin;
+
+import androidx.annotation.NonNull;
+
+class VinRecognizerTemplate {
+
+    public VinRecognizerTemplate() {}
+
+    public class Result {
+
+        String vin;
+
+        @Override
+        @NonNull
+        public String toString() {
+            // Returns vin as is, so null until vin is set.
+            return vin;
+        }
+    }
+}

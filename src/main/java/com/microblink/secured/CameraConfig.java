@@ -1,0 +1,16 @@
+package com.microblink.secured;
+
+import androidx.annotation.Nullable;
+
+import java.util.Map;
+
+/**
+ * Both fields are constants fixed at null.
+ */
+public class CameraConfig {
+
+    @Nullable
+    public static final String placeholder = null;
+
+    public static final Map<String, String> placeholderMap = null;
+}

@@ -1,0 +1,22 @@
+package com.microblink.view.viewfinder.managers;
+
+/**
+ * Splash end step: clears the inner fill and hides icon and message, then runs the optional end
+ * action.
+ */
+class HideViewfinderRunnable implements Runnable {
+    final /* synthetic */ StartSplashRunnable splash;
+    public HideViewfinderRunnable(final StartSplashRunnable splash) {
+        this.splash = splash;
+    }
+
+    @Override
+    public void run() {
+        DocumentViewfinderManager.getViewfinder(splash.manager).setInnerAlpha(0.0f);
+        DocumentViewfinderManager.getIconView(splash.manager).setVisibility(4);
+        DocumentViewfinderManager.getMessageView(splash.manager).setVisibility(4);
+        if (splash.endAction != null) {
+            splash.endAction.run();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.sc.idv.di
+
+import android.content.Context
+import kotlin.reflect.KClass
+import ns.StringTable
+
+object ModuleRegistry {
+    // Instances keyed by their type and an optional qualifier.
+    val registry = mutableMapOf<Pair<KClass<*>, String?>, Any>()
+
+    /**
+     * Modules are appended in registration order, and adding the same module twice keeps both
+     * entries.
+     */
+    val moduleList = mutableListOf<IdvDiModule>()
+
+    fun registerModule(module: IdvDiModule) {
+        moduleList.add(module)
+    }
+
+    /**
+     * Throws IllegalArgumentException when no Context is registered under this qualifier.
+     */
+    val context: Context
+        get() = registry[Context::class to StringTable.get(35615)] as? Context
+            ?: throw IllegalArgumentException(StringTable.get(35616))
+
+}

@@ -1,0 +1,6 @@
+package com.sc.idv.network.model
+
+/**
+ * Base class for all network-related exceptions.
+ */
+open class BaseNetworkException(message: String) : Exception(message)

@@ -1,0 +1,6 @@
+package com.sc.idv.network.model
+
+/**
+ * Represents a no internet connection error.
+ */
+class NoInternetException(message: String? = null) : NetworkException(message)

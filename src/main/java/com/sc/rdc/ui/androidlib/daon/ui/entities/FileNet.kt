@@ -1,0 +1,11 @@
+package com.sc.rdc.ui.androidlib.daon.ui.entities
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Serializable wrapper holding only the fileNetId string.
+ */
+@Serializable
+data class FileNet constructor(
+    val fileNetId: String
+)

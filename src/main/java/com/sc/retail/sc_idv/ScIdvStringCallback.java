@@ -1,0 +1,30 @@
+package com.sc.retail.sc_idv;
+
+import java.util.Map;
+
+import messaging.MessageChannel;
+
+import strings.StringTable;
+
+public class ScIdvStringCallback implements ScIdvUtil.ScIdvCallback {
+
+    public final Map<String, Object> map;
+    public final MessageChannel.Reply reply;
+
+    public ScIdvStringCallback(Map<String, Object> map, MessageChannel.Reply reply) {
+        this.map = map;
+        this.reply = reply;
+    }
+
+    public void replyString(String stringArg) {
+        map.put(StringTable.get(15722), stringArg);
+        reply.reply(map);
+    }
+
+    @Override
+    public void success(Object result) {
+        // Result must be a String or null. Other types throw ClassCastException before the map is
+        // sent.
+        replyString((String) result);
+    }
+}

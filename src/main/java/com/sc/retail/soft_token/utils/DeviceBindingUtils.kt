@@ -1,0 +1,29 @@
+package com.sc.retail.soft_token.utils
+
+import android.content.Context
+import app.melvavo.CryptoHelper
+import com.cyvevex.digipass.sdk.utils.devicebinding.DeviceBinding
+
+/**
+ * Both keys use the hardware fingerprint and differ only in the cipher output; a null cipher
+ * result throws NullPointerException.
+ */
+object DeviceBindingUtils {
+
+    fun bindPrimaryKey(context: Context): String {
+        return DeviceBinding.a.a(
+                context,
+                DeviceBinding.FingerprintType.HARDWARE
+        )
+                .a(CryptoHelper.runDefaultCipher()!!)
+    }
+
+    fun bindSecondaryKey(context: Context): String {
+        return DeviceBinding.a.a(
+                context,
+                DeviceBinding.FingerprintType.HARDWARE
+        )
+                .a(CryptoHelper.runAlternateCipher()!!)
+    }
+
+}

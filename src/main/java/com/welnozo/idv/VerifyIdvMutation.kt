@@ -1,0 +1,168 @@
+package com.welnozo.idv
+
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseReader
+import strings.StringTable
+
+/**
+ * Mutation whose equality, hash code and text form cover all four constructor values, while the
+ * variables object carries none of them.
+ */
+class VerifyIdvMutation(
+  val idNumber: String,
+  val firstName: String,
+  val lastName: String,
+  val mobileNumber: String
+) : Mutation {
+  /**
+   * Transient, so Java serialization skips this field; the anonymous object declares no variables
+   * of its own.
+   */
+  @Transient
+  val variables: Operation.Variables = object : Operation.Variables() {
+  }
+
+  override fun equals(other: Any?): Boolean {
+    if (this === other) {
+      return true
+    }
+    if (other !is VerifyIdvMutation) {
+      return false
+    }
+    if (this.idNumber != other.idNumber) {
+      return false
+    }
+    if (this.firstName != other.firstName) {
+      return false
+    }
+    if (this.lastName != other.lastName) {
+      return false
+    }
+    if (this.mobileNumber != other.mobileNumber) {
+      return false
+    }
+    return true
+  }
+
+  /**
+   * Combines fields in the same order equals compares them, so equal mutations hash alike:
+   * ((h(idNumber)*31 + h(firstName))*31 + h(lastName))*31 + h(mobileNumber), wrapping silently on
+   * Int overflow.
+   */
+  override fun hashCode(): Int {
+    var result = idNumber.hashCode()
+    result *= 31
+    result += firstName.hashCode()
+    result *= 31
+    result += lastName.hashCode()
+    result *= 31
+    result += mobileNumber.hashCode()
+    return result
+  }
+
+  override fun toString(): String {
+    val idNumber = this.idNumber
+    val firstName = this.firstName
+    val lastName = this.lastName
+    val mobileNumber = this.mobileNumber
+    return StringTable.get(22809) +
+        idNumber + StringTable.get(22810) +
+        firstName + StringTable.get(22811) +
+        lastName + StringTable.get(22812) +
+        mobileNumber + StringTable.get(22813)
+  }
+
+  abstract class Data : Operation.Data
+
+  /**
+   * The explicit overrides below replace the ones the data class would generate, with the same
+   * field order.
+   */
+  data class Result2(
+    val value: String,
+    val name: String,
+    val code: String
+  ) {
+    override fun equals(other: Any?): Boolean {
+      if (this === other) {
+        return true
+      }
+      if (other !is Result2) {
+        return false
+      }
+      if (this.value != other.value) {
+        return false
+      }
+      if (this.name != other.name) {
+        return false
+      }
+      if (this.code != other.code) {
+        return false
+      }
+      return true
+    }
+
+    override fun hashCode(): Int {
+      var result = value.hashCode()
+      result *= 31
+      result += name.hashCode()
+      result *= 31
+      result += code.hashCode()
+      return result
+    }
+
+    override fun toString(): String {
+      val value = this.value
+      val name = this.name
+      val code = this.code
+      return StringTable.get(15050) +
+          value + StringTable.get(15051) +
+          name + StringTable.get(15052) +
+          code + StringTable.get(15053)
+    }
+
+    companion object {
+      /**
+       * The optional flag is false for all three, and the indices used in invoke must keep this
+       * order.
+       */
+      val FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString(StringTable.get(15041), StringTable.get(15042), null, false, null),
+          ResponseField.forString(StringTable.get(15043), StringTable.get(15044), null, false, null),
+          ResponseField.forString(StringTable.get(15045), StringTable.get(15046), null, false, null)
+      )
+
+      /**
+       * A null for any field throws NullPointerException at the assertion, so the whole read fails
+       * and no partial Result2 is produced.
+       */
+      operator fun invoke(reader: ResponseReader): Result2 = reader.run {
+        val value = readString(FIELDS[0])!!
+        val name = readString(FIELDS[1])!!
+        val code = readString(FIELDS[2])!!
+        Result2(
+            value = value,
+            name = name,
+            code = code
+        )
+      }
+    }
+  }
+
+  companion object {
+    val OPERATION_NAME: OperationName = object : OperationName {
+      override fun name(): String = StringTable.get(22822)
+    }
+
+    /**
+     * Minified once, when the companion is initialized.
+     */
+    val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
+      StringTable.get(22804)
+    )
+  }
+}

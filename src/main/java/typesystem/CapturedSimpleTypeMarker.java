@@ -1,0 +1,7 @@
+package typesystem;
+
+/**
+ * Adds no members; narrows SimpleTypeMarker for captured-type methods.
+ */
+public interface CapturedSimpleTypeMarker extends SimpleTypeMarker {
+}

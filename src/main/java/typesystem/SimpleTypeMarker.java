@@ -1,0 +1,7 @@
+package typesystem;
+
+/**
+ * Adds no members; narrows TypeMarker for simple-type methods.
+ */
+public interface SimpleTypeMarker extends TypeMarker {
+}
