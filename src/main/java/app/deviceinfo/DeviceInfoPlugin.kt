@@ -55,7 +55,7 @@ class DeviceInfoPlugin : FlutterPlugin, MethodCallHandler {
             val map: MutableMap<String, String> = HashMap()
             map[StringTable.get(40639)] = info.applicationInfo?.loadLabel(pm)?.toString() ?: StringTable.get(40640)
             map[StringTable.get(40641)] = context!!.packageName
-            map[StringTable.get(40642)] = if (info.versionName != null) info.versionName else StringTable.get(40640)
+            map[StringTable.get(40642)] = info.versionName ?: StringTable.get(40640)
             map[StringTable.get(40643)] = getVersionCode(info).toString()
             // The signing hash and installer keys are left out rather than given placeholders, so
             // readers must treat them as optional.

@@ -24,7 +24,7 @@ abstract class BaseActivity : FlutterFragmentActivity() {
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
         // The channel is stored before setHandler, so it is assigned even if that call throws.
-        ChannelHelper(flutterEngine.k().e(), StringTable.decode(31263)).also {
+        ChannelHelper(flutterEngine.dartExecutor.binaryMessenger, StringTable.decode(31263)).also {
             channel = it
         }.setHandler(methodHandler)
         methodHandler.attach(this)

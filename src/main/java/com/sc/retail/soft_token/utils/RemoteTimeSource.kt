@@ -1,7 +1,7 @@
 package com.sc.retail.soft_token.utils
 
-import bd.l_2
-import bd.m_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import java.io.IOException
 import network.HttpClientProvider
 import ns.o
@@ -19,16 +19,16 @@ class RemoteTimeSource {
     /**
      * Each subscription starts its own request and delivers one value or one error.
      */
-    fun createTimeSource() = l_2.b<Long> { emitter ->
+    fun createTimeSource() = Observable.create<Long> { emitter ->
         fetchTime(emitter)
     }
 
-    private fun fetchTime(emitter: m_2<Long>) {
+    private fun fetchTime(emitter: ObservableEmitter<Long>) {
         val baseUrl = o.a(10432)
         val builder = Request.Builder()
             .url(baseUrl)
-            .a(o.a(10435), o.a(10436))
-            .a(o.a(10437), o.a(10436))
+            .header(o.a(10435), o.a(10436))
+            .header(o.a(10437), o.a(10436))
             .build()
         // The call is enqueued, so the callbacks run on an OkHttp thread, not the caller's.
         httpClient.newCall(builder)
@@ -36,7 +36,7 @@ class RemoteTimeSource {
     }
 
     private class TimeResponseCallback(
-        private val emitter: m_2<Long>
+        private val emitter: ObservableEmitter<Long>
     ) : Callback {
         override fun onFailure(call: Call, e: IOException) {
             emitter.onError(e)
@@ -46,7 +46,7 @@ class RemoteTimeSource {
             // A non-JSON body, a missing field, a non-Int value or a null body all throw here and
             // reach onError.
             try {
-                val timeDiff = (response.body()?.string()
+                val timeDiff = (response.body?.string()
                     ?.let { JSONObject(it) }
                     ?.getJSONArray(o.a(21672))
                     ?.getJSONObject(0)

@@ -2,7 +2,8 @@ package com.sc.retail.soft_token.utils
 
 import android.content.Context
 import io.reactivex.subjects.BehaviorSubject
-import validation.PinValidator
+import io.reactivex.schedulers.Schedulers
+import qa.PinValidator
 
 class TimeShiftUseCase {
 
@@ -38,8 +39,8 @@ class TimeShiftUseCase {
     fun updateTimeShift(applicationContext: Context) {
         emitStoredTime(applicationContext) //emit stored immediately
         remote.createTimeSource() //then fetch to update & emit when we get the response
-            .i(kd.a_2.b())
-            .f({ time ->
+            .subscribeOn(Schedulers.io())
+            .subscribe({ time ->
                 val timeShift = PinValidator.computeTimeShift(time)
                 // Stored before it is emitted, so a later emitStoredTime returns the same value.
                 TimeShiftStorage.writeTimeShift(timeShift, applicationContext)
