@@ -27,8 +27,10 @@ pkgs+=(rasp app resources com.sc.idv com.drabelio.builder com.drateria.sdk.suppo
        com.zenvonix.faceoff.fingerprint com.drateria.sdk.fourf com.drateria.sdk.fourf.ui
        com.drateria.sdk.fingerselector com.drateria.sdk.defaults.biometricsettingsdefaultui)
 extra=$(IFS=:; echo "${pkgs[*]}")
+assets=()
+[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$base/src/main/AndroidManifest.xml" "${res[@]}" -A "$base/src/main/assets" \
+  -M "$base/src/main/AndroidManifest.xml" "${res[@]}" ${assets[@]+"${assets[@]}"} \
   -I "$framework" -J "$out" -F "$target/resources.ap_" --extra-packages "$extra"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
