@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class AppConfig(
 	@SerializedName("app-settings")
-	private val appSettings: Map<String, com.google.gson.j>? = null,  // 외부에 노출하지 않음
+	private val appSettings: Map<String, com.google.gson.JsonElement>? = null,  // 외부에 노출하지 않음
 	@SerializedName("service-router")
 	val serviceRouter: RedirectConfig? = null) {
 }

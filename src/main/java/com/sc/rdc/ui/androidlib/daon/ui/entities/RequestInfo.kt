@@ -37,7 +37,7 @@ internal class RequestInfo(
     fun getDocumentRatio(): Double {
         // For one country code this adds or overwrites an entry in the map, which later calls and
         // readers also see; repeating it changes nothing further.
-        if (countryCode.toLowerCase(Locale.getDefault()) == StringTable.get(24938)) {
+        if (countryCode.lowercase(Locale.getDefault()) == StringTable.get(24938)) {
             documentRatios[StringTable.get(24939)] = 0.7895
         }
         return documentRatios[documentId] ?: 1.0
