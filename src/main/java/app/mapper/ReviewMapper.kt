@@ -3,7 +3,7 @@ package app.mapper
 import app.screen.ReviewData
 import com.sc.rdc.ui.androidlib.daon.data.entities.ReviewRawEntity
 
-class ReviewMapper {
+internal class ReviewMapper {
 
     fun map(data: ReviewRawEntity): ReviewData {
         // The scan-again label is used as the cancel action, and confirmText is used as cta.

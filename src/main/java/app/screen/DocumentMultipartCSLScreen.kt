@@ -1,0 +1,5 @@
+package app.screen
+
+data class DocumentMultipartCSLScreen(
+    val id: String
+)
