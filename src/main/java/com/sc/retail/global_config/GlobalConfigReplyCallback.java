@@ -2,7 +2,7 @@ package com.sc.retail.global_config;
 
 import java.util.Map;
 
-import messaging.MessageChannel;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 import strings.StringTable;
 
@@ -12,9 +12,9 @@ import strings.StringTable;
 public class GlobalConfigReplyCallback implements GlobalConfigUtil.GlobalConfigCallback {
 
     public final Map<String, Object> map;
-    public final MessageChannel.Reply reply;
+    public final BasicMessageChannel.Reply reply;
 
-    public GlobalConfigReplyCallback(Map<String, Object> map, MessageChannel.Reply reply) {
+    public GlobalConfigReplyCallback(Map<String, Object> map, BasicMessageChannel.Reply reply) {
         this.map = map;
         this.reply = reply;
     }

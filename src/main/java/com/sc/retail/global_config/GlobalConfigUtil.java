@@ -6,10 +6,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import messaging.Codec;
-import messaging.MessageChannel;
-import messaging.MethodChannelMessenger;
-import messaging.StandardCodec;
+import io.flutter.plugin.common.MessageCodec;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.StandardMessageCodec;
 
 import strings.StringTable;
 
@@ -50,7 +50,7 @@ public abstract class GlobalConfigUtil {
     /**
      * One shared codec instance serves every channel that registerHandlers creates.
      */
-    public static class GlobalConfigChannel extends StandardCodec {
+    public static class GlobalConfigChannel extends StandardMessageCodec {
         public static final GlobalConfigChannel instance = new GlobalConfigChannel();
     }
 
@@ -72,7 +72,7 @@ public abstract class GlobalConfigUtil {
 
         void reset();
 
-        static Codec defaultChannel() {
+        static MessageCodec defaultChannel() {
             return GlobalConfigChannel.instance;
         }
 
@@ -80,10 +80,10 @@ public abstract class GlobalConfigUtil {
          * Registers six channels on the messenger. Passing a null handler clears the handler on
          * each instead.
          */
-        static void registerHandlers(MethodChannelMessenger messenger,
+        static void registerHandlers(BinaryMessenger messenger,
                                      GlobalConfigHandler handler) {
             {
-                MessageChannel channel = new MessageChannel(messenger, StringTable.get(35271), defaultChannel());
+                BasicMessageChannel channel = new BasicMessageChannel(messenger, StringTable.get(35271), defaultChannel());
                 if (handler != null) {
                     channel.setMessageHandler((message, reply) -> {
                         Map<String, Object> wrapped = new HashMap<>();
@@ -114,7 +114,7 @@ public abstract class GlobalConfigUtil {
                 }
             }
             {
-                MessageChannel channel = new MessageChannel(messenger, StringTable.get(35272), defaultChannel());
+                BasicMessageChannel channel = new BasicMessageChannel(messenger, StringTable.get(35272), defaultChannel());
                 if (handler != null) {
                     channel.setMessageHandler((message, reply) -> {
                         Map<String, Object> wrapped = new HashMap<>();
@@ -136,7 +136,7 @@ public abstract class GlobalConfigUtil {
                 }
             }
             {
-                MessageChannel channel = new MessageChannel(messenger, StringTable.get(35273), defaultChannel());
+                BasicMessageChannel channel = new BasicMessageChannel(messenger, StringTable.get(35273), defaultChannel());
                 if (handler != null) {
                     channel.setMessageHandler((message, reply) -> {
                         Map<String, Object> wrapped = new HashMap<>();
@@ -154,7 +154,7 @@ public abstract class GlobalConfigUtil {
                 }
             }
             {
-                MessageChannel channel = new MessageChannel(messenger, StringTable.get(35274), defaultChannel());
+                BasicMessageChannel channel = new BasicMessageChannel(messenger, StringTable.get(35274), defaultChannel());
                 if (handler != null) {
                     channel.setMessageHandler((message, reply) -> {
                         Map<String, Object> wrapped = new HashMap<>();
@@ -171,7 +171,7 @@ public abstract class GlobalConfigUtil {
                 }
             }
             {
-                MessageChannel channel = new MessageChannel(messenger, StringTable.get(35275), defaultChannel());
+                BasicMessageChannel channel = new BasicMessageChannel(messenger, StringTable.get(35275), defaultChannel());
                 if (handler != null) {
                     channel.setMessageHandler((message, reply) -> {
                         Map<String, Object> wrapped = new HashMap<>();
@@ -190,7 +190,7 @@ public abstract class GlobalConfigUtil {
                 }
             }
             {
-                MessageChannel channel = new MessageChannel(messenger, StringTable.get(35276), defaultChannel());
+                BasicMessageChannel channel = new BasicMessageChannel(messenger, StringTable.get(35276), defaultChannel());
                 if (handler != null) {
                     channel.setMessageHandler((message, reply) -> {
                         Map<String, Object> wrapped = new HashMap<>();
