@@ -1,6 +1,7 @@
 package com.sc.rdc.ui.androidlib.daon.data.repositories
 
 import app.mapper.DocumentMultipartCSLMapper
+import app.screen.DocumentMultipartCSLScreen
 
 import java.io.File
 import java.io.IOException
@@ -8,7 +9,7 @@ import java.util.Locale
 
 import ns.StringTable
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -23,10 +24,10 @@ class DocumentRepositoryImpl(
         documentType: String,
         contentType: String,
         locale: String
-    ): Result<DocumentMultipartCSL> =
+    ): Result<DocumentMultipartCSLScreen> =
         try {
-            val mediaType = MediaType.parse(StringTable.get(20858))
-            val requestBody = RequestBody.create(MediaType.parse(StringTable.get(20859)), file)
+            val mediaType = StringTable.get(20858).toMediaTypeOrNull()
+            val requestBody = RequestBody.create(StringTable.get(20859).toMediaTypeOrNull(), file)
             val fileMultipart = MultipartBody.Part.createFormData(StringTable.get(20854), file.name, requestBody)
             val documentTypeMultipart = MultipartBody.Part.createFormData(StringTable.get(20855), documentType)
             val contentTypeMultipart = MultipartBody.Part.createFormData(StringTable.get(20856), contentType)

@@ -1,5 +1,6 @@
 package com.sc.rdc.ui.androidlib.daon.data.repositories
 
+import app.screen.DocumentMultipartCSLScreen
 import transfer.session.FileTransfer
 
 import java.io.File
@@ -14,7 +15,7 @@ class DocumentUploadDelegate(private val repository: DaonFileRepository) : FileT
         documentType: String,
         contentType: String,
         locale: String
-    ): Result<DocumentMultipartCSL> {
-        return repository.uploadFile(file, documentType, contentType, locale)
+    ): Result<DocumentMultipartCSLScreen> {
+        return repository.uploadFile(file, documentType, contentType, locale) as Result<DocumentMultipartCSLScreen>
     }
 }
