@@ -1,8 +1,8 @@
 package app.reactive;
 
-import flow.ItemSubscriber;
+import io.reactivex.FlowableSubscriber;
 
-public interface ConditionalSubscriber extends ItemSubscriber {
+public interface ConditionalSubscriber extends FlowableSubscriber {
 
     /**
      * Takes one item like onNext, but also returns a boolean result.

@@ -1,10 +1,10 @@
 package app.reactive;
 
-import stream.UpstreamHandle;
+import org.reactivestreams.Subscription;
 
 /**
  * Lets one object be both a fusion queue and an upstream handle.
  */
-public interface FusedConditional extends FusionQueue, UpstreamHandle {
-    // API providing type mixin for UpstreamHandle and FusionQueue.
+public interface FusedConditional extends FusionQueue, Subscription {
+    // API providing type mixin for Subscription and FusionQueue.
 }
