@@ -1,6 +1,5 @@
 package app.util2
 
-import androidx.compose.ui.text.platform.h_2
 import ns.StringTable
 
 /**
@@ -210,7 +209,7 @@ open class LruCache(maxSize: Int) {
         }
     }
 
-    private val lockObject = h_2.a()
+    private val lockObject = Any()
 
     override fun toString(): String {
         synchronized(lockObject) {
