@@ -1,6 +1,6 @@
 package org.apache.cordova.savingsaccount
 
-import reactive.Observable
+import io.reactivex.Observable
 
 import kotlinx.serialization.json.Json
 
