@@ -1,0 +1,6 @@
+package callbacks
+
+/**
+ * Callback hook that can be plugged into session options.
+ */
+interface Callback2
