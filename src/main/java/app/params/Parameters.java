@@ -1,0 +1,7 @@
+package app.params;
+
+/**
+ * Marker for objects passed as cipher parameters.
+ */
+public interface Parameters {
+}
