@@ -1,5 +1,7 @@
 package app.util2
 
+import support.collections.ArrayUtils
+
 /**
  * Create a new ArrayMap with a given initial capacity.  The default capacity of an
  * array map is 0, and will grow once items are added to it.
@@ -15,8 +17,8 @@ class ArrayMap(capacity: Int = 0) {
 
     init {
         if (capacity == 0) {
-            this.hashes = ContainerHelpers.EMPTY_INTS
-            this.array = ContainerHelpers.EMPTY_OBJECTS
+            this.hashes = ArrayUtils.INTS
+            this.array = ArrayUtils.OBJECTS
         } else {
             this.hashes = IntArray(capacity)
             // The object array holds two slots per entry: one for the key and one for the value.
@@ -33,7 +35,7 @@ class ArrayMap(capacity: Int = 0) {
         }
         // Binary search gives any entry with this hash. Equal hashes sit next to each other, so
         // the code scans both ways for the matching key.
-        val a = ContainerHelpers.binarySearch(this.hashes, n, hash)
+        val a = ArrayUtils.binarySearchInt(this.hashes, n, hash)
         if (a < 0) {
             // A negative result already encodes the insertion point as ~index.
             return a
@@ -66,7 +68,7 @@ class ArrayMap(capacity: Int = 0) {
             return -1
         }
         // A null key is stored with hash 0.
-        val a = ContainerHelpers.binarySearch(this.hashes, n, 0)
+        val a = ArrayUtils.binarySearchInt(this.hashes, n, 0)
         if (a < 0) {
             return a
         }
