@@ -1,6 +1,6 @@
 package app.api.model
 
-import okhttp3.x_2
+import okhttp3.Request
 import strings.StringTable
 import java.util.UUID
 
@@ -10,13 +10,13 @@ import java.util.UUID
 var instanceId: String = UUID.randomUUID().toString()
 
 // Adds a fresh request ID and this instance's ID as headers
-fun addRequestIdHeaders(builder: x_2.a_2) {
+fun addRequestIdHeaders(builder: Request.Builder) {
     // A new ID is made on every call, unlike instanceId.
     val requestId = UUID.randomUUID().toString()
-    builder.m(StringTable.get(37072))
-    builder.a(StringTable.get(37072), requestId)
-    builder.m(StringTable.get(37073))
-    builder.a(StringTable.get(37073), instanceId)
-    builder.m(StringTable.get(37074))
-    builder.a(StringTable.get(37074), StringTable.get(37075))
+    builder.removeHeader(StringTable.get(37072))
+    builder.addHeader(StringTable.get(37072), requestId)
+    builder.removeHeader(StringTable.get(37073))
+    builder.addHeader(StringTable.get(37073), instanceId)
+    builder.removeHeader(StringTable.get(37074))
+    builder.addHeader(StringTable.get(37074), StringTable.get(37075))
 }

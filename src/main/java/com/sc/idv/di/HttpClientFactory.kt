@@ -10,7 +10,6 @@ import com.sc.idv.network.client.graphql.interceptor.GraphqlAuthorizationInterce
 import interceptor.ClientPolicy
 import interceptor.ClientSettings
 import java.util.concurrent.TimeUnit
-import kotlin.collections.s0_2
 import okhttp3.CertificatePinner
 import okhttp3.OkHttpClient
 
@@ -24,45 +23,46 @@ fun buildOkHttpClient(
 ): OkHttpClient {
     // Pinning is on unless config disables it. clientPolicy is applied only in this branch, so
     // disabling pinning also drops it.
-    if(!ConfigHolder.get().disableSSLPinning){
+    if(!ConfigHolder.getParameters().disableSSLPinning){
         builder.certificatePinner(CertificatePinner.Builder().apply {
-            ConfigHolder.get().pinnedKeys.forEach {
+            ConfigHolder.getParameters().pinnedKeys.forEach {
                 // Each entry maps a host pattern to all of its pins.
                 add(it.key, *it.value.toTypedArray())
             }
         }.build()
         )
-        builder.a(clientPolicy)
+        builder.addInterceptor(clientPolicy)
     }
 
     clientSettings?.let { settings ->
-        builder.a(settings)
+        builder.addInterceptor(settings)
     }
 
     graphqlAuthorizationInterceptor?.let { interceptor ->
-        builder.a(interceptor)
+        builder.addInterceptor(interceptor)
     }
 
     cslAuthorizationInterceptor?.let {interceptor ->
-        builder.a(interceptor)
+        builder.addInterceptor(interceptor)
     }
 
     // Chucker capture is on unless config disables it; captured bodies are cut at 250000 bytes.
-    if(!ConfigHolder.get().disableChucker){
-        builder.a(ChuckerInterceptor.Builder(context)
+    if(!ConfigHolder.getParameters().disableChucker){
+        builder.addInterceptor(ChuckerInterceptor.Builder(context)
             .collector(ChuckerCollector(context)).maxContentLength(250000L)
-            .redactHeaders(s0_2.e())
-            .b(false)
+            .redactHeaders(emptySet())
+            .createShortcut(false)
             .build())
     }
 
     with(builder) {
         // All four timeouts below are set to 60 seconds.
-        e(60, TimeUnit.SECONDS)
-        c(60, TimeUnit.SECONDS)
-        M(60, TimeUnit.SECONDS)
-        a0(60, TimeUnit.SECONDS)
-        g(false)
+        connectTimeout(60, TimeUnit.SECONDS)
+        callTimeout(60, TimeUnit.SECONDS)
+        readTimeout(60, TimeUnit.SECONDS)
+        writeTimeout(60, TimeUnit.SECONDS)
+        // Redirects are not followed: a 307 is mapped to TerminateFlowException (mapException).
+        followRedirects(false)
     }
     return HttpClientBuilder.build(builder)
 }

@@ -9,8 +9,7 @@ import android.app.Activity
 import android.content.Context
 import com.sc.idv.constants.IDVLocale
 import com.sc.idv.constants.SDKCategory
-import functions.Callback2
-import functions.Function1
+import callbacks.Callback2
 import strings.StringTable
 
 sealed class StartRequest {
@@ -24,8 +23,8 @@ sealed class StartRequest {
     val verificationSource: String,
     val verificationDocType: String = StringTable.lookup(17959),
     val sdkType: SDKCategory,
-    val successCallback: Function1,
-    val failedCallback: Function1
+    val successCallback: (String) -> Unit,
+    val failedCallback: (String) -> Unit
   ) : StartRequest()
 
   data class FPTScan(

@@ -2,16 +2,16 @@ package com.sc.retail.sc_idv;
 
 import java.util.Map;
 
-import messaging.MessageChannel;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 import strings.StringTable;
 
 public class ScIdvStringCallback implements ScIdvUtil.ScIdvCallback {
 
     public final Map<String, Object> map;
-    public final MessageChannel.Reply reply;
+    public final BasicMessageChannel.Reply reply;
 
-    public ScIdvStringCallback(Map<String, Object> map, MessageChannel.Reply reply) {
+    public ScIdvStringCallback(Map<String, Object> map, BasicMessageChannel.Reply reply) {
         this.map = map;
         this.reply = reply;
     }

@@ -6,10 +6,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import messaging.Codec;
-import messaging.MessageChannel;
-import messaging.MethodChannelMessenger;
-import messaging.StandardCodec;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
+import io.flutter.plugin.common.StandardMessageCodec;
 
 import org.json.JSONException;
 
@@ -53,7 +53,7 @@ public abstract class ScIdvUtil {
     /**
      * A single codec instance is shared by both channels.
      */
-    public static class ScIdvChannel extends StandardCodec {
+    public static class ScIdvChannel extends StandardMessageCodec {
         public static final ScIdvChannel instance = new ScIdvChannel();
     }
 
@@ -62,17 +62,17 @@ public abstract class ScIdvUtil {
         /**
          * The codec used by ScIdvHandler.
          */
-        static Codec defaultChannel() {
+        static MessageCodec defaultChannel() {
             return ScIdvChannel.instance;
         }
 
         /** Sets up an instance of `ScIdvHandler` to handle messages through the `messenger`. */
-        static void registerHandlers(MethodChannelMessenger messenger,
+        static void registerHandlers(BinaryMessenger messenger,
                                      ScIdvHandler handler) {
             {
                 // Both channels answer through a callback later. They reply directly only when
                 // validation or the handler call throws.
-                MessageChannel channel = new MessageChannel(messenger, StringTable.get(4968), defaultChannel());
+                BasicMessageChannel channel = new BasicMessageChannel(messenger, StringTable.get(4968), defaultChannel());
                 if (handler != null) {
                     channel.setMessageHandler((message, reply) -> {
                         Map<String, Object> wrapped = new HashMap<>();
@@ -85,7 +85,7 @@ public abstract class ScIdvUtil {
                                 throw new NullPointerException(StringTable.get(4970));
                             }
                             handler.query(sdkQueryArg, new ScIdvStringCallback(wrapped, reply));
-                        } catch (Error | RuntimeException exception) {
+                        } catch (Error | RuntimeException | JSONException exception) {
                             wrapped.put(StringTable.get(4971), ScIdvUtil.toMap(exception));
                             reply.reply(wrapped);
                         }
@@ -95,7 +95,7 @@ public abstract class ScIdvUtil {
                 }
             }
             {
-                MessageChannel channel = new MessageChannel(messenger, StringTable.get(4969), defaultChannel());
+                BasicMessageChannel channel = new BasicMessageChannel(messenger, StringTable.get(4969), defaultChannel());
                 if (handler != null) {
                     channel.setMessageHandler((message, reply) -> {
                         Map<String, Object> wrapped = new HashMap<>();
@@ -114,7 +114,7 @@ public abstract class ScIdvUtil {
                             // Replies for this channel go through ScIdvSecondCallback rather than
                             // ScIdvStringCallback.
                             handler.queryWithArgs(sdkQueryArg, argsArg, new ScIdvSecondCallback(wrapped, reply));
-                        } catch (Error | RuntimeException exception) {
+                        } catch (Error | RuntimeException | JSONException exception) {
                             wrapped.put(StringTable.get(4974), ScIdvUtil.toMap(exception));
                             reply.reply(wrapped);
                         }

@@ -1,8 +1,10 @@
 package com.sc.idv.di.csl
 
-import clientconfig.ClientPolicy
-import clientconfig.ClientSettings
-import com.sc.idv.di.HttpClientFactory
+import interceptor.ClientPolicy
+import interceptor.ClientSettings
+import com.sc.idv.di.buildOkHttpClient
+import com.sc.idv.di.getNullable
+import com.sc.idv.di.registerSingleton
 import com.sc.idv.di.IdvDiModule
 import com.sc.idv.di.ModuleRegistry
 import com.sc.idv.domain.csl.repository.ExperienceRepository
@@ -23,7 +25,7 @@ import strings.StringTable
 val idvCSLModule =
     IdvDiModule().apply {
         registerSingleton {
-            ConnectivityMonitor(ctx = ModuleRegistry.instance.context)
+            ConnectivityMonitor(context = ModuleRegistry.context)
         }
 
         registerSingleton { ClientPolicy() }
@@ -45,19 +47,20 @@ val idvCSLModule =
             // Get the existing interceptor from the registry
             val authInterceptor = getNullable<CSLAuthorizationInterceptor>()
             requireNotNull(authInterceptor) { StringTable.get(18957) + CSLAuthorizationInterceptor::class + StringTable.get(18956) + null }
-            val builderQualifier = StringTable.get(18958)
+            // Read under the index the builder is registered under above (13809).
+            val builderQualifier = StringTable.get(13809)
             // The builder is resolved by qualifier, not by type alone.
             val okHttpBuilder = getNullable<OkHttpClient.Builder>(builderQualifier)
             requireNotNull(okHttpBuilder) { StringTable.get(18957) + OkHttpClient.Builder::class + StringTable.get(18956) + builderQualifier }
 
             // No certificate pinner is passed to this client.
-            HttpClientFactory.buildOkHttpClient(
-                settings = clientSettings,
+            buildOkHttpClient(
+                clientSettings = clientSettings,
                 clientPolicy = clientPolicy,
-                certificatePinner = null,
-                authInterceptor = authInterceptor,
-                okHttpBuilder = okHttpBuilder,
-                context = ModuleRegistry.instance.context
+                graphqlAuthorizationInterceptor = null,
+                cslAuthorizationInterceptor = authInterceptor,
+                builder = okHttpBuilder,
+                context = ModuleRegistry.context
             )
         }
 
@@ -67,8 +70,9 @@ val idvCSLModule =
         registerSingleton<BaseCSLClientLite> {
             // The same qualifier string appears in the failure message to identify which client
             // was missing.
-            val client = getNullable<OkHttpClient>(StringTable.get(18759))
-            requireNotNull(client) { StringTable.get(18761) + OkHttpClient::class + StringTable.get(18760) + StringTable.get(18759) }
+            // Read under the index the client is registered under above (13810).
+            val client = getNullable<OkHttpClient>(StringTable.get(13810))
+            requireNotNull(client) { StringTable.get(18761) + OkHttpClient::class + StringTable.get(18760) + StringTable.get(13810) }
             val helper = getNullable<NetworkRequestHelper>()
             requireNotNull(helper) { StringTable.get(18761) + NetworkRequestHelper::class + StringTable.get(18760) + null }
             val connectivityMonitor = getNullable<ConnectivityMonitor>()
@@ -81,6 +85,6 @@ val idvCSLModule =
         registerSingleton<ExperienceRepository> {
             val lite = getNullable<BaseCSLClientLite>()
             requireNotNull(lite) { StringTable.get(36234) + BaseCSLClientLite::class + StringTable.get(36235) + null }
-            ExperienceRepositoryImpl(api = lite)
+            ExperienceRepositoryImpl(cslClient = lite)
         }
     }

@@ -59,10 +59,10 @@ internal class ExperienceUseCase(
     ) = experienceRepository.preCheck(
         PreCheckEntity(
             processData = PreCheckProcessData(
-                channel = segmentCode,
+                segmentCode = segmentCode,
                 productIdentifier = productIdentifier,
                 systemIdentifier = systemIdentifier,
-                transactionsPurpose = listOf(ekycPurpose.value)
+                ekycPurpose = listOf(ekycPurpose.value)
             )
         ),
         headers = listOf(
@@ -104,10 +104,10 @@ internal class ExperienceUseCase(
                 }
             ),
             additionalData = ResultAdditionalData(
-                longitude = deviceLongitude,
-                latitude = deviceLatitude,
-                deviceName = deviceInfoUtils.model,
-                locationAreaName = deviceLocationAreaName,
+                deviceLongitude = deviceLongitude,
+                deviceLatitude = deviceLatitude,
+                deviceModel = deviceInfoUtils.getModel(),
+                deviceLocationAreaName = deviceLocationAreaName,
             )
         ),
         headers = listOf(

@@ -2,29 +2,29 @@ package com.sc.idv.network.util;
 
 import java.util.List;
 
-import okhttp3.x_2;
-import okhttp3.z_2;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONException;
 
-import model.ApiResult;
+import app.api.model.Result2;
 
 /**
  * Utility for building network requests and parsing responses.
  */
 public interface NetworkRequestHelper {
 
-    x_2 buildRequest(
+    Request buildRequest(
             String url,
             HttpMethod method,
             Object body,
             String apiKey,
             String clientId,
-            List additionalHeaders
+            List<kotlin.Pair<String, String>> additionalHeaders
     );
 
     /**
      * Declares JSONException, so callers must catch or propagate parse failures.
      */
-    ApiResult parseResponse(z_2 response) throws JSONException;
+    Result2 parseResponse(Response response) throws JSONException;
 }

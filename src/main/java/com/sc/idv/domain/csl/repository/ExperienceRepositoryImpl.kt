@@ -14,7 +14,7 @@ import app.api.model.Result2
  * All five calls go through the single cslClient. Each endpoint differs only by its own
  * StringTable path entry.
  */
-class ExperienceRepositoryImpl(
+internal class ExperienceRepositoryImpl(
     private val cslClient: BaseCSLClientLite
 ) : ExperienceRepository {
 
@@ -28,8 +28,8 @@ class ExperienceRepositoryImpl(
         return cslClient.post(
             StringTable.a(40446),
             request,
-            domainUrl = domainUrl,
-            header = headers
+            url = domainUrl,
+            additionalHeaders = headers
         )
     }
 
@@ -45,7 +45,7 @@ class ExperienceRepositoryImpl(
     ): Result2 {
         // The body entries sit in a HashMap, so they are not iterated in the order written here.
         // The headers are a List and keep their order.
-        return cslClient.postMap(
+        return cslClient.post(
             StringTable.a(40467),
             hashMapOf(
                 StringTable.a(40447) to StringTable.a(40448),
@@ -74,8 +74,8 @@ class ExperienceRepositoryImpl(
         return cslClient.post(
             StringTable.a(40469),
             request,
-            domainUrl = domainUrl,
-            header = headers
+            url = domainUrl,
+            additionalHeaders = headers
         )
     }
 
@@ -87,8 +87,8 @@ class ExperienceRepositoryImpl(
         return cslClient.post(
             StringTable.a(40470),
             request,
-            domainUrl = domainUrl,
-            header = headers
+            url = domainUrl,
+            additionalHeaders = headers
         )
     }
 
@@ -100,8 +100,8 @@ class ExperienceRepositoryImpl(
         return cslClient.post(
             StringTable.a(40471),
             request,
-            domainUrl = domainUrl,
-            header = headers
+            url = domainUrl,
+            additionalHeaders = headers
         )
     }
 }

@@ -11,8 +11,8 @@ import kotlinx.coroutines.withContext
 import ns.o
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import result.Result
-import result.mapException
+import app.api.model.Result2
+import app.api.model.mapException
 
 /**
  * Base client for CSL GraphQL that:
@@ -39,11 +39,11 @@ internal open class BaseCSLClientLite(
         method: HttpMethod,
         cslDomainUrl: String?,
         headers: List<Pair<String, String>>?
-    ): Result = withContext(Dispatchers.IO) {
+    ): Result2 = withContext(Dispatchers.IO) {
         // Check connectivity before making network call
 
         if (!connectivityChecker.hasInternetConnection()) {
-            return@withContext Result.Failure(
+            return@withContext Result2.Failure(
                 NoInternetException(o.a(20365))
             )
         }
@@ -55,10 +55,10 @@ internal open class BaseCSLClientLite(
                 requestMapper.buildRequest(
                     endpoint,
                     method,
-                    requestBody = requestBody,
-                    mediaType = contentType,
-                    cslDomainUrl = cslDomainUrl,
-                    additionalHeaders = headers
+                    requestBody,
+                    contentType,
+                    cslDomainUrl,
+                    headers
                 )
 
             val call = httpClient.newCall(request)
@@ -69,14 +69,14 @@ internal open class BaseCSLClientLite(
             "${o.a(20370)}${e.message}${o.a(20363)}$endpoint"
             // JSON errors are returned without mapException. This catch must stay before the
             // general Exception catch, which would otherwise take them.
-            Result.Failure(e)
+            Result2.Failure(e)
         } catch (e: Exception) {
-            val mappedException = e.mapException(endpoint = endpoint)
+            val mappedException = mapException(e)
             val isNoInternet = mappedException is NoInternetException
 
             "${o.a(20367)}$isNoInternet${o.a(20368)}${e.message}${o.a(20369)}${e::class.java}${o.a(20363)}$endpoint"
 
-            if (isNoInternet) Result.Failure(mappedException) else Result.Failure(mappedException)
+            if (isNoInternet) Result2.Failure(mappedException) else Result2.Failure(mappedException)
         }
     }
 
@@ -89,7 +89,7 @@ internal open class BaseCSLClientLite(
         jsonMediaType: String? = null,
         url: String? = null,
         additionalHeaders: List<Pair<String, String>>? = null
-    ): Result {
+    ): Result2 {
         return performCall(
             endpoint = endpoint,
             requestBody = requestBody,
@@ -108,7 +108,7 @@ internal open class BaseCSLClientLite(
      */
     internal suspend fun performRetryRequest(
         request: Request
-    ): Result = withContext(Dispatchers.IO) {
+    ): Result2 = withContext(Dispatchers.IO) {
         "${o.a(3897)}$request"
         // Unlike performCall, there is no connectivity check first. An offline failure surfaces
         // only from the call itself, and mapException gets no endpoint.
@@ -117,9 +117,9 @@ internal open class BaseCSLClientLite(
             val response = call.await(false)
             requestMapper.parseResponse(response)
         } catch (e: JsonSyntaxException) {
-            Result.Failure(exception = e)
+            Result2.Failure(exception = e)
         } catch (e: Exception) {
-            Result.Failure(exception = e.mapException())
+            Result2.Failure(exception = mapException(e))
         }
     }
 

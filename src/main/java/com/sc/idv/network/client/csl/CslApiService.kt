@@ -6,13 +6,16 @@ import com.sc.idv.network.model.CSLException
 import com.sc.idv.network.model.HttpException
 import com.sc.idv.network.model.UnknownException
 import com.sc.idv.network.util.HttpMethod
-import com.sc.idv.network.util.JsonUtils
+import com.sc.idv.network.util.collectFlattenedFields
+import com.sc.idv.network.util.containsAnyMarker
+import com.sc.idv.network.util.hasNonNullValue
+import com.sc.idv.network.util.toMap
+import com.sc.idv.network.util.toMapList
 import com.sc.idv.network.util.NetworkRequestHelper
-import com.sc.idv.network.util.UrlUtils
 import app.api.model.ErrorResponse
-import model.Result
+import app.api.model.Result2
 import okhttp3.FormBody
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -39,28 +42,28 @@ class CslApiService : NetworkRequestHelper {
 
         // A null or blank baseUrl falls back to the configured cslUrl. The path is appended as is,
         // with no separator added.
-        val _baseUrl = if (baseUrl.isNullOrEmpty()) ConfigHolder.parameters.cslUrl
+        val _baseUrl = if (baseUrl.isNullOrEmpty()) ConfigHolder.getParameters().cslUrl
         else baseUrl
 
-        val urlBuilder = Request.Builder().t("${_baseUrl}${path}")
+        val urlBuilder = Request.Builder().url("${_baseUrl}${path}")
 
         // Null and empty header lists are both skipped. Headers are applied in list order.
         if (!headers.isNullOrEmpty()) {
             for ((name, value) in headers) {
-                urlBuilder.g(name, value)
+                urlBuilder.header(name, value)
             }
         }
 
         when (method) {
-            HttpMethod.GET -> urlBuilder.d()
+            HttpMethod.GET -> urlBuilder.get()
             HttpMethod.POST -> {
                 val body = buildBody(payload, mediaType)
-                urlBuilder.k(body)
+                urlBuilder.post(body)
             }
 
             HttpMethod.PATCH -> {
                 val body = buildBody(payload, mediaType)
-                urlBuilder.j(body)
+                urlBuilder.patch(body)
             }
 
             HttpMethod.DELETE -> {
@@ -72,7 +75,7 @@ class CslApiService : NetworkRequestHelper {
 
             else -> {
                 // Default to GET if method is not handled
-                urlBuilder.d()
+                urlBuilder.get()
             }
         }
 
@@ -80,7 +83,7 @@ class CslApiService : NetworkRequestHelper {
     }
 
 
-    override fun parseResponse(response: Response): Result {
+    override fun parseResponse(response: Response): Result2 {
         val httpStatus = response.code
 
         // The result is null only when there is no body. An empty body already counts as success
@@ -91,8 +94,8 @@ class CslApiService : NetworkRequestHelper {
 
             if (content.isEmpty()) success(
                 emptyList<Any>()
-            ) else if (UrlUtils.isSandboxUrl(content)) {
-                 Result.Failure(
+            ) else if (containsAnyMarker(content)) {
+                 Result2.Failure(
                     UnknownException(
                        StringTable.get(39526),
                         content
@@ -105,7 +108,7 @@ class CslApiService : NetworkRequestHelper {
                     content.startsWith(StringTable.get(39527)) -> {
                         val data: List<Any?> = content.let {
                             val jsonArray = JSONArray(it)
-                            JsonUtils.toMapList(jsonArray)
+                            jsonArray.toMapList()
                         }
                         success(data)
                     }
@@ -116,10 +119,10 @@ class CslApiService : NetworkRequestHelper {
                         // An error found in the object takes priority. Only when none is found is
                         // the body treated as data.
                         parseErrorResponse(response, json) ?: run {
-                            if (JsonUtils.hasNonNullValue(json)) {
-                                success(JsonUtils.collectNestedErrors(json))
+                            if (json.hasNonNullValue()) {
+                                success(json.collectFlattenedFields())
                             }else{
-                                success(listOf(JsonUtils.toMap(json)))
+                                success(listOf(json.toMap()))
                             }
                         }
                     }
@@ -130,7 +133,7 @@ class CslApiService : NetworkRequestHelper {
         // status is a failure with the status appended, so 204 also fails.
         return result ?: when (httpStatus) {
             in 500..599 -> {
-                Result.Failure(
+                Result2.Failure(
                     HttpException(
                         httpStatus,
                         StringTable.get(39528)
@@ -141,7 +144,7 @@ class CslApiService : NetworkRequestHelper {
             in 200..201 -> {
                 success(emptyList<Any>())
             }
-            else -> Result.Failure(
+            else -> Result2.Failure(
                 UnknownException(
                    StringTable.get(39529) + httpStatus
                 )
@@ -160,32 +163,32 @@ class CslApiService : NetworkRequestHelper {
                 is Map<*, *> -> {
                     val formBuilder = FormBody.Builder()
                     payload.forEach { (key, value) ->
-                        formBuilder.b(key.toString(), value?.toString() ?: StringTable.get(39530))
+                        formBuilder.add(key.toString(), value?.toString() ?: StringTable.get(39530))
                     }
                     formBuilder.build()
                 }
 
                 is String -> payload.toRequestBody(
-                    MediaType.b(mediaType ?: StringTable.get(39531))
+                    (mediaType ?: StringTable.get(39531)).toMediaType()
                 )
 
                 else -> {
                     val jsonString = Gson().toJson(payload)
                     jsonString.toRequestBody(
-                        MediaType.b(mediaType ?: StringTable.get(39531))
+                        (mediaType ?: StringTable.get(39531)).toMediaType()
                     )
                 }
             }
         } else {
             StringTable.get(39530).toRequestBody(
-                MediaType.b(StringTable.get(39533))
+                StringTable.get(39533).toMediaType()
             )
         }
     }
 
-    fun success(data: Any?): Result.Success {
-        return Result.Success(
-            data = data
+    fun success(data: Any?): Result2.Success {
+        return Result2.Success(
+            value = data
         )
     }
 
@@ -193,7 +196,7 @@ class CslApiService : NetworkRequestHelper {
      * The three error keys are checked in order and the first one present wins. opt also matches
      * an explicit JSON null, because that value is JSONObject.NULL.
      */
-    fun parseErrorResponse(response: Response, json: JSONObject): Result.Failure? {
+    fun parseErrorResponse(response: Response, json: JSONObject): Result2.Failure? {
         val httpStatus = response.code
 
         json.opt(StringTable.get(39534))?.let { code ->
@@ -250,16 +253,16 @@ class CslApiService : NetworkRequestHelper {
      * If either the code or the status matches this value, a fixed message replaces both message
      * and detail.
      */
-    fun toError(result: ErrorResponse, message: String? = null): Result.Failure {
-        return Result.Failure(
+    fun toError(result: ErrorResponse, message: String? = null): Result2.Failure {
+        return Result2.Failure(
             CSLException(
-                id = result.code,
+                code = result.code,
                 message = if (result.code == StringTable.get(39551) || result.status == StringTable.get(39551)) {
                     StringTable.get(39552)
                 } else {
                     message ?: result.detail
                 },
-                error = result
+                detail = result
             )
         )
     }

@@ -18,12 +18,12 @@ object CslJsonParser {
             meta = ActivationRequest(
                 otpSn = json.optJSONObject(StringTable.get(39506))?.optString(StringTable.get(39507)) ?: StringTable.get(39508),
                 otpPrefix = json.optJSONObject(StringTable.get(39506))?.optString(StringTable.get(39509)) ?: StringTable.get(39508),
-                mobilePhoneNumber = json.optJSONObject(StringTable.get(39506))?.optString(StringTable.get(39510)) ?: StringTable.get(39508),
+                mobile = json.optJSONObject(StringTable.get(39506))?.optString(StringTable.get(39510)) ?: StringTable.get(39508),
                 keyIndex = json.optJSONObject(StringTable.get(39506))?.optString(StringTable.get(39511)) ?: StringTable.get(39508),
-                keyUsage = json.optJSONObject(StringTable.get(39506))?.optString(StringTable.get(39512)) ?: StringTable.get(39508),
+                purpose = json.optJSONObject(StringTable.get(39506))?.optString(StringTable.get(39512)) ?: StringTable.get(39508),
                 modulus = json.optJSONObject(StringTable.get(39506))?.optString(StringTable.get(39513)) ?: StringTable.get(39508),
                 exponent = json.optJSONObject(StringTable.get(39506))?.optString(StringTable.get(39514)) ?: StringTable.get(39508),
-                challenge = json.optJSONObject(StringTable.get(39506))?.optString(StringTable.get(39515)) ?: StringTable.get(39508),
+                base64Challenge = json.optJSONObject(StringTable.get(39506))?.optString(StringTable.get(39515)) ?: StringTable.get(39508),
             )
         )
     }

@@ -15,14 +15,14 @@ class CSLAuthorizationInterceptor: Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response = runBlocking {
         val originalRequest = chain.request()
         // Config is read on each request, so a changed token applies to the next call.
-        val config = ConfigHolder.parameters
+        val config = ConfigHolder.getParameters()
         val newRequest = originalRequest.newBuilder()
-            .a(StringTable.get(13458), config.countryCode.uppercase(Locale.ROOT))
+            .addHeader(StringTable.get(13458), config.countryCode.uppercase(Locale.ROOT))
             .apply {
                 val authToken = config.accessToken
                 // The token header is omitted while no token is set.
                 if(authToken.isNotEmpty()) {
-                    g(StringTable.get(13459), config.accessToken)
+                    header(StringTable.get(13459), config.accessToken)
                 }
             }
             .build()

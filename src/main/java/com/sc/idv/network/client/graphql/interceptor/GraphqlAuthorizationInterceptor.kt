@@ -1,6 +1,6 @@
 package com.sc.idv.network.client.graphql.interceptor
 
-import app.api.model.RequestIds
+import app.api.model.addRequestIdHeaders
 import com.sc.idv.domain.IDVSession
 import com.sc.idv.domain.SessionDataKey
 import com.sc.idv.initializer.ConfigHolder
@@ -24,7 +24,7 @@ class GraphqlAuthorizationInterceptor(
      */
     override fun intercept(chain: Interceptor.Chain): Response = runBlocking {
         val originalRequest = chain.request()
-        val config = ConfigHolder.parameters
+        val config = ConfigHolder.getParameters()
 
         val newRequest = originalRequest.newBuilder().apply {
             // header() replaces any value the caller set, while the addHeader calls below append,
@@ -54,7 +54,7 @@ class GraphqlAuthorizationInterceptor(
             url(config.graphqlUrl)
         }
 
-        RequestIds.addRequestIdHeaders(newRequest)
+        addRequestIdHeaders(newRequest)
 
         // Add matching cookies from the cookie jar as request headers
         addCookieHeaders(newRequest, originalRequest.url)
@@ -63,10 +63,10 @@ class GraphqlAuthorizationInterceptor(
         // status code.
         val response = chain.proceed(newRequest.build())
         response.headers[StringTable.get(13724)]?.let {
-            IDVSession.instance.setData(SessionDataKey.ACCESS_TOKEN, it)
+            IDVSession.getInstance().setData(SessionDataKey.ACCESS_TOKEN, it)
         }
         response.headers[StringTable.get(13725)]?.let {
-            IDVSession.instance.setData(SessionDataKey.REFRESH_TOKEN, it)
+            IDVSession.getInstance().setData(SessionDataKey.REFRESH_TOKEN, it)
         }
         response
     }
