@@ -22,7 +22,8 @@ object ModuleRegistry {
      * Throws IllegalArgumentException when no Context is registered under this qualifier.
      */
     val context: Context
-        get() = registry[Context::class to StringTable.get(35615)] as? Context
+        // Read under the index IDVerificationInitializer registers the context under (23802).
+        get() = registry[Context::class to StringTable.get(23802)] as? Context
             ?: throw IllegalArgumentException(StringTable.get(35616))
 
 }

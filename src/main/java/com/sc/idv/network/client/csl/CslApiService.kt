@@ -15,7 +15,7 @@ import com.sc.idv.network.util.NetworkRequestHelper
 import app.api.model.ErrorResponse
 import app.api.model.Result2
 import okhttp3.FormBody
-import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -169,19 +169,19 @@ class CslApiService : NetworkRequestHelper {
                 }
 
                 is String -> payload.toRequestBody(
-                    (mediaType ?: StringTable.get(39531)).toMediaType()
+                    (mediaType ?: StringTable.get(39531)).toMediaTypeOrNull()
                 )
 
                 else -> {
                     val jsonString = Gson().toJson(payload)
                     jsonString.toRequestBody(
-                        (mediaType ?: StringTable.get(39531)).toMediaType()
+                        (mediaType ?: StringTable.get(39531)).toMediaTypeOrNull()
                     )
                 }
             }
         } else {
             StringTable.get(39530).toRequestBody(
-                StringTable.get(39533).toMediaType()
+                StringTable.get(39533).toMediaTypeOrNull()
             )
         }
     }
