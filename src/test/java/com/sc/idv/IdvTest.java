@@ -31,6 +31,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import com.sc.retail.scmobile.MainActivity;
+import com.sc.retail.sc_idv.ScIdvUtil;
 import java.util.List;
 import java.util.Map;
 import kotlin.Pair;
@@ -144,5 +145,50 @@ public class IdvTest {
         assertEquals(404, http.getCode());
         assertTrue(NetworkErrorsKtKt.mapException(new ApolloNetworkException("down"), null, null)
                 instanceof NoInternetException);
+    }
+
+    /** Sends a message on a message channel through the engine's messenger as Dart does. */
+    private Object send(String channel, Object message) {
+        java.util.concurrent.atomic.AtomicReference<java.nio.ByteBuffer> reply = new java.util.concurrent.atomic.AtomicReference<>();
+        activity.getFlutterEngine().getDartExecutor().send(channel,
+                ScIdvUtil.ScIdvHandler.defaultChannel().encodeMessage(message), reply::set);
+        return reply.get() == null ? null : ScIdvUtil.ScIdvHandler.defaultChannel().decodeMessage(reply.get());
+    }
+
+    @Test
+    public void idvMessageChannelsCallTheHandlerAndWrapItsReply() {
+        java.util.List<String> calls = new java.util.ArrayList<>();
+        ScIdvUtil.ScIdvHandler handler = new ScIdvUtil.ScIdvHandler() {
+            @Override
+            public void query(String sdkQueryArg, ScIdvUtil.ScIdvCallback callback) throws org.json.JSONException {
+                calls.add("query " + sdkQueryArg);
+                callback.success(new JSONObject(sdkQueryArg).getString("k"));
+            }
+
+            @Override
+            public void queryWithArgs(String sdkQueryArg, String argsArg, ScIdvUtil.ScIdvCallback callback) {
+                calls.add("queryWithArgs " + sdkQueryArg + " " + argsArg);
+                callback.success("done");
+            }
+        };
+        ScIdvUtil.ScIdvHandler.registerHandlers(activity.getFlutterEngine().getDartExecutor(), handler);
+
+        Map<?, ?> reply = (Map<?, ?>) send(strings.StringTable.get(4968), new java.util.ArrayList<>(List.of("{\"k\":\"v\"}")));
+        assertEquals("v", reply.get(strings.StringTable.get(15722)));
+        reply = (Map<?, ?>) send(strings.StringTable.get(4969), new java.util.ArrayList<>(List.of("vendor", "{}")));
+        assertEquals("done", reply.get(strings.StringTable.get(15618)));
+        assertEquals(List.of("query {\"k\":\"v\"}", "queryWithArgs vendor {}"), calls);
+
+        // Bad JSON and a missing second argument are answered with an error map.
+        reply = (Map<?, ?>) send(strings.StringTable.get(4968), new java.util.ArrayList<>(List.of("not json")));
+        assertTrue(reply.get(strings.StringTable.get(4971)) instanceof Map);
+        reply = (Map<?, ?>) send(strings.StringTable.get(4969), new java.util.ArrayList<>(List.of("vendor")));
+        Map<?, ?> error = (Map<?, ?>) reply.get(strings.StringTable.get(4974));
+        assertEquals("IndexOutOfBoundsException", error.get(strings.StringTable.get(11794)));
+        assertEquals(3, calls.size());
+
+        // Unhooking clears both channels: nothing answers.
+        ScIdvUtil.ScIdvHandler.registerHandlers(activity.getFlutterEngine().getDartExecutor(), null);
+        assertEquals(null, send(strings.StringTable.get(4968), new java.util.ArrayList<>(List.of("{}"))));
     }
 }
