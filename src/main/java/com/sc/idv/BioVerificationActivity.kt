@@ -24,12 +24,12 @@ import strings.StringTable
 
 class BioVerificationActivity(
     private val viewModel: BioVerificationViewModel =
-        ModuleRegistry.dependencies[BioVerificationViewModel::class to null] as? BioVerificationViewModel
+        ModuleRegistry.registry[BioVerificationViewModel::class to null] as? BioVerificationViewModel
             ?: throw IllegalArgumentException(
                 StringTable.get(39011) + BioVerificationViewModel::class + StringTable.get(39010) + null
             ),
     private val idVerificationUtils: BioVerificationLauncher =
-        ModuleRegistry.dependencies[BioVerificationLauncher::class to null] as? BioVerificationLauncher
+        ModuleRegistry.registry[BioVerificationLauncher::class to null] as? BioVerificationLauncher
             ?: throw IllegalArgumentException(
                 StringTable.get(39011) + BioVerificationLauncher::class + StringTable.get(39010) + null
             )
@@ -110,9 +110,9 @@ class BioVerificationActivity(
 
     override fun finish() {
         super.finish()
-        idVerificationUtils.setResultCallback(null)
-        idVerificationUtils.setPreCheckCallback(null)
-        idVerificationUtils.setBioStartCallback(null)
+        idVerificationUtils.resultCallback = null
+        idVerificationUtils.preCheckCallback = null
+        idVerificationUtils.bioStartCallback = null
         viewModel.reset()
     }
 
@@ -181,13 +181,13 @@ class BioVerificationActivity(
         val isPreCheck = intent.getBooleanExtra(StringTable.get(39021), true)
 
         if (isPreCheck) {
-            viewModel.prepareVerification(this)
+            viewModel.startPrepare(this)
         } else {
             val isInitiate = intent.getBooleanExtra(StringTable.get(39022), false)
             if (isInitiate) {
                 when (intent.getStringExtra(StringTable.get(39024))) {
-                    SDKCategory.FaceOff.value -> viewModel.initiateVerification(this, false)
-                    SDKCategory.Drabelio.value -> viewModel.initiateVerification(this, true)
+                    SDKCategory.FaceOff.value -> viewModel.startInitiate(this, false)
+                    SDKCategory.Drabelio.value -> viewModel.startInitiate(this, true)
                     else -> throw Exception(StringTable.get(39023))
                 }
             } else {

@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import ns.o
 import org.json.JSONException
 
-class BioVerificationViewModel(
+class BioVerificationViewModel internal constructor(
     private val experienceUseCase: ExperienceUseCase,
     private val bioLauncher: BioFingerprintLauncher,
     private val ekycHandler: MetaInfoProvider
@@ -89,8 +89,8 @@ class BioVerificationViewModel(
 
         callInitiateAPI(
             PreCheckVerificationAllow(
-                identityAckRef = ackRef,
-                identityTrxRef = transactionRef
+                ackRef,
+                transactionRef
             ),
             job,
             contact,
@@ -108,7 +108,7 @@ class BioVerificationViewModel(
                 )
 
                 // The caller receives the result as a JSON string, not as an IDVResult object.
-                initiateCallback?.onSuccess(Gson().t(response).toString())
+                initiateCallback?.onSuccess(Gson().toJsonTree(response).toString())
                 activity.finish()
             },
             {
@@ -174,16 +174,17 @@ class BioVerificationViewModel(
                     hideLoading()
                     // Only the first element of the result value is used; an empty list makes
                     // first() throw.
-                    val jsonObject = Gson().t(result.value.first()).toString()
+                    val jsonObject = Gson().toJsonTree((result.value as List<*>).first()).toString()
                     val parameterizedResponse =
                         Gson().fromJson(jsonObject, IDVCSLResponse.InitiateResponse::class.java)
                     successCallback.invoke(parameterizedResponse)
                 }
                 is Result2.Failure -> {
                     hideLoading()
-                    val json = Gson().t(toFailedResult(result.exception)).toString()
+                    val json = Gson().toJsonTree(toFailedResult(result.exception)).toString()
                     failedCallback.invoke(json)
                 }
+                else -> hideLoading()
             }
 
         }
@@ -203,17 +204,18 @@ class BioVerificationViewModel(
                 experienceUseCase.preCheck(segmentCode, productIdentifier, systemIdentifier, ekycPurpose)) {
                 is Result2.Success -> {
                     hideLoading()
-                    val jsonObject = Gson().t(result.value.first()).toString()
+                    val jsonObject = Gson().toJsonTree((result.value as List<*>).first()).toString()
                     // The parsed pre-check response stays in this field until reset replaces it.
                     preCheckResponse = Gson().fromJson(jsonObject, PreCheckResponse::class.java)
 
-                    successCallback.invoke(Gson().t(preCheckResponse).toString())
+                    successCallback.invoke(Gson().toJsonTree(preCheckResponse).toString())
                 }
                 is Result2.Failure -> {
                     hideLoading()
-                    val json = Gson().t(toFailedResult(result.exception)).toString()
+                    val json = Gson().toJsonTree(toFailedResult(result.exception)).toString()
                     failedCallback.invoke(json)
                 }
+                else -> hideLoading()
             }
         }
     }
@@ -234,27 +236,28 @@ class BioVerificationViewModel(
             val customer = activity.intent.getStringExtra(o.a(17567)) ?: o.a(17563)
             val customerType = activity.intent.getStringExtra(o.a(17568)) ?: o.a(17563)
 
+            // The same two references as initiate sends (ack, then transaction).
             val allow = PreCheckVerificationAllow(
-                identityAckRef = entId,
-                identityTrxRef = ackReference,
+                ackReference,
+                trxReference,
             )
 
             when (val result = experienceUseCase.result(
-                allow = allow,
-                customer = customer,
-                customerType = customerType,
-                mode = mode,
-                cashierReference = trxReference,
-                fingerprints = if (fingerprints.isEmpty()) null else FingerprintsResponse(
+                allow,
+                customer,
+                customerType,
+                mode,
+                trxReference,
+                if (fingerprints.isEmpty()) null else FingerprintsResponse(
                     fingerprints
                 ),
-                long = location?.longitude,
-                lat = location?.latitude,
-                extra = location?.extra
+                location?.longitude,
+                location?.latitude,
+                location?.extra
             )) {
                 is Result2.Success -> {
                     hideLoading()
-                    val jsonObject = Gson().t(result.value.first()).toString()
+                    val jsonObject = Gson().toJsonTree((result.value as List<*>).first()).toString()
                     resultResponse =
                         Gson().fromJson(jsonObject, IDVCSLResponse.ResultResponse::class.java)
 
@@ -262,9 +265,10 @@ class BioVerificationViewModel(
                 }
                 is Result2.Failure -> {
                     hideLoading()
-                    val json = Gson().t(toFailedResult(result.exception)).toString()
+                    val json = Gson().toJsonTree(toFailedResult(result.exception)).toString()
                     failedCallback.invoke(json)
                 }
+                else -> hideLoading()
             }
         }
     }
@@ -290,7 +294,7 @@ class BioVerificationViewModel(
                 verificationResult = it.processData?.verificationResult,
                 info = it.failureInfo
             )
-            resultCallback?.onSuccess((Gson().t(response)).toString())
+            resultCallback?.onSuccess((Gson().toJsonTree(response)).toString())
             activity.finish()
         }, {
             resultCallback?.onFailure(it)
@@ -308,8 +312,8 @@ class BioVerificationViewModel(
         info: FailureInfo? = null,
     ): IDVResult = IDVResult.Success(
         o.a(34011),
-        clientConfig = clientConfig ?: o.a(34009),
-        details = IDVSuccessParams(
+        clientCfg = clientConfig ?: o.a(34009),
+        param = IDVSuccessParams(
             ackReference = ackReference
                 ?: info?.idvInfo?.idvRequest?.serviceInfo?.ackReference
                 ?: o.a(34009),
@@ -335,16 +339,16 @@ class BioVerificationViewModel(
     fun toFailedResult(e: Exception): IDVResult {
         return if (e is CSLException) {
             IDVResult.Failed(
-                cause = o.a(34013), details = IDVFailedParams(
+                status = o.a(34013), param = IDVFailedParams(
                     title = e.detail?.title ?: o.a(34014),
                     code = e.code ?: o.a(34014),
                     message = e.message ?: o.a(34014)
                 )
             )
         } else if (e is NetworkException) IDVResult.Failed(
-            cause = o.a(34013), details = IDVFailedParams(
+            status = o.a(34013), param = IDVFailedParams(
                 code = o.a(34015),
             )
-        ) else IDVResult.Failed(cause = o.a(34013), details = IDVFailedParams(message = e.message))
+        ) else IDVResult.Failed(status = o.a(34013), param = IDVFailedParams(message = e.message))
     }
 }

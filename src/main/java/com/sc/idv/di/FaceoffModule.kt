@@ -30,7 +30,7 @@ val module: IdvDiModule = IdvDiModule().apply {
         }
         ExperienceUseCase(
             experienceRepository = repository,
-            deviceInfo = deviceInfo
+            deviceInfoUtils = deviceInfo
         )
     }
     val experienceUseCaseKey = ExperienceUseCase::class to null
@@ -83,9 +83,9 @@ val module: IdvDiModule = IdvDiModule().apply {
             throw IllegalArgumentException(prefix + MetaInfoProvider::class + suffix + null)
         }
         BioVerificationViewModel(
-            useCase = useCase,
-            bioFingerprintLauncher = bioFingerprintLauncher,
-            metaInfoProvider = metaInfoProvider
+            experienceUseCase = useCase,
+            bioLauncher = bioFingerprintLauncher,
+            ekycHandler = metaInfoProvider
         )
     }
     val bioVerificationViewModelKey = BioVerificationViewModel::class to null
@@ -108,8 +108,8 @@ val module: IdvDiModule = IdvDiModule().apply {
             throw IllegalArgumentException(prefix + BioVerificationLauncher::class + suffix + null)
         }
         BioVerificationActivity(
-            vm = vm,
-            bioVerificationLauncher = bioVerificationLauncher
+            viewModel = vm,
+            idVerificationUtils = bioVerificationLauncher
         )
     }
     val bioVerificationActivityKey = BioVerificationActivity::class to null
@@ -127,7 +127,7 @@ val module: IdvDiModule = IdvDiModule().apply {
             )
         }
         IdvRequestHandler(
-            launcher = launcher
+            idVerificationUtils = launcher
         )
     }
     val idvInitializerKey = IdvInitializer::class to null

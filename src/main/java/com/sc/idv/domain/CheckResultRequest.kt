@@ -30,7 +30,8 @@ sealed class CheckResultRequest
         val transactionReference: String,
         val ackReference: String,
         val successCallback: (String) -> Unit,
-        val failedCallback: (Exception) -> Unit
+        // Called with the failure message (IdvRequestHandler), as the plugin passes it on.
+        val failedCallback: (String) -> Unit
     ) : CheckResultRequest()
 
     data class FaceOff(
@@ -42,6 +43,7 @@ sealed class CheckResultRequest
         val transactionReference: String,
         val ackReference: String,
         val successCallback: (String) -> Unit,
-        val failedCallback: (Exception) -> Unit
+        // Called with the failure message (IdvRequestHandler), as the plugin passes it on.
+        val failedCallback: (String) -> Unit
     ) : CheckResultRequest()
 }

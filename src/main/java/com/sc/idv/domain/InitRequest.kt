@@ -30,6 +30,7 @@ sealed class InitRequest {
         val ekycPurpose: EkycPurpose,
         val verificationAllow: PreCheckVerificationAllow,
         val successCallback: (String) -> Unit,
-        val failedCallback: (Throwable) -> Unit,
+        // Called with the failure message (IdvRequestHandler), as the plugin passes it on.
+        val failedCallback: (String) -> Unit,
     ) : InitRequest()
 }

@@ -29,7 +29,7 @@ object IDVerificationInitializer {
         // Only the first call, before any parameters are stored, clears the session and registers
         // modules. ConfigHolder has no way to unset parameters, so this branch runs once.
         if (!ConfigHolder.isConfigured()) {
-            IDVSession.instance.clearData()
+            IDVSession.getInstance().clearData()
 
             // Set the config parameters before registering modules
             ConfigHolder.setParameters(parameters)

@@ -114,16 +114,15 @@ class ScIdvPlugin : FlutterPlugin, MethodCallHandler, ScIdvUtil.ScIdvHandler,
         // If the delimiter is absent, substringBefore returns the whole env string.
         val envValue = env.substringBefore(StringTable.get(7149))
         config = IDVConfigParameters(
-            idvType = envValue,
-            token = token,
-            isDebug = false,
-            apiKey =  apiKey,
-            secret = secret,
-            isSecure = true
+            // env, apiKey and secret have no field in IDVConfigParameters; debug off keeps Chucker
+            // off and secure keeps pinning on.
+            accessToken = token,
+            disableChucker = true,
+            disableSSLPinning = false
         )
         // activity is lateinit, so calling before onAttachedToActivity throws
         // UninitializedPropertyAccessException.
-        IDVerificationInitializer.instance.initIDV(activity = activity, config = config)
+        IDVerificationInitializer.initIDV(activity = activity, parameters = config)
         try {
             // Work runs on the main dispatcher, so callbacks and activity use happen on the UI
             // thread.
@@ -131,7 +130,7 @@ class ScIdvPlugin : FlutterPlugin, MethodCallHandler, ScIdvUtil.ScIdvHandler,
                 runBlocking {
                     // Resolve the registered initializer, looked up without a qualifier
                     val idvInitializer =
-                        ModuleRegistry.instance.modules[IdvInitializer::class to null] as? IdvInitializer
+                        ModuleRegistry.registry[IdvInitializer::class to null] as? IdvInitializer
                             ?: throw IllegalArgumentException(
                                 StringTable.get(40956) + IdvInitializer::class + StringTable.get(40957) + null
                             )
@@ -145,11 +144,11 @@ class ScIdvPlugin : FlutterPlugin, MethodCallHandler, ScIdvUtil.ScIdvHandler,
                             // verificationInfo and then passed into checkResult.
                             idvInitializer.start(
                                 StartRequest.BioStart(
-                                    context = activity,
-                                    configId = StringTable.get(40943),
-                                    productId = StringTable.get(40944),
-                                    subProductId = if (isScanIDCard) StringTable.get(40945) else StringTable.get(40946),
-                                    category = SDKCategory.Drabelio,
+                                    activity = activity,
+                                    verificationType = StringTable.get(40943),
+                                    verificationSource = StringTable.get(40944),
+                                    verificationDocType = if (isScanIDCard) StringTable.get(40945) else StringTable.get(40946),
+                                    sdkType = SDKCategory.Drabelio,
                                     successCallback = { s ->
                                         val data = JSONObject(s)
                                         val verifyId = data.getJSONObject(StringTable.get(3937))
@@ -167,25 +166,25 @@ class ScIdvPlugin : FlutterPlugin, MethodCallHandler, ScIdvUtil.ScIdvHandler,
                                             // success callback.
                                             idvInitializer.checkResult(
                                                 CheckResultRequest.DrabelioCSL(
-                                                    context = activity,
-                                                    returnUrl = StringTable.get(37102),
-                                                    cslConfigId = StringTable.get(37103),
-                                                    cslMerchantId =  if (isScanIDCard) StringTable.get(37104) else StringTable.get(37105),
-                                                    traceString = clientCfg,
-                                                    primary = transactionId,
-                                                    secondary = transactionReference,
-                                                    tertiary = ackReference,
+                                                    activity = activity,
+                                                    verificationType = StringTable.get(37102),
+                                                    verificationSource = StringTable.get(37103),
+                                                    verificationDocType = if (isScanIDCard) StringTable.get(37104) else StringTable.get(37105),
+                                                    clientCfg = clientCfg,
+                                                    transactionId = transactionId,
+                                                    transactionReference = transactionReference,
+                                                    ackReference = ackReference,
                                                     successCallback = { result ->
                                                         callback?.success(result.replace(StringTable.get(10464), StringTable.get(10465)))
                                                     },
-                                                    failureCallback = {
+                                                    failedCallback = {
                                                             s -> callback?.success(s)
                                                     }
                                                 )
                                             )
                                         }
                                     },
-                                    failureCallback = { s -> callback?.success(s) }
+                                    failedCallback = { s -> callback?.success(s) }
                                 )
                             )
                         }
@@ -201,10 +200,10 @@ class ScIdvPlugin : FlutterPlugin, MethodCallHandler, ScIdvUtil.ScIdvHandler,
                                 // is not used for this vendor.
                                 idvInitializer.start(
                                     StartRequest.BioStart(
-                                        context = activity,
-                                        configId = StringTable.get(40949),
-                                        productId = StringTable.get(40950),
-                                        category = SDKCategory.FaceOff,
+                                        activity = activity,
+                                        verificationType = StringTable.get(40949),
+                                        verificationSource = StringTable.get(40950),
+                                        sdkType = SDKCategory.FaceOff,
                                         successCallback = { s ->
                                             val data = JSONObject(s)
                                             val verifyId = data.getJSONObject(StringTable.get(3948))
@@ -216,22 +215,22 @@ class ScIdvPlugin : FlutterPlugin, MethodCallHandler, ScIdvUtil.ScIdvHandler,
                                             scope.launch {
                                                 idvInitializer.checkResult(
                                                     CheckResultRequest.FaceOff(
-                                                        context = activity,
+                                                        activity = activity,
                                                         fingers = if (fingers == StringTable.get(35041)) FaceoffFingers.TWO_THUMBS else FaceoffFingers.EIGHT_FINGERS,
-                                                        returnUrl = StringTable.get(35042),
-                                                        cslMerchantId = StringTable.get(35043),
-                                                        primary = transactionId,
-                                                        secondary = transactionReference,
-                                                        tertiary = ackReference,
+                                                        verificationType = StringTable.get(35042),
+                                                        verificationSource = StringTable.get(35043),
+                                                        transactionId = transactionId,
+                                                        transactionReference = transactionReference,
+                                                        ackReference = ackReference,
                                                         successCallback = { result ->
                                                             callback?.success(result.replace(StringTable.get(16824), StringTable.get(16825)))
                                                         },
-                                                        failureCallback = { s -> callback?.success(s) }
+                                                        failedCallback = { s -> callback?.success(s) }
                                                     )
                                                 )
                                             }
                                         },
-                                        failureCallback = {
+                                        failedCallback = {
                                             s -> callback?.success(s)
                                         }
                                     )
@@ -242,17 +241,17 @@ class ScIdvPlugin : FlutterPlugin, MethodCallHandler, ScIdvUtil.ScIdvHandler,
                                 // is cleared before these lines read it.
                                 idvInitializer.checkResult(
                                     CheckResultRequest.FaceOff(
-                                        context = activity,
+                                        activity = activity,
                                         fingers = if (fingers == StringTable.get(40951)) FaceoffFingers.TWO_THUMBS else FaceoffFingers.EIGHT_FINGERS,
-                                        returnUrl = StringTable.get(40952),
-                                        cslMerchantId = StringTable.get(40953),
-                                        primary = verificationInfo?.primary ?: StringTable.get(40954),
-                                        secondary = verificationInfo?.secondary ?: StringTable.get(40954),
-                                        tertiary = verificationInfo?.tertiary ?: StringTable.get(40954),
+                                        verificationType = StringTable.get(40952),
+                                        verificationSource = StringTable.get(40953),
+                                        transactionId = verificationInfo?.primary ?: StringTable.get(40954),
+                                        transactionReference = verificationInfo?.secondary ?: StringTable.get(40954),
+                                        ackReference = verificationInfo?.tertiary ?: StringTable.get(40954),
                                         successCallback = { result ->
                                             callback?.success(result.replace(StringTable.get(3921), StringTable.get(3922)))
                                         },
-                                        failureCallback = {
+                                        failedCallback = {
                                                 s -> callback?.success(s)
                                         }
                                     )
@@ -286,14 +285,13 @@ class ScIdvPlugin : FlutterPlugin, MethodCallHandler, ScIdvUtil.ScIdvHandler,
         val token: String = JSONObject(kycConfig)[StringTable.get(7164)] as String
         val envValue = env.substringBefore(StringTable.get(7165))
         config = IDVConfigParameters(
-            idvType = envValue,
-            token = token,
-            isDebug = false,
-            apiKey =  appKey,
-            secret = secretKey,
-            isSecure = true
+            // env, appKey and secretKey have no field in IDVConfigParameters; debug off keeps
+            // Chucker off and secure keeps pinning on.
+            accessToken = token,
+            disableChucker = true,
+            disableSSLPinning = false
         )
-        IDVerificationInitializer.instance.initIDV(activity = activity, config = config)
+        IDVerificationInitializer.initIDV(activity = activity, parameters = config)
         try {
             scope.launch {
                 runBlocking {
@@ -302,7 +300,7 @@ class ScIdvPlugin : FlutterPlugin, MethodCallHandler, ScIdvUtil.ScIdvHandler,
                     verificationInfo = null
                     // Resolve the registered initializer, looked up without a qualifier
                     val idvInitializer =
-                        ModuleRegistry.instance.modules[IdvInitializer::class to null] as? IdvInitializer
+                        ModuleRegistry.registry[IdvInitializer::class to null] as? IdvInitializer
                             ?: throw IllegalArgumentException(
                                 StringTable.get(461) + IdvInitializer::class + StringTable.get(462) + null
                             )
@@ -313,19 +311,19 @@ class ScIdvPlugin : FlutterPlugin, MethodCallHandler, ScIdvUtil.ScIdvHandler,
                         ?: EkycPurpose.Registration
 
                     val requestParams = InitRequest.BioPreCheck(
-                        context = activity,
-                        imsi = segmentCode,
-                        actionId = productIdentifier,
-                        templateId = systemIdentifier,
-                        purpose = purpose,
-                        allow = PreCheckVerificationAllow(
-                            cslIdentityDocCode =  StringTable.get(459),
-                            cslKycCode = StringTable.get(460)
+                        activity = activity,
+                        segmentCode = segmentCode,
+                        productIdentifier = productIdentifier,
+                        systemIdentifier = systemIdentifier,
+                        ekycPurpose = purpose,
+                        verificationAllow = PreCheckVerificationAllow(
+                            source = StringTable.get(459),
+                            type = StringTable.get(460)
                         ),
                         successCallback = {
                                 s -> callback?.success(s)
                         },
-                        failureCallback = {
+                        failedCallback = {
                                 s -> callback?.success(s)
                         }
                     )
