@@ -28,7 +28,7 @@ internal class IdvRequestHandler(
             return StartState.BioStart.UnKnownException
         } else {
             return StartState.Exception(
-                IDVExceptionEntity(errorDescription = StringTable.get(16228))
+                IDVExceptionEntity(detail = StringTable.get(16228))
             )
         }
     }
@@ -41,7 +41,7 @@ internal class IdvRequestHandler(
             )
             return InitializeState.BioPreCheck.UnKnownException
         } else {
-            return InitializeState.Exception(IDVExceptionEntity(errorDescription = StringTable.get(16229)))
+            return InitializeState.Exception(IDVExceptionEntity(detail = StringTable.get(16229)))
         }
     }
 
@@ -53,7 +53,7 @@ internal class IdvRequestHandler(
             idVerificationUtils.startDrabelio(request, DrabelioCallback(request, this))
             return CheckResultState.BioVerification.UnKnownException
         } else {
-            return CheckResultState.Exception(IDVExceptionEntity(errorDescription = StringTable.get(16230)))
+            return CheckResultState.Exception(IDVExceptionEntity(detail = StringTable.get(16230)))
         }
     }
 

@@ -122,7 +122,7 @@ class ScIdvPlugin : FlutterPlugin, MethodCallHandler, ScIdvUtil.ScIdvHandler,
         )
         // activity is lateinit, so calling before onAttachedToActivity throws
         // UninitializedPropertyAccessException.
-        IDVerificationInitializer.initIDV(activity = activity, parameters = config)
+        IDVerificationInitializer.initIDV(context = activity, parameters = config)
         try {
             // Work runs on the main dispatcher, so callbacks and activity use happen on the UI
             // thread.
@@ -291,7 +291,7 @@ class ScIdvPlugin : FlutterPlugin, MethodCallHandler, ScIdvUtil.ScIdvHandler,
             disableChucker = true,
             disableSSLPinning = false
         )
-        IDVerificationInitializer.initIDV(activity = activity, parameters = config)
+        IDVerificationInitializer.initIDV(context = activity, parameters = config)
         try {
             scope.launch {
                 runBlocking {
