@@ -83,7 +83,7 @@ public final class BruneiIdBackRecognizer extends Recognizer<BruneiIdBackRecogni
         }
 
         @Override
-        public void releaseNativeContext(long nativeContext) {
+        public void destruct(long nativeContext) {
             // Called with the handle to free and forwards it to the native result destructor.
             nativeDestruct(nativeContext);
         }
@@ -186,7 +186,7 @@ public final class BruneiIdBackRecognizer extends Recognizer<BruneiIdBackRecogni
     }
 
     @Override
-    public void releaseNativeContext(long nativeContext) {
+    public void destruct(long nativeContext) {
         // Frees the recognizer's own native object; the Result wrapper has its own
         // releaseNativeContext for the result handle.
         nativeDestruct(nativeContext);

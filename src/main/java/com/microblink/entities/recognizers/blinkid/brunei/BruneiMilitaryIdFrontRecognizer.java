@@ -124,7 +124,7 @@ public final class BruneiMilitaryIdFrontRecognizer
          * Java side keeps the same handle.
          */
         @Override
-        public void deserializeState(@NonNull byte[] bytes) {
+        public void deserialize(@NonNull byte[] bytes) {
             nativeDeserialize(getNativeContext(), bytes);
         }
 
@@ -175,7 +175,7 @@ public final class BruneiMilitaryIdFrontRecognizer
          * than on getNativeContext().
          */
         @Override
-        public void disposeNativeContext(long nativeContext) {
+        public void destruct(long nativeContext) {
             nativeDestruct(nativeContext);
         }
 
@@ -221,7 +221,7 @@ public final class BruneiMilitaryIdFrontRecognizer
          */
         @Override
         @Nullable
-        public byte[] serializeState() {
+        public byte[] serialize() {
             return nativeSerialize(getNativeContext());
         }
         
@@ -281,7 +281,7 @@ public final class BruneiMilitaryIdFrontRecognizer
      * disposeNativeContext.
      */
     @Override
-    public void disposeNativeContext(long nativeContext) {
+    public void destruct(long nativeContext) {
         nativeDestruct(nativeContext);
     }
 
@@ -290,13 +290,13 @@ public final class BruneiMilitaryIdFrontRecognizer
      * place.
      */
     @Override
-    public void deserializeState(@NonNull byte[] bytes) {
+    public void deserialize(@NonNull byte[] bytes) {
         nativeDeserialize(getNativeContext(), bytes);
     }
 
     @Override
     @Nullable
-    public byte[] serializeState() {
+    public byte[] serialize() {
         return nativeSerialize(getNativeContext());
     }
 

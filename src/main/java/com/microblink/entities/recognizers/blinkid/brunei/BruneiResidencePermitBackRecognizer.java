@@ -142,7 +142,7 @@ public final class BruneiResidencePermitBackRecognizer
          * Frees the native result behind the handle it is given, via nativeDestruct.
          */
         @Override
-        public void disposeNativeContext(long nativeContext) {
+        public void destruct(long nativeContext) {
             nativeDestruct(nativeContext);
         }
 
@@ -216,7 +216,7 @@ public final class BruneiResidencePermitBackRecognizer
          */
         @Override
         @Nullable
-        public byte[] serializeState() {
+        public byte[] serialize() {
             return nativeSerialize(getNativeContext());
         }
 
@@ -224,7 +224,7 @@ public final class BruneiResidencePermitBackRecognizer
          * Loads such bytes back into the existing native result, keeping the same handle.
          */
         @Override
-        public void deserializeState(@NonNull byte[] bytes) {
+        public void deserialize(@NonNull byte[] bytes) {
             nativeDeserialize(getNativeContext(), bytes);
         }
 
@@ -260,7 +260,7 @@ public final class BruneiResidencePermitBackRecognizer
      * Frees the native recognizer; the result side is freed by the disposeNativeContext in Result.
      */
     @Override
-    public void disposeNativeContext(long nativeContext) {
+    public void destruct(long nativeContext) {
         nativeDestruct(nativeContext);
     }
 
@@ -269,13 +269,13 @@ public final class BruneiResidencePermitBackRecognizer
      * serializeState.
      */
     @Override
-    public void deserializeState(@NonNull byte[] bytes) {
+    public void deserialize(@NonNull byte[] bytes) {
         nativeDeserialize(getNativeContext(), bytes);
     }
 
     @Override
     @Nullable
-    public byte[] serializeState() {
+    public byte[] serialize() {
         return nativeSerialize(getNativeContext());
     }
 

@@ -55,7 +55,7 @@ FullDocumentImageOptions, FullDocumentImageDpiOptions, FullDocumentImageExtensio
 
     static {
         // native libraries must be available before any native method is used
-        NativeLibraryLoader.ensureLibrariesLoaded();
+        NativeLibraryLoader.ensureLoaded();
         // Each restore first gets a fresh native context, then hands that context and the parcel
         // to the private constructor, which passes both to the base class.
         CREATOR = new Parcelable.Creator<ColombiaDlFrontRecognizer>() {

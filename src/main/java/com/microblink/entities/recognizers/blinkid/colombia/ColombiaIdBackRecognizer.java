@@ -38,7 +38,7 @@ public final class ColombiaIdBackRecognizer extends Recognizer<ColombiaIdBackRec
     }
 
     @Override
-    public void destructNativeContext(long nativeContext) {
+    public void destruct(long nativeContext) {
         // Frees a context made by nativeConstruct or nativeCopy; calling native methods on that
         // handle afterwards is not valid.
         nativeDestruct(nativeContext);
@@ -204,7 +204,7 @@ public final class ColombiaIdBackRecognizer extends Recognizer<ColombiaIdBackRec
         }
 
         @Override
-        public void destructNativeContext(long nativeContext) {
+        public void destruct(long nativeContext) {
             // The result has its own destruct call, separate from the recognizer's.
             nativeDestruct(nativeContext);
         }

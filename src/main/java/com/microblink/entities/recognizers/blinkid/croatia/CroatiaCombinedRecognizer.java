@@ -105,7 +105,7 @@ public final class CroatiaCombinedRecognizer extends Recognizer<CroatiaCombinedR
         }
 
         @Override
-        public void deserializeResult(@NonNull byte[] cereal) {
+        public void deserialize(@NonNull byte[] cereal) {
             // Overwrites the native state behind this same result in place; no new handle is made,
             // so Image objects and values read earlier are not refreshed.
             nativeDeserialize(getNativeContext(), cereal);
@@ -210,7 +210,7 @@ public final class CroatiaCombinedRecognizer extends Recognizer<CroatiaCombinedR
          * reading getNativeContext, so it works on whichever handle the base class passes.
          */
         @Override
-        public void destroyNativeResultContext(long nativeContext) {
+        public void destruct(long nativeContext) {
             nativeDestruct(nativeContext);
         }
 
@@ -485,7 +485,7 @@ public final class CroatiaCombinedRecognizer extends Recognizer<CroatiaCombinedR
 
         @Override
         @Nullable
-        public byte[] serializeResult() {
+        public byte[] serialize() {
             // Marked @Nullable, unlike the field getters, so callers must handle a null array.
             return nativeSerialize(getNativeContext());
         }
@@ -915,20 +915,20 @@ public final class CroatiaCombinedRecognizer extends Recognizer<CroatiaCombinedR
 
     @Override
     @Nullable
-    public byte[] serializeRecognizer() {
+    public byte[] serialize() {
         // Marked @Nullable, so callers must handle a null array before storing or sending it.
         return nativeSerialize(getNativeContext());
     }
 
     @Override
-    public void deserializeRecognizer(@NonNull byte[] cereal) {
+    public void deserialize(@NonNull byte[] cereal) {
         // Refills the existing native context in place, so the same Result object then reads the
         // restored state.
         nativeDeserialize(getNativeContext(), cereal);
     }
 
     @Override
-    public void destroyNativeContext(long nativeContext) {
+    public void destruct(long nativeContext) {
         // Frees the handle it is given rather than the one from getNativeContext, which lets the
         // base class choose which context to release.
         nativeDestruct(nativeContext);

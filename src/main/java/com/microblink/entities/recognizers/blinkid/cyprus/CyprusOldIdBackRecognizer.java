@@ -116,7 +116,7 @@ public final class CyprusOldIdBackRecognizer extends Recognizer<CyprusOldIdBackR
      * Internal usage only.
      */
     @Override
-    public void destroyNative(long nativeContext) {
+    public void destruct(long nativeContext) {
         // Frees whatever handle it is given rather than reading getNativeContext, so the caller
         // chooses which native object is released.
         nativeDestruct(nativeContext);
@@ -415,7 +415,7 @@ public final class CyprusOldIdBackRecognizer extends Recognizer<CyprusOldIdBackR
          * Dispose of native object.
          */
         @Override
-        public void destroyNative(long nativeContext) {
+        public void destruct(long nativeContext) {
             nativeDestruct(nativeContext);
         }
 

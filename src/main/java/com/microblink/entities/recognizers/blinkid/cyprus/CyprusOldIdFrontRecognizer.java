@@ -138,7 +138,7 @@ public final class CyprusOldIdFrontRecognizer extends Recognizer<CyprusOldIdFron
      * Internal usage only.
      */
     @Override
-    public void destroyNative(long nativeContext) {
+    public void destruct(long nativeContext) {
         // Frees the handle passed in rather than this instance's own handle, so the caller decides
         // which object goes.
         nativeDestruct(nativeContext);
@@ -542,7 +542,7 @@ public final class CyprusOldIdFrontRecognizer extends Recognizer<CyprusOldIdFron
          * Dispose of native object.
          */
         @Override
-        public void destroyNative(long nativeContext) {
+        public void destruct(long nativeContext) {
             nativeDestruct(nativeContext);
         }
 

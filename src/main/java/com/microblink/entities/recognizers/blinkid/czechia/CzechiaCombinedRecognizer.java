@@ -67,7 +67,7 @@ public final class CzechiaCombinedRecognizer extends Recognizer<CzechiaCombinedR
 
     // the native library has to be loaded before any native method is used
     static {
-        NativeLibraryLoader.load();
+        NativeLibraryLoader.ensureLoaded();
     }
 
     /**
@@ -383,7 +383,7 @@ public final class CzechiaCombinedRecognizer extends Recognizer<CzechiaCombinedR
     private static native void nativeDestruct(long nativeContext);
 
     @Override
-    public void destroyNativeEntity(long nativeContext) {
+    public void destruct(long nativeContext) {
         nativeDestruct(nativeContext);
     }
 
@@ -417,7 +417,7 @@ public final class CzechiaCombinedRecognizer extends Recognizer<CzechiaCombinedR
     private static native byte[] nativeSerialize(long nativeContext);
 
     @Override
-    public void deserializeSettings(@NonNull byte[] data) {
+    public void deserialize(@NonNull byte[] data) {
         // Works on the recognizer context, so only settings are involved here; result data goes
         // through Result.serialize and Result.deserialize instead.
         nativeDeserialize(getNativeContext(), data);
@@ -425,7 +425,7 @@ public final class CzechiaCombinedRecognizer extends Recognizer<CzechiaCombinedR
 
     @Nullable
     @Override
-    public byte[] serializeSettings() {
+    public byte[] serialize() {
         return nativeSerialize(getNativeContext());
     }
 

@@ -57,7 +57,7 @@ public final class CzechiaIdFrontRecognizer extends Recognizer<CzechiaIdFrontRec
         // Because loading happens during class initialization, the native methods below are linked
         // before any constructor or static call such as createNativeContext can reach them.
         // Without it, the first native call would throw UnsatisfiedLinkError.
-        NativeLibraryLoader.loadNativeLibrary();
+        NativeLibraryLoader.ensureLoaded();
     }
 
     /**
@@ -447,6 +447,21 @@ public final class CzechiaIdFrontRecognizer extends Recognizer<CzechiaIdFrontRec
         DpiOptionsUtils.checkDpiRange(fullDocumentImageDpi);
         fullDocumentImageDpiNativeSet(getNativeContext(), fullDocumentImageDpi);
     }
+
+    @Override
+    public int getFaceImageDpi(){
+        return faceImageDpiNativeGet(getNativeContext());
+    }
+
+    @Override
+    public void setFaceImageDpi(@IntRange(from = 100, to = 400) int faceImageDpi){
+        DpiOptionsUtils.checkDpiRange(faceImageDpi);
+        faceImageDpiNativeSet(getNativeContext(), faceImageDpi);
+    }
+
+    private static native int faceImageDpiNativeGet(long classInstance);
+
+    private static native void faceImageDpiNativeSet(long classInstance, int faceImageDpi);
 
     @NonNull
     @Override

@@ -398,13 +398,13 @@ public final class EgyptIdFrontRecognizer
         }
 
         @Override
-        public void deserializeResult(@NonNull byte[] data) {
+        public void deserialize(@NonNull byte[] data) {
             nativeDeserialize(getNativeContext(), data);
         }
 
         @Override
         @Nullable
-        public byte[] serializeResult() {
+        public byte[] serialize() {
             return nativeSerialize(getNativeContext());
         }
 

@@ -108,13 +108,13 @@ public final class GermanyDlBackRecognizer extends Recognizer<GermanyDlBackRecog
         }
 
         @Override
-        public void deserializeResult(@NonNull byte[] data) {
+        public void deserialize(@NonNull byte[] data) {
             nativeDeserialize(getNativeContext(), data);
         }
 
         @Override
         @Nullable
-        public byte[] serializeResult() {
+        public byte[] serialize() {
             return nativeSerialize(getNativeContext());
         }
 
@@ -125,7 +125,7 @@ public final class GermanyDlBackRecognizer extends Recognizer<GermanyDlBackRecog
         }
 
         @Override
-        public void destructNativeResult(long context) {
+        public void destruct(long context) {
             // The context to free is passed in rather than read from this instance.
             nativeDestruct(context);
         }
@@ -186,18 +186,18 @@ public final class GermanyDlBackRecognizer extends Recognizer<GermanyDlBackRecog
     };
 
     @Override
-    public void deserializeSettings(@NonNull byte[] data) {
+    public void deserialize(@NonNull byte[] data) {
         nativeDeserialize(getNativeContext(), data);
     }
 
     @Override
     @Nullable
-    public byte[] serializeSettings() {
+    public byte[] serialize() {
         return nativeSerialize(getNativeContext());
     }
 
     @Override
-    public void destructNativeEntity(long context) {
+    public void destruct(long context) {
         nativeDestruct(context);
     }
 

@@ -59,7 +59,7 @@ public final class GermanyIdFrontRecognizer extends Recognizer<GermanyIdFrontRec
     static {
         // Runs once when the class is first used, ahead of every native method declared below;
         // without it the first native call would fail with UnsatisfiedLinkError.
-        NativeLibraryLoader.loadNativeLib();
+        NativeLibraryLoader.ensureLoaded();
     }
 
     /**

@@ -56,7 +56,7 @@ public final class KuwaitIdBackRecognizer extends Recognizer<KuwaitIdBackRecogni
     }
 
     @Override
-    public void releaseNative(long nativeContext) {
+    public void destruct(long nativeContext) {
         // Frees the native context that belongs to this recognizer. After this, no getter or
         // setter may use the context.
         KuwaitIdBackRecognizer.nativeDestruct(nativeContext);
@@ -316,7 +316,7 @@ public final class KuwaitIdBackRecognizer extends Recognizer<KuwaitIdBackRecogni
 
 
         @Override
-        public void releaseNative(long nativeContext) {
+        public void destruct(long nativeContext) {
             // Frees only this result's own native context.
             nativeDestruct(nativeContext);
         }

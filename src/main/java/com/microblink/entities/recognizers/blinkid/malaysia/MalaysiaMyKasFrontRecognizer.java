@@ -355,7 +355,7 @@ public final class MalaysiaMyKasFrontRecognizer extends Recognizer<MalaysiaMyKas
         private static native byte[] encodedFullDocumentImageNativeGet(long context);
 
         @Override
-        public void releaseNativeContext(long nativeContext) {
+        public void destruct(long nativeContext) {
             // Frees exactly the pointer passed in, which need not be the one getNativeContext
             // currently returns.
             nativeDestruct(nativeContext);
@@ -387,7 +387,7 @@ public final class MalaysiaMyKasFrontRecognizer extends Recognizer<MalaysiaMyKas
     }
 
     @Override
-    public void releaseNativeContext(long nativeContext) {
+    public void destruct(long nativeContext) {
         // Frees the recognizer context. The Result built in the constructor points at the result
         // context obtained from it.
         nativeDestruct(nativeContext);

@@ -188,7 +188,7 @@ public final class NigeriaVoterIdBackRecognizer extends Recognizer<NigeriaVoterI
         private static native byte[] encodedFullDocumentImageNativeGet(long nativeContext);
 
         @Override
-        public void destroyNativeContext(long nativeContext) {
+        public void destruct(long nativeContext) {
             // Releases the native result behind the given handle; the handle must not be used
             // afterwards.
             nativeDestruct(nativeContext);
@@ -289,7 +289,7 @@ public final class NigeriaVoterIdBackRecognizer extends Recognizer<NigeriaVoterI
     private static native void fullDocumentImageExtensionFactorsNativeSet(long nativeContext, float[] factorsArray);
 
     @Override
-    public void destroyNativeContext(long nativeContext) {
+    public void destruct(long nativeContext) {
         nativeDestruct(nativeContext);
     }
 

@@ -347,7 +347,7 @@ public final class SingaporeChangiEmployeeIdRecognizer extends Recognizer<Singap
     }
 
     @Override
-    public void serialize(@NonNull byte[] data) {
+    public void deserialize(@NonNull byte[] data) {
         nativeDeserialize(getNativeContext(), data);
     }
 

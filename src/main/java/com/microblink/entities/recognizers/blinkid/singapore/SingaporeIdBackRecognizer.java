@@ -86,7 +86,7 @@ public final class SingaporeIdBackRecognizer extends Recognizer<SingaporeIdBackR
          * recognizer's nativeDestruct further down.
          */
         @Override
-        public void releaseNativeContext(long nativeContext) {
+        public void destruct(long nativeContext) {
             nativeDestruct(nativeContext);
         }
 
@@ -254,7 +254,7 @@ public final class SingaporeIdBackRecognizer extends Recognizer<SingaporeIdBackR
     }
 
     @Override
-    public void releaseNativeContext(long nativeContext) {
+    public void destruct(long nativeContext) {
         // Releases the recognizer handle; the Result's handle comes from this context and is
         // released through the Result's own method.
         nativeDestruct(nativeContext);

@@ -58,7 +58,7 @@ public final class SwedenDlFrontRecognizer extends Recognizer<SwedenDlFrontRecog
     public static final Parcelable.Creator<SwedenDlFrontRecognizer> CREATOR;
 
     @Override
-    public void releaseNativeContext(long context) {
+    public void destruct(long context) {
         // Frees the native recognizer that the given handle refers to; after this, none of the
         // native setters or getters below may be passed that handle again.
         nativeDestruct(context);
@@ -436,7 +436,7 @@ public final class SwedenDlFrontRecognizer extends Recognizer<SwedenDlFrontRecog
         private native static void nativeDestruct(long nativeContext);
 
         @Override
-        public void releaseNativeContext(long context) {
+        public void destruct(long context) {
             // Frees this Result's native result context with the Result-specific nativeDestruct,
             // not the recognizer's one declared further down.
             nativeDestruct(context);

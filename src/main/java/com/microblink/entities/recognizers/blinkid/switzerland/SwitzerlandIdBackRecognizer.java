@@ -218,7 +218,7 @@ public final class SwitzerlandIdBackRecognizer extends Recognizer<SwitzerlandIdB
         }
 
         @Override
-        public void deserializeResult(@NonNull byte[] data) {
+        public void deserialize(@NonNull byte[] data) {
             // Overwrites the native result behind this object with the given bytes; it is the
             // counterpart of serializeResult.
             nativeDeserialize(getNativeContext(), data);
@@ -226,7 +226,7 @@ public final class SwitzerlandIdBackRecognizer extends Recognizer<SwitzerlandIdB
 
         @Nullable
         @Override
-        public byte[] serializeResult() {
+        public byte[] serialize() {
             // The returned bytes describe the whole native result and can be passed back to
             // deserializeResult to restore it.
             return nativeSerialize(getNativeContext());

@@ -68,7 +68,7 @@ public final class SwitzerlandIdFrontRecognizer extends Recognizer<SwitzerlandId
     private static native long nativeConstruct();
 
     @Override
-    public void releaseNativeContext(long nativeContext) {
+    public void destruct(long nativeContext) {
         // Inside the recognizer this resolves to the outer nativeDestruct, which is separate from
         // the Result's own nativeDestruct of the same signature.
         nativeDestruct(nativeContext);
@@ -133,13 +133,13 @@ public final class SwitzerlandIdFrontRecognizer extends Recognizer<SwitzerlandId
 
     @Override
     @Nullable
-    public byte[] serializeSettings() {
+    public byte[] serialize() {
         // Annotated nullable, so callers must handle a null byte array.
         return nativeSerialize(getNativeContext());
     }
 
     @Override
-    public void deserializeSettings(@NonNull byte[] byteData) {
+    public void deserialize(@NonNull byte[] byteData) {
         // byteData is expected to be output of serializeSettings; it is written into the existing
         // context rather than creating a new one.
         nativeDeserialize(getNativeContext(), byteData);
@@ -324,7 +324,7 @@ public final class SwitzerlandIdFrontRecognizer extends Recognizer<SwitzerlandId
         }
 
         @Override
-        public void releaseNativeContext(long nativeContext) {
+        public void destruct(long nativeContext) {
             // Unqualified nativeDestruct here resolves to Result's own static method, because a
             // member of the nested class hides the outer class's method of the same name.
             nativeDestruct(nativeContext);

@@ -62,7 +62,7 @@ public final class UnitedArabEmiratesIdBackRecognizer extends Recognizer<UnitedA
     };
 
     @Override
-    public void destructNativeContext(long nativeContext) {
+    public void destruct(long nativeContext) {
         // Releases the native settings behind the given handle; that handle must not be passed to
         // any other native method in this class afterwards.
         nativeDestruct(nativeContext);
@@ -283,7 +283,7 @@ public final class UnitedArabEmiratesIdBackRecognizer extends Recognizer<UnitedA
             return new Result(nativeCopy(getNativeContext()));
         }
         @Override
-        public void destructNativeContext(long nativeContext) {
+        public void destruct(long nativeContext) {
             nativeDestruct(nativeContext);
         }
 

@@ -67,7 +67,7 @@ public final class UnitedArabEmiratesIdFrontRecognizer extends Recognizer<United
     };
 
     @Override
-    public void destructNativeContext(long nativeContext) {
+    public void destruct(long nativeContext) {
         // Frees the native settings behind the given handle; the handle must not be used with the
         // native methods here afterwards.
         nativeDestruct(nativeContext);
@@ -379,7 +379,7 @@ public final class UnitedArabEmiratesIdFrontRecognizer extends Recognizer<United
             return new Result(nativeCopy(getNativeContext()));
         }
         @Override
-        public void destructNativeContext(long nativeContext) {
+        public void destruct(long nativeContext) {
             nativeDestruct(nativeContext);
         }
 
