@@ -5,16 +5,16 @@ import android.content.Context;
 import io.flutter.plugin.platform.PlatformView;
 import io.flutter.plugin.platform.PlatformViewFactory;
 
-import messaging.DefaultCodec;
-import messaging.MethodChannelMessenger;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.StandardMessageCodec;
 
 public class CameraPreviewFactory extends PlatformViewFactory {
-    public final MethodChannelMessenger messenger;
+    public final BinaryMessenger messenger;
 
-    public CameraPreviewFactory(MethodChannelMessenger methodChannelMessenger) {
-        // Creation params from Dart are decoded with DefaultCodec. create passes them on as
+    public CameraPreviewFactory(BinaryMessenger methodChannelMessenger) {
+        // Creation params from Dart are decoded with StandardMessageCodec. create passes them on as
         // creationParams, which the view expects to be a Map.
-        super(DefaultCodec.INSTANCE);
+        super(StandardMessageCodec.INSTANCE);
         this.messenger = methodChannelMessenger;
     }
 

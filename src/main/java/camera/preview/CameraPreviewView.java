@@ -15,7 +15,6 @@ import androidx.camera.core.ImageProxy;
 import androidx.camera.core.Preview;
 import androidx.camera.core.PreviewConfig;
 import androidx.camera.core.UseCase;
-import androidx.camera.core.g1_2;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
@@ -26,21 +25,21 @@ import io.flutter.plugin.platform.PlatformView;
 
 import java.util.Map;
 
-import messaging.Call;
-import messaging.CallChannel;
-import messaging.EventStreamChannel;
-import messaging.MethodChannelMessenger;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 import strings.StringTable;
 
 /**
  * Platform view showing a TextureView. It is its own LifecycleOwner so CameraX use cases bind to
  * it, and it opens one event channel and one method channel per view id.
  */
-public class CameraPreviewView implements PlatformView, LifecycleOwner, EventStreamChannel.ListenHandler, CallChannel.CallHandler {
+public class CameraPreviewView implements PlatformView, LifecycleOwner, EventChannel.StreamHandler, MethodChannel.MethodCallHandler {
     public LifecycleRegistry lifecycleRegistry;
-    public g1_2 preview;
+    public Preview preview;
     public TextureView textureView;
-    public EventStreamChannel.Sink eventSink = null;
+    public EventChannel.EventSink eventSink = null;
     public boolean torchOn = false;
 
     public class BarcodeAnalyzer implements ImageAnalysis.Analyzer {
@@ -51,7 +50,7 @@ public class CameraPreviewView implements PlatformView, LifecycleOwner, EventStr
         }
     }
 
-    public CameraPreviewView(Context context, MethodChannelMessenger messenger, int id, Object creationParams) {
+    public CameraPreviewView(Context context, BinaryMessenger messenger, int id, Object creationParams) {
         // creationParams must be a Map. A missing key gives false, while a non-Boolean value
         // throws ClassCastException.
         boolean startScan = (Boolean) ((Map) creationParams).get(StringTable.a(9215)) == Boolean.TRUE;
@@ -60,10 +59,10 @@ public class CameraPreviewView implements PlatformView, LifecycleOwner, EventStr
         String channelPrefix = StringTable.a(9216);
         // Channel names are prefix, id and suffix, so each view instance gets its own channels and
         // the Dart side must build the same names.
-        EventStreamChannel methodChannel = new EventStreamChannel(messenger, channelPrefix + id + StringTable.a(9217));
-        methodChannel.setListenHandler(this);
+        EventChannel methodChannel = new EventChannel(messenger, channelPrefix + id + StringTable.a(9217));
+        methodChannel.setStreamHandler(this);
 
-        new CallChannel(messenger, channelPrefix + id + StringTable.a(9218)).setCallHandler(this);
+        new MethodChannel(messenger, channelPrefix + id + StringTable.a(9218)).setMethodCallHandler(this);
 
         this.textureView = new TextureView(context);
         this.lifecycleRegistry = new LifecycleRegistry(this);
@@ -82,7 +81,7 @@ public class CameraPreviewView implements PlatformView, LifecycleOwner, EventStr
     }
 
     @Override
-    public void onListen(Object arguments, EventStreamChannel.Sink eventSink) {
+    public void onListen(Object arguments, EventChannel.EventSink eventSink) {
         // eventSink is null before Dart listens and after cancel, so senders must check it.
         this.eventSink = eventSink;
     }
@@ -101,12 +100,12 @@ public class CameraPreviewView implements PlatformView, LifecycleOwner, EventStr
         return imageAnalysis;
     }
 
-    public final g1_2 createPreview(int width, int height) {
+    public final Preview createPreview(int width, int height) {
         PreviewConfig previewConfig = new PreviewConfig.Builder()
                 .setTargetAspectRatio(Rational.parseRational(width + StringTable.a(9221) + height))
                 .setTargetResolution(new Size(width, height))
                 .build();
-        g1_2 p = new g1_2(previewConfig);
+        Preview p = new Preview(previewConfig);
         p.setOnPreviewOutputUpdateListener(new Preview.OnPreviewOutputUpdateListener() {
             @Override
             public void onUpdated(Preview.PreviewOutput previewOutputX) {
@@ -118,7 +117,7 @@ public class CameraPreviewView implements PlatformView, LifecycleOwner, EventStr
     @Override
     public void dispose() {
         // unbindAll removes every use case bound through CameraX, not only this view's.
-        this.lifecycleRegistry.k(Lifecycle.State.DESTROYED);
+        this.lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
         CameraX.unbindAll();
     }
 
@@ -135,7 +134,7 @@ public class CameraPreviewView implements PlatformView, LifecycleOwner, EventStr
         Lifecycle.State state = this.lifecycleRegistry.getCurrentState();
         Lifecycle.State state2 = Lifecycle.State.RESUMED;
         if (state != state2) {
-            this.lifecycleRegistry.k(state2);
+            this.lifecycleRegistry.setCurrentState(state2);
         }
         return this.textureView;
     }
@@ -143,7 +142,7 @@ public class CameraPreviewView implements PlatformView, LifecycleOwner, EventStr
     public long timestamp = 0;
 
     @Override
-    public void onMethodCall(Call call, CallChannel.CallResult result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         String str = call.method;
         if (str.equals(StringTable.a(9226))) {
             // These two commands only set the torchOn field and reply null. The torch itself
@@ -154,7 +153,7 @@ public class CameraPreviewView implements PlatformView, LifecycleOwner, EventStr
             // A missing or null argument turns the torch off, and a non-Boolean throws
             // ClassCastException.
             Boolean enable = (Boolean) call.argument(StringTable.a(9227));
-            g1_2 currentPreview = preview;
+            Preview currentPreview = preview;
             currentPreview.enableTorch(enable == Boolean.TRUE);
             result.success(Boolean.TRUE);
         } else if (str.equals(StringTable.a(9225))) {
