@@ -136,7 +136,8 @@ class IntentDataStore {
    }
 
    private String buildFilePath(@NonNull String fileName) {
-      // The path is a fixed prefix plus the key, so the key must be usable as a file name.
-      return StringTable.get(8279) + fileName;
+      // The file named after the key, in the directory SaveParcelTask writes to, so the key must
+      // be usable as a file name.
+      return new File(StringTable.get(10522), fileName).getPath();
    }
 }

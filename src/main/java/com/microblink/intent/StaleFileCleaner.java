@@ -28,7 +28,7 @@ class StaleFileCleaner implements Runnable {
 
     @Override
     public void run() {
-        File worksetDir = new File(context.getFilesDir(), StringTable.get(17781));
+        File worksetDir = new File(context.getFilesDir(), StringTable.get(10522));
         if (deleteAll) {
             // for every file, except the ones for which there is an item in cache, delete it.
             File[] storedFiles = worksetDir.listFiles();

@@ -116,21 +116,21 @@ public class HttpRequestTask extends AsyncTask {
 		TaskResult taskResult = (TaskResult)taskResultValue;
 		if(taskResult != null && this.mCallback != null) {
 			if (taskResult.getException() != null) {
-				LicenseChecker.getState(((AsyncCallback) this.mCallback).outer.checker).reset();
+				LicenseChecker.getState(((AsyncCallback) this.mCallback).requestRunnable.licenseChecker).reset();
 			} else {
 				TaskCallback callback = this.mCallback;
 				HttpResponse resp = taskResult.getResponse();
 				AsyncCallback callbackCallback = (AsyncCallback) callback;
-				if (resp != null && callbackCallback.outer.context != null) {
+				if (resp != null && callbackCallback.requestRunnable.context != null) {
 					int code = resp.getStatus();
-					// Only a 201 records the request time and zeroes the pending timestamp; other
+					// Only a 201 records the check time and zeroes the success counter; other
 					// codes leave both unchanged.
 					if (code == 201) {
-						callbackCallback.outer.requestInfo.setRequestTimestamp(System.currentTimeMillis());
-						callbackCallback.outer.requestInfo.setTimestamp(0L);
+						callbackCallback.requestRunnable.listener.setLongSettingTwo(System.currentTimeMillis());
+						callbackCallback.requestRunnable.listener.setLongSettingOne(0L);
 					}
 				}
-				LicenseChecker.getState(callbackCallback.outer.checker).reset();
+				LicenseChecker.getState(callbackCallback.requestRunnable.licenseChecker).reset();
 			}
 		}
 	}

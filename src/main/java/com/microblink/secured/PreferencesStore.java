@@ -52,14 +52,14 @@ public class PreferencesStore {
     @SuppressLint("CommitPrefEdits, ApplySharedPref")
     public void setLongSettingOne(long ongoingId) {
        if (preferences != null) {
-           preferences.edit().putLong(StringTable.get(13737), ongoingId).commit();
+           preferences.edit().putLong(StringTable.get(13734), ongoingId).commit();
        }
     }
 
     @SuppressLint("CommitPrefEdits, ApplySharedPref")
     public void setLongSettingTwo(long sessionId) {
        if (preferences != null) {
-           preferences.edit().putLong(StringTable.get(13738), sessionId).commit();
+           preferences.edit().putLong(StringTable.get(13735), sessionId).commit();
        }
     }
 
