@@ -1,0 +1,7 @@
+package com.microblink.uisettings.options;
+
+public interface BeepSoundUIOptions {
+    int getBeepSoundResourceID();
+
+    void setBeepSoundResourceID(int beepSoundResourceID);
+}

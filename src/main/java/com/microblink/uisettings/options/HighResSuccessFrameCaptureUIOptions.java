@@ -1,0 +1,7 @@
+package com.microblink.uisettings.options;
+
+public interface HighResSuccessFrameCaptureUIOptions {
+    boolean isHighResSuccessFrameCaptureEnabled();
+
+    void enableHighResSuccessFrameCapture(boolean enable);
+}

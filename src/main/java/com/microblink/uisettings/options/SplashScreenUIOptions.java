@@ -1,0 +1,7 @@
+package com.microblink.uisettings.options;
+
+public interface SplashScreenUIOptions {
+    int getSplashScreenLayoutResourceID();
+
+    void setSplashScreenLayoutResourceID(int layoutResourceID);
+}
