@@ -3,6 +3,8 @@ package com.microblink;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 import org.robolectric.RuntimeEnvironment;
@@ -10,9 +12,15 @@ import com.microblink.fragment.overlay.components.settings.DocumentScanResources
 import com.microblink.fragment.overlay.components.settings.InstructionsResources;
 import com.microblink.fragment.overlay.components.settings.VerificationResources;
 import com.microblink.library.R;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import com.microblink.hardware.camera.CameraType;
+import com.microblink.secured.CameraSelector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanUiTest {
@@ -50,5 +58,52 @@ public class ScanUiTest {
         assertEquals(context.getString(R.string.mb_activity_title_step_front_side), scan.getFirstSideTitle());
         assertEquals(R.drawable.mb_frontid_white, scan.getFirstSideSplashIcon());
         assertNotEquals(0, R.drawable.mb_frontid_white);
+    }
+
+    private static CameraCharacteristics camera(int facing, Integer orientation, Float minFocus) {
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics shadow = Shadows.shadowOf(characteristics);
+        shadow.set(CameraCharacteristics.LENS_FACING, facing);
+        if (orientation != null) {
+            shadow.set(CameraCharacteristics.SENSOR_ORIENTATION, orientation);
+        }
+        if (minFocus != null) {
+            shadow.set(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE, minFocus);
+        }
+        return characteristics;
+    }
+
+    @Test
+    public void cameraSelectorPrefersTheFirstFocusingCameraOfEachFacing() throws Exception {
+        CameraManager manager = context.getSystemService(CameraManager.class);
+        // Back cameras: "0" fixed focus, "2" and "3" focusing; front: "1" focusing, "4" fixed.
+        Shadows.shadowOf(manager).addCamera("0", camera(CameraCharacteristics.LENS_FACING_BACK, 90, 0.0f));
+        Shadows.shadowOf(manager).addCamera("1", camera(CameraCharacteristics.LENS_FACING_FRONT, 270, 5.0f));
+        Shadows.shadowOf(manager).addCamera("2", camera(CameraCharacteristics.LENS_FACING_BACK, 90, 10.0f));
+        Shadows.shadowOf(manager).addCamera("3", camera(CameraCharacteristics.LENS_FACING_BACK, 180, 10.0f));
+        Shadows.shadowOf(manager).addCamera("4", camera(CameraCharacteristics.LENS_FACING_FRONT, 90, null));
+
+        CameraSelector selector = new CameraSelector();
+        assertEquals("2", selector.selectCamera(manager, CameraType.CAMERA_DEFAULT));
+        assertEquals(CameraType.CAMERA_BACKFACE, selector.getOpenedCameraType());
+        assertEquals("1", selector.selectCamera(manager, CameraType.CAMERA_FRONTFACE));
+        assertTrue(selector.isOrientation270());
+        assertEquals("2", selector.selectCamera(manager, CameraType.CAMERA_BACKFACE));
+    }
+
+    @Test
+    public void cameraSelectorRefusesAMissingFacing() throws Exception {
+        CameraManager manager = context.getSystemService(CameraManager.class);
+        Shadows.shadowOf(manager).addCamera("0", camera(CameraCharacteristics.LENS_FACING_FRONT, 270, null));
+        CameraSelector selector = new CameraSelector();
+        // Only a front camera: the default falls back to it, a back camera is refused.
+        assertEquals("0", selector.selectCamera(manager, CameraType.CAMERA_DEFAULT));
+        assertEquals(CameraType.CAMERA_FRONTFACE, selector.getOpenedCameraType());
+        try {
+            selector.selectCamera(manager, CameraType.CAMERA_BACKFACE);
+            fail();
+        } catch (RuntimeException expected) {
+            assertNull(selector.getOpenedCameraType());
+        }
     }
 }
