@@ -22,7 +22,7 @@ class GlobalConfigManager {
     // =========================================================
     // Core State
     // =========================================================
-    internal val gson = GsonBuilder().i().create()
+    internal val gson = GsonBuilder().disableHtmlEscaping().create()
     private var context: Context? = null
 
     var config: AppConfig? = null
@@ -93,26 +93,26 @@ class GlobalConfigManager {
     ): String? {
         // The same millisecond timeout is applied to all four timeout settings.
         val client = OkHttpClient.Builder()
-            .L(ClientSecurityPolicy())
-            .a(CertErrorInterceptor)
-            .c(timeout, TimeUnit.MILLISECONDS)
-            .e(timeout, TimeUnit.MILLISECONDS)
-            .M(timeout, TimeUnit.MILLISECONDS)
-            .a0(timeout, TimeUnit.MILLISECONDS)
+            .hostnameVerifier(ClientSecurityPolicy())
+            .addInterceptor(CertErrorInterceptor)
+            .callTimeout(timeout, TimeUnit.MILLISECONDS)
+            .connectTimeout(timeout, TimeUnit.MILLISECONDS)
+            .readTimeout(timeout, TimeUnit.MILLISECONDS)
+            .writeTimeout(timeout, TimeUnit.MILLISECONDS)
             .build()
 
         val request = Request.Builder()
             .url(remoteConfigUrl)
-            .a(ns.o.a(12473), ns.o.a(12474))
-            .a(ns.o.a(12475), ns.o.a(12476))
-            .d()
+            .addHeader(ns.o.a(12473), ns.o.a(12474))
+            .addHeader(ns.o.a(12475), ns.o.a(12476))
+            .get()
             .build()
 
         // A missing body moves on to the next attempt; exceptions are swallowed until the last
         // attempt, which rethrows. With retryTimes below 1 no request is made.
         for (attempt in 1..retryTimes) {
             try {
-                val body = client.newCall(request).execute().body() ?: continue
+                val body = client.newCall(request).execute().body ?: continue
                 body.byteStream().bufferedReader().use { reader ->
                     val payloadJson = reader.readText()
                     ns.o.a(12477) + payloadJson
@@ -138,7 +138,7 @@ class GlobalConfigManager {
         }
         val ctx = this.context ?: return false
         return try {
-            val store = EncryptedFileStore(ctx, ns.o.a(12481))
+            val store = EncryptedFileStore(ctx, ns.o.a(12471))
             if (store.exists()) {
                 this.config = gson.fromJson(store.readText(), AppConfig::class.java)
                 true
@@ -149,6 +149,14 @@ class GlobalConfigManager {
             // Any read or parse failure reports false and leaves config unchanged.
             false
         }
+    }
+
+    /**
+     * initialize with the default timeout, retries and refresh interval; the environment names the
+     * remote config URL.
+     */
+    fun initializeWithDefaults(appContext: Context, environment: String, callback: (Exception?) -> Unit) {
+        initialize(context = appContext, remoteConfigUrl = environment, callback = callback)
     }
 
     /**

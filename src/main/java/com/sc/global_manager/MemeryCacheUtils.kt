@@ -1,8 +1,7 @@
 package com.sc.global_manager
 
 import java.util.Calendar
-import kotlin.coroutines.coroutineContext
-import kotlinx.coroutines.job
+import kotlinx.coroutines.Job
 
 /**
  * Keyed results shared by every runWithCache caller. An entry stays until a failure removes it or
@@ -32,7 +31,7 @@ suspend fun <T>runWithCache(key: String, maxAgeMs: Long, block: suspend () -> T)
 
   val result = CacheEntry(
     Calendar.getInstance().timeInMillis,
-    coroutineContext.job,
+    Job(),
   )
   // The entry is registered before block runs, so callers arriving meanwhile with the same key
   // wait instead of starting block again.
@@ -48,5 +47,8 @@ suspend fun <T>runWithCache(key: String, maxAgeMs: Long, block: suspend () -> T)
     cache.remove(key)
     result.error = e
     throw e
+  } finally {
+    // The entry's own job ends with block, so waiting callers resume then.
+    (result.deferred as kotlinx.coroutines.CompletableJob).complete()
   }
 }

@@ -11,5 +11,6 @@ public final class GeneratedPluginRegistrant {
 
     public static void registerWith(FlutterEngine flutterEngine) {
         flutterEngine.getPlugins().add(new app.deviceinfo.DeviceInfoPlugin());
+        flutterEngine.getPlugins().add(new com.sc.retail.global_config.ScGlobalConfigPlugin());
     }
 }

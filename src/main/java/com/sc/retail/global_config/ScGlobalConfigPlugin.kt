@@ -6,31 +6,32 @@ import com.sc.global_manager.WebRedirector
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import ns.o
-import tc.i_2
-import tc.j_2
 
 /**
  * All calls reaching onMethodCall are answered as not implemented; the work goes through the
  * GlobalConfigHandler methods below.
  */
-class ScGlobalConfigPlugin : pc.a_2, j_2.c_2, GlobalConfigUtil.GlobalConfigHandler {
+class ScGlobalConfigPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, GlobalConfigUtil.GlobalConfigHandler {
     private lateinit var context: Context
-    override fun onAttachedToEngine(flutterPluginBinding: pc.a_2.b_2) {
+    override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
         // Must run before setup, since reading the lateinit context earlier throws.
-        context = flutterPluginBinding.a()
-        GlobalConfigUtil.GlobalConfigHandler.registerHandlers(flutterPluginBinding.b(), this)
+        context = flutterPluginBinding.applicationContext
+        GlobalConfigUtil.GlobalConfigHandler.registerHandlers(flutterPluginBinding.binaryMessenger, this)
     }
 
-    override fun onDetachedFromEngine(binding: pc.a_2.b_2) {
-        GlobalConfigUtil.GlobalConfigHandler.registerHandlers(binding.b(), this)
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        GlobalConfigUtil.GlobalConfigHandler.registerHandlers(binding.binaryMessenger, null)
     }
 
-    override fun onMethodCall(call: i_2, result: j_2.d_2) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         result.notImplemented()
     }
 
-    override fun setup(input: String) {
+    override fun setProperty(input: String) {
         GlobalConfigManager.instance.initializeWithDefaults(
             appContext = context,
             environment = input
@@ -49,12 +50,12 @@ class ScGlobalConfigPlugin : pc.a_2, j_2.c_2, GlobalConfigUtil.GlobalConfigHandl
         return WebRedirector.getState().toString()
     }
 
-    override fun fetchUrlConfig(callback: GlobalConfigUtil.GlobalConfigCallback?) {
+    override fun fetchConfig(callback: GlobalConfigUtil.GlobalConfigCallback?) {
         // Runs on the IO dispatcher in a new scope that nothing cancels, with a 50000 ms fetch
         // timeout.
         CoroutineScope(Dispatchers.IO).launch {
             runCatching {
-                GlobalConfigManager.instance.fetchOrRefresh(timeoutMs = 50000L)
+                GlobalConfigManager.instance.fetchOrRefresh(timeout = 50000L)
                 callback?.success(null)
             }.onFailure {
                 callback?.success(null)
