@@ -3,45 +3,45 @@ package com.sc.rdc.ui.androidlib.daon.data.repositories
 import transfer.session.SessionClient
 
 /**
- * Forwards each SessionClient lookup to one DaonRepository call. Language and country pass through
+ * Forwards each SessionClient lookup to one DaonRepository call. Country and language pass through
  * unchanged, and the data source's Result, success or failure, is returned as is.
  */
 class InfoRespositoryImpl(private val dataSource: DaonRepository): SessionClient {
     override suspend fun getFaceInfo(
         faceId: String,
-        language: String,
-        country: String
-    ): Result<FaceCSL> = dataSource.verify(faceId, language, country)
+        country: String,
+        language: String
+    ): Result<FaceCSL> = dataSource.verify(faceId, country, language)
 
     override suspend fun getReviewInfo(
         reviewId: String,
-        language: String,
-        country: String
-    ): Result<ReviewCSL> = dataSource.submit(reviewId, language, country)
+        country: String,
+        language: String
+    ): Result<ReviewCSL> = dataSource.submit(reviewId, country, language)
 
     override suspend fun getGuideInfo(
         guideId: String,
-        language: String,
-        country: String
-    ): Result<GuideCSL> = dataSource.upload(guideId, language, country)
+        country: String,
+        language: String
+    ): Result<GuideCSL> = dataSource.upload(guideId, country, language)
 
     override suspend fun getDocumentInfo(
         documentId: String,
-        language: String,
-        country: String
-    ): Result<DocumentCSL> = dataSource.check(documentId, language, country)
+        country: String,
+        language: String
+    ): Result<DocumentCSL> = dataSource.check(documentId, country, language)
 
     /**
      * Timeout info has no id, so only language and country select it.
      */
     override suspend fun getTimeoutInfo(
-        language: String,
-        country: String
-    ): Result<TimeoutCSL> = dataSource.cancel(language, country)
+        country: String,
+        language: String
+    ): Result<TimeoutCSL> = dataSource.cancel(country, language)
 
     override suspend fun getFlipInfo(
         flipId: String,
-        language: String,
-        country: String
-    ): Result<FlipCSL> = dataSource.fetch(flipId, language, country)
+        country: String,
+        language: String
+    ): Result<FlipCSL> = dataSource.fetch(flipId, country, language)
 }

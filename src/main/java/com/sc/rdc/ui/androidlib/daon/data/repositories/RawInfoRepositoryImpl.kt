@@ -34,7 +34,7 @@ import util.InputStreamToJson
  */
 class RawInfoRepositoryImpl(private val resources: Resources) : DaonRepository {
 
-    override suspend fun verify(faceId: String, language: String, country: String): Result<FaceCSL> = try {
+    override suspend fun verify(faceId: String, country: String, language: String): Result<FaceCSL> = try {
         val infoEntity = loadInfoEntity(language, country)
         // find returns the first entry whose id matches, so a duplicate id resolves to the
         // earliest entry. A face needs only a fileNames entry, and the single face section is
@@ -47,7 +47,7 @@ class RawInfoRepositoryImpl(private val resources: Resources) : DaonRepository {
         Result.failure(e)
     }
 
-    override suspend fun submit(reviewId: String, language: String, country: String): Result<ReviewCSL> = try {
+    override suspend fun submit(reviewId: String, country: String, language: String): Result<ReviewCSL> = try {
         val infoEntity = loadInfoEntity(language, country)
         infoEntity.reviews.find { it.id.equals(reviewId) }
             ?.let {
@@ -59,7 +59,7 @@ class RawInfoRepositoryImpl(private val resources: Resources) : DaonRepository {
         Result.failure(e)
     }
 
-    override suspend fun upload(guideId: String, language: String, country: String): Result<GuideCSL> = try {
+    override suspend fun upload(guideId: String, country: String, language: String): Result<GuideCSL> = try {
         val infoEntity = loadInfoEntity(language, country)
         infoEntity.guides.find { it.id.equals(guideId) }
             ?.let {
@@ -71,7 +71,7 @@ class RawInfoRepositoryImpl(private val resources: Resources) : DaonRepository {
         Result.failure(e)
     }
 
-    override suspend fun check(documentId: String, language: String, country: String): Result<DocumentCSL> = try {
+    override suspend fun check(documentId: String, country: String, language: String): Result<DocumentCSL> = try {
         val infoEntity = loadInfoEntity(language, country)
         // A document needs both a fileNames entry and a documents entry with the same id. If
         // either one is missing, the lookup returns the not-found failure.
@@ -89,14 +89,14 @@ class RawInfoRepositoryImpl(private val resources: Resources) : DaonRepository {
         Result.failure(e)
     }
 
-    override suspend fun cancel(language: String, country: String): Result<TimeoutCSL> = try {
+    override suspend fun cancel(country: String, language: String): Result<TimeoutCSL> = try {
         // With no id to match, this lookup fails only when loading or parsing the resource fails.
         loadInfoEntity(language, country).let { Result.success(TimeoutMapper().map(it.timeout)) }
     } catch (e: Exception) {
         Result.failure(e)
     }
 
-    override suspend fun fetch(flipId: String, language: String, country: String): Result<FlipCSL> = try {
+    override suspend fun fetch(flipId: String, country: String, language: String): Result<FlipCSL> = try {
         val infoEntity = loadInfoEntity(language, country)
         infoEntity.flips.find { it.id.equals(flipId) }
             ?.let {

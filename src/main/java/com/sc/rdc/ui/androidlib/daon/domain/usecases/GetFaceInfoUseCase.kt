@@ -1,20 +1,14 @@
 package com.sc.rdc.ui.androidlib.daon.domain.usecases
 
+import com.sc.rdc.ui.androidlib.daon.data.repositories.FaceCSL
 import transfer.session.SessionClient
 
 class GetFaceInfoUseCase constructor(private val repository: SessionClient) {
 
     /**
-     * Arguments are forwarded to createSession as given; any failure comes back inside the Result.
+     * Arguments are forwarded to getFaceInfo as given; any failure comes back inside the Result.
      */
-    suspend operator fun invoke(
-        appName: String,
-        deviceId: String, clinicId: String
-    ): Result<Any> {
-        return repository.createSession(
-            appName = appName,
-            deviceId = deviceId,
-            clinicId = clinicId
-        )
+    suspend operator fun invoke(identificationCode: String, country: String, language: String): Result<FaceCSL> {
+        return repository.getFaceInfo(identificationCode, country, language)
     }
 }

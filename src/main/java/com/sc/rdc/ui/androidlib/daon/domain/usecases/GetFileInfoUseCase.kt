@@ -1,19 +1,19 @@
 package com.sc.rdc.ui.androidlib.daon.domain.usecases
 
+import app.screen.DocumentMultipartCSLScreen
 import java.io.File
 import transfer.session.FileTransfer
 
 class GetFileInfoUseCase constructor(private val fileTransfer: FileTransfer) {
 
     /**
-     * Not suspend, so transferFile is called on the caller's thread; it returns plain Any, not
-     * Result.
+     * Not suspend, so transferFile is called on the caller's thread; its untyped result is the
+     * upload's Result.
      */
-    operator fun invoke(
-        file: File, appName: String, deviceId: String, clinicId: String
-    ): Any {
-        return fileTransfer.transferFile(
-            file = file, appName = appName, deviceId = deviceId, clinicId = clinicId
-        )
+    fun execute(
+        file: File, documentType: String, contentType: String, locale: String
+    ): Result<DocumentMultipartCSLScreen> {
+        @Suppress("UNCHECKED_CAST")
+        return fileTransfer.transferFile(file, documentType, contentType, locale) as Result<DocumentMultipartCSLScreen>
     }
 }
