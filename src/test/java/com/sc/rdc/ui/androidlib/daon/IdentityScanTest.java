@@ -17,6 +17,10 @@ import com.sc.rdc.ui.androidlib.daon.domain.usecases.GetFlipInfoUseCase;
 import com.sc.rdc.ui.androidlib.daon.domain.usecases.GetGuideInfoUseCase;
 import com.sc.rdc.ui.androidlib.daon.domain.usecases.GetReviewInfoUseCase;
 import com.sc.rdc.ui.androidlib.daon.domain.usecases.GetTimeoutInfoUseCase;
+import com.sc.rdc.ui.androidlib.daon.ui.alert.AlertViewModel;
+import com.sc.rdc.ui.androidlib.daon.ui.entities.RequestInfo;
+import com.sc.rdc.ui.androidlib.daon.ui.guide.GuideViewModel;
+import com.sc.rdc.ui.androidlib.daon.ui.review.ReviewViewModel;
 import com.sc.retail.scmobile.MainActivity;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -33,10 +37,11 @@ import transfer.session.SessionClient;
 public class IdentityScanTest {
 
     private SessionClient client;
+    private MainActivity activity;
 
     @Before
     public void setUp() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         client = new InfoRespositoryImpl(new RawInfoRepositoryImpl(activity.getResources()));
     }
 
@@ -100,5 +105,46 @@ public class IdentityScanTest {
         failure(new GetFlipInfoUseCase(client), "passport", "zz", "xx");
         failure(new GetGuideInfoUseCase(client), "unknown", "zz", "xx");
         failure(new GetFaceInfoUseCase(client), "unknown", "zz", "xx");
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+    }
+
+    @Test
+    public void viewModelsPublishTheFlowTextsOnMain() {
+        RequestInfo passport = new RequestInfo("passport", false, "zz", "xx", false);
+        GuideViewModel guide = new GuideViewModel();
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        guide.getTitleState().observe(t -> { titles.add(t); return kotlin.Unit.INSTANCE; });
+        guide.load(activity, passport, null, null);
+        await(() -> titles.contains("Scan your passport (A)"));
+        assertEquals("Start (A)", guide.getSkipTextState().getValue());
+        // The passport guide has extra info: the link shows with its text.
+        assertEquals(android.view.View.VISIBLE, (int) guide.getVisibilityState().getValue());
+        assertEquals("More info (A)", guide.getMoreInfoTextState().getValue());
+
+        // The timeout alert shows the retry texts while retries remain, the manual ones after.
+        AlertViewModel retry = new AlertViewModel();
+        retry.load(activity, passport, true, null);
+        await(() -> retry.getButtonState().getValue().equals("Scan again (A)"));
+        assertEquals("Try scanning again (A)", retry.getBodyState().getValue().toString());
+        AlertViewModel manual = new AlertViewModel();
+        manual.load(activity, passport, false, null);
+        await(() -> manual.getButtonState().getValue().equals("Capture manually (A)"));
+        assertEquals("Take the photo yourself (A)", manual.getBodyState().getValue().toString());
+
+        // Review of a two-sided document shows both photos, in capture order.
+        ReviewViewModel review = new ReviewViewModel();
+        RequestInfo card = new RequestInfo("id_card", true, "zz", "xx", false);
+        review.load(activity, card, java.util.Arrays.asList("/a/front.jpg", "/a/back.jpg"), null, null, null);
+        await(() -> review.getMiddleText().getValue().equals("Confirm (A)"));
+        assertEquals("Scan again (A)", review.getLeftText().getValue());
+        assertEquals("/a/back.jpg", review.getSecondPhotoUri().getValue().getPath());
     }
 }

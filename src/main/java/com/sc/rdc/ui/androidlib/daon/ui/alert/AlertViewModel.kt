@@ -54,17 +54,17 @@ class AlertViewModel {
                 info.language,
             ).onSuccess { dialog ->
                 withContext(Dispatchers.Main) {
-                    titleState.set(dialog.title())
-                    messageState.set(dialog.message())
+                    titleState.set(dialog.title)
+                    messageState.set(dialog.subtitle)
                     bodyState.set(
                         formatText(
-                            if (allowToRetry) dialog.retryBody()
-                            else dialog.body(),
+                            if (allowToRetry) dialog.retryScanText
+                            else dialog.tryCaptureText,
                         ),
                     )
                     buttonState.set(
-                        if (allowToRetry) dialog.retryButton()
-                        else dialog.button(),
+                        if (allowToRetry) dialog.retryScanCta
+                        else dialog.tryCaptureCta,
                     )
                 }
             }

@@ -30,10 +30,10 @@ import o6.DaonScanListener
 
 import p6.DMDSFrame
 
-import t9.LayoutIds
-import t9.ViewIds
+import common.LayoutIds
+import common.ViewIds
 
-import z9.BaseDialog
+import dialogs.BaseDialog
 
 internal class DocumentDialog(
     private val activity: Activity,

@@ -23,7 +23,7 @@ import strings.StringTable
 
 import common.ObservableValue
 
-import models.DocumentScreen
+import app.screen.DocumentScreen
 
 import tasks.SaveImageTask
 

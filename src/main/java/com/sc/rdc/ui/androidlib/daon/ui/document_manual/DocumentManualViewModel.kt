@@ -11,7 +11,7 @@ import com.sc.rdc.ui.androidlib.daon.ui.entities.StatusCode
 
 import converters.ImageFileConverter
 
-import documents.DocumentScreen
+import app.screen.DocumentScreen
 
 import imaging.BitmapUtils
 

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 import ns.StringTable
 
 @Serializable
-internal class RequestInfo(
+class RequestInfo(
     val documentId: String,
     val hasBackSide: Boolean,
 

@@ -24,7 +24,7 @@ import strings.StringTable
 
 import common.ObservableValue
 
-import models.FaceScreen
+import app.screen.FaceScreen
 
 import tasks.BitmapSaveTask
 

@@ -7,11 +7,11 @@ import android.widget.TextView
 import com.sc.rdc.ui.androidlib.daon.ui.entities.RequestInfo
 import ns.StringTable
 import pl.droidsonroids.gif.GifImageView
-import t9.AnimationIds
-import t9.LayoutIds
-import t9.ViewIds
+import common.AnimationIds
+import common.LayoutIds
+import common.ViewIds
 import ud.Callback2
-import z9.BaseDialog
+import dialogs.BaseDialog
 
 class FlipDialog(
     private val activity: Activity,

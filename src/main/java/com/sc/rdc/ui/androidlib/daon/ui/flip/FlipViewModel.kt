@@ -10,7 +10,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ns.StringTable
-import t9.ObservableValue
+import common.ObservableValue
 import ud.Callback2
 
 class FlipViewModel {
@@ -56,9 +56,9 @@ class FlipViewModel {
                 val screenInfo = result.getOrThrow()
                 // Observers update views, so values are published on the main thread
                 withContext(Dispatchers.Main) {
-                    titleText.update(screenInfo.title)
-                    subtitleText.update(screenInfo.subtitle)
-                    buttonText.update(screenInfo.buttonText)
+                    titleText.set(screenInfo.dataMismatch)
+                    subtitleText.set(screenInfo.flipToBackDocument)
+                    buttonText.set(screenInfo.cta)
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import base.BaseDialog
+import dialogs.BaseDialog
 import com.sc.rdc.ui.androidlib.daon.plugins.IdentityScanPlugin
 import com.sc.rdc.ui.androidlib.daon.ui.entities.RequestInfo
 import com.sc.rdc.ui.androidlib.daon.ui.guide_more_info.GuideMoreInfoDialog

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import models.GuideInfo
+import app.screen.GuideInfo
 import ns.o
 
 /**
@@ -49,7 +49,7 @@ class GuideViewModel {
             AnimationIds.documentGuide
         }
 
-        imageState.update(animationResourceId)
+        imageState.set(animationResourceId)
 
         val rawInfoRepository = RawInfoRepositoryImpl(context.resources)
         val infoRepository = InfoRespositoryImpl(rawInfoRepository)
@@ -65,19 +65,19 @@ class GuideViewModel {
 
             newGuideInfo.onSuccess { newGuideScreen ->
                 withContext(Dispatchers.Main) {
-                    titleState.update(newGuideScreen.title)
-                    messageState.update(newGuideScreen.message)
-                    skipTextState.update(newGuideScreen.skipText)
+                    titleState.set(newGuideScreen.title)
+                    messageState.set(newGuideScreen.subtitle)
+                    skipTextState.set(newGuideScreen.cta)
 
                     // The more-info link is only shown when the guide provides extra info
-                    visibilityState.update(View.GONE)
+                    visibilityState.set(View.GONE)
                     // The link text is reset first, so a guide without extra info shows no stale
                     // link text.
-                    moreInfoTextState.update(o.a(3854))
-                    if (newGuideScreen.moreInfo != null) {
-                        guideData = newGuideScreen.moreInfo
-                        visibilityState.update(View.VISIBLE)
-                        moreInfoTextState.update(newGuideScreen.moreInfo.buttonText)
+                    moreInfoTextState.set(o.a(3854))
+                    if (newGuideScreen.moreInfoGuide != null) {
+                        guideData = newGuideScreen.moreInfoGuide
+                        visibilityState.set(View.VISIBLE)
+                        moreInfoTextState.set(newGuideScreen.moreInfoGuide.buttonText)
                     }
                 }
             }

@@ -8,11 +8,11 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import strings.StringTable
-import core.LayoutIds
-import core.StyleIds
-import core.ViewIds
-import model.GuideInfo
-import base.BaseDialog
+import common.LayoutIds
+import common.StyleIds
+import common.ViewIds
+import app.screen.GuideInfo
+import dialogs.BaseDialog
 
 class GuideMoreInfoDialog(
     private val activity: Activity,

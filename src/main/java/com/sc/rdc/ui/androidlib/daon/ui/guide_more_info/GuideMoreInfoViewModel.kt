@@ -1,9 +1,9 @@
 package com.sc.rdc.ui.androidlib.daon.ui.guide_more_info
 
 import strings.StringTable
-import core.AnimationIds
-import core.ObservableValue
-import model.GuideInfo
+import common.AnimationIds
+import common.ObservableValue
+import app.screen.GuideInfo
 
 class GuideMoreInfoViewModel {
     val hintState = ObservableValue<Int?>(null)
@@ -21,10 +21,10 @@ class GuideMoreInfoViewModel {
     ) {
         // With showHint false nothing is set, so the hint keeps its initial null and the image
         // stays hidden.
-        if (showHint) hintState.setValue(AnimationIds.hintAnimation)
+        if (showHint) hintState.set(AnimationIds.hintAnimation)
 
-        titleState.setValue(info.title)
-        descriptionState.setValue(info.description)
-        buttonState.setValue(info.buttonText)
+        titleState.set(info.title)
+        descriptionState.set(info.subtitle)
+        buttonState.set(info.buttonText)
     }
 }

@@ -9,9 +9,9 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import com.sc.rdc.ui.androidlib.daon.ui.entities.RequestInfo
 import strings.StringTable
-import core.LayoutIds
-import core.ViewIds
-import base.BaseDialog
+import common.LayoutIds
+import common.ViewIds
+import dialogs.BaseDialog
 
 class ReviewDialog(
     private val activity: Activity,

@@ -12,7 +12,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import strings.StringTable
-import core.ObservableValue
+import common.ObservableValue
 
 class ReviewViewModel {
     private var retryCallback: (() -> Unit)? = null
@@ -63,11 +63,11 @@ class ReviewViewModel {
                 val data = result.getOrThrow()
 
                 withContext(Dispatchers.Main) {
-                    title.setValue(data.title)
-                    subtitle.setValue(data.subtitle)
+                    title.set(data.title)
+                    subtitle.set(data.description)
 
-                    leftText.setValue(data.leftText)
-                    middleText.setValue(data.middleText)
+                    leftText.set(data.cancel)
+                    middleText.set(data.cta)
                 }
             }
         }
@@ -76,12 +76,12 @@ class ReviewViewModel {
         // path. Documents use the first path and, with two or more, the second. Extra paths are
         // ignored, and an empty list leaves both URIs null.
         if (info.isFace && photos.isNotEmpty()) photoUri
-            .setValue(Uri.fromFile(File(photos.first())))
+            .set(Uri.fromFile(File(photos.first())))
         else if (!info.isFace && photos.isNotEmpty()) {
-            photoUri.setValue(Uri.fromFile(File(photos[0])))
+            photoUri.set(Uri.fromFile(File(photos[0])))
 
             if (photos.size > 1)
-                secondPhotoUri.setValue(Uri.fromFile(File(photos[1])))
+                secondPhotoUri.set(Uri.fromFile(File(photos[1])))
         }
     }
 }

@@ -1,0 +1,4 @@
+package ud
+
+/** A callback with no arguments. */
+typealias Callback2 = () -> Unit
