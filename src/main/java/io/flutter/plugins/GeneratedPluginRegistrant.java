@@ -12,5 +12,6 @@ public final class GeneratedPluginRegistrant {
     public static void registerWith(FlutterEngine flutterEngine) {
         flutterEngine.getPlugins().add(new app.deviceinfo.DeviceInfoPlugin());
         camera.preview.CameraPlugin.registerWith(flutterEngine.getPlatformViewRegistry(), flutterEngine.getDartExecutor());
+        flutterEngine.getPlugins().add(new com.sc.retail.global_config.ScGlobalConfigPlugin());
     }
 }
