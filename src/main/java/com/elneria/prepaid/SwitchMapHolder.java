@@ -24,7 +24,7 @@ public final class SwitchMapHolder {
             // Method.invoke wraps failures in InvocationTargetException, so the cause is rethrown
             // to surface the original error. A throwable without a cause is rethrown as is.
             try {
-            	 enumConstants = (Object[]) ((Class) com.elneria.prepaid.fleckBiometric.ClassResolver.resolve((char) (View.combineMeasuredStates(0,
+            	 enumConstants = (Object[]) ((Class) com.elneria.prepaid.fleckBiometric.ClassRegistry.lookup((char) (View.combineMeasuredStates(0,
                         0) + 9088), TextUtils.lastIndexOf(s, '0', 0) + 267, View.getDefaultSize(0, 0) + 37))
                         .getMethod(StringTable.get(42361)).invoke(null);
             }
@@ -40,7 +40,7 @@ public final class SwitchMapHolder {
             // Each constant is looked up in its own try, so a NoSuchFieldError leaves only that
             // slot at 0 and the remaining lookups still run.
             try {
-                ordinals[((Enum) ((Class) com.elneria.prepaid.fleckBiometric.ClassResolver.resolve((char) (9088
+                ordinals[((Enum) ((Class) com.elneria.prepaid.fleckBiometric.ClassRegistry.lookup((char) (9088
                         - (ViewConfiguration.getWindowTouchSlop() >> 8)),
                         266 - (ViewConfiguration.getKeyRepeatTimeout() >> 16),
                         ExpandableListView.getPackedPositionType(0L) + 37))
@@ -51,7 +51,7 @@ public final class SwitchMapHolder {
             catch (final NoSuchFieldError noSuchFieldError) {
             }
             try {
-                ordinals[((Enum) ((Class) com.elneria.prepaid.fleckBiometric.ClassResolver.resolve((char) (View.MeasureSpec.makeMeasureSpec(0,
+                ordinals[((Enum) ((Class) com.elneria.prepaid.fleckBiometric.ClassRegistry.lookup((char) (View.MeasureSpec.makeMeasureSpec(0,
                         0) + 9088), ImageFormat.getBitsPerPixel(0) + 267, 37 - (android.os.Process.myPid() >> 22)))
                         .getField(StringTable.get(42363))
                         .get(null))
@@ -60,7 +60,7 @@ public final class SwitchMapHolder {
             catch (final NoSuchFieldError noSuchFieldError2) {
             }
             try {
-                ordinals[((Enum) ((Class) com.elneria.prepaid.fleckBiometric.ClassResolver.resolve((char) (9088
+                ordinals[((Enum) ((Class) com.elneria.prepaid.fleckBiometric.ClassRegistry.lookup((char) (9088
                         - ExpandableListView.getPackedPositionType(0L)),
                         266 - (ViewConfiguration.getTapTimeout() >> 16), 37 - TextUtils.indexOf(s, s)))
                         .getField(StringTable.get(42364))
@@ -72,7 +72,7 @@ public final class SwitchMapHolder {
             try {
                 long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
                 long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                ordinals[((Enum) ((Class) com.elneria.prepaid.fleckBiometric.ClassResolver.resolve((char) ((packedPositionForChild
+                ordinals[((Enum) ((Class) com.elneria.prepaid.fleckBiometric.ClassRegistry.lookup((char) ((packedPositionForChild
                         < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1) + 9089),
                         (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1) + 265,
                         (ViewConfiguration.getMinimumFlingVelocity() >> 16) + 37))
@@ -83,7 +83,7 @@ public final class SwitchMapHolder {
             catch (final NoSuchFieldError noSuchFieldError4) {
             }
             try {
-                ordinals[((Enum) ((Class) com.elneria.prepaid.fleckBiometric.ClassResolver.resolve((char) ((ViewConfiguration.getTapTimeout()
+                ordinals[((Enum) ((Class) com.elneria.prepaid.fleckBiometric.ClassRegistry.lookup((char) ((ViewConfiguration.getTapTimeout()
                         >> 16) + 9088), 265 - ExpandableListView.getPackedPositionChild(0L),
                         37 - TextUtils.getOffsetAfter(s, 0)))
                         .getField(StringTable.get(42366))
@@ -93,7 +93,7 @@ public final class SwitchMapHolder {
             catch (final NoSuchFieldError noSuchFieldError5) {
             }
             try {
-                ordinals[((Enum) ((Class) com.elneria.prepaid.fleckBiometric.ClassResolver.resolve((char) (9088
+                ordinals[((Enum) ((Class) com.elneria.prepaid.fleckBiometric.ClassRegistry.lookup((char) (9088
                         - Color.alpha(0)), (ViewConfiguration.getJumpTapTimeout() >> 16) + 266, 37 - Color.alpha(0)))
                         .getField(StringTable.get(42367))
                         .get(null))

@@ -28,7 +28,7 @@ public final class AutoFocusTask extends AsyncTask<Object, Object, Object> {
         Camera.AutoFocusCallback autoFocusCallback = this.autoFocusCallback;
         Object object = autoFocusCallback;
         try {
-            ((Class) ClassTable.lookup((char) (ViewConfiguration.getScrollDefaultDelay() >> 16), ViewConfiguration.getEdgeSlop() >> 16, 55 - ExpandableListView.getPackedPositionGroup(0L))).getMethod(StringTable.get(24017), (Class[]) null).invoke(object, null);
+            ((Class) ClassRegistry.lookup((char) (ViewConfiguration.getScrollDefaultDelay() >> 16), ViewConfiguration.getEdgeSlop() >> 16, 55 - ExpandableListView.getPackedPositionGroup(0L))).getMethod(StringTable.get(24017), (Class[]) null).invoke(object, null);
         } catch (Throwable t) {
             // Reflection wraps the called method's exception in InvocationTargetException.
             // Unwrapping lets callers see the original one.

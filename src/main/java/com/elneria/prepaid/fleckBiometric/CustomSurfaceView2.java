@@ -40,7 +40,7 @@ public class CustomSurfaceView2 extends JavaCamera2View {
         mPreviewRequestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_TORCH);
         // the metering point coordinates are read reflectively from the given object
         mPreviewRequestBuilder.set(CaptureRequest.CONTROL_AE_REGIONS, new MeteringRectangle[]{
-                new MeteringRectangle(((Class) ClassTable.lookup((char) (TextUtils.lastIndexOf(StringTable.get(50), '0', 0, 0) + 1), 239 - (android.os.Process.myTid() >> 22), 27 - (ViewConfiguration.getLongPressTimeout() >> 16))).getField(StringTable.get(51)).getInt(surfaceViewCallback), ((Class) ClassTable.lookup((char) (TextUtils.indexOf(StringTable.get(52), '0', 0) + 1), 239 - KeyEvent.keyCodeFromString(StringTable.get(53)), android.os.Process.getGidForName(StringTable.get(54)) + 28)).getField(StringTable.get(55)).getInt(surfaceViewCallback), 500, 500, 1000)
+                new MeteringRectangle(((Class) ClassRegistry.lookup((char) (TextUtils.lastIndexOf(StringTable.get(50), '0', 0, 0) + 1), 239 - (android.os.Process.myTid() >> 22), 27 - (ViewConfiguration.getLongPressTimeout() >> 16))).getField(StringTable.get(51)).getInt(surfaceViewCallback), ((Class) ClassRegistry.lookup((char) (TextUtils.indexOf(StringTable.get(52), '0', 0) + 1), 239 - KeyEvent.keyCodeFromString(StringTable.get(53)), android.os.Process.getGidForName(StringTable.get(54)) + 28)).getField(StringTable.get(55)).getInt(surfaceViewCallback), 500, 500, 1000)
         });
         // Continuous video focus keeps adjusting without an explicit focus trigger.
         mPreviewRequestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_VIDEO);

@@ -14,11 +14,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.elneria.prepaid.ActivityRegistry;
+import com.elneria.prepaid.PrepaidApplication;
 import com.elneria.prepaid.R;
-import com.elneria.prepaid.utils.BiometricScanner;
+import com.elneria.prepaid.utils.BackDialog;
 import com.elneria.prepaid.utils.CoreDataListener;
-import com.elneria.prepaid.utils.ExitConfirmation;
+import com.elneria.prepaid.utils.FingerScanner;
 
 import ns.StringTable;
 
@@ -29,7 +29,7 @@ public class FleckBiometricActivity<T> extends AppCompatActivity implements Core
 
     private TextView backButton;
 
-    private BiometricScanner fleckBio = null;
+    private FingerScanner fleckBio = null;
 
     /**
      * Request code sent with the permission requests.
@@ -62,7 +62,7 @@ public class FleckBiometricActivity<T> extends AppCompatActivity implements Core
         // Pauses scanning while the dialog is shown. Confirming exits, declining calls cancelExit.
         backButton.setOnClickListener((View view) -> {
             fleckBio.pause();
-            ExitConfirmation.show(this, (boolean res) -> {
+            BackDialog.show(this, (boolean res) -> {
                 if(res) fleckBio.exit();
                 else fleckBio.cancelExit();
             });
@@ -80,7 +80,7 @@ public class FleckBiometricActivity<T> extends AppCompatActivity implements Core
         setContentView(R.layout.fleckbiometric);
 
         // Makes this activity the current one in the registry.
-        ActivityRegistry.current = this;
+        PrepaidApplication.activity = this;
 
         String[] requestPermissions = new String[] {StringTable.get(1910)};
 
@@ -88,7 +88,7 @@ public class FleckBiometricActivity<T> extends AppCompatActivity implements Core
 
         // Created before the permission check, so init, onResume and the back handlers find a
         // scanner.
-        fleckBio = new BiometricScanner(this);
+        fleckBio = new FingerScanner(this);
 
         // Starts now only if already granted. Otherwise start waits for
         // onRequestPermissionsResult.
@@ -106,7 +106,7 @@ public class FleckBiometricActivity<T> extends AppCompatActivity implements Core
 
     @Override
     public void onBackPressed() {
-        ExitConfirmation.show(this, (boolean res) -> {
+        BackDialog.show(this, (boolean res) -> {
             if(res) fleckBio.exit();
             else fleckBio.cancelExit();
         });

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 
-import com.elneria.prepaid.ConfirmListener;
+import com.elneria.prepaid.BooleanClickListener;
 import com.elneria.prepaid.R;
 
 public final class BackDialog {
@@ -14,7 +14,7 @@ public final class BackDialog {
      * The dialog is not cancelable, so back or an outside touch cannot close it. Only the two
      * buttons can, and each dismisses before reporting false or true.
      */
-    public static void show(Context context, final ConfirmListener listener) {
+    public static void show(Context context, final BooleanClickListener listener) {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);

@@ -8,13 +8,13 @@ import strings.StringTable
 
 class BiometricActivity : FleckBiometricActivity<ResponseData>() {
     override fun captureResponse(data: ResponseData) {
-        // Returns the capture result to the caller. A null key or bioData is replaced by the same
-        // fallback string, so those extras are never null.
+        // Returns the capture result to the caller under the extra names FleckPlugin reads. A null
+        // key or bioData is replaced by the same fallback string, so those extras are never null.
         setResult(Activity.RESULT_OK, Intent().apply {
-            putExtra(StringTable.get(23414), data.isSuccess)
-            putExtra(StringTable.get(23416), data.key ?: StringTable.get(23415))
-            putExtra(StringTable.get(23417), data.bioData ?: StringTable.get(23415))
-            putExtra(StringTable.get(23418), data.msg)
+            putExtra(StringTable.get(3201), data.isSuccess)
+            putExtra(StringTable.get(3202), data.key ?: StringTable.get(23415))
+            putExtra(StringTable.get(3203), data.bioData ?: StringTable.get(23415))
+            putExtra(StringTable.get(3204), data.msg)
         })
     }
 }

@@ -1,0 +1,244 @@
+package com.drateria;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.elneria.prepaid.FeistelCipher;
+import com.elneria.prepaid.FeistelInputStream;
+import com.elneria.prepaid.R;
+import com.elneria.prepaid.fleckBiometric.CustomSurfaceView2;
+import com.elneria.prepaid.utils.ResponseData;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import ns.StringTable;
+
+import org.apache.cordova.ConfigXmlParser;
+import org.apache.cordova.CordovaInterfaceImpl;
+import org.apache.cordova.CordovaPreferences;
+import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.PluginManager;
+import org.apache.cordova.PluginResult;
+import org.apache.cordova.fleck.BiometricActivity;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.opencv.core.Mat;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class FingerprintTest {
+
+    /** A Cordova host as PGMultiViewActivity builds it: the plugins of res/xml/config.xml. */
+    static final class Host {
+        final AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        final CordovaInterfaceImpl cordova = new CordovaInterfaceImpl(activity);
+        final List<PluginResult> results = new ArrayList<>();
+        final PluginManager plugins;
+
+        Host() {
+            ConfigXmlParser parser = new ConfigXmlParser();
+            parser.parse(activity);
+            CordovaPreferences preferences = parser.getPreferences();
+            PluginManager[] holder = new PluginManager[1];
+            CordovaWebView webView = (CordovaWebView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[] {CordovaWebView.class}, (proxy, method, args) -> {
+                        switch (method.getName()) {
+                            case "sendPluginResult":
+                                synchronized (results) {
+                                    results.add((PluginResult) args[0]);
+                                }
+                                return null;
+                            case "getContext":
+                                return activity;
+                            case "getPreferences":
+                                return preferences;
+                            case "getPluginManager":
+                                return holder[0];
+                            default:
+                                Class<?> type = method.getReturnType();
+                                return type == boolean.class ? Boolean.FALSE : null;
+                        }
+                    });
+            plugins = new PluginManager(webView, cordova, parser.getPluginEntries());
+            holder[0] = plugins;
+            cordova.onCordovaInit(plugins);
+        }
+
+        /** Waits for the n-th answer sent to JavaScript (from 1) and returns it. */
+        PluginResult await(int n) throws InterruptedException {
+            for (int i = 0; i < 100; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                synchronized (results) {
+                    if (results.size() >= n) {
+                        assertEquals(n, results.size());
+                        return results.get(n - 1);
+                    }
+                }
+                Thread.sleep(50);
+            }
+            throw new AssertionError("no answer " + n);
+        }
+    }
+
+    /** Sends the fleck capture action as the JavaScript bridge does, granting what it asks for. */
+    private static Intent startFleckCapture(Host host) {
+        host.plugins.exec("FleckPlugin", StringTable.get(37065), "fleck1", "[2]");
+        ShadowActivity.PermissionsRequest asked = shadowOf(host.activity).getLastRequestedPermission();
+        assertNotNull("the plugin asks for the camera before it opens the scanner", asked);
+        shadowOf(host.activity.getApplication()).grantPermissions(asked.requestedPermissions);
+        host.plugins.exec("FleckPlugin", StringTable.get(37065), "fleck1", "[2]");
+        ShadowActivity.IntentForResult started = shadowOf(host.activity).getNextStartedActivityForResult();
+        assertEquals(BiometricActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(2, started.intent.getIntExtra(StringTable.get(37057), 0));
+        return started.intent;
+    }
+
+    @Test
+    public void fleckPluginOpensTheScannerAndReturnsItsResultToJavaScript() throws Exception {
+        Host host = new Host();
+        Intent intent = startFleckCapture(host);
+
+        BiometricActivity scanner = Robolectric.buildActivity(BiometricActivity.class, intent).setup().get();
+        // The user leaves through the back button and confirms: the scanner answers a skipped capture.
+        scanner.findViewById(R.id.button_back).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.PositiveButton).performClick();
+        assertTrue(scanner.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+
+        host.cordova.onActivityResult(991, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        PluginResult result = host.await(1);
+        assertEquals(PluginResult.Status.OK.ordinal(), result.getStatus());
+        JSONObject json = new JSONObject(result.getMessage());
+        assertFalse(json.getBoolean(StringTable.get(3201)));
+        assertEquals(new ResponseData().msg, json.getString(StringTable.get(3204)));
+    }
+
+    @Test
+    public void fleckPluginRejectsANonIntegerFingerAndACancelledScan() throws Exception {
+        Host host = new Host();
+        startFleckCapture(host);
+        // A finger given as text is refused.
+        host.plugins.exec("FleckPlugin", StringTable.get(37065), "fleck2", "[\"2\"]");
+        PluginResult rejected = host.await(1);
+        assertEquals(PluginResult.Status.ERROR.ordinal(), rejected.getStatus());
+        assertEquals(StringTable.get(37056), rejected.getStrMessage());
+        // A new call replaces the callback; the scanner started before comes back cancelled.
+        host.plugins.exec("FleckPlugin", StringTable.get(37065), "fleck3", "[3]");
+        host.cordova.onActivityResult(991, Activity.RESULT_CANCELED, null);
+        PluginResult cancelled = host.await(2);
+        assertEquals(PluginResult.Status.ERROR.ordinal(), cancelled.getStatus());
+        assertEquals(StringTable.get(37067), cancelled.getStrMessage());
+    }
+
+    @Test
+    public void fleckCaptureDetectsABrightFrameAndStopsAtTheHiddenResultClasses() {
+        Host host = new Host();
+        BiometricActivity scanner = Robolectric.buildActivity(BiometricActivity.class, startFleckCapture(host))
+                .setup().get();
+        String[] asked = shadowOf(scanner).getLastRequestedPermission().requestedPermissions;
+        shadowOf(scanner.getApplication()).grantPermissions(asked);
+        scanner.onRequestPermissionsResult(1, asked, new int[] {PackageManager.PERMISSION_GRANTED});
+        CustomSurfaceView2 camera = scanner.findViewById(R.id.fleck_camera);
+        assertTrue("the loader callback starts the camera", camera.isEnabled());
+
+        // A dark frame is below the quality threshold and is not checked.
+        camera.deliver(new Mat(4, 4, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.VISIBLE, camera.getVisibility());
+
+        Mat bright = new Mat(4, 4, 1);
+        byte[] pixels = new byte[16];
+        java.util.Arrays.fill(pixels, (byte) 0xf0);
+        bright.put(0, 0, pixels);
+        camera.deliver(bright);
+        try {
+            for (int i = 0; i < 100; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            fail("the result needs the classes named in the hidden string table");
+        } catch (NoClassDefFoundError expected) {
+            // The encrypted answer is built with classes whose names are hidden strings.
+            assertTrue(expected.getCause() instanceof ClassNotFoundException);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void feistelStreamDecryptsChainedBlocksAndDropsThePadding() throws Exception {
+        int rounds = 16;
+        int[] keyData = new int[rounds + 2 + 4 * 256];
+        for (int i = 0; i < keyData.length; i++) {
+            keyData[i] = i * 0x9E3779B1 + 7;
+        }
+        int[] subkeys = new int[rounds + 2];
+        System.arraycopy(keyData, 0, subkeys, 0, subkeys.length);
+        int[][] boxes = new int[4][256];
+        for (int b = 0; b < 4; b++) {
+            System.arraycopy(keyData, subkeys.length + b * 256, boxes[b], 0, 256);
+        }
+        byte[] iv = {1, 2, 3, 4, 5, 6, 7, 8};
+        byte[] plain = "fleck-template".getBytes("UTF-8");
+        // PKCS-style padding to whole blocks, then CBC encryption with the same Feistel rounds.
+        int pad = 8 - plain.length % 8;
+        byte[] padded = java.util.Arrays.copyOf(plain, plain.length + pad);
+        for (int i = plain.length; i < padded.length; i++) {
+            padded[i] = (byte) pad;
+        }
+        ByteArrayOutputStream cipher = new ByteArrayOutputStream();
+        byte[] chain = iv.clone();
+        int[] out = new int[2];
+        for (int at = 0; at < padded.length; at += 8) {
+            byte[] block = new byte[8];
+            for (int i = 0; i < 8; i++) {
+                block[i] = (byte) (padded[at + i] ^ chain[i]);
+            }
+            FeistelCipher.transform(word(block, 0), word(block, 4), true, rounds, subkeys, boxes, out);
+            byte[] enc = new byte[8];
+            put(enc, 0, out[0]);
+            put(enc, 4, out[1]);
+            cipher.write(enc);
+            chain = enc;
+        }
+        FeistelInputStream in = new FeistelInputStream(new ByteArrayInputStream(cipher.toByteArray()), keyData, iv,
+                rounds, true, 2);
+        ByteArrayOutputStream back = new ByteArrayOutputStream();
+        int b;
+        while ((b = in.read()) != -1) {
+            back.write(b);
+        }
+        assertArrayEquals(plain, back.toByteArray());
+    }
+
+    private static int word(byte[] b, int at) {
+        return (b[at] & 255) << 24 | (b[at + 1] & 255) << 16 | (b[at + 2] & 255) << 8 | (b[at + 3] & 255);
+    }
+
+    private static void put(byte[] b, int at, int v) {
+        b[at] = (byte) (v >> 24);
+        b[at + 1] = (byte) (v >> 16);
+        b[at + 2] = (byte) (v >> 8);
+        b[at + 3] = (byte) v;
+    }
+}
