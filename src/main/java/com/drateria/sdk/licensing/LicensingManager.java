@@ -6,7 +6,7 @@ import android.util.Base64InputStream;
 
 import androidx.annotation.VisibleForTesting;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 import com.google.gson.Gson;
 import com.drateria.sdk.core.Call;
@@ -212,9 +212,9 @@ public class LicensingManager implements LicensingService {
         final InnerLicenseModel[] innerLicenseModel = new InnerLicenseModel[1];
         final OuterLicenseModel[] outerLicenseModel = new OuterLicenseModel[1];
         int result = LicensingWrapper.validateLicence(mContext, licence, (jsonInner, jsonOuter) -> {
-            innerLicenseModel[0] = mGson.fromJson(jsonInner, new TypeCapture<InnerLicenseModel>() {
+            innerLicenseModel[0] = mGson.fromJson(jsonInner, new TypeToken<InnerLicenseModel>() {
             }.getType());
-            outerLicenseModel[0] = mGson.fromJson(jsonOuter, new TypeCapture<OuterLicenseModel>() {
+            outerLicenseModel[0] = mGson.fromJson(jsonOuter, new TypeToken<OuterLicenseModel>() {
             }.getType());
         });
         return new LicenseValidationOutput(LicenseStatus.resolve(result), outerLicenseModel[0], innerLicenseModel[0]);

@@ -3,7 +3,7 @@ package com.drateria.sdk.internal.licensing.ws;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import types.GenericTypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import com.google.gson.Gson;
 import com.drateria.sdk.core.http.HttpCall;
@@ -69,7 +69,7 @@ public class LicensingServiceApi {
      * NullPointerException here. addPathSegments splits its argument on '/' into several segments.
      */
     private  HttpUrl.Builder createBaseUrlBuilder(@Nullable String str) {
-        return HttpUrl.parse(this.mHostUrl).addPathSegments(str);
+        return HttpUrl.parse(this.mHostUrl).newBuilder().addPathSegments(str);
     }
 
     /**
@@ -89,7 +89,7 @@ public class LicensingServiceApi {
      */
     public HttpCall<List<String>> getLicenses( String deviceId) {
          Request build = createBaseRequestBuilder(createBaseUrlBuilder(StringTable.get(40823)).addPathSegment(deviceId).addQueryParameter(StringTable.get(40824), StringTable.get(40825)).build()).get().build();
-        return new OkHttpCall<>(this.mHttpClient, this.mGson, build, new GenericTypeHolder<List<String>>() {}.getType());
+        return new OkHttpCall<>(this.mHttpClient, this.mGson, build, new TypeToken<List<String>>() {}.getType());
     }
 
     /**
@@ -136,6 +136,6 @@ public class LicensingServiceApi {
      */
     public HttpCall<List<String>> submitLicenseReport( String deviceId,  LicenseReportRequest licenseReportRequest) {
          Request build = createBaseRequestBuilder(createBaseUrlBuilder(StringTable.get(40829)).addPathSegment(deviceId).addPathSegment(StringTable.get(40830)).build()).put(serialize(licenseReportRequest)).build();
-        return new OkHttpCall<>(this.mHttpClient, this.mGson, build, new GenericTypeHolder<List<String>>() {}.getType());
+        return new OkHttpCall<>(this.mHttpClient, this.mGson, build, new TypeToken<List<String>>() {}.getType());
     }
 }

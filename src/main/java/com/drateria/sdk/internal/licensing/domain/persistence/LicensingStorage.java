@@ -3,7 +3,7 @@ package com.drateria.sdk.internal.licensing.domain.persistence;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import typeinfo.GenericTypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import com.google.gson.Gson;
 import com.drateria.sdk.internal.licensing.domain.persistence.model.BiometricLicense;
@@ -16,7 +16,7 @@ import java.util.Map;
 import strings.StringTable;
 
 /**
- * Stores license data in an IKVStore. Strings are encoded with getBytes() and decoded with new
+ * Stores license data in an IKVStore, each entry under one key for its reads, writes and deletes. Strings are encoded with getBytes() and decoded with new
  * String() without a charset, so both sides depend on the platform default charset.
  */
 public class LicensingStorage {
@@ -46,8 +46,8 @@ public class LicensingStorage {
      * Removes all five entries in one call.
      */
     public void clear() {
-        mKVStore.delete(StringTable.get(7859), StringTable.get(7860), StringTable.get(7861), StringTable.get(7857),
-                StringTable.get(7858));
+        mKVStore.delete(StringTable.get(7864), StringTable.get(7865), StringTable.get(7866), StringTable.get(7862),
+                StringTable.get(7863));
     }
 
     /**
@@ -66,11 +66,11 @@ public class LicensingStorage {
      * @param signedLicense The signed license string
      */
     public void putSdkLicense(@NonNull String signedLicense) {
-        mKVStore.update(StringTable.get(7869), signedLicense.getBytes());
+        mKVStore.update(StringTable.get(7865), signedLicense.getBytes());
     }
 
     public void removeSdkLicense() {
-        mKVStore.delete(StringTable.get(7873));
+        mKVStore.delete(StringTable.get(7865));
     }
 
     /**
@@ -86,7 +86,7 @@ public class LicensingStorage {
         // BiometricLicense.
         return mGson.fromJson(
                 new String(mKVStore.read(key)),
-                new GenericTypeHolder<Map<String, BiometricLicense>>() {
+                new TypeToken<Map<String, BiometricLicense>>() {
                 }.getType()
         );
     }
@@ -100,17 +100,17 @@ public class LicensingStorage {
         // Gson writes a null map as the text "null". Reading that back returns null rather than an
         // empty map.
         byte[] bytes = mGson.toJson(modalityIdentifiersToBiometricLicenses).getBytes();
-        mKVStore.update(StringTable.get(7867), bytes);
+        mKVStore.update(StringTable.get(7862), bytes);
     }
 
     public void removeBiometricLicenses() {
-        mKVStore.delete(StringTable.get(7871));
+        mKVStore.delete(StringTable.get(7862));
     }
 
     public void putCertificate(String certificate) {
         // Unlike setLicenseId, a null certificate is not turned into a delete. Calling getBytes on
         // null throws NullPointerException.
-        mKVStore.update(StringTable.get(7868), certificate.getBytes());
+        mKVStore.update(StringTable.get(7863), certificate.getBytes());
     }
 
     public String getCertificate() {
@@ -120,14 +120,14 @@ public class LicensingStorage {
     }
 
     public void removeCertificate() {
-        mKVStore.delete(StringTable.get(7872));
+        mKVStore.delete(StringTable.get(7863));
     }
 
     public void putVersion(int version) {
         // Always four bytes in ByteBuffer's default big-endian order. For example, 2 is stored as
         // 00 00 00 02.
         byte[] bytes = ByteBuffer.allocate(4).putInt(version).array();
-        mKVStore.update(StringTable.get(7870), bytes);
+        mKVStore.update(StringTable.get(7866), bytes);
     }
 
     public int getVersion() {
@@ -142,7 +142,7 @@ public class LicensingStorage {
      * @param licenseId Set null to delete the entry, otherwise persist it.
      */
     public void setLicenseId(String licenseId) {
-        String key = StringTable.get(7874);
+        String key = StringTable.get(7864);
         // null deletes the entry, so getLicenseId returns null afterwards instead of reading an
         // empty value.
         if (licenseId == null) {
