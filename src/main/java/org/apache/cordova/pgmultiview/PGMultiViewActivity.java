@@ -14,14 +14,13 @@ import android.webkit.WebView;
 
 import androidx.core.content.FileProvider;
 
-import bd.l_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-
-import kd.a_2;
 
 import ns.StringTable;
 
@@ -57,7 +56,7 @@ public class PGMultiViewActivity extends CordovaActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         final Intent tempIntent = intent;
         final int tempRequestCode = requestCode;
-        l_2.b(emitter -> {
+        Observable.create(emitter -> {
             if (resultCode != RESULT_OK) {
                 if (mUploadMessageList != null) {
                     mUploadMessageList.onReceiveValue(null);
@@ -93,7 +92,7 @@ public class PGMultiViewActivity extends CordovaActivity {
                 // Cleared after delivery so the callback is never answered twice.
                 mUploadMessageList = null;
             }
-        }).i(a_2.a()).e();
+        }).subscribeOn(Schedulers.computation()).subscribe();
     }
 
     public class PGMultiViewChromeClient extends SystemWebChromeClient {
@@ -101,7 +100,7 @@ public class PGMultiViewActivity extends CordovaActivity {
             super(parentEngine);
         }
 
-        @Override
+        // Not in Cordova 10's SystemWebChromeClient: old WebViews call it by name.
         public void openFileChooser(ValueCallback<Uri> uploadMsg) {
 
             mUploadMessage = uploadMsg;
@@ -112,7 +111,7 @@ public class PGMultiViewActivity extends CordovaActivity {
             startActivityForResult(Intent.createChooser(i, StringTable.get(34298)), 1);
         }
 
-        @Override
+        // Not in Cordova 10's SystemWebChromeClient: old WebViews call it by name.
         public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
             mUploadMessage = uploadMsg;
             Intent i = new Intent(StringTable.get(34299));
@@ -137,7 +136,8 @@ public class PGMultiViewActivity extends CordovaActivity {
             // A callback still pending is answered with null before it is replaced, so it is not
             // left unanswered.
             if (mUploadMessageList != null) {
-                l_2.b(emitter -> mUploadMessageList.onReceiveValue(null)).i(a_2.a()).e();
+                final ValueCallback<Uri[]> pending = mUploadMessageList;
+                Observable.create(emitter -> pending.onReceiveValue(null)).subscribeOn(Schedulers.computation()).subscribe();
             }
             mUploadMessageList = filePathCallback;
             Intent takePictureIntent = new Intent(StringTable.get(34284));
