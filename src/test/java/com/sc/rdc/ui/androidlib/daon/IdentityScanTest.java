@@ -1,0 +1,150 @@
+package com.sc.rdc.ui.androidlib.daon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.screen.DocumentScreen;
+import app.screen.FaceScreen;
+import app.screen.FlipScreen;
+import app.screen.GuideScreen;
+import app.screen.ReviewData;
+import app.screen.TimeoutScreen;
+import com.sc.rdc.ui.androidlib.daon.data.repositories.InfoRespositoryImpl;
+import com.sc.rdc.ui.androidlib.daon.data.repositories.RawInfoRepositoryImpl;
+import com.sc.rdc.ui.androidlib.daon.domain.usecases.GetDocumentInfoUseCase;
+import com.sc.rdc.ui.androidlib.daon.domain.usecases.GetFaceInfoUseCase;
+import com.sc.rdc.ui.androidlib.daon.domain.usecases.GetFlipInfoUseCase;
+import com.sc.rdc.ui.androidlib.daon.domain.usecases.GetGuideInfoUseCase;
+import com.sc.rdc.ui.androidlib.daon.domain.usecases.GetReviewInfoUseCase;
+import com.sc.rdc.ui.androidlib.daon.domain.usecases.GetTimeoutInfoUseCase;
+import com.sc.rdc.ui.androidlib.daon.ui.alert.AlertViewModel;
+import com.sc.rdc.ui.androidlib.daon.ui.entities.RequestInfo;
+import com.sc.rdc.ui.androidlib.daon.ui.guide.GuideViewModel;
+import com.sc.rdc.ui.androidlib.daon.ui.review.ReviewViewModel;
+import com.sc.retail.scmobile.MainActivity;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import transfer.session.SessionClient;
+
+@RunWith(RobolectricTestRunner.class)
+public class IdentityScanTest {
+
+    private SessionClient client;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        client = new InfoRespositoryImpl(new RawInfoRepositoryImpl(activity.getResources()));
+    }
+
+    /**
+     * Runs a use case's suspending invoke to its end. Kotlin names a Result-returning function with
+     * a suffix, so it is found by prefix. The answer is the value on success, a Result.Failure
+     * otherwise.
+     */
+    private static Object run(Object useCase, Object... args) throws Exception {
+        java.lang.reflect.Method invoke = null;
+        for (java.lang.reflect.Method m : useCase.getClass().getMethods()) {
+            if (m.getName().startsWith("invoke") && m.getParameterCount() == args.length + 1) invoke = m;
+        }
+        java.lang.reflect.Method method = invoke;
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (CoroutineScope scope, Continuation<? super Object> c) -> {
+                    Object[] all = java.util.Arrays.copyOf(args, args.length + 1);
+                    all[args.length] = c;
+                    try {
+                        return method.invoke(useCase, all);
+                    } catch (ReflectiveOperationException e) {
+                        throw new RuntimeException(e);
+                    }
+                });
+    }
+
+    @Test
+    public void flowTextsComeFromTheRawJsonFallbackFlow() throws Exception {
+        // A language/country pair the app does not list picks flow_a.
+        GuideScreen guide = (GuideScreen) run(new GetGuideInfoUseCase(client), "passport", "zz", "xx");
+        assertEquals("Scan your passport (A)", guide.getTitle());
+        assertEquals("Tips (A)", guide.getMoreInfoGuide().getTitle());
+
+        DocumentScreen doc = (DocumentScreen) run(new GetDocumentInfoUseCase(client), "id_card", "zz", "xx");
+        assertTrue(doc.toString().contains("Card front (A)"));
+        FaceScreen face = (FaceScreen) run(new GetFaceInfoUseCase(client), "selfie", "zz", "xx");
+        assertEquals("Selfie (A)", face.getCaptureType());
+        FlipScreen flip = (FlipScreen) run(new GetFlipInfoUseCase(client), "id_card", "zz", "xx");
+        assertTrue(flip.toString().contains("Turn the card over (A)"));
+        ReviewData review = (ReviewData) run(new GetReviewInfoUseCase(client), "selfie", "zz", "xx");
+        assertTrue(review.toString().contains("Check your selfie (A)"));
+        TimeoutScreen timeout = (TimeoutScreen) run(new GetTimeoutInfoUseCase(client), "zz", "xx");
+        assertTrue(timeout.toString().contains("Scan timed out (A)"));
+    }
+
+    /** A failed Result reaches the caller as its exception. */
+    private static Exception failure(Object useCase, Object... args) {
+        try {
+            run(useCase, args);
+        } catch (Exception e) {
+            return e;
+        }
+        throw new AssertionError("expected a failure");
+    }
+
+    @Test
+    public void unknownIdsAreFailures() {
+        // A selfie has a file name but no document entry, so the document lookup fails.
+        failure(new GetDocumentInfoUseCase(client), "selfie", "zz", "xx");
+        // Only id_card has a flip entry.
+        failure(new GetFlipInfoUseCase(client), "passport", "zz", "xx");
+        failure(new GetGuideInfoUseCase(client), "unknown", "zz", "xx");
+        failure(new GetFaceInfoUseCase(client), "unknown", "zz", "xx");
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+    }
+
+    @Test
+    public void viewModelsPublishTheFlowTextsOnMain() {
+        RequestInfo passport = new RequestInfo("passport", false, "zz", "xx", false);
+        GuideViewModel guide = new GuideViewModel();
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        guide.getTitleState().observe(t -> { titles.add(t); return kotlin.Unit.INSTANCE; });
+        guide.load(activity, passport, null, null);
+        await(() -> titles.contains("Scan your passport (A)"));
+        assertEquals("Start (A)", guide.getSkipTextState().getValue());
+        // The passport guide has extra info: the link shows with its text.
+        assertEquals(android.view.View.VISIBLE, (int) guide.getVisibilityState().getValue());
+        assertEquals("More info (A)", guide.getMoreInfoTextState().getValue());
+
+        // The timeout alert shows the retry texts while retries remain, the manual ones after.
+        AlertViewModel retry = new AlertViewModel();
+        retry.load(activity, passport, true, null);
+        await(() -> retry.getButtonState().getValue().equals("Scan again (A)"));
+        assertEquals("Try scanning again (A)", retry.getBodyState().getValue().toString());
+        AlertViewModel manual = new AlertViewModel();
+        manual.load(activity, passport, false, null);
+        await(() -> manual.getButtonState().getValue().equals("Capture manually (A)"));
+        assertEquals("Take the photo yourself (A)", manual.getBodyState().getValue().toString());
+
+        // Review of a two-sided document shows both photos, in capture order.
+        ReviewViewModel review = new ReviewViewModel();
+        RequestInfo card = new RequestInfo("id_card", true, "zz", "xx", false);
+        review.load(activity, card, java.util.Arrays.asList("/a/front.jpg", "/a/back.jpg"), null, null, null);
+        await(() -> review.getMiddleText().getValue().equals("Confirm (A)"));
+        assertEquals("Scan again (A)", review.getLeftText().getValue());
+        assertEquals("/a/back.jpg", review.getSecondPhotoUri().getValue().getPath());
+    }
+}
