@@ -191,4 +191,24 @@ public class IdvTest {
         ScIdvUtil.ScIdvHandler.registerHandlers(activity.getFlutterEngine().getDartExecutor(), null);
         assertEquals(null, send(strings.StringTable.get(4968), new java.util.ArrayList<>(List.of("{}"))));
     }
+
+    @Test
+    public void cookieJarKeepsLiveCookiesByNameForMatchingUrls() {
+        com.sc.idv.network.util.CookieHandlerJar jar =
+                new com.sc.idv.network.util.CookieHandlerJar(new java.net.CookieManager());
+        okhttp3.HttpUrl url = okhttp3.HttpUrl.get("http://127.0.0.1/app/");
+        long later = System.currentTimeMillis() + 60_000;
+        jar.saveFromResponse(url, List.of(
+                new okhttp3.Cookie.Builder().name("a").value("1").domain("127.0.0.1").expiresAt(later).build(),
+                new okhttp3.Cookie.Builder().name("b").value("2").domain("127.0.0.1").expiresAt(1).build()));
+        jar.saveFromResponse(url, List.of(
+                new okhttp3.Cookie.Builder().name("a").value("3").domain("127.0.0.1").expiresAt(later).build()));
+        List<okhttp3.Cookie> loaded = jar.loadForRequest(url);
+        assertEquals(1, loaded.size());
+        assertEquals("3", loaded.get(0).value());
+        assertEquals(0, jar.loadForRequest(okhttp3.HttpUrl.get("http://example.invalid/")).size());
+        assertEquals("a=3; expires=" + new java.text.SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", java.util.Locale.US) {{
+            setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
+        }}.format(new java.util.Date(loaded.get(0).expiresAt())) + "; domain=.127.0.0.1; path=/", cookie.CookieFormat.format(loaded.get(0), true));
+    }
 }
