@@ -12,6 +12,8 @@ for aar in "$target"/aars/*.aar; do
     unzip -q -o "$aar" -d "$d" classes.jar 'res/*' AndroidManifest.xml R.txt 2>/dev/null || true
     python3 "$base/tools/fixres.py" "$d"
     [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$target/classes" -x 'META-INF/*'
+    # Kotlin finds an AAR's top-level functions through its .kotlin_module files.
+    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" 'META-INF/*.kotlin_module' -d "$target/classes" 2>/dev/null || true
   fi
 done
 res=(-S "$base/src/main/res")
