@@ -42,9 +42,8 @@ public class QuadrangleConverter {
         DMDSPoint bottomLeft = new DMDSPoint(transformedQuadruple.getLowerLeft().getX(),
                 transformedQuadruple.getLowerLeft().getY());
 
-        // The constructor order is top-left, top-right, bottom-left, bottom-right, which is not
-        // clockwise.
-        DMDSQuadrangle documentQuadrangle = new DMDSQuadrangle(topLeft, topRight, bottomLeft, bottomRight);
+        // The constructor order is top-left, top-right, bottom-right, bottom-left (clockwise).
+        DMDSQuadrangle documentQuadrangle = new DMDSQuadrangle(topLeft, topRight, bottomRight, bottomLeft);
 
         Quadrilateral origQuadruple = quadruple.getDisplayLocation();
         documentQuadrangle.o(new Point((int) origQuadruple.getUpperLeft().getX(),
@@ -99,6 +98,6 @@ public class QuadrangleConverter {
 
 
 
-        return new DMDSQuadrangle(topLeft, topRight, bottomLeft, bottomRight);
+        return new DMDSQuadrangle(topLeft, topRight, bottomRight, bottomLeft);
     }
 }

@@ -33,6 +33,13 @@ public final class SuccessFrameGrabberRecognizer<T extends Recognizer> extends R
         mSlaveRecognizer = slaveRecognizer;
     }
 
+    /** Declared here so the result keeps its type where the grabber is used as a raw type. */
+    @NonNull
+    @Override
+    public Result getResult() {
+        return super.getResult();
+    }
+
     @NonNull
     public T getSlaveRecognizer() {
         return mSlaveRecognizer;

@@ -1,0 +1,215 @@
+package com.microblink.entities.recognizers.blinkid.brunei;
+
+import android.os.Parcel;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.microblink.entities.Entity;
+import com.microblink.entities.recognizers.Recognizer;
+import com.microblink.entities.recognizers.blinkid.imageoptions.FullDocumentImageOptions;
+import com.microblink.entities.recognizers.blinkid.imageoptions.dpi.DpiOptionsUtils;
+import com.microblink.entities.recognizers.blinkid.imageoptions.dpi.FullDocumentImageDpiOptions;
+import com.microblink.entities.recognizers.blinkid.imageresult.FullDocumentImageResult;
+import com.microblink.entities.settings.GlareDetectorOptions;
+import com.microblink.image.Image;
+import com.microblink.image.ImageBuilder;
+import com.microblink.recognition.NativeLibraryLoader;
+import com.microblink.results.date.DateResult;
+
+/**
+ * Reads the back side of a Brunei military ID card.
+ */
+public final class BruneiMilitaryIdBackRecognizer extends Recognizer<BruneiMilitaryIdBackRecognizer.Result> implements FullDocumentImageOptions, FullDocumentImageDpiOptions, GlareDetectorOptions {
+
+    static {
+        NativeLibraryLoader.ensureLoaded();
+    }
+
+    public BruneiMilitaryIdBackRecognizer() {
+        this(nativeConstruct());
+    }
+
+    BruneiMilitaryIdBackRecognizer(long nativeContext) {
+        super(nativeContext, new Result(Entity.nativeGetNativeResultContext(nativeContext)));
+    }
+
+    private BruneiMilitaryIdBackRecognizer(long nativeContext, @NonNull Parcel parcel) {
+        super(nativeContext, new Result(Entity.nativeGetNativeResultContext(nativeContext)), parcel);
+    }
+
+    @Override
+    public void setDetectGlare(boolean detectGlare) {
+        detectGlareNativeSet(getNativeContext(), detectGlare);
+    }
+
+    @Override
+    public boolean shouldDetectGlare() {
+        return detectGlareNativeGet(getNativeContext());
+    }
+
+    private static native void detectGlareNativeSet(long context, boolean detectGlare);
+
+    private static native boolean detectGlareNativeGet(long context);
+
+    @Override
+    public void setReturnFullDocumentImage(boolean returnFullDocumentImage) {
+        returnFullDocumentImageNativeSet(getNativeContext(), returnFullDocumentImage);
+    }
+
+    @Override
+    public boolean shouldReturnFullDocumentImage() {
+        return returnFullDocumentImageNativeGet(getNativeContext());
+    }
+
+    private static native void returnFullDocumentImageNativeSet(long context, boolean returnFullDocumentImage);
+
+    private static native boolean returnFullDocumentImageNativeGet(long context);
+
+    @Override
+    public void setFullDocumentImageDpi(int fullDocumentImageDpi) {
+        DpiOptionsUtils.checkDpiRange(fullDocumentImageDpi);
+        fullDocumentImageDpiNativeSet(getNativeContext(), fullDocumentImageDpi);
+    }
+
+    @Override
+    public int getFullDocumentImageDpi() {
+        return fullDocumentImageDpiNativeGet(getNativeContext());
+    }
+
+    private static native void fullDocumentImageDpiNativeSet(long context, int fullDocumentImageDpi);
+
+    private static native int fullDocumentImageDpiNativeGet(long context);
+
+    @Override
+    public BruneiMilitaryIdBackRecognizer clone() {
+        return new BruneiMilitaryIdBackRecognizer(nativeCopy(getNativeContext()));
+    }
+
+    @Override
+    public void consumeResultFrom(@NonNull Entity anotherEntity) {
+        if (this != anotherEntity) {
+            if (!(anotherEntity instanceof BruneiMilitaryIdBackRecognizer)) {
+                throw new IllegalArgumentException("Parameter type has to be BruneiMilitaryIdBackRecognizer");
+            }
+            nativeConsumeResult(getNativeContext(), anotherEntity.getResult().getNativeContext());
+        }
+    }
+
+    @Override
+    protected void destruct(long nativeContext) {
+        nativeDestruct(nativeContext);
+    }
+
+    @Override
+    @Nullable
+    protected byte[] serialize() {
+        return nativeSerialize(getNativeContext());
+    }
+
+    @Override
+    protected void deserialize(@NonNull byte[] serializedData) {
+        nativeDeserialize(getNativeContext(), serializedData);
+    }
+
+    public static final Creator<BruneiMilitaryIdBackRecognizer> CREATOR = new Creator<BruneiMilitaryIdBackRecognizer>() {
+        @Override
+        public BruneiMilitaryIdBackRecognizer createFromParcel(Parcel in) {
+            return new BruneiMilitaryIdBackRecognizer(nativeConstruct(), in);
+        }
+
+        @Override
+        public BruneiMilitaryIdBackRecognizer[] newArray(int size) {
+            return new BruneiMilitaryIdBackRecognizer[size];
+        }
+    };
+
+    /** Result of {@link BruneiMilitaryIdBackRecognizer}. */
+    public static final class Result extends Recognizer.Result implements FullDocumentImageResult {
+
+        Result(long nativeContext) {
+            super(nativeContext);
+        }
+
+        @Nullable
+        public Image getFullDocumentImage() {
+            long image = fullDocumentImageNativeGet(getNativeContext());
+            return image != 0 ? ImageBuilder.buildImageFromNativeContext(image, true, this) : null;
+        }
+
+        private static native long fullDocumentImageNativeGet(long context);
+
+        public String getArmyNumber() {
+            return armyNumberNativeGet(getNativeContext());
+        }
+
+        private static native String armyNumberNativeGet(long context);
+
+        public DateResult getDateOfExpiry() {
+            return dateOfExpiryNativeGet(getNativeContext());
+        }
+
+        private static native DateResult dateOfExpiryNativeGet(long context);
+
+        public DateResult getDateOfIssue() {
+            return dateOfIssueNativeGet(getNativeContext());
+        }
+
+        private static native DateResult dateOfIssueNativeGet(long context);
+
+        @Override
+        public Result clone() {
+            return new Result(nativeCopy(getNativeContext()));
+        }
+
+        @Override
+        protected void destruct(long nativeContext) {
+            nativeDestruct(nativeContext);
+        }
+
+        @Override
+        @Nullable
+        protected byte[] serialize() {
+            return nativeSerialize(getNativeContext());
+        }
+
+        @Override
+        protected void deserialize(@NonNull byte[] serializedData) {
+            nativeDeserialize(getNativeContext(), serializedData);
+        }
+
+        public static final Creator<Result> CREATOR = new Creator<Result>() {
+            @Override
+            public Result createFromParcel(Parcel in) {
+                Result result = new Result(nativeConstruct());
+                result.readFromParcel(in);
+                return result;
+            }
+
+            @Override
+            public Result[] newArray(int size) {
+                return new Result[size];
+            }
+        };
+
+        private static native long nativeConstruct();
+
+        private static native long nativeCopy(long context);
+
+        private static native void nativeDestruct(long context);
+
+        private static native byte[] nativeSerialize(long context);
+
+        private static native void nativeDeserialize(long context, byte[] data);
+    }
+
+    private static native long nativeConstruct();
+
+    private static native long nativeCopy(long context);
+
+    private static native void nativeDestruct(long context);
+
+    private static native void nativeConsumeResult(long context, long otherResultContext);
+
+    private static native byte[] nativeSerialize(long context);
+
+    private static native void nativeDeserialize(long context, byte[] data);
+}

@@ -1,0 +1,185 @@
+package com.qualevik.dmds.models;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Settings of one document scan: the document types to read and how the readers are set up.
+ * The short names are the ones the scan factories and the callers use; the readable names stand
+ * for the same fields.
+ */
+public class DMDSOptions {
+
+    private List<DocTypeEnum> documentTypes = new ArrayList<>();
+    private int dpi = 300;
+    private boolean detectGlare = true;
+    private boolean allowVerticalDocuments = false;
+    private double landscapeScale = 0.0;
+    private double portraitScale = 0.0;
+    private int numStableDetections = 3;
+    private DMDSBarcodeType barcodeType = DMDSBarcodeType.PDF417;
+    private double documentRatio;
+    private double documentWidth;
+    private Map<String, Double> documentRatios = new HashMap<>();
+    private DMDSStyle style = new DMDSStyle();
+
+    public List<DocTypeEnum> getDocumentTypes() {
+        return documentTypes;
+    }
+
+    public void setDocumentTypes(List<DocTypeEnum> documentTypes) {
+        this.documentTypes = documentTypes != null ? new ArrayList<>(documentTypes) : new ArrayList<>();
+    }
+
+    public int getDpi() {
+        return dpi;
+    }
+
+    public void setDpi(int dpi) {
+        this.dpi = dpi;
+    }
+
+    public boolean isDetectGlare() {
+        return detectGlare;
+    }
+
+    public void setDetectGlare(boolean detectGlare) {
+        this.detectGlare = detectGlare;
+    }
+
+    public boolean isAllowVerticalDocuments() {
+        return allowVerticalDocuments;
+    }
+
+    public void setAllowVerticalDocuments(boolean allowVerticalDocuments) {
+        this.allowVerticalDocuments = allowVerticalDocuments;
+    }
+
+    /** Smallest accepted document size, relative to the frame, on a landscape screen. */
+    public double getLandscapeScale() {
+        return landscapeScale;
+    }
+
+    public void setLandscapeScale(double landscapeScale) {
+        this.landscapeScale = landscapeScale;
+    }
+
+    /** Smallest accepted document size, relative to the frame, on a portrait screen. */
+    public double getPortraitScale() {
+        return portraitScale;
+    }
+
+    public void setPortraitScale(double portraitScale) {
+        this.portraitScale = portraitScale;
+    }
+
+    public int getNumStableDetections() {
+        return numStableDetections;
+    }
+
+    public void setNumStableDetections(int numStableDetections) {
+        this.numStableDetections = numStableDetections;
+    }
+
+    public DMDSBarcodeType getBarcodeType() {
+        return barcodeType;
+    }
+
+    public void setBarcodeType(DMDSBarcodeType barcodeType) {
+        this.barcodeType = barcodeType;
+    }
+
+    /** Aspect ratio (height / width) of a custom-size document. */
+    public double getDocumentRatio() {
+        return documentRatio;
+    }
+
+    public void setDocumentRatio(double documentRatio) {
+        this.documentRatio = documentRatio;
+    }
+
+    /** Physical width of a custom-size document, in inches. */
+    public double getDocumentWidth() {
+        return documentWidth;
+    }
+
+    public void setDocumentWidth(double documentWidth) {
+        this.documentWidth = documentWidth;
+    }
+
+    public Map<String, Double> getDocumentRatios() {
+        return documentRatios;
+    }
+
+    public void setDocumentRatios(Map<String, Double> documentRatios) {
+        this.documentRatios = documentRatios != null ? new HashMap<>(documentRatios) : new HashMap<>();
+    }
+
+    public DMDSStyle getStyle() {
+        return style;
+    }
+
+    public void setStyle(DMDSStyle style) {
+        this.style = style;
+    }
+
+    // Short names.
+
+    public List<DocTypeEnum> e() {
+        return getDocumentTypes();
+    }
+
+    public void C(List<DocTypeEnum> documentTypes) {
+        setDocumentTypes(documentTypes);
+    }
+
+    public int j() {
+        return getDpi();
+    }
+
+    public boolean w() {
+        return isDetectGlare();
+    }
+
+    public boolean s() {
+        return isAllowVerticalDocuments();
+    }
+
+    public double f() {
+        return getLandscapeScale();
+    }
+
+    public double g() {
+        return getPortraitScale();
+    }
+
+    public int p() {
+        return getNumStableDetections();
+    }
+
+    public DMDSBarcodeType b() {
+        return getBarcodeType();
+    }
+
+    public double c() {
+        return getDocumentRatio();
+    }
+
+    public double d() {
+        return getDocumentWidth();
+    }
+
+    public void A(double documentRatio) {
+        setDocumentRatio(documentRatio);
+    }
+
+    public void A(Map<String, Double> documentRatios) {
+        setDocumentRatios(documentRatios);
+    }
+
+    public void B(float documentWidth) {
+        setDocumentWidth(documentWidth);
+    }
+}

@@ -1,0 +1,15 @@
+package n6;
+
+import com.sc.retail.scmobile.R;
+
+/**
+ * Raw resource ids of the document scan screens.
+ */
+public final class e_2 {
+
+    /** Sound played when a document has been scanned. */
+    public static int a = R.raw.dmds_scan_beep;
+
+    private e_2() {
+    }
+}
