@@ -1,0 +1,253 @@
+package com.microblink;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Parcel;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.document.DocumentUtils;
+import app.document.QuadrangleConverter;
+import app.document.RecognizerUtils;
+import app.recognition.DocOptions;
+import app.recognition.DocRecognizers;
+import app.recognition.RecognitionOutcome;
+import app.recognition.RecognizerFactory;
+import app.scan.NullScanner;
+import app.scan.PassportHandler;
+
+import com.microblink.entities.recognizers.Recognizer;
+import com.microblink.entities.recognizers.RecognizerBundle;
+import com.microblink.entities.recognizers.blinkid.mrtd.MrzResult;
+import com.microblink.entities.recognizers.blinkid.passport.PassportRecognizer;
+import com.microblink.entities.recognizers.blinkid.poland.PolandIdBackRecognizer;
+import com.microblink.entities.recognizers.blinkid.poland.PolandIdFrontRecognizer;
+import com.microblink.entities.recognizers.successframe.SuccessFrameGrabberRecognizer;
+import com.microblink.geometry.Point;
+import com.microblink.geometry.Quadrilateral;
+import com.microblink.metadata.detection.quad.DisplayableQuadDetection;
+import com.microblink.recognition.NativeLibraryLoader;
+import com.microblink.results.date.Date;
+import com.microblink.results.date.DateResult;
+import com.qualevik.dmds.models.DMDSDocument;
+import com.qualevik.dmds.models.DMDSOptions;
+import com.qualevik.dmds.models.DMDSQuadrangle;
+import com.qualevik.dmds.models.DocTypeEnum;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * Document recognition: readers per document type, bundles and outcomes, recognizer rules,
+ * licence and image post-processing. The native engine is the sandbox's: com.microblink is
+ * instrumented, so its native methods return empty values unless a shadow below gives them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.microblink"},
+        shadows = {RecognitionTest.ShadowRecognizerResult.class, RecognitionTest.ShadowPassportResult.class,
+                RecognitionTest.ShadowMrzResult.class})
+public class RecognitionTest {
+
+    /** Engine stand-in: the state every recognizer result reports. */
+    @Implements(Recognizer.Result.class)
+    public static class ShadowRecognizerResult {
+        static int state = 0;
+
+        @Implementation
+        protected static int nativeGetResultState(long nativeContext) {
+            return state;
+        }
+    }
+
+    /** Engine stand-in: a passport result with an MRZ at address 7. */
+    @Implements(PassportRecognizer.Result.class)
+    public static class ShadowPassportResult {
+        @Implementation
+        protected static long mrzResultNativeGet(long context) {
+            return 7;
+        }
+    }
+
+    /** Engine stand-in: the MRZ read from the passport. */
+    @Implements(MrzResult.class)
+    public static class ShadowMrzResult {
+        @Implementation
+        protected static String nativeGetDocumentNumber(long c) {
+            return "X1234567";
+        }
+
+        @Implementation
+        protected static String nativeGetPrimaryId(long c) {
+            return "DOE";
+        }
+
+        @Implementation
+        protected static String nativeGetSecondaryId(long c) {
+            return "JOHN<<PAUL";
+        }
+
+        @Implementation
+        protected static String nativeGetDocumentCode(long c) {
+            return "P<";
+        }
+
+        @Implementation
+        protected static String nativeGetGender(long c) {
+            return "M";
+        }
+
+        @Implementation
+        protected static String nativeGetIssuer(long c) {
+            return "UTO";
+        }
+
+        @Implementation
+        protected static String nativeGetNationality(long c) {
+            return "UTO";
+        }
+
+        @Implementation
+        protected static String nativeGetMrzText(long c) {
+            return "P<UTODOE<<JOHN<<PAUL";
+        }
+
+        @Implementation
+        protected static String nativeGetOpt1(long c) {
+            return "";
+        }
+
+        @Implementation
+        protected static String nativeGetOpt2(long c) {
+            return "";
+        }
+
+        @Implementation
+        protected static DateResult nativeGetDateOfBirth(long c) {
+            return new DateResult(new Date(2, 3, 1980), "800302");
+        }
+
+        @Implementation
+        protected static DateResult nativeGetDateOfExpiry(long c) {
+            return new DateResult(new Date(4, 5, 2030), "300504");
+        }
+    }
+
+    @Before
+    public void setUp() {
+        ShadowRecognizerResult.state = 0;
+    }
+
+    private static DMDSOptions options(DocTypeEnum type) {
+        DMDSOptions options = new DMDSOptions();
+        options.C(Collections.singletonList(type));
+        return options;
+    }
+
+    // Job 1: every document type has its reader.
+    @Test
+    public void everyDocumentTypeHasAReader() {
+        DocRecognizers recognizers = new DocRecognizers();
+        for (DocTypeEnum type : DocTypeEnum.values()) {
+            assertNotNull(type.name(), recognizers.getRecognizer(type));
+        }
+        assertNull(recognizers.getRecognizer(null));
+    }
+
+    // Job 2: bundle from the options, outcome with the MRZ field map.
+    @Test
+    public void passportBundleGivesOutcomeWithMrzFields() {
+        RecognizerFactory factory = new DocRecognizers().getRecognizer(DocTypeEnum.Passport);
+        assertTrue(factory instanceof PassportHandler);
+        RecognizerBundle bundle = factory.createBundle(options(DocTypeEnum.Passport));
+        assertEquals(1, bundle.getRecognizers().length);
+        Recognizer grabber = bundle.getRecognizers()[0];
+        assertTrue(grabber instanceof SuccessFrameGrabberRecognizer);
+        assertTrue(((SuccessFrameGrabberRecognizer) grabber).getSlaveRecognizer() instanceof PassportRecognizer);
+
+        assertNull("no outcome before the result is valid", factory.getOutcome());
+
+        ShadowRecognizerResult.state = Recognizer.Result.State.Valid.ordinal();
+        RecognitionOutcome outcome = factory.getOutcome();
+        assertNotNull(outcome);
+        DMDSDocument document = outcome.getResult().getDocument();
+        assertEquals(DocTypeEnum.Passport.name(), document.getDocumentType());
+        assertTrue(document.getFields().containsValue("X1234567"));
+        assertTrue(document.getFields().containsValue("DOE"));
+        assertNotNull(outcome.getOrientation());
+    }
+
+    @Test
+    public void nullScannerGivesEmptyBundle() {
+        RecognizerBundle bundle = new NullScanner().createBundle(options(DocTypeEnum.None));
+        assertEquals(0, bundle.getRecognizers().length);
+    }
+
+    // Job 3: recognizer rules.
+    @Test
+    public void recognizerRulesAndParcelRoundTrip() {
+        PolandIdBackRecognizer recognizer = new PolandIdBackRecognizer();
+        assertThrows(IllegalArgumentException.class, () -> recognizer.setFullDocumentImageDpi(99));
+        assertThrows(IllegalArgumentException.class, () -> recognizer.setFullDocumentImageDpi(401));
+        recognizer.setFullDocumentImageDpi(400);
+        assertThrows(IllegalArgumentException.class, () -> recognizer.consumeResultFrom(new PolandIdFrontRecognizer()));
+        recognizer.consumeResultFrom(recognizer.clone());
+
+        RecognizerBundle bundle = new RecognizerBundle(new SuccessFrameGrabberRecognizer<>(recognizer));
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(bundle, 0);
+        parcel.setDataPosition(0);
+        RecognizerBundle back = parcel.readParcelable(RecognizerBundle.class.getClassLoader());
+        parcel.recycle();
+        assertEquals(1, back.getRecognizers().length);
+        assertTrue(((SuccessFrameGrabberRecognizer) back.getRecognizers()[0]).getSlaveRecognizer() instanceof PolandIdBackRecognizer);
+    }
+
+    // Job 4: option tweaks, licence, native libraries.
+    @Test
+    public void optionsLicenceAndLibraries() {
+        DMDSOptions options = options(DocTypeEnum.SouthAfricanGreenBookID);
+        DocOptions.adjustOptions(options);
+        assertEquals(0.68322981, options.c(), 1e-9);
+        assertEquals(3.169291, options.d(), 1e-6);
+
+        NativeLibraryLoader.ensureLoaded();
+        assertTrue(NativeLibraryLoader.isLoaded());
+
+        Context context = RuntimeEnvironment.getApplication();
+        assertFalse("a stand-in licence never passes", RecognizerUtils.initLicense("stand-in-licence", context));
+        assertFalse(MicroblinkSDK.isLicenseSet());
+    }
+
+    // Job 5: image post-processing and quadrangle conversion.
+    @Test
+    public void quadrangleConversionKeepsCorners() {
+        Quadrilateral q = new Quadrilateral(new Point(10, 20), new Point(110, 20), new Point(10, 220), new Point(110, 220));
+        DMDSQuadrangle dq = QuadrangleConverter.getInstance().toDmdsQuadrangle(new DisplayableQuadDetection(q, q));
+        assertEquals(10, dq.getTopLeftPoint().x, 0f);
+        assertEquals(110, dq.getBottomRightPoint().x, 0f);
+        assertEquals(220, dq.getBottomRightPoint().y, 0f);
+        assertEquals(10, dq.getBottomLeftPoint().x, 0f);
+        assertEquals(10, dq.a().x);
+        assertEquals(110, dq.b().x);
+
+        Bitmap src = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
+        Bitmap bordered = DocumentUtils.addBorder(src, false);
+        assertTrue(bordered.getWidth() >= src.getWidth());
+    }
+}
