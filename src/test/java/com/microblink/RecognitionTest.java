@@ -50,7 +50,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import android.graphics.RectF;
+import android.os.Looper;
+
+import com.microblink.hardware.orientation.Orientation;
+import com.microblink.secured.PreviewFrame;
+import com.qualevik.dmds.utils.DMDSError;
+import com.qualevik.dmds.views.DMDSScanView;
+
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -249,5 +262,57 @@ public class RecognitionTest {
         Bitmap src = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
         Bitmap bordered = DocumentUtils.addBorder(src, false);
         assertTrue(bordered.getWidth() >= src.getWidth());
+    }
+
+    private static PreviewFrame frame(final long number) {
+        return new PreviewFrame() {
+            @Override public double getSharpness() { return 1; }
+            @Override public long getTimestamp() { return number; }
+            @Override public long getFrameNumber() { return number; }
+            @Override public void release() { }
+            @Override public boolean setLocked(long id) { return false; }
+            @Override public boolean isLocked() { return false; }
+            @Override public void clearMetadata() { }
+            @Override public void recycle() { }
+            @Override public void setOrientation(Orientation deviceOrientation) { }
+            @Override public void setRegionOfInterest(RectF roi) { }
+        };
+    }
+
+    // Job 6: the scan view checks the options, then runs frames through the bundle; without an
+    // accepted licence the engine does not start and no result reaches the preview screen.
+    @Test
+    public void scanViewChecksOptionsAndStopsAtTheLicence() {
+        Context context = RuntimeEnvironment.getApplication();
+        DMDSScanView view = new DMDSScanView(context);
+        final List<String> errors = new ArrayList<>();
+        final List<RecognitionOutcome> outcomes = new ArrayList<>();
+        view.setScanListener(new DMDSScanView.ScanListener() {
+            @Override
+            public void onScanSuccess(RecognitionOutcome outcome) {
+                outcomes.add(outcome);
+            }
+
+            @Override
+            public void onScanError(String message) {
+                errors.add(message);
+            }
+        });
+
+        assertEquals(DMDSError.DMDSErrorCode.DMDSErrorCodeEmptyOptions, view.start(null).getCode());
+        assertEquals(DMDSError.DMDSErrorCode.DMDSErrorCodeMissingDocumentType, view.start(new DMDSOptions()).getCode());
+        DMDSOptions mixed = new DMDSOptions();
+        mixed.C(Arrays.asList(DocTypeEnum.Passport, DocTypeEnum.EdgeDetection_Custom));
+        assertEquals(DMDSError.DMDSErrorCode.DMDSErrorCodeEdgeDetectionWithDocumentRecognition, view.start(mixed).getCode());
+
+        ShadowRecognizerResult.state = Recognizer.Result.State.Valid.ordinal();
+        assertNull(view.start(options(DocTypeEnum.Passport)));
+        view.onFrame(frame(1));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, errors.size());
+        assertTrue(outcomes.isEmpty());
+        assertNull(DMDSScanView.sResultData);
+        view.stop();
     }
 }

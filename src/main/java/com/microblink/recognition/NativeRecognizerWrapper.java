@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.microblink.MicroblinkSDK;
 import com.microblink.entities.recognizers.Recognizer;
 import com.microblink.entities.recognizers.RecognizerBundle;
 import com.microblink.recognition.callback.RecognitionProcessCallback;
@@ -196,6 +197,9 @@ public final class NativeRecognizerWrapper {
 
     /** Starts the engine for the recognizers; returns null on success, else the error message. */
     static String initializeNative(long nativeContext, long[] recognizerContexts, boolean allowMultipleResults, @Nullable String logFolder) {
+        if (!MicroblinkSDK.isLicenseSet()) {
+            return "The licence key has not been set or was refused";
+        }
         return nativeInitialize(nativeContext, recognizerContexts, allowMultipleResults, logFolder);
     }
 
