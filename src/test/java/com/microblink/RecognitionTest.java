@@ -31,6 +31,18 @@ import com.microblink.entities.recognizers.blinkid.passport.PassportRecognizer;
 import com.microblink.entities.recognizers.blinkid.poland.PolandIdBackRecognizer;
 import com.microblink.entities.recognizers.blinkid.poland.PolandIdFrontRecognizer;
 import com.microblink.entities.recognizers.successframe.SuccessFrameGrabberRecognizer;
+import com.microblink.entities.parsers.vin.VinParser;
+import com.microblink.entities.parsers.licenseplates.LicensePlatesParser;
+import com.microblink.entities.processors.imageReturn.ImageReturnProcessor;
+import com.microblink.entities.processors.parserGroup.ParserGroupProcessor;
+import com.microblink.entities.recognizers.blinkcard.BlinkCardRecognizer;
+import com.microblink.entities.recognizers.blinkid.germany.GermanyCombinedRecognizer;
+import com.microblink.entities.recognizers.templating.ProcessorGroup;
+import com.microblink.entities.recognizers.templating.TemplatingClass;
+import com.microblink.entities.recognizers.templating.dewarpPolicies.DPIBasedDewarpPolicy;
+import com.microblink.entities.recognizers.templating.parcelization.ParserParcelization;
+import com.microblink.entities.recognizers.templating.parcelization.ProcessorParcelization;
+import com.microblink.geometry.Rectangle;
 import com.microblink.geometry.Point;
 import com.microblink.geometry.Quadrilateral;
 import com.microblink.metadata.detection.quad.DisplayableQuadDetection;
@@ -314,5 +326,39 @@ public class RecognitionTest {
         assertTrue(outcomes.isEmpty());
         assertNull(DMDSScanView.sResultData);
         view.stop();
+    }
+
+    // Job 3: two-side, payment card and parsers.
+    @Test
+    public void combinedCardAndParsers() {
+        GermanyCombinedRecognizer combined = new GermanyCombinedRecognizer();
+        assertSame(combined.getResult(), combined.getCombinedResult());
+        assertThrows(IllegalArgumentException.class, () -> combined.consumeResultFrom(new PolandIdBackRecognizer()));
+        assertTrue(combined.clone() instanceof GermanyCombinedRecognizer);
+
+        BlinkCardRecognizer card = new BlinkCardRecognizer();
+        assertThrows(IllegalArgumentException.class, () -> card.consumeResultFrom(combined));
+
+        VinParser vin = new VinParser();
+        vin.clearResult();
+        assertThrows(IllegalArgumentException.class, () -> vin.consumeResultFrom(new LicensePlatesParser()));
+        assertTrue(vin.clone() instanceof VinParser);
+    }
+
+    // Parcel locators of processors and parsers inside templating classes.
+    @Test
+    public void parcelizationFindsProcessorsAndParsers() {
+        ImageReturnProcessor image = new ImageReturnProcessor();
+        VinParser vin = new VinParser();
+        ParserGroupProcessor parsers = new ParserGroupProcessor(vin);
+        TemplatingClass tc = new TemplatingClass();
+        tc.setClassificationProcessorGroups(new ProcessorGroup(new Rectangle(0, 0, 1, 1), new DPIBasedDewarpPolicy(300), image));
+        tc.setNonClassificationProcessorGroups(new ProcessorGroup(new Rectangle(0, 0, 1, 1), new DPIBasedDewarpPolicy(300), parsers));
+
+        assertSame(image, new ProcessorParcelization(image, tc).getProcessor(tc));
+        assertSame(parsers, new ProcessorParcelization(parsers, tc).getProcessor(tc));
+        assertSame(vin, new ParserParcelization(vin, tc).getParser(tc));
+        assertThrows(IllegalStateException.class, () -> new ProcessorParcelization(new ImageReturnProcessor(), tc));
+        assertThrows(IllegalArgumentException.class, () -> new DPIBasedDewarpPolicy(50));
     }
 }
