@@ -12,14 +12,17 @@ import com.microblink.fragment.overlay.components.settings.DocumentScanResources
 import com.microblink.fragment.overlay.components.settings.InstructionsResources;
 import com.microblink.fragment.overlay.components.settings.VerificationResources;
 import com.microblink.library.R;
+import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import com.microblink.hardware.camera.CameraType;
+import com.microblink.secured.CameraParamsConfigurator;
 import com.microblink.secured.CameraSelector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +108,30 @@ public class ScanUiTest {
         } catch (RuntimeException expected) {
             assertNull(selector.getOpenedCameraType());
         }
+    }
+
+    @Test
+    public void camera1ParametersTakeTheLargestPictureAndAFixedFrameRate() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, info);
+        Camera camera = Camera.open(0);
+        CameraParamsConfigurator configurator = new CameraParamsConfigurator(camera);
+        configurator.setMaxPictureSize();
+        configurator.setFixedFps();
+        configurator.applyTo(camera);
+
+        Camera.Size largest = null;
+        for (Camera.Size size : camera.getParameters().getSupportedPictureSizes()) {
+            if (largest == null || size.width * size.height > largest.width * largest.height) {
+                largest = size;
+            }
+        }
+        assertEquals(largest, camera.getParameters().getPictureSize());
+        int[] fps = new int[2];
+        camera.getParameters().getPreviewFpsRange(fps);
+        assertEquals(30000, fps[0]);
+        assertEquals(30000, fps[1]);
+        camera.release();
     }
 }
