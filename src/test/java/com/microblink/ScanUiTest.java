@@ -3,10 +3,21 @@ package com.microblink;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Parcel;
+import com.microblink.intent.IntentDataTransfer;
+import com.microblink.intent.IntentDataTransferMode;
+import com.microblink.intent.IntentTransferable;
+import java.io.File;
+import java.util.Arrays;
+import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import com.microblink.fragment.overlay.components.settings.DocumentScanResources;
 import com.microblink.fragment.overlay.components.settings.InstructionsResources;
@@ -133,5 +144,104 @@ public class ScanUiTest {
         assertEquals(30000, fps[0]);
         assertEquals(30000, fps[1]);
         camera.release();
+    }
+
+    /** A transferred object: a block of bytes. */
+    public static final class Payload implements IntentTransferable {
+        final byte[] data;
+
+        Payload(int size) {
+            data = new byte[size];
+            Arrays.fill(data, (byte) 7);
+        }
+
+        Payload(Parcel in) {
+            data = in.createByteArray();
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeByteArray(data);
+        }
+
+        public static final Creator<Payload> CREATOR = new Creator<Payload>() {
+            @Override
+            public Payload createFromParcel(Parcel in) {
+                return new Payload(in);
+            }
+
+            @Override
+            public Payload[] newArray(int size) {
+                return new Payload[size];
+            }
+        };
+    }
+
+    @After
+    public void standardTransfer() {
+        MicroblinkSDK.setIntentDataTransferMode(IntentDataTransferMode.STANDARD);
+    }
+
+    private static boolean waitFor(File file, boolean exists) throws InterruptedException {
+        for (int i = 0; i < 100 && file.exists() != exists; i++) {
+            Thread.sleep(50);
+        }
+        return file.exists() == exists;
+    }
+
+    @Test
+    public void intentTransferCarriesObjectsInTheIntentUpToItsLimit() {
+        // The program's default mode: the object travels marshalled inside the intent.
+        assertEquals(IntentDataTransferMode.STANDARD, MicroblinkSDK.getIntentDataTransferMode());
+        Intent intent = new Intent();
+        IntentDataTransfer.writeToIntent(intent, "bundle", new Payload(1000));
+        Payload read = IntentDataTransfer.readFromIntent(intent, "bundle", Payload.CREATOR);
+        assertArrayEquals(new Payload(1000).data, read.data);
+        assertNull(IntentDataTransfer.readFromIntent(intent, "other", Payload.CREATOR));
+        try {
+            IntentDataTransfer.writeToIntent(new Intent(), "big", new Payload(70000));
+            fail();
+        } catch (IllegalStateException expected) {
+        }
+    }
+
+    @Test
+    public void intentTransferCachesAndPersistsLargeObjects() throws Exception {
+        // The cache modes need the application context the SDK keeps from its licence call, even
+        // though the engine (absent here) never accepts the key.
+        try {
+            MicroblinkSDK.setLicenseKey("key", context);
+        } catch (RuntimeException | UnsatisfiedLinkError refused) {
+        }
+        assertFalse(MicroblinkSDK.isLicenseSet());
+
+        MicroblinkSDK.setIntentDataTransferMode(IntentDataTransferMode.OPTIMISED);
+        Intent intent = new Intent();
+        Payload big = new Payload(70000);
+        IntentDataTransfer.writeToIntent(intent, "cached", big);
+        assertFalse(intent.hasExtra("cached"));
+        assertSame(big, IntentDataTransfer.readFromIntent(intent, "cached", Payload.CREATOR));
+        // An entry is handed out once.
+        assertNull(IntentDataTransfer.readFromIntent(intent, "cached", Payload.CREATOR));
+
+        MicroblinkSDK.setIntentDataTransferMode(IntentDataTransferMode.PERSISTED_OPTIMISED);
+        File file = new File(new File(context.getFilesDir(), ns.StringTable.get(10522)), "persisted");
+        IntentDataTransfer.writeToIntent(intent, "persisted", big);
+        assertTrue(waitFor(file, true));
+        assertSame(big, IntentDataTransfer.readFromIntent(intent, "persisted", Payload.CREATOR));
+        // Once read, its file is cleaned up on the worker.
+        assertTrue(waitFor(file, false));
+
+        File discarded = new File(file.getParentFile(), "discarded");
+        IntentDataTransfer.storeInCache("discarded", new Payload(10));
+        assertTrue(waitFor(discarded, true));
+        IntentDataTransfer.discardFromIntent("discarded");
+        assertTrue(waitFor(discarded, false));
+        assertNull(IntentDataTransfer.readFromIntent(intent, "discarded", Payload.CREATOR));
     }
 }

@@ -1,10 +1,8 @@
 package com.microblink.recognition;
 
-/**
- * How a scan ended: every recognizer succeeded, some did, or none did.
- */
+/** How a scan ended: nothing found, part of a multi-step scan, or a full result. */
 public enum RecognitionSuccessType {
-    SUCCESSFUL,
+    UNSUCCESSFUL,
     PARTIAL,
-    UNSUCCESSFUL
+    SUCCESSFUL
 }
