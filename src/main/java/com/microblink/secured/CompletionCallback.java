@@ -10,7 +10,7 @@ public interface CompletionCallback {
      * Shared empty callback instance.
      */
     @NonNull
-    CompletionCallback EMPTY = new EmptyCompletionCallback();
+    CompletionCallback EMPTY = new EmptyListener();
 
     /**
      * Called when an action has succeeded.

@@ -143,6 +143,6 @@ public class ScreenUtils {
     }
 
     public static R.layout layoutRes = null;
-    public static R.id_2 idRes= null;
+    public static R.id idRes= null;
     public static R.string stringRes = null;
 }

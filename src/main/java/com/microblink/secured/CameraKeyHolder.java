@@ -1,0 +1,7 @@
+package com.microblink.secured;
+
+/**
+ * Base of the classes that hold vendor camera keys as constants.
+ */
+public abstract class CameraKeyHolder {
+}
