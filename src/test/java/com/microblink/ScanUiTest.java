@@ -27,7 +27,11 @@ import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import com.microblink.hardware.camera.CameraType;
+import com.microblink.recognition.RecognitionSuccessType;
 import com.microblink.secured.CameraParamsConfigurator;
+import com.microblink.secured.LicenseChecker;
+import com.microblink.secured.ParamDescriptor;
+import com.microblink.secured.PreferencesStore;
 import com.microblink.secured.CameraSelector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -243,5 +247,41 @@ public class ScanUiTest {
         IntentDataTransfer.discardFromIntent("discarded");
         assertTrue(waitFor(discarded, false));
         assertNull(IntentDataTransfer.readFromIntent(intent, "discarded", Payload.CREATOR));
+    }
+
+    @Test
+    public void licencePingWaitsItsIntervalAndStopsAtTheEngine() {
+        LicenseChecker checker = new LicenseChecker();
+        PreferencesStore store = new PreferencesStore(context);
+        long checkedAt = System.currentTimeMillis() - 86400000L;
+        store.setLongSettingTwo(checkedAt);
+        // Checked a day ago: within the default two days nothing is sent.
+        checker.checkLicense(context, new ParamDescriptor("key", "client", 0));
+        assertFalse(LicenseChecker.getState(checker).checkStarted.get());
+        // After the interval the request needs the engine's product and token, which only the
+        // native engine gives: the ping stops there and records nothing.
+        try {
+            checker.checkLicense(context, new ParamDescriptor("key", "client", 1));
+            fail();
+        } catch (UnsatisfiedLinkError expected) {
+        }
+        assertEquals(checkedAt, store.getLongSettingTwo());
+    }
+
+    @Test
+    public void licenceCounterCountsSuccessfulScansOnly() {
+        LicenseChecker checker = new LicenseChecker();
+        PreferencesStore store = new PreferencesStore(context);
+        assertEquals(0, store.getLongSettingOne());
+        checker.recordSuccess(RecognitionSuccessType.SUCCESSFUL, context);
+        checker.recordSuccess(RecognitionSuccessType.PARTIAL, context);
+        checker.recordSuccess(RecognitionSuccessType.SUCCESSFUL, context);
+        assertEquals(2, store.getLongSettingOne());
+        // While a check is running, nothing is counted.
+        LicenseChecker.getState(checker).recognitionStarted.set(true);
+        checker.recordSuccess(RecognitionSuccessType.SUCCESSFUL, context);
+        assertEquals(2, store.getLongSettingOne());
+        // The user id is made once and kept.
+        assertEquals(store.getUserId(), new PreferencesStore(context).getUserId());
     }
 }

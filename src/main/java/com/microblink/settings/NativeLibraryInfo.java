@@ -3,6 +3,8 @@ package com.microblink.settings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.microblink.secured.TargetNamePair;
+
 /**
  * Outcome of starting the native engine: an error message, or none when it started.
  */
@@ -24,12 +26,11 @@ public final class NativeLibraryInfo {
         return mErrorMessage;
     }
 
-    /** Build information of the native engine. */
+    /** The licensed product and build token of the native engine, as the licence ping sends them. */
     @NonNull
-    public static String getNativeInfo() {
-        String info = nativeGetNativeInfo();
-        return info != null ? info : "";
+    public static TargetNamePair getNativeInfo() {
+        return nativeGetNativeInfo();
     }
 
-    private static native String nativeGetNativeInfo();
+    private static native TargetNamePair nativeGetNativeInfo();
 }
