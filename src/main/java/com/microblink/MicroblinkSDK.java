@@ -3,6 +3,7 @@ package com.microblink;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.microblink.intent.IntentDataTransferMode;
 import com.microblink.recognition.InvalidLicenceKeyException;
@@ -17,6 +18,8 @@ public final class MicroblinkSDK {
     @NonNull
     private static IntentDataTransferMode sIntentDataTransferMode = IntentDataTransferMode.STANDARD;
     private static boolean sLicenseSet = false;
+    @Nullable
+    private static Context sApplicationContext;
 
     private MicroblinkSDK() {
     }
@@ -26,6 +29,7 @@ public final class MicroblinkSDK {
      * Throws InvalidLicenceKeyException when the engine refuses it.
      */
     public static synchronized void setLicenseKey(@NonNull String licenseKey, @NonNull Context context) {
+        sApplicationContext = context.getApplicationContext();
         NativeLibraryLoader.ensureLoaded();
         String packageName = context.getApplicationContext().getPackageName();
         sLicenseSet = false;
@@ -54,6 +58,12 @@ public final class MicroblinkSDK {
     @NonNull
     public static IntentDataTransferMode getIntentDataTransferMode() {
         return sIntentDataTransferMode;
+    }
+
+    /** The application context given with the licence key; null before setLicenseKey. */
+    @Nullable
+    public static Context getApplicationContext() {
+        return sApplicationContext;
     }
 
     /** True only when the engine accepted the key for this package. */
