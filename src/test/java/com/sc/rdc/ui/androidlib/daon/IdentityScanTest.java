@@ -17,7 +17,9 @@ import com.sc.rdc.ui.androidlib.daon.domain.usecases.GetFlipInfoUseCase;
 import com.sc.rdc.ui.androidlib.daon.domain.usecases.GetGuideInfoUseCase;
 import com.sc.rdc.ui.androidlib.daon.domain.usecases.GetReviewInfoUseCase;
 import com.sc.rdc.ui.androidlib.daon.domain.usecases.GetTimeoutInfoUseCase;
+import com.sc.rdc.ui.androidlib.daon.ui.alert.AlertDialog;
 import com.sc.rdc.ui.androidlib.daon.ui.alert.AlertViewModel;
+import com.sc.rdc.ui.androidlib.daon.ui.review.ReviewDialog;
 import com.sc.rdc.ui.androidlib.daon.ui.entities.RequestInfo;
 import com.sc.rdc.ui.androidlib.daon.ui.guide.GuideViewModel;
 import com.sc.rdc.ui.androidlib.daon.ui.review.ReviewViewModel;
@@ -146,5 +148,38 @@ public class IdentityScanTest {
         await(() -> review.getMiddleText().getValue().equals("Confirm (A)"));
         assertEquals("Scan again (A)", review.getLeftText().getValue());
         assertEquals("/a/back.jpg", review.getSecondPhotoUri().getValue().getPath());
+    }
+
+    private static String text(android.app.Dialog dialog, int id) {
+        return ((android.widget.TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void timeoutAlertAndReviewDialogsShowTheFlowAndRunTheirActions() {
+        RequestInfo card = new RequestInfo("id_card", true, "zz", "xx", false);
+        int[] retried = {0};
+        AlertDialog alert = new AlertDialog(activity, card, true, () -> { retried[0]++; return kotlin.Unit.INSTANCE; });
+        alert.show();
+        await(() -> text(alert, common.ViewIds.title).equals("Scan timed out (A)"));
+        // Title, message and body each have their own view.
+        assertEquals("We could not read the document (A)", text(alert, common.ViewIds.message));
+        assertEquals("Try scanning again (A)", text(alert, common.ViewIds.detail));
+        alert.findViewById(common.ViewIds.confirm).performClick();
+        assertEquals(1, retried[0]);
+
+        java.util.List<String> calls = new java.util.ArrayList<>();
+        ReviewDialog review = new ReviewDialog(activity, card, java.util.Arrays.asList("/a/front.jpg", "/a/back.jpg"),
+                () -> { calls.add("accept"); return kotlin.Unit.INSTANCE; },
+                () -> { calls.add("reject"); return kotlin.Unit.INSTANCE; },
+                () -> { calls.add("dismiss"); return kotlin.Unit.INSTANCE; });
+        review.show();
+        await(() -> text(review, common.ViewIds.dialogButton).equals("Confirm (A)"));
+        assertEquals("Scan again (A)", text(review, common.ViewIds.reviewLeftButton));
+        // A two-sided document shows the second photo card.
+        assertEquals(android.view.View.VISIBLE, review.findViewById(common.ViewIds.reviewCard).getVisibility());
+        review.findViewById(common.ViewIds.dialogButton).performClick();
+        review.findViewById(common.ViewIds.reviewLeftButton).performClick();
+        review.findViewById(common.ViewIds.reviewRightButton).performClick();
+        assertEquals(java.util.Arrays.asList("accept", "reject", "dismiss"), calls);
     }
 }

@@ -76,7 +76,7 @@ class AlertDialog(
             messageView.text = it
         }
         viewModel.bodyState.observe {
-            messageView.text = it
+            detailView.text = it
         }
         viewModel.buttonState.observe {
             confirmButton.text = it

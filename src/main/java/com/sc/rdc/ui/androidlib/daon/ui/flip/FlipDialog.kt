@@ -22,8 +22,8 @@ class FlipDialog(
 
     private val viewModel = FlipViewModel()
     private val dialogTag = StringTable.get(24003)
-    override fun getActivity() = activity
-    override fun getDialogTag() = dialogTag
+    override val hostActivity get() = activity
+    override val dialogId get() = dialogTag
 
     private lateinit var gifView: GifImageView
     private lateinit var titleView: TextView
@@ -45,7 +45,7 @@ class FlipDialog(
         // Views are found before binding because the observers write to them. Binding comes before
         // load, so values that load publishes reach the views.
         bindViewModel()
-        viewModel.load(getActivity(), requestInfo, confirmCallback, cancelCallback)
+        viewModel.load(hostActivity, requestInfo, confirmCallback, cancelCallback)
     }
 
     private fun bindViewModel() {

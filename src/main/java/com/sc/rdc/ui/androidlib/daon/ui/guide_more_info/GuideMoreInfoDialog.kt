@@ -24,7 +24,8 @@ class GuideMoreInfoDialog(
      * Observers go on before bind so the values that bind sets reach the views; the lateinit views
      * exist only after the lookups above.
      */
-    override val dialogTag: String = StringTable.get(36794)
+    override val dialogId: String = StringTable.get(36794)
+    override val hostActivity: Activity get() = activity
 
     private lateinit var image: ImageView
     private lateinit var title: TextView

@@ -22,8 +22,8 @@ class ReviewDialog(
     private var onDismiss: (() -> Unit)?
 ) : BaseDialog(activity) {
 
-    override val dialogTag: String = StringTable.get(30680)
-    override fun getActivity(): Activity = activity
+    override val dialogId: String = StringTable.get(30680)
+    override val hostActivity: Activity get() = activity
 
     private lateinit var titleView: TextView
     private lateinit var subtitleView: TextView
@@ -61,7 +61,7 @@ class ReviewDialog(
         // Observers attach before load, so the URIs that load sets on the calling thread reach the
         // views.
         bindViewModel()
-        viewModel.load(getActivity(), info, photos, onAccept, onReject, onDismiss)
+        viewModel.load(hostActivity, info, photos, onAccept, onReject, onDismiss)
     }
 
     private fun bindViewModel() {

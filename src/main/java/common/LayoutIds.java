@@ -1,0 +1,14 @@
+package common;
+
+import resources.R;
+
+/**
+ * Layout resource ids of the scan flow dialogs, taken from the generated R class.
+ */
+public final class LayoutIds {
+    public static int alert = R.layout.daon_alert;
+    public static int flipDialog = R.layout.daon_flip_dialog;
+    public static int reviewFace = R.layout.daon_review_face;
+    public static int reviewDocument = R.layout.daon_review_document;
+    public static int guideMoreInfo = R.layout.daon_guide_more_info;
+}
