@@ -35,7 +35,7 @@ import upload.UploadController;
 import strings.StringTable;
 
 import tracking.BehaviorLogger;
-import tracking.ValueNormalizer;
+import util.ValueNormalizer;
 
 import event.ResultBus;
 import event.ResultEvent;

@@ -3,6 +3,8 @@ package com.alipay.drabelio.config.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alipay.mobile.security.bio.utils.FileUtil;
+
 import java.io.File;
 import java.util.Map;
 
@@ -70,7 +72,7 @@ public class KeyHashUtils {
             // replaces earlier ones.
             FileUtil.delete(folder);
             folder.mkdirs();
-            com.alipay.mobile.security.bio.utils.FileUtil.saveContent(new File(folder, keyHash), jsonStr, false);
+            FileUtil.saveContent(new File(folder, keyHash), jsonStr, false);
         }
     }
 

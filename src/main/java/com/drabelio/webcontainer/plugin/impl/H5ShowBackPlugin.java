@@ -34,7 +34,7 @@ public class H5ShowBackPlugin extends BaseBridgePlugin {
         if (event != null) {
             // Keeps the target page, so the reference lives until release.
             h5Page = event.getTarget();
-            h5Page.hideBack();
+            h5Page.showBack();
             return true;
         }
         return false;

@@ -45,7 +45,7 @@ public class CircleAnimation extends LottieAnimation {
         @Override
         public void run() {
 
-            getLottieTask().d(new LottieListener<LottieComposition>() {
+            getLottieTask().addListener(new LottieListener<LottieComposition>() {
                 @Override
                 public void onResult(LottieComposition model) {
 

@@ -53,7 +53,7 @@ public abstract class LottieAnimation extends AbsAnimation {
             return LottieCompositionFactory.fromJsonInputStream(inputStream, getRawResId());
         } else {
             // Used when the downloaded file cannot be opened.
-            return LottieCompositionFactory.j(mAnimationView.getContext(), getRawResId());
+            return LottieCompositionFactory.fromAsset(mAnimationView.getContext(), getRawResId());
         }
     }
 

@@ -28,7 +28,7 @@ public class SingleAnimation extends LottieAnimation {
     private Runnable mLoadAnimationRunnable = new Runnable() {
         @Override
         public void run() {
-            getLottieTask().d(new LottieListener<LottieComposition>() {
+            getLottieTask().addListener(new LottieListener<LottieComposition>() {
                 @Override
                 public void onResult(LottieComposition model) {
 

@@ -3,7 +3,7 @@ package com.drabelio.android.phone.zbehavior.data;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
-import com.drabelio.android.phone.zbehavior.sensor.SensorCollectors$SensorType;
+import com.alipay.mobile.security.bio.sensor.SensorCollectors;
 
 import strings.StringTable;
 
@@ -23,11 +23,11 @@ public class SensorData extends CollectData {
      * other name.
      */
     public final int getSensorType() {
-        if (TextUtils.equals(SensorCollectors$SensorType.MAGNETIC.getSensorName(), behavior)) {
+        if (TextUtils.equals(SensorCollectors.SensorType.MAGNETIC.getSensorName(), behavior)) {
             // 磁场
             return 1;
 
-        } else if (TextUtils.equals(SensorCollectors$SensorType.GYROSCOPE.getSensorName(), behavior)) {
+        } else if (TextUtils.equals(SensorCollectors.SensorType.GYROSCOPE.getSensorName(), behavior)) {
             // 角速度
             return 2;
         }

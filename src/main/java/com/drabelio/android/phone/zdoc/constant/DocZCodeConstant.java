@@ -14,6 +14,6 @@ public class DocZCodeConstant {
 
     // The string constants of this class are filled in by the string table when the class loads
     static {
-        StringTable.get(DocZCodeConstant.class, 1166);
+        StringTable.load(DocZCodeConstant.class, 1166);
     }
 }

@@ -16,7 +16,7 @@ public final class BuildConfig {
 
     // The string constants of this class are filled in by the string table when the class loads
     static {
-        StringTable.get(BuildConfig.class, 785);
+        StringTable.load(BuildConfig.class, 785);
     }
 
 }
