@@ -11,6 +11,7 @@ import com.alipay.mobile.security.bio.service.BioAppDescription;
 import com.alipay.mobile.security.bio.service.BioMetaInfo;
 import com.alipay.mobile.security.bio.service.BioServiceManager;
 import com.alipay.mobile.security.bio.service.ZLZModule;
+import com.alipay.mobile.security.bio.workspace.BioFragmentContainer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +102,8 @@ public class ZLZFacade {
             this.callback = callback;
             this.running = run;
         }
-        Intent intent = new Intent().setClassName(context, app.getAppName());
+        Intent intent = new Intent().setClassName(context, app.getAppName())
+                .putExtra(BioFragmentContainer.EXTRA_APP_DESCRIPTION, run);
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -27,11 +27,10 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import events.EventBus;
-import events.OnResultListener;
-import events.ResultEvent;
+import event.ResultBus;
+import event.ResultEvent;
 
-import log.BehaviorLogger;
+import tracking.BehaviorLogger;
 
 import service.BehaviorBioService;
 
@@ -46,7 +45,7 @@ import drabelio.ap.com.toolkit.ui.DialogHelper;
  * Hosts one verification fragment chosen from the remote config, passes touch and hover events to
  * it for tracing, and reports outcomes as ResultEvents on the EventBus.
  */
-public class BehaviorActivity extends BioFragmentContainer implements OnResultListener {
+public class BehaviorActivity extends BioFragmentContainer implements ResultBus.Listener {
 
     protected Fragment mFragment;
     public FrameLayout containerView;
@@ -147,15 +146,15 @@ public class BehaviorActivity extends BioFragmentContainer implements OnResultLi
                     candidate.getArguments().putAll(mArgs);
                 }
 
-                transaction.h(candidate);
+                transaction.show(candidate);
             } else {
                 // Needs a public no-argument constructor; any failure shows the error dialog.
                 candidate = (BioVerifyFragment) targetClazz.newInstance();
                 candidate.setArguments(mArgs);
-                transaction.r(containerView.getId(), candidate, tag);
+                transaction.replace(containerView.getId(), candidate, tag);
             }
 
-            transaction.j();
+            transaction.commit();
             mFragment = candidate;
         } catch (Exception e) {
             alertSystemError();
@@ -336,7 +335,7 @@ public class BehaviorActivity extends BioFragmentContainer implements OnResultLi
         updateLocale((String) mBioAppDescription.getExtProperty().get(StringTable.get(5586)));
         updateViewLoadServiceContext();
         buildRequestParams();
-        EventBus.getInstance().register(this);
+        ResultBus.getInstance().register(this);
 
         initContainerView();
         changeFragment();
@@ -369,8 +368,8 @@ public class BehaviorActivity extends BioFragmentContainer implements OnResultLi
     public final void responseWithCode(int code, BioUploadResult result) {
         ResultEvent event = new ResultEvent();
         event.code = code;
-        event.uploadResult = result;
-        EventBus.getInstance().post(event);
+        event.result = result;
+        ResultBus.getInstance().post(event);
     }
 
     public final void updateLocale(String language) {
