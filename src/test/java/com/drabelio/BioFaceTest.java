@@ -262,7 +262,8 @@ public class BioFaceTest {
 
         ZLZFacade.addMetaInfo(new TestMetaInfo(H5PageActivity.class));
         JSONObject meta = JSON.parseObject(provider.getDeviceMetaInfo(activity));
-        assertEquals(27, meta.getJSONArray("modules").getJSONObject(0).getIntValue("index"));
+        JSONArray modules = meta.getJSONArray("modules");
+        assertEquals(27, modules.getJSONObject(modules.size() - 1).getIntValue("index"));
 
         provider.startVerification(activity, config.toJSONString(), callback);
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -303,6 +304,43 @@ public class BioFaceTest {
     static class FileDelete {
         static void clear(File dir) {
             com.alipay.mobile.security.bio.utils.FileUtil.delete(dir);
+        }
+    }
+    // Job 1/3: the gesture capture fragment records touch traces and reports a quit on the ResultBus.
+    @Test
+    public void bioVerifyFragmentRecordsTouchesAndReportsQuit() {
+        BioServiceManager.createInstance(RuntimeEnvironment.getApplication());
+        androidx.fragment.app.FragmentActivity host =
+                Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        BioAppDescription description = new BioAppDescription();
+        description.setBistoken("token");
+        ZbehaviorRemoteConfig config = JSON.parseObject("{\"modules\":[{}]}", ZbehaviorRemoteConfig.class);
+        android.os.Bundle args = new android.os.Bundle();
+        args.putSerializable(strings.StringTable.get(35851), description);
+        args.putSerializable(strings.StringTable.get(35852), config);
+        app.bio.ui.BioVerifyFragment fragment = new app.bio.ui.BioVerifyFragment();
+        fragment.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        // The vibrator is looked up under a hidden service name; the test hands the fragment the real one.
+        fragment.vibrator = (android.os.Vibrator) host.getSystemService(android.content.Context.VIBRATOR_SERVICE);
+        long t = android.os.SystemClock.uptimeMillis();
+        fragment.onTouchEventTrace(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10f, 300f, 0));
+        fragment.onTouchEventTrace(android.view.MotionEvent.obtain(t, t + 16, android.view.MotionEvent.ACTION_MOVE, 20f, 310f, 0));
+        fragment.onTouchEventTrace(android.view.MotionEvent.obtain(t, t + 32, android.view.MotionEvent.ACTION_UP, 20f, 310f, 0));
+        assertEquals(2, fragment.motionEvents.size());
+
+        List<Integer> codes = new ArrayList<>();
+        event.ResultBus.Listener listener = e -> codes.add(e.code);
+        event.ResultBus.getInstance().register(listener);
+        try {
+            assertTrue(fragment.onBackPressed());
+            android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Collections.singletonList(301), codes);
+        } finally {
+            event.ResultBus.getInstance().unregister(listener);
         }
     }
 }

@@ -530,6 +530,7 @@ public class BioVerifyFragment extends BioBaseFragment {
 		// this.
 		dialogHelper = new DialogHelper(getActivity());
 		titleBar = (TitleBar) findViewById(ViewIds.layoutTitlebar);
+		traceView = (TraceView) findViewById(ViewIds.traceView);
 		titleBar.setBackContentDescription(ViewLoader.ViewStrings.getBackText());
 		titleBar.setClickListener(new View.OnClickListener() {
 			@Override

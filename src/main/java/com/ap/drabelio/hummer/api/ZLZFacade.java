@@ -12,6 +12,7 @@ import com.alipay.mobile.security.bio.service.BioMetaInfo;
 import com.alipay.mobile.security.bio.service.BioServiceManager;
 import com.alipay.mobile.security.bio.service.ZLZModule;
 import com.alipay.mobile.security.bio.workspace.BioFragmentContainer;
+import com.drabelio.android.phone.zbehavior.bean.ZbehaviorMetaInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +30,11 @@ public class ZLZFacade {
 
     private static final ZLZFacade INSTANCE = new ZLZFacade();
     private static final List<BioMetaInfo> META_INFOS = new ArrayList<>();
+
+    static {
+        // the bio components of this build
+        META_INFOS.add(new ZbehaviorMetaInfo());
+    }
 
     private IZLZCallback callback;
     private BioAppDescription running;
