@@ -118,7 +118,7 @@ public class FingerprintScannerActivity extends Activity {
         @Override
         public void onResponse(Call call, Response response) throws IOException {
 
-            DebugLog.log(String.valueOf(response.f()));
+            DebugLog.log(String.valueOf(response.code()));
             if (response.O()) {
                 ResponseBody body = response.body();
                 if (body != null) {
@@ -146,7 +146,7 @@ public class FingerprintScannerActivity extends Activity {
         @Override
         public void onResponse(Call call, Response response) throws IOException {
 
-            DebugLog.log(String.valueOf(response.f()));
+            DebugLog.log(String.valueOf(response.code()));
             if (response.O()) {
                 FingerprintResponse fpResponse = new FingerprintResponse(FingerprintResponse.Response.SUCCESS_ENROLLMENT);
                 finishWithResult(fpResponse);
@@ -208,7 +208,7 @@ public class FingerprintScannerActivity extends Activity {
         @Override
         public void onResponse(Call call, Response response) throws IOException {
 
-            DebugLog.log(String.valueOf(response.f()));
+            DebugLog.log(String.valueOf(response.code()));
             if (response.O()) {
                 ResponseBody body = response.body();
                 if (body != null) {
@@ -318,7 +318,7 @@ public class FingerprintScannerActivity extends Activity {
 
     static {
         StringTable.load(FingerprintScannerActivity.class, 782);
-        mediaType = MediaType.g(StringTable.get(35542));
+        mediaType = MediaType.parse(StringTable.get(35542));
     }
 
     private Call postRequest(boolean useAuth, String url, String payload, Callback callback) {

@@ -67,7 +67,7 @@ public class LicensingHelper {
      */
     static {
         StringTable.init(LicensingHelper.class, 963);
-        mediaType = MediaType.g(StringTable.get(17675));
+        mediaType = MediaType.parse(StringTable.get(17675));
         try {
             System.loadLibrary(StringTable.get(17676));
         }
