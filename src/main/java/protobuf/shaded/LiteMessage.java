@@ -1,9 +1,9 @@
 package protobuf.shaded;
 
-import com.google.crypto.tink.shaded.protobuf.m0_2;
+import com.google.protobuf.MessageLite;
 
 /**
  * Adds no members; this type exists only to be referred to by this name.
  */
-public interface LiteMessage extends m0_2 {
+public interface LiteMessage extends MessageLite {
 }

@@ -16,7 +16,21 @@ import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+import android.app.Activity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.king.zxing.CameraScan;
+import com.king.zxing.analyze.Analyzer;
+import java.util.ArrayList;
+import java.util.List;
+import ns.StringTable;
+import org.apache.cordova.barcode.BarcodeScanner;
+import org.apache.cordova.barcode.QRCodeActivity;
 import org.apache.cordova.pgmultiview.PGMultiViewActivity;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +58,24 @@ public class CordovaPluginsTest {
         return Robolectric.buildActivity(PGMultiViewActivity.class, started.intent).setup().get();
     }
 
+    /** Records the results a plugin sends back, as the JavaScript bridge would receive them. */
+    static final class Recorder extends CallbackContext {
+        final List<PluginResult> results = new ArrayList<>();
+
+        Recorder(CordovaWebView webView) {
+            super("Recorder1", webView);
+        }
+
+        @Override
+        public void sendPluginResult(PluginResult result) {
+            results.add(result);
+        }
+
+        PluginResult last() {
+            return results.get(results.size() - 1);
+        }
+    }
+
     @Test
     public void mainChannelOpensTheCordovaHostOnTheStartPage() throws Exception {
         Map<String, Object> args = new HashMap<>();
@@ -59,5 +91,51 @@ public class CordovaPluginsTest {
         // A bridge call reaches the core plugin, which posts "exit" to the host activity.
         plugins.exec("CoreAndroid", "exitApp", "CoreAndroid1", "[]");
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void barcodeScanWithoutCameraPermissionAsksAndReportsCancelled() throws Exception {
+        PGMultiViewActivity host = openHost(new HashMap<>());
+        BarcodeScanner scanner = (BarcodeScanner) host.appView.getPluginManager().getPlugin("BarcodeScanner");
+        Recorder callback = new Recorder(host.appView);
+        assertTrue(scanner.execute(StringTable.get(11434), new JSONArray(), callback));
+        // No camera permission yet: the host activity asks for it.
+        ShadowActivity.PermissionsRequest request = shadowOf(host).getLastRequestedPermission();
+        assertNotNull(request);
+        host.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{-1});
+        // Refused: a dialog tells so and the scan ends as cancelled.
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        JSONObject cancelled = new JSONObject(callback.last().getMessage());
+        assertTrue(cancelled.getBoolean(StringTable.get(11435)));
+        assertEquals(PluginResult.Status.OK.ordinal(), callback.last().getStatus());
+    }
+
+    @Test
+    public void barcodeScanResultComesBackAsText() throws Exception {
+        PGMultiViewActivity host = openHost(new HashMap<>());
+        BarcodeScanner scanner = (BarcodeScanner) host.appView.getPluginManager().getPlugin("BarcodeScanner");
+        Recorder callback = new Recorder(host.appView);
+        scanner.execute("unknown", new JSONArray(), callback);
+        scanner.onActivityResult(195543262, Activity.RESULT_OK, new Intent().putExtra(CameraScan.SCAN_RESULT, "QR-42"));
+        JSONObject scanned = new JSONObject(callback.last().getMessage());
+        assertEquals("QR-42", scanned.getString(StringTable.get(11436)));
+        assertEquals(false, scanned.getBoolean(StringTable.get(11435)));
+        scanner.onActivityResult(195543262, 5, null);
+        assertEquals(PluginResult.Status.ERROR.ordinal(), callback.last().getStatus());
+    }
+
+    @Test
+    public void qrCodeActivityDecodesQrCodes() throws Exception {
+        QRCodeActivity scan = Robolectric.buildActivity(QRCodeActivity.class).setup().get();
+        assertNotNull(scan.findViewById(com.sc.retail.scmobile.R.id.qrCodeFrame));
+        Analyzer analyzer = scan.getCameraScan().getAnalyzer();
+        BitMatrix matrix = new QRCodeWriter().encode("hello-qr", BarcodeFormat.QR_CODE, 200, 200);
+        byte[] frame = new byte[200 * 200];
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 200; x++) {
+                frame[y * 200 + x] = (byte) (matrix.get(x, y) ? 0 : 255);
+            }
+        }
+        assertEquals("hello-qr", analyzer.analyze(frame, 200, 200).getText());
     }
 }
