@@ -138,4 +138,14 @@ public class CordovaPluginsTest {
         }
         assertEquals("hello-qr", analyzer.analyze(frame, 200, 200).getText());
     }
+
+    @Test
+    public void touchIdPluginStopsAtItsHiddenKeyStoreName() {
+        PGMultiViewActivity host = openHost(new HashMap<>());
+        // Initializing the plugin builds FingerprintAuth, whose key store type and key algorithm
+        // are hidden strings: no provider answers to them, so the job stops here.
+        RuntimeException stop = org.junit.Assert.assertThrows(RuntimeException.class,
+                () -> host.appView.getPluginManager().getPlugin("BreezeTouchId"));
+        assertTrue(stop.getCause() instanceof java.security.NoSuchProviderException);
+    }
 }
