@@ -148,4 +148,29 @@ public class CordovaPluginsTest {
                 () -> host.appView.getPluginManager().getPlugin("BreezeTouchId"));
         assertTrue(stop.getCause() instanceof java.security.NoSuchProviderException);
     }
+
+    @Test
+    public void bmwWrapperAnswersVersionOpensLinksAndShowsTheFingerprintPopup() throws Exception {
+        PGMultiViewActivity host = openHost(new HashMap<>());
+        org.apache.cordova.bmwwrapper.BMWWrapperPlugin wrapper =
+                (org.apache.cordova.bmwwrapper.BMWWrapperPlugin) host.appView.getPluginManager().getPlugin("BMWWrapperPlugin");
+        Recorder callback = new Recorder(host.appView);
+        // The wrapper version comes from the raw resource.
+        assertTrue(wrapper.execute(StringTable.get(21763), new JSONArray(), callback));
+        assertEquals("1.0.0", callback.last().getMessage().replace("\"", ""));
+        // The quick-apply link opens the URL of its string resource.
+        assertTrue(wrapper.execute(StringTable.get(21767), new JSONArray(), callback));
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(host.getString(com.sc.retail.scmobile.R.string.quick_apply_url), opened.getDataString());
+        // An unknown action is refused.
+        assertTrue(!wrapper.execute("unknown", new JSONArray(), callback));
+        assertEquals(PluginResult.Status.ERROR.ordinal(), callback.last().getStatus());
+        // The fingerprint popup shows its layout, with the title in the custom font from the assets.
+        wrapper.showFingerPrintPopup();
+        android.app.Dialog popup = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        org.apache.cordova.bmwwrapper.CustomFontTextView title = popup.findViewById(com.sc.retail.scmobile.R.id.fingerprintTitle);
+        assertNotNull(title.getTypeface());
+        assertEquals(org.apache.cordova.bmwwrapper.Typefaces.get(host, "fonts/DejaVuSans.ttf"), title.getTypeface());
+    }
 }

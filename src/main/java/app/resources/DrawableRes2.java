@@ -1,0 +1,11 @@
+package app.resources;
+
+import com.sc.retail.scmobile.R;
+
+/** Drawable ids of the Cordova plugins' screens, by the names their code uses. */
+public final class DrawableRes2 {
+    public static final int fingerprintDialogBackground = R.drawable.fingerprint_dialog_background;
+
+    private DrawableRes2() {
+    }
+}
