@@ -96,6 +96,10 @@ public abstract class MessageCodes {
     public static int MESSAGE_LOWER_Z;
     public static int MESSAGE_LOWER_Z_0;
 
+    /** Theme attributes read by util.theme.ThemeHelper: the overlay and the app's theme. */
+    public static final int themeOverlay = com.sc.retail.scmobile.R.attr.themeOverlay;
+    public static final int theme = com.sc.retail.scmobile.R.attr.theme;
+
     // Field values are assigned when the class is loaded.
     static {
         // If fillFields throws, initialization fails with ExceptionInInitializerError. After that,

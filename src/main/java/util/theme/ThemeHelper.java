@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import app.constants.MessageCodes;
-import themed.ThemedContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public abstract class ThemeHelper {
     public static final int[] styleAttrs = {MessageCodes.themeOverlay};
@@ -39,11 +39,11 @@ public abstract class ThemeHelper {
         int resolveStyleId = resolveStyleId(context, attributeSet, i10, i11);
         // Wrapping is skipped when the context already carries this overlay, so nested views don't
         // stack identical wrappers.
-        boolean alreadyThemed = (context instanceof ThemedContextWrapper) && ((ThemedContextWrapper) context).getThemeResId() == resolveStyleId;
+        boolean alreadyThemed = (context instanceof ContextThemeWrapper) && ((ContextThemeWrapper) context).getThemeResId() == resolveStyleId;
         if (resolveStyleId == 0 || alreadyThemed) {
             return context;
         }
-        ThemedContextWrapper wrapped = new ThemedContextWrapper(context, resolveStyleId);
+        ContextThemeWrapper wrapped = new ContextThemeWrapper(context, resolveStyleId);
         // The theme id is read from the unwrapped context and applied with force true, so it
         // overrides values from the overlay.
         int resolveThemeId = resolveThemeId(context, attributeSet);

@@ -4,7 +4,7 @@ import java.lang.reflect.Type
 
 object o {
   /**
-   * Returns whatever n_2.g yields for the given type.
+   * Returns whatever Types.getRawType yields for the given type.
    */
-  fun a(type: Type): Class<*> = n_2.g(type)
+  fun a(type: Type): Class<*> = Types.getRawType(type)
 }
