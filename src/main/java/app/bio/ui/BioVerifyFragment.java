@@ -35,7 +35,7 @@ import upload.UploadController;
 import strings.StringTable;
 
 import tracking.BehaviorLogger;
-import tracking.ValueNormalizer;
+import util.ValueNormalizer;
 
 import event.ResultBus;
 import event.ResultEvent;
@@ -530,6 +530,7 @@ public class BioVerifyFragment extends BioBaseFragment {
 		// this.
 		dialogHelper = new DialogHelper(getActivity());
 		titleBar = (TitleBar) findViewById(ViewIds.layoutTitlebar);
+		traceView = (TraceView) findViewById(ViewIds.traceView);
 		titleBar.setBackContentDescription(ViewLoader.ViewStrings.getBackText());
 		titleBar.setClickListener(new View.OnClickListener() {
 			@Override
