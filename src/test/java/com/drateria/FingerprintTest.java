@@ -15,6 +15,18 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.drateria.sdk.model.biometrics.engine.processing.handling.BiometricOutcome;
+import com.drateria.sdk.model.biometrics.engine.processing.handling.impl.AuthenticationHandler;
+import com.drateria.sdk.model.biometrics.engine.processing.handling.impl.ChainedHandler;
+import com.drateria.sdk.model.biometrics.engine.processing.handling.impl.PersistEnrollmentHandler;
+import com.drateria.sdk.model.biometrics.engine.processing.matching.LocalBiometricMatcher;
+import com.drateria.sdk.model.biometrics.persistence.impl.BytesTemplatesStorage;
+import com.drateria.sdk.model.biometrics.results.BiometricResultsParser;
+import com.drateria.sdk.model.biometrics.results.handling.CacheResultsHandler;
+import com.drateria.sdk.model.biometrics.results.handling.IBiometricResultsHandler;
+import com.drateria.sdk.model.data.DataHolder;
+import com.drateria.sdk.model.data.persistence.impl.InMemoryKVStore;
+import com.drateria.sdk.model.domain.BiometricsResult;
 import com.elneria.prepaid.FeistelCipher;
 import com.elneria.prepaid.FeistelInputStream;
 import com.elneria.prepaid.R;
@@ -183,6 +195,78 @@ public class FingerprintTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void resultHandlersCacheEnrolAndAuthenticateAgainstTheStoredTemplates() throws Exception {
+        BytesTemplatesStorage storage = new BytesTemplatesStorage("user-1", new InMemoryKVStore());
+        CacheResultsHandler<String> cache = new CacheResultsHandler<>();
+        ChainedHandler<String, byte[]> enrol = new ChainedHandler<String, byte[]>()
+                .addSuccessor(cache)
+                .addSuccessor(new PersistEnrollmentHandler<String>(storage));
+
+        // An empty result stops the chain at the cache: nothing is enrolled.
+        BiometricOutcome empty = enrol.handleResult(new BiometricsResult<String>("user-1"));
+        assertFalse(empty.getSuccess());
+        assertEquals(187, empty.getCode());
+        assertFalse(storage.isEnrolled());
+
+        BiometricsResult<String> capture = new BiometricsResult<>("user-1");
+        capture.addResult("left hand", new byte[] {1, 2, 3});
+        assertTrue(enrol.handleResult(capture).getSuccess());
+        assertTrue(storage.isEnrolled());
+        assertArrayEquals(new byte[] {1, 2, 3}, storage.restore()[0]);
+        assertEquals(1, cache.countResults("user-1"));
+
+        LocalBiometricMatcher matcher = new LocalBiometricMatcher() {
+            @Override
+            public boolean matchBiometrics(byte[][] enrolled, BiometricsResult<?> result) {
+                return enrolled != null && java.util.Arrays.equals(enrolled[0], result.getOutputs()[0]);
+            }
+        };
+        matcher.setTemplatedProvider(storage::restore);
+        AuthenticationHandler<String> authenticate = new AuthenticationHandler<>(matcher);
+        BiometricsResult<String> same = new BiometricsResult<>("user-1");
+        same.addResult("left hand", new byte[] {1, 2, 3});
+        assertTrue(authenticate.handleResult(same).getSuccess());
+        BiometricsResult<String> other = new BiometricsResult<>("user-1");
+        other.addResult("left hand", new byte[] {9, 9, 9});
+        BiometricOutcome refused = authenticate.handleResult(other);
+        assertFalse(refused.getSuccess());
+        assertEquals(213, refused.getCode());
+    }
+
+    @Test
+    public void resultsParserHandsTheHeldTemplatesToTheCaller() {
+        DataHolder.getInstance().setDataForBiometricUID("fourf", new byte[][] {{7}});
+        java.util.concurrent.atomic.AtomicReference<Object> got = new java.util.concurrent.atomic.AtomicReference<>();
+        IBiometricResultsHandler handler = new IBiometricResultsHandler() {
+            @Override
+            public void handleSuccess(java.util.Map<String, byte[][]> results) {
+                got.set(results);
+            }
+
+            @Override
+            public void handleFailure() {
+                got.set("failure");
+            }
+
+            @Override
+            public void handleError(String message) {
+                got.set(message);
+            }
+
+            @Override
+            public void handleCancellation() {
+                got.set("cancelled");
+            }
+        };
+        BiometricResultsParser.parse(Activity.RESULT_OK, new Intent(), handler);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new byte[] {7}, ((java.util.Map<String, byte[][]>) got.get()).get("fourf")[0]);
+        BiometricResultsParser.parse(Activity.RESULT_CANCELED, null, handler);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("cancelled", got.get());
     }
 
     @Test

@@ -21,4 +21,9 @@ public interface IKVStore {
     byte[] read(String id);
 
     void update(String id, byte[] data);
+
+    /** Opens a store by name. */
+    interface Factory {
+        IKVStore createPersistence(String name);
+    }
 }
