@@ -343,4 +343,26 @@ public class BioFaceTest {
             event.ResultBus.getInstance().unregister(listener);
         }
     }
+    // Job 2: the face screen's guide animation over the camera preview stand-in.
+    @Test
+    public void guideAnimationInflatesItsViewsAndScalesThePreview() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        android.widget.RelativeLayout root = new android.widget.RelativeLayout(activity);
+        com.alipay.zoloz.zface.ui.animation.ShowGuideAnimationManager manager =
+                new com.alipay.zoloz.zface.ui.animation.ShowGuideAnimationManager();
+        manager.initialization(root, activity);
+        assertTrue(root.findViewById(com.alipay.zoloz.toyger.ZR.id.animation_view)
+                instanceof com.airbnb.lottie.LottieAnimationView);
+        android.view.View mask = root.findViewById(com.alipay.zoloz.toyger.ZR.id.garfield_mask_view);
+
+        manager.start();
+        assertEquals(0.77f, root.getScaleX(), 0.0001f);
+        assertEquals(1f, mask.getAlpha(), 0.0001f);
+        // The scan chain hands the renderer its near-zero scale.
+        assertEquals(0.0001f, com.alipay.zoloz.hardware.camera.preview.CameraTextureRender.ANIMRATION, 0.00001f);
+        assertEquals(com.alipay.zoloz.zface.ui.utils.AnimationStatus.SCAN, manager.getCurrentStatus());
+        manager.update(com.alipay.zoloz.zface.ui.utils.AnimationStatus.LIFT_PHONE);
+        assertEquals(com.alipay.zoloz.zface.ui.utils.AnimationStatus.LIFT_PHONE, manager.getCurrentStatus());
+        manager.stop();
+    }
 }

@@ -1,6 +1,9 @@
 package com.alipay.mobile.security.bio.utils;
 
+import android.content.Context;
+
 import java.io.File;
+import java.io.InputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -38,6 +41,26 @@ public class FileUtil {
             return true;
         } catch (IOException e) {
             return false;
+        }
+    }
+
+    /** The text of a downloaded file, or null when there is none. */
+    public static String getJsonFromFile(Context context, String path) {
+        return getText(path);
+    }
+
+    /** The text of an asset, or null when it cannot be read. */
+    public static String assetsToString(Context context, String name) {
+        try (InputStream in = context.getAssets().open(name)) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } catch (IOException | RuntimeException e) {
+            return null;
         }
     }
 }
