@@ -11,7 +11,13 @@ import android.util.Base64;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.drateria.sdk.VeridiumSDK;
 import com.drateria.sdk.core.Callback;
+import com.drateria.sdk.defaultdata.VeridiumSDKDataInitializer;
+import com.drateria.sdk.model.BaseVeridiumSDKModel;
+import com.drateria.sdk.model.biometrics.config.IConfiguration;
+import com.drateria.sdk.model.data.persistence.impl.InMemoryKVStoreFactory;
+import com.drateria.sdk.model.domain.LicenseStatus;
 import com.drateria.sdk.core.http.HttpException;
 import com.drateria.sdk.internal.licensing.LicensingGsonFactory;
 import com.drateria.sdk.internal.licensing.LicensingRepository;
@@ -128,6 +134,27 @@ public class LicensingTest {
             fail("an activating licence that does not open is refused");
         } catch (SDKInitializationException e) {
             assertFalse(store.allIds().hasNext());
+        }
+    }
+    @Test
+    public void sdkSetUpRunsItsModulesAndRefusesWithoutAVerifiedLicence() {
+        try {
+            // A model as the scanner makes it, here with no licence key.
+            VeridiumSDK.init(context, tag -> new BaseVeridiumSDKModel(tag, context, new InMemoryKVStoreFactory()) {
+                @Override
+                public IConfiguration getConfiguration() {
+                    return null;
+                }
+
+                @Override
+                public String getLicense() {
+                    return null;
+                }
+            }, new VeridiumSDKDataInitializer());
+            fail("the SDK starts only with a verified licence");
+        } catch (SDKInitializationException e) {
+            assertEquals(LicenseStatus.NOT_VERIFIED, VeridiumSDK.getLicenceStatus());
+            assertTrue(VeridiumSDK.getModules().containsKey(new VeridiumSDKDataInitializer().getId()));
         }
     }
 }

@@ -43,6 +43,6 @@ public abstract class VeridiumBaseActivity extends AppCompatActivity {
 	}
 
 	public void showFragment(Fragment fragment) {
-		getSupportFragmentManager().p().q(R.id.fragment_container, fragment).i();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
 	}
 }
