@@ -407,7 +407,7 @@ public class FingerprintScannerActivity extends Activity {
 
     private void handleFingerprintData(byte[] jsonBytes) {
         String json = new String(jsonBytes);
-        fingerprints = new Gson().fromJson(json, new c9.a_2<Fingerprints>() {
+        fingerprints = new Gson().fromJson(json, new com.google.gson.reflect.TypeToken<Fingerprints>() {
         }.getType());
 
         if (config.getMode() == FingerprintConfig.Mode.ENROLL) {
