@@ -70,7 +70,12 @@ import com.microblink.secured.PreviewFrame;
 import com.qualevik.dmds.utils.DMDSError;
 import com.qualevik.dmds.views.DMDSScanView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+
+import com.qualevik.dmds.activities.DMDSPreviewActivity;
+import com.qualevik.dmds.models.DMDSResult;
+import com.qualevik.dmds.views.DMDSImageView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -360,5 +365,49 @@ public class RecognitionTest {
         assertSame(vin, new ParserParcelization(vin, tc).getParser(tc));
         assertThrows(IllegalStateException.class, () -> new ProcessorParcelization(new ImageReturnProcessor(), tc));
         assertThrows(IllegalArgumentException.class, () -> new DPIBasedDewarpPolicy(50));
+    }
+
+    // Job 6: the preview screen reads the scan view's result; without one it shows only its layout.
+    // With a result its set-up stops at DocumentUtils.getScreenSize, whose system service name is a
+    // hidden string.
+    @Test
+    public void previewScreenReadsTheScanResult() {
+        DMDSScanView.sResultData = null;
+        DMDSPreviewActivity empty = Robolectric.buildActivity(DMDSPreviewActivity.class).setup().get();
+        assertNull(empty.imageView);
+
+        DMDSDocument document = new DMDSDocument();
+        document.m(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        DMDSResult result = new DMDSResult();
+        result.c(document);
+        DMDSScanView.sResultData = new RecognitionOutcome(result, null);
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), DMDSPreviewActivity.class);
+        intent.putExtra(strings.StringTable.get(30418), options(DocTypeEnum.EdgeDetection_Custom));
+        NullPointerException stop = assertThrows(NullPointerException.class,
+                () -> Robolectric.buildActivity(DMDSPreviewActivity.class, intent).setup());
+        assertEquals("getScreenSize", stop.getStackTrace()[0].getMethodName());
+        DMDSScanView.sResultData = null;
+    }
+
+    @Test
+    public void cropViewEnablesCropOnlyForConvexCorners() {
+        DMDSImageView view = new DMDSImageView(RuntimeEnvironment.getApplication());
+        final List<Boolean> enabled = new ArrayList<>();
+        view.setZoomListener(new DMDSImageView.ZoomListener() {
+            @Override
+            public void zoomBitmap(Bitmap source, android.graphics.Point touchPoint) {
+            }
+
+            @Override
+            public void enableCrop(boolean e) {
+                enabled.add(e);
+            }
+        });
+        view.setRect(new android.graphics.Point(0, 0), new android.graphics.Point(100, 0),
+                new android.graphics.Point(100, 80), new android.graphics.Point(0, 80));
+        view.setRect(new android.graphics.Point(0, 0), new android.graphics.Point(100, 80),
+                new android.graphics.Point(100, 0), new android.graphics.Point(0, 80));
+        assertEquals(Arrays.asList(true, false), enabled);
+        assertEquals(100, view.getSelectionRect().getTopRight().x);
     }
 }

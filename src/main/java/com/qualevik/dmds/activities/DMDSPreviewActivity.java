@@ -146,7 +146,7 @@ public class DMDSPreviewActivity extends AppCompatActivity implements DMDSImageV
         // The bar height is a fraction of the display height. For example, a 1920 px portrait
         // display gives (int)(1920*0.1015) = 194 px.
         float barSize = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 0.1500f : 0.1015f;
-        bottomBar.getLayoutParams().height = (int) (DocumentUtils.getDisplaySize(getBaseContext()).y * barSize);
+        bottomBar.getLayoutParams().height = (int) (DocumentUtils.getScreenSize(getBaseContext()).y * barSize);
         bottomBar.setBackgroundColor(options.getStyle().getBackgroundColor());
         cropButton.setTextColor(options.getStyle().getTextColor());
         cancelButton.setTextColor(options.getStyle().getTextColor());
@@ -202,7 +202,7 @@ public class DMDSPreviewActivity extends AppCompatActivity implements DMDSImageV
                 // caller gets RESULT_OK with the document unchanged.
                 if (autoCropEnabled) {
                     DMDSQuadrangle quad = getSourceQuadrangle();
-                    Bitmap croppedBitmap = DocumentUtils.cropBitmap(sourceBitmap, quad);
+                    Bitmap croppedBitmap = DocumentUtils.warpPerspective(sourceBitmap, quad);
                     DMDSScanView.sResultData.getResult().getDocument().setCroppedBitmap(croppedBitmap);
                     DMDSScanView.sResultData.getResult().getDocument().setQuadrangle(quad);
                     DMDSScanView.sResultData.getResult().getDocument().setSourceBitmap(sourceBitmap);

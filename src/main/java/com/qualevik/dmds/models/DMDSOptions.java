@@ -1,5 +1,8 @@
 package com.qualevik.dmds.models;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -10,7 +13,7 @@ import java.util.Map;
  * The short names are the ones the scan factories and the callers use; the readable names stand
  * for the same fields.
  */
-public class DMDSOptions {
+public class DMDSOptions implements Parcelable {
 
     private List<DocTypeEnum> documentTypes = new ArrayList<>();
     private int dpi = 300;
@@ -24,6 +27,76 @@ public class DMDSOptions {
     private double documentWidth;
     private Map<String, Double> documentRatios = new HashMap<>();
     private DMDSStyle style = new DMDSStyle();
+
+    public DMDSOptions() {
+    }
+
+    protected DMDSOptions(Parcel in) {
+        for (String name : in.createStringArrayList()) {
+            documentTypes.add(DocTypeEnum.valueOf(name));
+        }
+        dpi = in.readInt();
+        detectGlare = in.readInt() == 1;
+        allowVerticalDocuments = in.readInt() == 1;
+        landscapeScale = in.readDouble();
+        portraitScale = in.readDouble();
+        numStableDetections = in.readInt();
+        barcodeType = DMDSBarcodeType.values()[in.readInt()];
+        documentRatio = in.readDouble();
+        documentWidth = in.readDouble();
+        int ratios = in.readInt();
+        for (int i = 0; i < ratios; i++) {
+            documentRatios.put(in.readString(), in.readDouble());
+        }
+        style.setCropBorderColor(in.readInt());
+        style.setBackgroundColor(in.readInt());
+        style.setTextColor(in.readInt());
+        style.setAutoButtonVisible(in.readInt() == 1);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        ArrayList<String> names = new ArrayList<>();
+        for (DocTypeEnum type : documentTypes) {
+            names.add(type.name());
+        }
+        dest.writeStringList(names);
+        dest.writeInt(dpi);
+        dest.writeInt(detectGlare ? 1 : 0);
+        dest.writeInt(allowVerticalDocuments ? 1 : 0);
+        dest.writeDouble(landscapeScale);
+        dest.writeDouble(portraitScale);
+        dest.writeInt(numStableDetections);
+        dest.writeInt(barcodeType.ordinal());
+        dest.writeDouble(documentRatio);
+        dest.writeDouble(documentWidth);
+        dest.writeInt(documentRatios.size());
+        for (Map.Entry<String, Double> entry : documentRatios.entrySet()) {
+            dest.writeString(entry.getKey());
+            dest.writeDouble(entry.getValue());
+        }
+        dest.writeInt(style.getCropBorderColor());
+        dest.writeInt(style.getBackgroundColor());
+        dest.writeInt(style.getTextColor());
+        dest.writeInt(style.isAutoButtonVisible() ? 1 : 0);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<DMDSOptions> CREATOR = new Creator<DMDSOptions>() {
+        @Override
+        public DMDSOptions createFromParcel(Parcel in) {
+            return new DMDSOptions(in);
+        }
+
+        @Override
+        public DMDSOptions[] newArray(int size) {
+            return new DMDSOptions[size];
+        }
+    };
 
     public List<DocTypeEnum> getDocumentTypes() {
         return documentTypes;

@@ -1,0 +1,11 @@
+package resources;
+
+import com.sc.retail.scmobile.R;
+
+/** Layout resource ids of the document SDK screens, by the names the code uses. */
+public final class Layouts {
+    public static final int previewActivity = R.layout.dmds_preview_activity;
+
+    private Layouts() {
+    }
+}
