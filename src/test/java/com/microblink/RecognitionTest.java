@@ -31,6 +31,18 @@ import com.microblink.entities.recognizers.blinkid.passport.PassportRecognizer;
 import com.microblink.entities.recognizers.blinkid.poland.PolandIdBackRecognizer;
 import com.microblink.entities.recognizers.blinkid.poland.PolandIdFrontRecognizer;
 import com.microblink.entities.recognizers.successframe.SuccessFrameGrabberRecognizer;
+import com.microblink.entities.parsers.vin.VinParser;
+import com.microblink.entities.parsers.licenseplates.LicensePlatesParser;
+import com.microblink.entities.processors.imageReturn.ImageReturnProcessor;
+import com.microblink.entities.processors.parserGroup.ParserGroupProcessor;
+import com.microblink.entities.recognizers.blinkcard.BlinkCardRecognizer;
+import com.microblink.entities.recognizers.blinkid.germany.GermanyCombinedRecognizer;
+import com.microblink.entities.recognizers.templating.ProcessorGroup;
+import com.microblink.entities.recognizers.templating.TemplatingClass;
+import com.microblink.entities.recognizers.templating.dewarpPolicies.DPIBasedDewarpPolicy;
+import com.microblink.entities.recognizers.templating.parcelization.ParserParcelization;
+import com.microblink.entities.recognizers.templating.parcelization.ProcessorParcelization;
+import com.microblink.geometry.Rectangle;
 import com.microblink.geometry.Point;
 import com.microblink.geometry.Quadrilateral;
 import com.microblink.metadata.detection.quad.DisplayableQuadDetection;
@@ -50,7 +62,25 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import android.graphics.RectF;
+import android.os.Looper;
+
+import com.microblink.hardware.orientation.Orientation;
+import com.microblink.secured.PreviewFrame;
+import com.qualevik.dmds.utils.DMDSError;
+import com.qualevik.dmds.views.DMDSScanView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+import com.qualevik.dmds.activities.DMDSPreviewActivity;
+import com.qualevik.dmds.models.DMDSResult;
+import com.qualevik.dmds.views.DMDSImageView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -249,5 +279,135 @@ public class RecognitionTest {
         Bitmap src = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
         Bitmap bordered = DocumentUtils.addBorder(src, false);
         assertTrue(bordered.getWidth() >= src.getWidth());
+    }
+
+    private static PreviewFrame frame(final long number) {
+        return new PreviewFrame() {
+            @Override public double getSharpness() { return 1; }
+            @Override public long getTimestamp() { return number; }
+            @Override public long getFrameNumber() { return number; }
+            @Override public void release() { }
+            @Override public boolean setLocked(long id) { return false; }
+            @Override public boolean isLocked() { return false; }
+            @Override public void clearMetadata() { }
+            @Override public void recycle() { }
+            @Override public void setOrientation(Orientation deviceOrientation) { }
+            @Override public void setRegionOfInterest(RectF roi) { }
+        };
+    }
+
+    // Job 6: the scan view checks the options, then runs frames through the bundle; without an
+    // accepted licence the engine does not start and no result reaches the preview screen.
+    @Test
+    public void scanViewChecksOptionsAndStopsAtTheLicence() {
+        Context context = RuntimeEnvironment.getApplication();
+        DMDSScanView view = new DMDSScanView(context);
+        final List<String> errors = new ArrayList<>();
+        final List<RecognitionOutcome> outcomes = new ArrayList<>();
+        view.setScanListener(new DMDSScanView.ScanListener() {
+            @Override
+            public void onScanSuccess(RecognitionOutcome outcome) {
+                outcomes.add(outcome);
+            }
+
+            @Override
+            public void onScanError(String message) {
+                errors.add(message);
+            }
+        });
+
+        assertEquals(DMDSError.DMDSErrorCode.DMDSErrorCodeEmptyOptions, view.start(null).getCode());
+        assertEquals(DMDSError.DMDSErrorCode.DMDSErrorCodeMissingDocumentType, view.start(new DMDSOptions()).getCode());
+        DMDSOptions mixed = new DMDSOptions();
+        mixed.C(Arrays.asList(DocTypeEnum.Passport, DocTypeEnum.EdgeDetection_Custom));
+        assertEquals(DMDSError.DMDSErrorCode.DMDSErrorCodeEdgeDetectionWithDocumentRecognition, view.start(mixed).getCode());
+
+        ShadowRecognizerResult.state = Recognizer.Result.State.Valid.ordinal();
+        assertNull(view.start(options(DocTypeEnum.Passport)));
+        view.onFrame(frame(1));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, errors.size());
+        assertTrue(outcomes.isEmpty());
+        assertNull(DMDSScanView.sResultData);
+        view.stop();
+    }
+
+    // Job 3: two-side, payment card and parsers.
+    @Test
+    public void combinedCardAndParsers() {
+        GermanyCombinedRecognizer combined = new GermanyCombinedRecognizer();
+        assertSame(combined.getResult(), combined.getCombinedResult());
+        assertThrows(IllegalArgumentException.class, () -> combined.consumeResultFrom(new PolandIdBackRecognizer()));
+        assertTrue(combined.clone() instanceof GermanyCombinedRecognizer);
+
+        BlinkCardRecognizer card = new BlinkCardRecognizer();
+        assertThrows(IllegalArgumentException.class, () -> card.consumeResultFrom(combined));
+
+        VinParser vin = new VinParser();
+        vin.clearResult();
+        assertThrows(IllegalArgumentException.class, () -> vin.consumeResultFrom(new LicensePlatesParser()));
+        assertTrue(vin.clone() instanceof VinParser);
+    }
+
+    // Parcel locators of processors and parsers inside templating classes.
+    @Test
+    public void parcelizationFindsProcessorsAndParsers() {
+        ImageReturnProcessor image = new ImageReturnProcessor();
+        VinParser vin = new VinParser();
+        ParserGroupProcessor parsers = new ParserGroupProcessor(vin);
+        TemplatingClass tc = new TemplatingClass();
+        tc.setClassificationProcessorGroups(new ProcessorGroup(new Rectangle(0, 0, 1, 1), new DPIBasedDewarpPolicy(300), image));
+        tc.setNonClassificationProcessorGroups(new ProcessorGroup(new Rectangle(0, 0, 1, 1), new DPIBasedDewarpPolicy(300), parsers));
+
+        assertSame(image, new ProcessorParcelization(image, tc).getProcessor(tc));
+        assertSame(parsers, new ProcessorParcelization(parsers, tc).getProcessor(tc));
+        assertSame(vin, new ParserParcelization(vin, tc).getParser(tc));
+        assertThrows(IllegalStateException.class, () -> new ProcessorParcelization(new ImageReturnProcessor(), tc));
+        assertThrows(IllegalArgumentException.class, () -> new DPIBasedDewarpPolicy(50));
+    }
+
+    // Job 6: the preview screen reads the scan view's result; without one it shows only its layout.
+    // With a result its set-up stops at DocumentUtils.getScreenSize, whose system service name is a
+    // hidden string.
+    @Test
+    public void previewScreenReadsTheScanResult() {
+        DMDSScanView.sResultData = null;
+        DMDSPreviewActivity empty = Robolectric.buildActivity(DMDSPreviewActivity.class).setup().get();
+        assertNull(empty.imageView);
+
+        DMDSDocument document = new DMDSDocument();
+        document.m(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        DMDSResult result = new DMDSResult();
+        result.c(document);
+        DMDSScanView.sResultData = new RecognitionOutcome(result, null);
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), DMDSPreviewActivity.class);
+        intent.putExtra(strings.StringTable.get(30418), options(DocTypeEnum.EdgeDetection_Custom));
+        NullPointerException stop = assertThrows(NullPointerException.class,
+                () -> Robolectric.buildActivity(DMDSPreviewActivity.class, intent).setup());
+        assertEquals("getScreenSize", stop.getStackTrace()[0].getMethodName());
+        DMDSScanView.sResultData = null;
+    }
+
+    @Test
+    public void cropViewEnablesCropOnlyForConvexCorners() {
+        DMDSImageView view = new DMDSImageView(RuntimeEnvironment.getApplication());
+        final List<Boolean> enabled = new ArrayList<>();
+        view.setZoomListener(new DMDSImageView.ZoomListener() {
+            @Override
+            public void zoomBitmap(Bitmap source, android.graphics.Point touchPoint) {
+            }
+
+            @Override
+            public void enableCrop(boolean e) {
+                enabled.add(e);
+            }
+        });
+        view.setRect(new android.graphics.Point(0, 0), new android.graphics.Point(100, 0),
+                new android.graphics.Point(100, 80), new android.graphics.Point(0, 80));
+        view.setRect(new android.graphics.Point(0, 0), new android.graphics.Point(100, 80),
+                new android.graphics.Point(100, 0), new android.graphics.Point(0, 80));
+        assertEquals(Arrays.asList(true, false), enabled);
+        assertEquals(100, view.getSelectionRect().getTopRight().x);
     }
 }
