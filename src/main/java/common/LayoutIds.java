@@ -11,4 +11,5 @@ public final class LayoutIds {
     public static int reviewFace = R.layout.daon_review_face;
     public static int reviewDocument = R.layout.daon_review_document;
     public static int guideMoreInfo = R.layout.daon_guide_more_info;
+    public static int scanDialog = R.layout.daon_scan_dialog;
 }

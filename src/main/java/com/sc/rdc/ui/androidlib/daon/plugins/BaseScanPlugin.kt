@@ -44,7 +44,7 @@ open class BaseScanPlugin : CordovaPlugin() {
         return true
     }
 
-    private fun dismissDialog(identifier: String) {
+    fun dismissDialogAsync(identifier: String) {
         cordova.activity.runOnUiThread(Runnable {
             activeIds.remove(identifier)
             val dialog = dialogs[identifier]
@@ -56,10 +56,10 @@ open class BaseScanPlugin : CordovaPlugin() {
     }
 
     fun dismissPrimaryDialog() {
-        dismissDialog(StringTable.get(31350))
+        dismissDialogAsync(StringTable.get(31350))
     }
 
-    private fun showDialog(dialog: BaseDialog) {
+    fun showDialog(dialog: BaseDialog) {
         cordova.activity.runOnUiThread(Runnable {
             val id = dialog.dialogId
             activeIds.add(id)
