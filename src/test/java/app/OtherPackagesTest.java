@@ -53,4 +53,19 @@ public class OtherPackagesTest {
     public void moshiRawTypeOfAParameterizedType() {
         assertEquals(List.class, com.squareup.moshi.o.INSTANCE.a(Types.newParameterizedType(List.class, String.class)));
     }
+
+    @Test
+    public void compilerPluginOptionIsRegisteredAsAServiceAndOptional() {
+        app.compiler.PluginCommandLineProcessor found = null;
+        for (org.jetbrains.kotlin.compiler.plugin.CommandLineProcessor p
+                : java.util.ServiceLoader.load(org.jetbrains.kotlin.compiler.plugin.CommandLineProcessor.class)) {
+            if (p instanceof app.compiler.PluginCommandLineProcessor) {
+                found = (app.compiler.PluginCommandLineProcessor) p;
+            }
+        }
+        assertTrue(found != null);
+        org.jetbrains.kotlin.compiler.plugin.AbstractCliOption option = found.getPluginOptions().get(0);
+        assertTrue(!option.getRequired());
+        assertTrue(!option.getAllowMultipleOccurrences());
+    }
 }

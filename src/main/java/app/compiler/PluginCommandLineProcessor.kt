@@ -3,7 +3,9 @@ package app.compiler
 import strings.StringTable
 import org.jetbrains.kotlin.compiler.plugin.CliOption
 import org.jetbrains.kotlin.compiler.plugin.CommandLineProcessor
+import org.jetbrains.kotlin.compiler.plugin.ExperimentalCompilerApi
 
+@OptIn(ExperimentalCompilerApi::class)
 class PluginCommandLineProcessor : CommandLineProcessor {
     override val pluginId: String = StringTable.get(30808)
     override val pluginOptions: List<CliOption> = listOf(pluginOption)
