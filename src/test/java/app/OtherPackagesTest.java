@@ -68,4 +68,22 @@ public class OtherPackagesTest {
         assertTrue(!option.getRequired());
         assertTrue(!option.getAllowMultipleOccurrences());
     }
+
+    private static boolean sniff(String header) throws Exception {
+        byte[] bytes = header.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        java.io.ByteArrayInputStream in = new java.io.ByteArrayInputStream(bytes);
+        androidx.media3.extractor.ExtractorInput input = new androidx.media3.extractor.DefaultExtractorInput(
+                (buffer, offset, length) -> {
+                    int n = in.read(buffer, offset, length);
+                    return n < 0 ? androidx.media3.common.C.RESULT_END_OF_INPUT : n;
+                }, 0, bytes.length);
+        return new audio.wav.WavSniffingExtractor().sniff(input);
+    }
+
+    @Test
+    public void sniffingAcceptsOnlyRiffWebp() throws Exception {
+        assertTrue(sniff("RIFF\0\0\0\0WEBPVP8 "));
+        assertTrue(!sniff("RIFF\0\0\0\0WAVEfmt "));
+        assertTrue(!sniff("OggS\0\0\0\0WEBP"));
+    }
 }
