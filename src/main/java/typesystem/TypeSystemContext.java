@@ -139,7 +139,7 @@ public interface TypeSystemContext extends TypeEqualityChecker {
 
     boolean isIntersection(TypeConstructorMarker typeConstructor);
 
-    TypeCheckerState.b_2 getCaptureResult(SimpleTypeMarker simpleTypeMarker);
+    TypeCheckerState.SupertypesPolicy getCaptureResult(SimpleTypeMarker simpleTypeMarker);
 
     NotNullTypeMarker getDefinitelyNotNullType(SimpleTypeMarker simpleType);
 

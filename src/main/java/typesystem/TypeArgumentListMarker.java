@@ -1,0 +1,7 @@
+package typesystem;
+
+/**
+ * Marks a list of type arguments; adds no members.
+ */
+public interface TypeArgumentListMarker {
+}

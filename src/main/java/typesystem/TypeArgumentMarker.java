@@ -1,0 +1,7 @@
+package typesystem;
+
+/**
+ * Marks a type argument; adds no members.
+ */
+public interface TypeArgumentMarker {
+}

@@ -1,0 +1,7 @@
+package typesystem;
+
+/**
+ * Marks a type constructor; adds no members.
+ */
+public interface TypeConstructorMarker {
+}

@@ -1,0 +1,7 @@
+package typesystem;
+
+/**
+ * Marks a type parameter; adds no members.
+ */
+public interface TypeParameterMarker {
+}
