@@ -343,8 +343,8 @@ public class LicensingHelper {
 			 */
 
             Request request = new Request.Builder()
-                    .t(StringTable.get(17698))
-                    .k(requestBody)
+                    .url(StringTable.get(17698))
+                    .post(requestBody)
                     .build();
 
             Call call = httpClient.newCall(request);
@@ -410,8 +410,8 @@ public class LicensingHelper {
     private LicensingHelper() {
         // init attributes
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.e(30, TimeUnit.SECONDS);
-        builder.M(30, TimeUnit.SECONDS);
+        builder.connectTimeout(30, TimeUnit.SECONDS);
+        builder.readTimeout(30, TimeUnit.SECONDS);
         httpClient = builder.build();
     }
 
