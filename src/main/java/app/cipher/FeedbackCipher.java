@@ -4,13 +4,13 @@ import bc.org.bouncycastle.crypto.DataLengthException;
 
 import app.crypto.BlockCipher;
 
-import app.crypto.CipherParameters;
+import app.params.Parameters;
 
 import app.strings.StringTable;
 
 import app.bytes.TaggedBytes;
 
-import app.util.ByteUtils;
+import app.arrays.ByteArrays;
 
 /**
  * Cipher block chaining over the wrapped cipher. Each call handles exactly one blockSize block,
@@ -52,7 +52,7 @@ public class FeedbackCipher implements BlockCipher
     }
 
     @Override
-    public void init(boolean encrypting, CipherParameters parameters)
+    public void init(boolean encrypting, Parameters parameters)
     {
         // The old direction is kept so that switching direction without new key material is
         // rejected, because the wrapped cipher would still be set up for the old direction.
@@ -168,7 +168,7 @@ public class FeedbackCipher implements BlockCipher
         // the first.
         System.arraycopy(this.iv, 0, this.feedbackRegister, 0, this.iv.length);
 
-        ByteUtils.fill(this.nextFeedback, (byte)0);
+        ByteArrays.fill(this.nextFeedback, (byte)0);
 
         this.cipher.reset();
     }

@@ -24,9 +24,9 @@ object TimeShiftStorage {
      * apply() writes to disk later, but a read in the same process sees the new value at once.
      */
     fun writeTimeShift(timeShift: Long, context: Context) {
-        context.getSharedPreferences(o.a(10457), Context.MODE_PRIVATE)
+        context.getSharedPreferences(o.a(10454), Context.MODE_PRIVATE)
             .edit().apply {
-                putLong(o.a(10458), timeShift)
+                putLong(o.a(10455), timeShift)
             }.apply()
     }
 
