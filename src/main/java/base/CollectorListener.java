@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * Supplies a telemetry collector with what it reads while building a payload.
+ */
+public interface CollectorListener {
+}

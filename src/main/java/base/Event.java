@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * An event handed to a telemetry collector.
+ */
+public interface Event {
+}
