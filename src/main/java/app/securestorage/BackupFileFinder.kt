@@ -4,8 +4,8 @@ import android.content.Context
 
 object BackupFileFinder {
 
-    val fileNamePrefix: String = Hex.constantLabel3()
-    val minFileMarker: String = Hex.constantLabel4()
+    val fileNamePrefix: String = Hex.fileNamePrefix()
+    val minFileMarker: String = Hex.fileMarker()
 
     @JvmStatic
     fun hasBackupFile(prefix: String?, context: Context): Boolean {

@@ -21,7 +21,7 @@ public abstract class Hex {
     }
 
     // Decodes a fixed label from an encoded table.
-    public static String constantLabel1() {
+    public static String keystoreProvider() {
         int[] a = {227, 204, 198, 208, 205, 203, 198, 233, 199, 219, 241, 214, 205, 208, 199};
         byte[] b = new byte[a.length];
         for (int i = 0; i < a.length; i++) {
@@ -46,7 +46,7 @@ public abstract class Hex {
     }
 
     // Decodes a fixed label from an encoded table.
-    public static String constantLabel2() {
+    public static String macAlgorithm() {
         int[] b = {9, 205, 108, 204, 234, 169, 232, 39, 167, 231};
         byte[] chars = new byte[b.length];
         for (int i = 0; i < b.length; i++) {
@@ -59,7 +59,7 @@ public abstract class Hex {
     /**
      * Zeroes the array in place. A null array is ignored.
      */
-    public static void wipe(byte[] data) {
+    public static void clean(byte[] data) {
         if (data != null) {
             Arrays.fill(data, (byte) 0);
         }
@@ -82,7 +82,7 @@ public abstract class Hex {
     }
 
     // Decodes a fixed label from an encoded table.
-    public static String constantLabel3() {
+    public static String fileNamePrefix() {
         int[] d = {86, 68, 83, 95};
         byte[] k = new byte[d.length];
         for (int i = 0; i < d.length; i++) {
@@ -92,7 +92,7 @@ public abstract class Hex {
     }
 
     // Decodes a fixed label from an encoded table.
-    public static String constantLabel4() {
+    public static String fileMarker() {
         int[] d = {74, 73, 72, 70};
         byte[] k = new byte[d.length];
         for (int i = 0; i < d.length; i++) {
