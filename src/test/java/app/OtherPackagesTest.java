@@ -53,4 +53,37 @@ public class OtherPackagesTest {
     public void moshiRawTypeOfAParameterizedType() {
         assertEquals(List.class, com.squareup.moshi.o.INSTANCE.a(Types.newParameterizedType(List.class, String.class)));
     }
+
+    @Test
+    public void compilerPluginOptionIsRegisteredAsAServiceAndOptional() {
+        app.compiler.PluginCommandLineProcessor found = null;
+        for (org.jetbrains.kotlin.compiler.plugin.CommandLineProcessor p
+                : java.util.ServiceLoader.load(org.jetbrains.kotlin.compiler.plugin.CommandLineProcessor.class)) {
+            if (p instanceof app.compiler.PluginCommandLineProcessor) {
+                found = (app.compiler.PluginCommandLineProcessor) p;
+            }
+        }
+        assertTrue(found != null);
+        org.jetbrains.kotlin.compiler.plugin.AbstractCliOption option = found.getPluginOptions().get(0);
+        assertTrue(!option.getRequired());
+        assertTrue(!option.getAllowMultipleOccurrences());
+    }
+
+    private static boolean sniff(String header) throws Exception {
+        byte[] bytes = header.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        java.io.ByteArrayInputStream in = new java.io.ByteArrayInputStream(bytes);
+        androidx.media3.extractor.ExtractorInput input = new androidx.media3.extractor.DefaultExtractorInput(
+                (buffer, offset, length) -> {
+                    int n = in.read(buffer, offset, length);
+                    return n < 0 ? androidx.media3.common.C.RESULT_END_OF_INPUT : n;
+                }, 0, bytes.length);
+        return new audio.wav.WavSniffingExtractor().sniff(input);
+    }
+
+    @Test
+    public void sniffingAcceptsOnlyRiffWebp() throws Exception {
+        assertTrue(sniff("RIFF\0\0\0\0WEBPVP8 "));
+        assertTrue(!sniff("RIFF\0\0\0\0WAVEfmt "));
+        assertTrue(!sniff("OggS\0\0\0\0WEBP"));
+    }
 }
