@@ -12,4 +12,5 @@ public final class LayoutIds {
     public static int reviewDocument = R.layout.daon_review_document;
     public static int guideMoreInfo = R.layout.daon_guide_more_info;
     public static int scanDialog = R.layout.daon_scan_dialog;
+    public static int documentManual = R.layout.daon_document_manual;
 }

@@ -27,4 +27,7 @@ public final class ViewIds {
     public static int guideImage = R.id.daon_guide_image;
     public static int guideTitle = R.id.daon_guide_title;
     public static int guideDescription = R.id.daon_guide_description;
+    public static int manualCamera = R.id.daon_manual_camera;
+    public static int manualCapture = R.id.daon_manual_capture;
+    public static int manualClose = R.id.daon_manual_close;
 }

@@ -182,4 +182,21 @@ public class IdentityScanTest {
         review.findViewById(common.ViewIds.reviewRightButton).performClick();
         assertEquals(java.util.Arrays.asList("accept", "reject", "dismiss"), calls);
     }
+
+    @Test
+    public void manualCaptureClosesAndReportsCameraErrorsAsFailure() {
+        RequestInfo card = new RequestInfo("id_card", true, "zz", "xx", false);
+        java.util.List<String> calls = new java.util.ArrayList<>();
+        com.sc.rdc.ui.androidlib.daon.ui.document_manual.DocumentManualDialog manual =
+                new com.sc.rdc.ui.androidlib.daon.ui.document_manual.DocumentManualDialog(activity, card, false,
+                        path -> { calls.add("saved " + path); return kotlin.Unit.INSTANCE; },
+                        () -> { calls.add("cancel"); return kotlin.Unit.INSTANCE; },
+                        (code, message) -> { calls.add(code + " " + message); return kotlin.Unit.INSTANCE; });
+        // create() builds the views without starting the camera (that happens in onStart).
+        manual.create();
+        manual.findViewById(common.ViewIds.manualClose).performClick();
+        com.sc.rdc.ui.androidlib.daon.ui.views.Camera2View camera = manual.findViewById(common.ViewIds.manualCamera);
+        camera.getOnError().invoke("camera closed");
+        assertEquals(java.util.Arrays.asList("cancel", "FAILURE camera closed"), calls);
+    }
 }

@@ -27,11 +27,10 @@ class DocumentManualDialog(
 ) :
   BaseDialog(activity) {
 
-  override fun getActivity(): Activity {
-    return this.activity
-  }
+  override val hostActivity: Activity
+    get() = this.activity
 
-  override val dialogName: String = StringTable.get(41096)
+  override val dialogId: String = StringTable.get(41096)
 
   private val viewModel = DocumentManualViewModel()
 
@@ -41,7 +40,7 @@ class DocumentManualDialog(
 
   private fun bindClickListeners() {
     closeButton.setOnClickListener {
-      viewModel.runCompletion()
+      viewModel.documentCaptureComplete()
     }
 
     captureButton.setOnClickListener {
@@ -56,21 +55,21 @@ class DocumentManualDialog(
     super.onCreate(savedInstanceState)
 
     // The layout must be set before findViewById, or the lookups return null.
-    setContentView(LayoutIds.dialog_document_manual)
+    setContentView(LayoutIds.documentManual)
 
-    cameraView = findViewById(ViewIds.camera_view)
+    cameraView = findViewById(ViewIds.manualCamera)
     cameraView.onError = { message ->
-      viewModel.reportFailure(message)
+      viewModel.documentCaptureFailed(message)
     }
 
-    captureButton = findViewById(ViewIds.capture_button)
-    closeButton = findViewById(ViewIds.close_button)
+    captureButton = findViewById(ViewIds.manualCapture)
+    closeButton = findViewById(ViewIds.manualClose)
 
     // The listeners use the lateinit views, so they are bound only after those are assigned.
     bindClickListeners()
 
     viewModel.load(
-      getActivity(),
+      hostActivity,
       requestInfo,
       isFront,
       onSuccess,

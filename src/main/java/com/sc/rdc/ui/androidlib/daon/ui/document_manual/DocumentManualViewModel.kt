@@ -29,7 +29,7 @@ class DocumentManualViewModel {
     private var documentInfo: DocumentScreen? = null
     private var onSuccess: ((imagePath: String) -> Unit)? = null
     private var onComplete: (() -> Unit)? = null
-    private var onError: ((statusCode: StatusCode, msg: String) -> Unit)? = null
+    private var onError: ((statusCode: StatusCode, msg: String?) -> Unit)? = null
 
     fun load(
         context: Context,
@@ -37,7 +37,7 @@ class DocumentManualViewModel {
         isBackSide: Boolean,
         onSuccess: ((imagePath: String) -> Unit)?,
         onComplete: (() -> Unit)?,
-        onError: ((statusCode: StatusCode, msg: String) -> Unit)?
+        onError: ((statusCode: StatusCode, msg: String?) -> Unit)?
     ) {
         this.context = context
         this.requestInfo = requestInfo
@@ -50,9 +50,9 @@ class DocumentManualViewModel {
         // Load the document settings in the background, then publish them on the main thread
         GlobalScope.launch(Dispatchers.IO) {
             val result = GetDocumentInfoUseCase(infoRespository).invoke(
-                docID = requestInfo.getDocumentId(),
-                countryCode = requestInfo.getCountryCode(),
-                language = requestInfo.getLanguage()
+                docID = requestInfo.documentId,
+                countryCode = requestInfo.countryCode,
+                language = requestInfo.language
             )
             // A failed lookup is dropped: documentInfo stays null and onError is not called.
             result.onSuccess { data ->
@@ -70,9 +70,9 @@ class DocumentManualViewModel {
      */
     fun onDocumentCaptured(photo: Bitmap) {
         documentInfo?.let {
-            var imageName = it.getDocumentName()
+            var imageName = it.id
             requestInfo.let { requestInfo ->
-                if (requestInfo.hasBackSide()) {
+                if (requestInfo.hasBackSide) {
                     // The side suffix is added only for documents with a back side, so the front
                     // and back files get different names.
                     imageName += "-${if (isBackSide) o.a(19361) else o.a(19362)}"
@@ -103,7 +103,7 @@ class DocumentManualViewModel {
      */
     fun documentCaptureComplete(): Unit? = onComplete?.invoke()
 
-    fun documentCaptureFailed(msg: String) {
+    fun documentCaptureFailed(msg: String?) {
         onError?.invoke(StatusCode.FAILURE, msg)
     }
 }
