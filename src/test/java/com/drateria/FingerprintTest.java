@@ -15,6 +15,11 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.drateria.sdk.VeridiumSDK;
+import com.drateria.sdk.defaults.biometricsettingsdefaultui.BiometricSettingsFragment;
+import com.drateria.sdk.fingerselector.FingerSelectionActivity;
+import com.drateria.sdk.licensing.exception.LicenseException;
+import com.drateria.sdk.model.BaseVeridiumSDKModel;
 import com.drateria.sdk.model.biometrics.engine.processing.handling.BiometricOutcome;
 import com.drateria.sdk.model.biometrics.engine.processing.handling.impl.AuthenticationHandler;
 import com.drateria.sdk.model.biometrics.engine.processing.handling.impl.ChainedHandler;
@@ -26,6 +31,8 @@ import com.drateria.sdk.model.biometrics.results.handling.CacheResultsHandler;
 import com.drateria.sdk.model.biometrics.results.handling.IBiometricResultsHandler;
 import com.drateria.sdk.model.data.DataHolder;
 import com.drateria.sdk.model.data.persistence.impl.InMemoryKVStore;
+import com.drateria.sdk.model.data.persistence.impl.InMemoryKVStoreFactory;
+import com.drateria.sdk.model.exception.SDKInitializationException;
 import com.drateria.sdk.model.domain.BiometricsResult;
 import com.elneria.prepaid.FeistelCipher;
 import com.elneria.prepaid.FeistelInputStream;
@@ -194,6 +201,52 @@ public class FingerprintTest {
             assertTrue(expected.getCause() instanceof ClassNotFoundException);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void fingerSelectionAnswersTheScannerAndTheSettingsScreenNeedsALicensedSdk() throws Exception {
+        // The scanner starts the selection for individual fingers and goes on only on this answer.
+        FingerSelectionActivity selection = Robolectric.buildActivity(FingerSelectionActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        selection.findViewById(com.drateria.sdk.fingerselector.R.id.finger_selector_button_finish).performClick();
+        assertTrue(selection.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(selection).getResultCode());
+        assertTrue(shadowOf(selection).getResultIntent().getBooleanExtra(StringTable.get(35591), false));
+        FingerSelectionActivity cancelled = Robolectric.buildActivity(FingerSelectionActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        cancelled.findViewById(com.drateria.sdk.fingerselector.R.id.finger_selector_button_cancel).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
+
+        // The settings screen lists the SDK's authenticators; an unlicensed SDK gives it none.
+        android.content.Context context = selection.getApplicationContext();
+        try {
+            VeridiumSDK.init(context, tag -> new BaseVeridiumSDKModel(tag, context, new InMemoryKVStoreFactory()) {
+                @Override
+                public com.drateria.sdk.model.biometrics.config.IConfiguration getConfiguration() {
+                    return null;
+                }
+
+                @Override
+                public String getLicense() {
+                    return null;
+                }
+            });
+            fail("the SDK starts only with a verified licence");
+        } catch (SDKInitializationException expected) {
+            // the licence check stays in force
+        }
+        try {
+            VeridiumSDK.getSingleton();
+            fail("no SDK instance without a licence");
+        } catch (LicenseException expected) {
+            // refused
+        }
+        try {
+            new BiometricSettingsFragment();
+            fail("the settings screen is made only with a licensed SDK");
+        } catch (NullPointerException expected) {
+            // the constructor asks the SDK it could not get for its authenticators
         }
     }
 
