@@ -199,4 +199,48 @@ public class IdentityScanTest {
         camera.getOnError().invoke("camera closed");
         assertEquals(java.util.Arrays.asList("cancel", "FAILURE camera closed"), calls);
     }
+
+    /**
+     * The face SDK's orientation analyzer, held in portrait, turns accelerometer and magnetometer
+     * readings into pitch and roll in degrees, as absolute values: a phone tilted 30 degrees to
+     * the left reads the same roll as one tilted 30 degrees to the right.
+     */
+    @Test
+    public void orientationAnalyzerReportsAbsoluteTiltInPortrait() {
+        float g = 9.81f;
+        float[] left = tilt(g * 0.5f, g * 0.8660254f);
+        float[] right = tilt(-g * 0.5f, g * 0.8660254f);
+        assertEquals(30f, left[0], 0.5f);
+        assertEquals(30f, right[0], 0.5f);
+        assertEquals(0f, left[1], 0.5f);
+
+        float[] upright = tiltY(g);
+        assertEquals(0f, upright[0], 0.5f);
+        assertEquals(90f, upright[1], 0.5f);
+    }
+
+    /** Roll and pitch read back from a fresh analyzer after one accelerometer reading (x, 0, z). */
+    private float[] tilt(float x, float z) {
+        return orient(new float[] {x, 0f, z}, new float[] {0f, 30f, -30f});
+    }
+
+    private float[] tiltY(float y) {
+        return orient(new float[] {0f, y, 0f}, new float[] {0f, 0f, -40f});
+    }
+
+    private float[] orient(float[] accelerometer, float[] magnetometer) {
+        com.qualevik.sdk.face.module.analyzer.OrientationAnalyzer analyzer =
+                new com.qualevik.sdk.face.module.analyzer.OrientationAnalyzer(activity, android.view.Surface.ROTATION_0);
+        analyzer.onSensorChanged(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                .setSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER))
+                .setValues(accelerometer).build());
+        analyzer.onSensorChanged(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                .setSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_MAGNETIC_FIELD))
+                .setValues(magnetometer).build());
+        android.os.Bundle[] reported = new android.os.Bundle[1];
+        analyzer.analyze(new com.qualevik.sdk.face.YUV(new byte[0], 0, 0), new android.os.Bundle(),
+                (name, bundle, yuv) -> reported[0] = bundle);
+        android.os.Bundle result = reported[0];
+        return new float[] {result.getFloat(ns.StringTable.get(13335)), result.getFloat(ns.StringTable.get(13336))};
+    }
 }
