@@ -284,4 +284,18 @@ public class ScanUiTest {
         // The user id is made once and kept.
         assertEquals(store.getUserId(), new PreferencesStore(context).getUserId());
     }
+
+    @Test
+    public void versionsCompareByNumberAndRangesNeedTheirBrackets() {
+        com.microblink.hardware.Version ten = new com.microblink.hardware.Version("10");
+        com.microblink.hardware.Version nine = new com.microblink.hardware.Version("9");
+        assertTrue(ten.isGreaterThan(nine));
+        assertFalse(nine.isGreaterThan(ten));
+        assertTrue(ten.isGreaterThanOrEqualTo(new com.microblink.hardware.Version("10")));
+        try {
+            new com.microblink.hardware.VersionRange("(9 10)");
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
+    }
 }

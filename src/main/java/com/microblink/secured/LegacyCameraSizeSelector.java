@@ -50,7 +50,7 @@ public class LegacyCameraSizeSelector extends CameraSizeSelector {
     public Camera.Size findSize(int previewWidth, int previewHeight, @NonNull CameraType type) {
         // Returns null until sizes are known; a stored preview size for this type wins over any
         // scoring.
-        if (mSupportedSizes == null) {
+        if (supportedSizes == null) {
             return null;
         }
 
@@ -73,7 +73,7 @@ public class LegacyCameraSizeSelector extends CameraSizeSelector {
         // aspect ratio comes from the arguments.
         final long preferredWidth = 640 * 600;
 
-        return selectBestSize(mSupportedSizes, preferredAspectRatio, preferredWidth, type);
+        return selectBestSize(supportedSizes, preferredAspectRatio, preferredWidth, type);
     }
 
     /**

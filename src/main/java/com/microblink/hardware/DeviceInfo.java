@@ -1,11 +1,13 @@
 package com.microblink.hardware;
 
+import com.microblink.secured.CameraSizeSelector;
+
 import ns.StringTable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class DeviceProfile {
+class DeviceInfo {
     private final String device;
     private final String model;
     private VersionRange primaryRange;
@@ -14,13 +16,28 @@ class DeviceProfile {
      * 1.0 is kept when the JSON entry has no scale value.
      */
     private double scale = 1.0f;
+    // The ranges, scales, sizes and value below are what HardwareProfiles asks of a profile. The
+    // JSON member names they would be read from are not among the hidden-string indices this class
+    // uses, so they keep their absent values: null ranges and sizes (no match), scales of 1.0 like
+    // scale above, and -1 for the profile value as HardwareProfiles gives for no profile.
+    private VersionRange supportedRange;
+    private VersionRange blacklistRange;
+    private VersionRange whitelistRange;
+    private VersionRange preferredRange;
+    private VersionRange optionRange;
+    private VersionRange fallbackRange;
+    private double minScale = 1.0;
+    private double maxScale = 1.0;
+    private CameraSizeSelector.PreviewSize defaultSettings;
+    private CameraSizeSelector.PreviewSize legacySettings;
+    private int profileValue = -1;
 
     /**
      * Creates device info with given device and model
      * @param device device name
      * @param model device model
      */
-    public DeviceProfile(String device, String model) {
+    public DeviceInfo(String device, String model) {
         if (device == null || model == null) {
             throw new IllegalArgumentException(StringTable.get(34797));
         }
@@ -31,7 +48,7 @@ class DeviceProfile {
     /**
      * Creates device info based on data from JSON file
      */
-    public DeviceProfile(final JSONObject info, final String key) throws JSONException {
+    public DeviceInfo(final JSONObject info, final String key) throws JSONException {
         // key in JSON file holds device and model
         String[] bits = key.split(StringTable.get(34798));
         // The key must contain the separator: with fewer than two parts, bits[1] throws
@@ -91,5 +108,49 @@ class DeviceProfile {
      */
     public VersionRange getPrimaryRange() {
         return primaryRange;
+    }
+
+    public VersionRange getSupportedRange() {
+        return supportedRange;
+    }
+
+    public VersionRange getBlacklistRange() {
+        return blacklistRange;
+    }
+
+    public VersionRange getWhitelistRange() {
+        return whitelistRange;
+    }
+
+    public VersionRange getPreferredRange() {
+        return preferredRange;
+    }
+
+    public VersionRange getOptionRange() {
+        return optionRange;
+    }
+
+    public VersionRange getFallbackRange() {
+        return fallbackRange;
+    }
+
+    public double getMinScale() {
+        return minScale;
+    }
+
+    public double getMaxScale() {
+        return maxScale;
+    }
+
+    public CameraSizeSelector.PreviewSize getDefaultSettings() {
+        return defaultSettings;
+    }
+
+    public CameraSizeSelector.PreviewSize getLegacySettings() {
+        return legacySettings;
+    }
+
+    public int getProfileValue() {
+        return profileValue;
     }
 }
