@@ -224,7 +224,7 @@ public class BioFaceTest {
     static class TestMetaInfo extends BioMetaInfo {
         TestMetaInfo(Class<? extends Activity> app) {
             BioAppDescription description = new BioAppDescription();
-            description.setBioType(100);
+            description.setBioType(102);
             description.setAppName(app.getName());
             addApplication(description);
         }
@@ -253,7 +253,7 @@ public class BioFaceTest {
             }
         };
         JSONObject config = new JSONObject();
-        config.put("bioType", 100);
+        config.put("bioType", 102);
         config.put(strings.StringTable.get(38979), new JSONObject());
 
         // Nothing registered: the run is interrupted.

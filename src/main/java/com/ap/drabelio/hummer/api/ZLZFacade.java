@@ -12,6 +12,7 @@ import com.alipay.mobile.security.bio.service.BioMetaInfo;
 import com.alipay.mobile.security.bio.service.BioServiceManager;
 import com.alipay.mobile.security.bio.service.ZLZModule;
 import com.alipay.mobile.security.bio.workspace.BioFragmentContainer;
+import com.alipay.zoloz.zface.group.ZFaceGroupMetaInfo;
 import com.drabelio.android.phone.zbehavior.bean.ZbehaviorMetaInfo;
 
 import java.util.ArrayList;
@@ -34,6 +35,7 @@ public class ZLZFacade {
     static {
         // the bio components of this build
         META_INFOS.add(new ZbehaviorMetaInfo());
+        META_INFOS.add(new ZFaceGroupMetaInfo());
     }
 
     private IZLZCallback callback;
@@ -91,7 +93,7 @@ public class ZLZFacade {
             callback.onInterrupted(new ZLZResponse(RET_CODE_NO_CONTEXT));
             return;
         }
-        BioAppDescription app = findApp(config.getInteger("bioType"));
+        BioAppDescription app = findApp(config.getInteger("bioType"), config.getInteger("bioAction"));
         if (app == null) {
             callback.onInterrupted(new ZLZResponse(RET_CODE_NO_APP));
             return;
@@ -143,10 +145,12 @@ public class ZLZFacade {
         return cb;
     }
 
-    private static synchronized BioAppDescription findApp(Integer bioType) {
+    /** The first app of the type (and of the action, when the config names one). */
+    private static synchronized BioAppDescription findApp(Integer bioType, Integer bioAction) {
         for (BioMetaInfo info : META_INFOS) {
             for (BioAppDescription app : info.getApplications()) {
-                if (bioType == null || bioType == app.getBioType()) {
+                if ((bioType == null || bioType == app.getBioType())
+                        && (bioAction == null || bioAction == app.getBioAction())) {
                     return app;
                 }
             }
