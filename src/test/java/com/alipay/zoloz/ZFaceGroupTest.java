@@ -31,6 +31,9 @@ import com.alipay.zoloz.toyger.photinus.PhotinusCallbackListener;
 import com.alipay.zoloz.video.PhotinusEmulator;
 import com.alipay.zoloz.zface.group.ZFaceGroupActivity;
 import com.alipay.zoloz.zface.group.ZFaceGroupPresenter;
+import com.alipay.zoloz.zface.ui.GarfieldActivity;
+import com.alipay.zoloz.zface.ui.animation.ShowGuideAnimationManager;
+import com.alipay.zoloz.zface.ui.utils.AnimationStatus;
 import com.ap.drabelio.hummer.api.ZLZFacade;
 
 import app.bio.MetaInfoProvider;
@@ -72,10 +75,17 @@ public class ZFaceGroupTest {
 
     /** Starts the face run the way the verification flow does, and opens the activity it starts. */
     private ZFaceGroupActivity startRun(JSONObject extra) throws Exception {
+        Intent started = startIntent(1994, extra);
+        assertEquals(ZFaceGroupActivity.class.getName(), started.getComponent().getClassName());
+        controller = Robolectric.buildActivity(ZFaceGroupActivity.class, started).setup();
+        return controller.get();
+    }
+
+    private Intent startIntent(int bioAction, JSONObject extra) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         JSONObject config = new JSONObject();
         config.put("bioType", 100);
-        config.put("bioAction", 1994);
+        config.put("bioAction", bioAction);
         config.put("bisToken", "bis-1");
         config.put(strings.StringTable.get(38979), new JSONObject());
         config.putAll(extra);
@@ -90,13 +100,10 @@ public class ZFaceGroupTest {
                 outcome.add("failure:" + message);
             }
         });
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(ZFaceGroupActivity.class.getName(), started.getComponent().getClassName());
-        controller = Robolectric.buildActivity(ZFaceGroupActivity.class, started).setup();
-        return controller.get();
+        return shadowOf(host).getNextStartedActivity();
     }
 
-    private static Camera camera(ZFaceGroupActivity activity) {
+    private static Camera camera(Activity activity) {
         AbsSurfaceView surface = activity.findViewById(ZR.id_2.zface_surface_view);
         return ((AndroidImpl) surface.getCameraInterface()).getCamera();
     }
@@ -204,6 +211,45 @@ public class ZFaceGroupTest {
         assertNull(presenter.getPhotinusEmulator());
     }
 
+    // Job 2: the guide animation screen follows the algorithm's state over the camera preview.
+    @Test
+    public void garfieldScreenGuidesUntilTheFaceIsInViewThenCompletes() throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody("{\"productRetCode\":1001}"));
+            server.start();
+            ConfigCenter.getInstance().setUploadUrl(server.url("/face").toString());
+            JSONObject coll = new JSONObject();
+            coll.put("frameCount", 2);
+            JSONObject extra = new JSONObject();
+            extra.put("coll", coll);
+            Intent started = startIntent(1993, extra);
+            assertEquals(GarfieldActivity.class.getName(), started.getComponent().getClassName());
+            ActivityController<GarfieldActivity> garfield = Robolectric.buildActivity(GarfieldActivity.class, started).setup();
+            try {
+                GarfieldActivity activity = garfield.get();
+                ShowGuideAnimationManager guide = (ShowGuideAnimationManager) activity.getAnimationManager();
+                View root = activity.findViewById(ZR.id_2.zface_guide_root);
+                assertEquals(0.77f, root.getScaleX(), 0.0001f);
+                Camera camera = camera(activity);
+
+                shadowOf(camera).invokePreviewCallback(frame(camera, false));
+                assertEquals(AnimationStatus.SCAN, guide.getCurrentStatus());
+                shadowOf(camera).invokePreviewCallback(frame(camera, true));
+                assertEquals(AnimationStatus.LIFT_PHONE, guide.getCurrentStatus());
+                assertEquals(0.5f, activity.mAlgorithmScheduleProgressBar.getProgress(), 0.0001f);
+                shadowOf(camera).invokePreviewCallback(frame(camera, true));
+                assertTrue(activity.mIsShowFrame);
+
+                waitFor(() -> !outcome.isEmpty());
+                assertEquals("success:" + ZLZFacade.RET_CODE_OK, outcome.get(0));
+                assertNotNull(server.takeRequest(1, TimeUnit.SECONDS));
+                assertTrue(activity.isFinishing());
+            } finally {
+                garfield.pause().stop().destroy();
+            }
+        }
+    }
+
     @Test
     public void refusedUploadInterruptsTheRun() throws Exception {
         try (MockWebServer server = new MockWebServer()) {
@@ -228,7 +274,7 @@ public class ZFaceGroupTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> codes = new ArrayList<>();
         new MetaInfoProvider().startVerification(host,
-                "{\"bioType\":100,\"bioAction\":1993,\"" + strings.StringTable.get(38979) + "\":{}}",
+                "{\"bioType\":100,\"bioAction\":1995,\"" + strings.StringTable.get(38979) + "\":{}}",
                 new ResultCallback() {
                     @Override
                     public void onSuccess(String result) {

@@ -8,6 +8,7 @@ public final class ZR {
         public static final int kakao_garfield_animation_view = R.layout.kakao_garfield_animation_view;
         public static final int kakao_garfield_timeout_view = R.layout.kakao_garfield_timeout_view;
         public static final int activity_multiaction = R.layout.activity_multiaction;
+        public static final int activity_garfield = R.layout.activity_garfield;
     }
 
     public static final class id {
@@ -17,6 +18,7 @@ public final class ZR {
 
     public static final class id_2 {
         public static final int zface_surface_view = R.id.zface_surface_view;
+        public static final int zface_guide_root = R.id.zface_guide_root;
         public static final int zface_top_tips = R.id.zface_top_tips;
         public static final int zface_progress_bar = R.id.zface_progress_bar;
         public static final int zface_color_cover = R.id.zface_color_cover;

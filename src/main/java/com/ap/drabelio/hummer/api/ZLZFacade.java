@@ -12,6 +12,7 @@ import com.alipay.mobile.security.bio.service.BioMetaInfo;
 import com.alipay.mobile.security.bio.service.BioServiceManager;
 import com.alipay.mobile.security.bio.service.ZLZModule;
 import com.alipay.mobile.security.bio.workspace.BioFragmentContainer;
+import com.alipay.zoloz.zface.bean.GarfieldCherryMetaInfo;
 import com.alipay.zoloz.zface.group.ZFaceGroupMetaInfo;
 import com.drabelio.android.phone.zbehavior.bean.ZbehaviorMetaInfo;
 
@@ -36,6 +37,7 @@ public class ZLZFacade {
         // the bio components of this build
         META_INFOS.add(new ZbehaviorMetaInfo());
         META_INFOS.add(new ZFaceGroupMetaInfo());
+        META_INFOS.add(new GarfieldCherryMetaInfo());
     }
 
     private IZLZCallback callback;
