@@ -250,6 +250,55 @@ public class ZFaceGroupTest {
         }
     }
 
+    // The head action: the balls and arrow point the way, and the end of a step shows the success
+    // ball and pauses the frames for 800 ms.
+    @Test
+    public void headActionPointsTheWayAndPausesAtItsEnd() throws Exception {
+        JSONArray actions = new JSONArray();
+        JSONObject head = new JSONObject();
+        head.put("name", LivenessAction.ACTION_HEAD);
+        head.put("orientation", 6);
+        actions.add(head);
+        JSONObject mouth = new JSONObject();
+        mouth.put("name", LivenessAction.ACTION_MOUSE_OPEN);
+        actions.add(mouth);
+        JSONObject extra = new JSONObject();
+        extra.put("actions", actions);
+        ZFaceGroupActivity activity = startRun(extra);
+        ZFaceGroupPresenter presenter = (ZFaceGroupPresenter) activity.getPresenter();
+
+        Map<String, Object> step = new HashMap<>();
+        step.put(ns.StringTable.get(8125), "0");
+        step.put(ns.StringTable.get(37753), "0");
+        presenter.onEvent(-10, step);
+        presenter.onEvent(-14, step);
+        assertEquals(LivenessAction.ACTION_HEAD, activity.getCurrentActionName());
+        View arrow = activity.findViewById(ZR.id_2.zface_arrow);
+        View ballEnd = activity.findViewById(ZR.id_2.zface_ball_end);
+        View ballSuccess = activity.findViewById(ZR.id_2.zface_ball_success);
+        assertEquals(View.VISIBLE, arrow.getVisibility());
+        assertEquals(90f, arrow.getRotation(), 0.001f);
+        assertEquals(View.VISIBLE, ballEnd.getVisibility());
+
+        presenter.onEvent(-11, new HashMap<>());
+        assertTrue(presenter.isPaused());
+        assertEquals(View.VISIBLE, ballSuccess.getVisibility());
+        assertEquals("Well done", activity.mZfaceTopTips.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        assertFalse(presenter.isPaused());
+        assertEquals(View.INVISIBLE, ballSuccess.getVisibility());
+        assertEquals(View.GONE, arrow.getVisibility());
+
+        // The mouth action shares the view and shows no arrow.
+        step.put(ns.StringTable.get(8125), "1");
+        step.put(ns.StringTable.get(37753), "1");
+        presenter.onEvent(-10, step);
+        presenter.onEvent(-14, step);
+        assertEquals(LivenessAction.ACTION_MOUSE_OPEN, activity.getCurrentActionName());
+        assertEquals(View.GONE, arrow.getVisibility());
+        assertEquals(View.INVISIBLE, ballEnd.getVisibility());
+    }
+
     @Test
     public void refusedUploadInterruptsTheRun() throws Exception {
         try (MockWebServer server = new MockWebServer()) {
