@@ -137,6 +137,7 @@ public class ZFaceGroupTest {
             JSONObject coll = new JSONObject();
             coll.put("frameCount", 3);
             coll.put("collectCameraFrame", true);
+            coll.put("collectScreen", true);
             coll.put("falconCollectTime", 100);
             JSONObject extra = new JSONObject();
             extra.put("coll", coll);
@@ -161,8 +162,8 @@ public class ZFaceGroupTest {
             assertTrue(body.getString("content").length() > 0);
             assertEquals("success:" + ZLZFacade.RET_CODE_OK, outcome.get(0));
             assertTrue(activity.isFinishing());
-            // The kept face frame and the last camera frame went into the video.
-            assertEquals(2, presenter.getPhotinusEmulator().getFrameNums());
+            // The kept face frame, the screen copy and the last camera frame went into the video.
+            assertEquals(3, presenter.getPhotinusEmulator().getFrameNums());
             assertEquals(PhotinusEmulator.State.COMPLETED, presenter.getPhotinusEmulator().getCurrentState());
         }
     }
