@@ -319,6 +319,37 @@ public class ZFaceGroupTest {
         }
     }
 
+    // The server's retry answer starts the capture over with a new video; the next pass completes.
+    @Test
+    public void retryAnswerStartsTheCaptureOverAndTheNextPassCompletes() throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody("{\"productRetCode\":2002}"));
+            server.enqueue(new MockResponse().setBody("{\"productRetCode\":1001}"));
+            server.start();
+            ConfigCenter.getInstance().setUploadUrl(server.url("/face").toString());
+            JSONObject coll = new JSONObject();
+            coll.put("frameCount", 1);
+            JSONObject extra = new JSONObject();
+            extra.put("coll", coll);
+            ZFaceGroupActivity activity = startRun(extra);
+            ZFaceGroupPresenter presenter = (ZFaceGroupPresenter) activity.getPresenter();
+            Camera camera = camera(activity);
+            shadowOf(camera).invokePreviewCallback(frame(camera, true));
+            PhotinusEmulator first = presenter.getPhotinusEmulator();
+            assertNotNull(server.takeRequest(10, TimeUnit.SECONDS));
+            waitFor(() -> presenter.getPhotinusEmulator() != first);
+            assertTrue(outcome.isEmpty());
+            // The first video was not short (1000 bytes or more), so no short-video retry is recorded.
+            assertTrue(first.getVideoBytes().length >= 1000);
+            assertFalse(presenter.getRecords().stream().anyMatch(r -> r.startsWith(ns.StringTable.get(16302))));
+            assertEquals(PhotinusEmulator.State.AWAITING_FRAMES, presenter.getPhotinusEmulator().getCurrentState());
+
+            shadowOf(camera).invokePreviewCallback(frame(camera, true));
+            waitFor(() -> !outcome.isEmpty());
+            assertEquals("success:" + ZLZFacade.RET_CODE_OK, outcome.get(0));
+        }
+    }
+
     @Test
     public void unknownActionIsNotStarted() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
