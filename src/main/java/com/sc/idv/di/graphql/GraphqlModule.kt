@@ -3,7 +3,7 @@ package com.sc.idv.di.graphql
 import com.apollographql.apollo.ApolloClient
 import com.sc.idv.data.graphql.data_sources.IDVDataSourceImpl
 import com.sc.idv.data.graphql.data_sources.LivenessDataSource
-import com.sc.idv.di.HttpClientFactory
+import com.sc.idv.di.buildOkHttpClient
 import com.sc.idv.di.IdvDiModule
 import com.sc.idv.di.ModuleRegistry
 import com.sc.idv.domain.graphql.repository.IDVRepository
@@ -12,8 +12,8 @@ import com.sc.idv.network.client.graphql.BaseGraphQLApiLite
 import com.sc.idv.network.client.graphql.interceptor.GraphqlAuthorizationInterceptor
 import com.sc.idv.network.util.CookieHandlerJar
 import app.bio.DeviceInfo
-import httpclient.ClientPolicy
-import httpclient.ClientSettings
+import interceptor.ClientPolicy
+import interceptor.ClientSettings
 import java.net.CookieHandler
 import java.net.CookieManager
 import okhttp3.CookieJar
@@ -28,128 +28,126 @@ val idvGraphqlModule: IdvDiModule = IdvDiModule().apply {
     // Entries are keyed by type plus qualifier, here null. Each block below reads entries stored
     // by earlier blocks, so reordering them makes the lookups throw.
     val cookieHandlerKey = CookieHandler::class to null
-    if (!ModuleRegistry.instance.getInstances().containsKey(cookieHandlerKey)) {
-        ModuleRegistry.instance.getInstances()[cookieHandlerKey] = CookieManager()
+    if (!ModuleRegistry.registry.containsKey(cookieHandlerKey)) {
+        ModuleRegistry.registry[cookieHandlerKey] = CookieManager()
     }
 
     val cookieJarKey = CookieJar::class to null
-    if (!ModuleRegistry.instance.getInstances().containsKey(cookieJarKey)) {
+    if (!ModuleRegistry.registry.containsKey(cookieJarKey)) {
         // The cast fails if the entry is missing or holds another type. The message then names the
         // expected type and qualifier.
-        val CookieManager_instance = ModuleRegistry.instance.getInstances()[cookieHandlerKey] as? CookieHandler
+        val CookieManager_instance = ModuleRegistry.registry[cookieHandlerKey] as? CookieHandler
             ?: throw IllegalArgumentException(
                 StringTable.get(40271) + CookieHandler::class + StringTable.get(40272) + cookieHandlerKey.second
             )
 
-        ModuleRegistry.instance.getInstances()[cookieJarKey] = CookieHandlerJar(
-            cookieManager = CookieManager_instance
+        ModuleRegistry.registry[cookieJarKey] = CookieHandlerJar(
+            cookieHandler = CookieManager_instance
         )
     }
 
     val interceptorKey = GraphqlAuthorizationInterceptor::class to null
-    if (!ModuleRegistry.instance.getInstances().containsKey(interceptorKey)) {
-        val CookieJar_instance = ModuleRegistry.instance.getInstances()[cookieJarKey] as? CookieJar
+    if (!ModuleRegistry.registry.containsKey(interceptorKey)) {
+        val CookieJar_instance = ModuleRegistry.registry[cookieJarKey] as? CookieJar
             ?: throw IllegalArgumentException(
                 StringTable.get(40240) + CookieJar::class + StringTable.get(40241) + cookieJarKey.second
             )
 
-        ModuleRegistry.instance.getInstances()[interceptorKey] = GraphqlAuthorizationInterceptor(
+        ModuleRegistry.registry[interceptorKey] = GraphqlAuthorizationInterceptor(
             cookieJar = CookieJar_instance
         )
     }
 
     val clientPolicyKey = ClientPolicy::class to null
-    if (!ModuleRegistry.instance.getInstances().containsKey(clientPolicyKey)) {
-        ModuleRegistry.instance.getInstances()[clientPolicyKey] = ClientPolicy()
+    if (!ModuleRegistry.registry.containsKey(clientPolicyKey)) {
+        ModuleRegistry.registry[clientPolicyKey] = ClientPolicy()
     }
 
     val clientSettingsKey = ClientSettings::class to null
-    if (!ModuleRegistry.instance.getInstances().containsKey(clientSettingsKey)) {
-        ModuleRegistry.instance.getInstances()[clientSettingsKey] = ClientSettings()
+    if (!ModuleRegistry.registry.containsKey(clientSettingsKey)) {
+        ModuleRegistry.registry[clientSettingsKey] = ClientSettings()
     }
 
     // The builder is keyed by a qualifier string, not null, so it only matches lookups made with
     // that same qualifier.
     val builderKey = OkHttpClient.Builder::class to StringTable.get(35442)
-    if (!ModuleRegistry.instance.getInstances().containsKey(builderKey)) {
-        ModuleRegistry.instance.getInstances()[builderKey] = OkHttpClient.Builder()
+    if (!ModuleRegistry.registry.containsKey(builderKey)) {
+        ModuleRegistry.registry[builderKey] = OkHttpClient.Builder()
     }
 
     val okHttpKey = OkHttpClient::class to StringTable.get(35443)
-    if (!ModuleRegistry.instance.getInstances().containsKey(okHttpKey)) {
+    if (!ModuleRegistry.registry.containsKey(okHttpKey)) {
         val middle = StringTable.get(40416)
         val prefix = StringTable.get(40417)
-        val settings = ModuleRegistry.instance.getInstances()[clientSettingsKey] as? ClientSettings
+        val settings = ModuleRegistry.registry[clientSettingsKey] as? ClientSettings
             ?: throw IllegalArgumentException(prefix + ClientSettings::class + middle + clientSettingsKey.second)
-        val clientPolicy = ModuleRegistry.instance.getInstances()[clientPolicyKey] as? ClientPolicy
+        val clientPolicy = ModuleRegistry.registry[clientPolicyKey] as? ClientPolicy
             ?: throw IllegalArgumentException(prefix + ClientPolicy::class + middle + clientPolicyKey.second)
-        val authInterceptor = ModuleRegistry.instance.getInstances()[interceptorKey] as? GraphqlAuthorizationInterceptor
+        val authInterceptor = ModuleRegistry.registry[interceptorKey] as? GraphqlAuthorizationInterceptor
             ?: throw IllegalArgumentException(prefix + GraphqlAuthorizationInterceptor::class + middle + interceptorKey.second)
-        // This qualifier must resolve to the same string the builder was stored under. Otherwise
-        // the lookup fails and the client is never built.
-        val builderLookupKey = OkHttpClient.Builder::class to StringTable.get(40418)
-        val builder = ModuleRegistry.instance.getInstances()[builderLookupKey] as? OkHttpClient.Builder
+        // Read under the index the builder is stored under above (35442).
+        val builderLookupKey = OkHttpClient.Builder::class to StringTable.get(35442)
+        val builder = ModuleRegistry.registry[builderLookupKey] as? OkHttpClient.Builder
             ?: throw IllegalArgumentException(prefix + OkHttpClient.Builder::class + middle + builderLookupKey.second)
 
         // Settings, policy, interceptor, builder and the registry's context must all be present
         // first. A failed lookup throws before anything is stored here.
-        ModuleRegistry.instance.getInstances()[okHttpKey] = HttpClientFactory.buildOkHttpClient(
-            settings, clientPolicy, authInterceptor, null, builder, ModuleRegistry.instance.getContext()
+        ModuleRegistry.registry[okHttpKey] = buildOkHttpClient(
+            settings, clientPolicy, authInterceptor, null, builder, ModuleRegistry.context
         )
     }
 
     val apolloClientKey = ApolloClient::class to null
-    if (!ModuleRegistry.instance.getInstances().containsKey(apolloClientKey)) {
-        // Like the builder, this lookup depends on its qualifier matching the one the client was
-        // stored under.
-        val okHttpLookupKey = OkHttpClient::class to StringTable.get(40315)
-        val okHttpClient = ModuleRegistry.instance.getInstances()[okHttpLookupKey] as? OkHttpClient
+    if (!ModuleRegistry.registry.containsKey(apolloClientKey)) {
+        // Read under the index the client is stored under above (35443).
+        val okHttpLookupKey = OkHttpClient::class to StringTable.get(35443)
+        val okHttpClient = ModuleRegistry.registry[okHttpLookupKey] as? OkHttpClient
             ?: throw IllegalArgumentException(
                 StringTable.get(40316) + OkHttpClient::class + StringTable.get(40317) + okHttpLookupKey.second
             )
 
         // A client already registered under this key is kept, so the URL and client set up here
         // are skipped.
-        ModuleRegistry.instance.getInstances()[apolloClientKey] = createApolloClient(okHttpClient)
+        ModuleRegistry.registry[apolloClientKey] = createApolloClient(okHttpClient)
     }
 
     val apiLiteKey = BaseGraphQLApiLite::class to null
-    if (!ModuleRegistry.instance.getInstances().containsKey(apiLiteKey)) {
-        val Apollo = ModuleRegistry.instance.getInstances()[apolloClientKey] as? ApolloClient
+    if (!ModuleRegistry.registry.containsKey(apiLiteKey)) {
+        val Apollo = ModuleRegistry.registry[apolloClientKey] as? ApolloClient
             ?: throw IllegalArgumentException(
                 StringTable.get(40140) + ApolloClient::class + StringTable.get(40141) + apolloClientKey.second
             )
 
-        ModuleRegistry.instance.getInstances()[apiLiteKey] = BaseGraphQLApiLite(apolloClient = Apollo)
+        ModuleRegistry.registry[apiLiteKey] = BaseGraphQLApiLite(client = Apollo)
     }
 
     val dataSourceKey = LivenessDataSource::class to null
-    if (!ModuleRegistry.instance.getInstances().containsKey(dataSourceKey)) {
-        val apiLite = ModuleRegistry.instance.getInstances()[apiLiteKey] as? BaseGraphQLApiLite
+    if (!ModuleRegistry.registry.containsKey(dataSourceKey)) {
+        val apiLite = ModuleRegistry.registry[apiLiteKey] as? BaseGraphQLApiLite
             ?: throw IllegalArgumentException(
                 StringTable.get(20134) + BaseGraphQLApiLite::class + StringTable.get(20135) + apiLiteKey.second
             )
 
         // It is stored under the interface key. The repository lookup casts it back to that
         // interface and throws if the cast fails.
-        ModuleRegistry.instance.getInstances()[dataSourceKey] = IDVDataSourceImpl(
-            client = apiLite
+        ModuleRegistry.registry[dataSourceKey] = IDVDataSourceImpl(
+            api = apiLite
         )
     }
 
     val repositoryKey = IDVRepository::class to null
-    if (!ModuleRegistry.instance.getInstances().containsKey(repositoryKey)) {
-        val LivenessDataSource_instance = ModuleRegistry.instance.getInstances()[dataSourceKey] as? LivenessDataSource
+    if (!ModuleRegistry.registry.containsKey(repositoryKey)) {
+        val LivenessDataSource_instance = ModuleRegistry.registry[dataSourceKey] as? LivenessDataSource
             ?: throw IllegalArgumentException(
                 StringTable.get(20132) + LivenessDataSource::class + StringTable.get(20133) + dataSourceKey.second
             )
 
-        ModuleRegistry.instance.getInstances()[repositoryKey] = RepositoryImpl(dataSource = LivenessDataSource_instance)
+        ModuleRegistry.registry[repositoryKey] = RepositoryImpl(dataSource = LivenessDataSource_instance)
     }
 
     val deviceInfoKey = DeviceInfo::class to null
-    if (!ModuleRegistry.instance.getInstances().containsKey(deviceInfoKey)) {
-        ModuleRegistry.instance.getInstances()[deviceInfoKey] = DeviceInfo()
+    if (!ModuleRegistry.registry.containsKey(deviceInfoKey)) {
+        ModuleRegistry.registry[deviceInfoKey] = DeviceInfo()
     }
 }
 
@@ -160,7 +158,7 @@ val idvGraphqlModule: IdvDiModule = IdvDiModule().apply {
 fun createApolloClient(okHttpClient: OkHttpClient): ApolloClient {
     return ApolloClient
         .builder()
-        .serverUrl(ConfigHolder.instance.parameters.graphqlUrl)
+        .serverUrl(ConfigHolder.getParameters().graphqlUrl)
         .okHttpClient(okHttpClient)
         .build()
 }

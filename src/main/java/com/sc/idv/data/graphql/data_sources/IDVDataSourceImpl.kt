@@ -1,11 +1,7 @@
 package com.sc.idv.data.graphql.data_sources
 
+import app.api.model.Result2
 import com.apollographql.apollo.api.Input
-import com.sc.idv.domain.graphql.entity.DemographicsResponse
-import com.sc.idv.domain.graphql.entity.EnquiryResponse
-import com.sc.idv.domain.graphql.entity.InitializeResponse
-import com.sc.idv.domain.graphql.entity.LivenessResultResponse
-import com.sc.idv.domain.graphql.entity.NotifyRTIMResponse
 import com.sc.idv.network.client.graphql.BaseGraphQLApiLite
 import com.welnozo.idv.DemographicsMutation
 import com.welnozo.idv.EnquiryQuery
@@ -30,7 +26,7 @@ public class IDVDataSourceImpl(
      * Sent through api.mutate with DemographicsMutation, not as a query, even though it only takes
      * an ID number and first name.
      */
-    override suspend fun getStatus(idNumber: String, firstName: String): DemographicsResponse =
+    override suspend fun getStatus(idNumber: String, firstName: String): Result2 =
         api.mutate(
             operation = DemographicsMutation(idNumber, firstName),
             transform = { DemographicsResponseMapper().map(it) },
@@ -43,15 +39,15 @@ public class IDVDataSourceImpl(
         lastName: String,
         sessionId: String,
         fptRefId: String
-    ): NotifyRTIMResponse =
+    ): Result2 =
         api.mutate(
             operation = UpdateIdvMutation(
-                idv_sessionStartedAt = Input.optional(sessionStartedAt),
-                idv_idNumber = idNumber,
-                idv_firstName = firstName,
-                idv_lastName = lastName,
-                idv_sessionId = sessionId,
-                idv_fptRefId = fptRefId),
+                input = Input.optional(sessionStartedAt),
+                idNumber = idNumber,
+                firstName = firstName,
+                lastName = lastName,
+                mobileNumber = sessionId,
+                otpCode = fptRefId),
             transform = { NotifyRTIMResponseMapper().map(it) },
         )
 
@@ -64,13 +60,13 @@ public class IDVDataSourceImpl(
         sessionId: String?,
         mobileNumber: String?,
         description: String?
-    ): EnquiryResponse =
+    ): Result2 =
         api.query(
             operation = EnquiryQuery(
-                fptRefId = fptRefId,
-                sessionId = Input.optional(sessionId),
-                mobileNumber = Input.optional(mobileNumber),
-                description = Input.optional(description)
+                key = fptRefId,
+                platform = Input.optional(sessionId),
+                coreId = Input.optional(mobileNumber),
+                index = Input.optional(description)
             ),
             transform = { EnquiryResponseMapper().map(it) },
         )
@@ -85,14 +81,14 @@ public class IDVDataSourceImpl(
         lastName: String,
         trackingId: String,
         selfLabel: String
-    ): InitializeResponse =
+    ): Result2 =
         api.mutate(
             operation = InitializeMutation(
-                _idNumber = idNumber,
-                _firstName = firstName,
-                _selfLabel = selfLabel,
-                _trackingId = trackingId,
-                _lastName = lastName),
+                countryCode = idNumber,
+                custId = firstName,
+                coreId = selfLabel,
+                idvProcessType = trackingId,
+                idvDeviceId = lastName),
             transform = { InitializeResponseMapper().map(it) },
         )
 
@@ -105,13 +101,13 @@ public class IDVDataSourceImpl(
         firstName: String,
         lastName: String,
         trackingId: String
-    ): LivenessResultResponse =
+    ): Result2 =
         api.mutate(
             operation = VerifyIdvMutation(
-                idv_idNumber = idNumber,
-                idv_firstName = firstName,
-                idv_lastName = lastName,
-                trackingId = trackingId
+                idNumber = idNumber,
+                firstName = firstName,
+                lastName = lastName,
+                mobileNumber = trackingId
             ),
             transform = { LivenessResultResponseMapper().map(it) },
         )

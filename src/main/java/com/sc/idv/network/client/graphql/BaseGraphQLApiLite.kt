@@ -32,19 +32,19 @@ class BaseGraphQLApiLite(val client: ApolloClient) {
         // Message of the first GraphQL error only; null when the response carries no errors.
         val errorMessage = errors?.firstOrNull()?.message
 
-        val error = getErrorMessage()
+        val error = getErrorMessage(this)
 
         // Check order decides the exception type: a status error wins over the cooling-off code,
         // which wins over an error type; the auth and soft-token code lists are consulted only
         // when none of these match.
         return when {
-            hasErrorStatus() -> {
+            hasErrorStatus(this) -> {
                 Result2.Failure(InternalException(error, errorMessage))
             }
             StringTable.get(6423) == error -> {
                 Result2.Failure(CoolingOffException(error, errorMessage))
             }
-            hasErrorType() -> {
+            hasErrorType(this) -> {
                 Result2.Failure(BadRequestException(error, errorMessage))
             }
             error in AuthErrorCodes.authenticationRequiredCodes() -> {
@@ -77,12 +77,12 @@ class BaseGraphQLApiLite(val client: ApolloClient) {
                 return@withContext if (response.data != null) {
                     if (response.errors != null) {
                         Result2.Partial(
-                            data = transform(response.data!!),
-                            errors = response.errors!!.map {
+                            value = transform(response.data!!),
+                            items = response.errors!!.map {
                                 FormPayload(
-                                    message = it.message,
-                                    locations = it.locations.map { p -> p.line to p.column },
-                                    errorCode = response.getErrorMessage(),
+                                    label = it.message,
+                                    pairs = it.locations.map { p -> p.line to p.column },
+                                    suffix = getErrorMessage(response),
                                 )
                             },
                             error = if (response.errors!!.isNotEmpty()) response.toErrorResult().exception else null,
@@ -94,7 +94,7 @@ class BaseGraphQLApiLite(val client: ApolloClient) {
                     response.toErrorResult()
                 }
             } catch (e: ApolloException) {
-                val mappedException = e.mapException(name = operationName)
+                val mappedException = mapException(e)
                 val isNoInternetException = mappedException is NoInternetException
                 return@withContext if (isNoInternetException) {
                     Result2.Failure(mappedException)
@@ -108,9 +108,9 @@ class BaseGraphQLApiLite(val client: ApolloClient) {
      * Unchecked cast so one performCall serves both mutations and queries; transform receives the
      * raw response data.
      */
-    suspend fun mutate(mutation: Mutation<*, *, *>, transform: (Any) -> Any): Result2 =
-        performCall(client.mutate(mutation) as ApolloCall<Any>, transform)
+    suspend fun mutate(operation: Mutation<*, *, *>, transform: (Any) -> Any): Result2 =
+        performCall(client.mutate(operation) as ApolloCall<Any>, transform)
 
-    suspend fun query(query: Query<*, *, *>, transform: (Any) -> Any): Result2 =
-        performCall(client.query(query) as ApolloCall<Any>, transform)
+    suspend fun query(operation: Query<*, *, *>, transform: (Any) -> Any): Result2 =
+        performCall(client.query(operation) as ApolloCall<Any>, transform)
 }
