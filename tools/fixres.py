@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Rewrites the values of unpacked AARs into the forms that Debian's aapt (v1, Android 10) reads:
 <id name=".."/> becomes <item type="id" name=".."/>, an attr named twice in one declare-styleable
-stands once, an android: attr takes no format of its own, and android: attributes that Android 10 lacks are left out."""
+stands once, an android: attr takes no format of its own, and android: attributes that Android 10 lacks are left out.
+In layouts, an id named before the view that declares it (@id/..) is declared where it is named (@+id/..)."""
 import re, sys, pathlib
 
 NEWER = ('lStar', 'fontVariationSettings', 'ttcIndex')
@@ -29,5 +30,10 @@ for root in sys.argv[1:]:
     for p in pathlib.Path(root).glob('res/values*/*.xml'):
         t = p.read_text(encoding='utf-8')
         n = fix(t)
+        if n != t:
+            p.write_text(n, encoding='utf-8')
+    for p in pathlib.Path(root).glob('res/layout*/*.xml'):
+        t = p.read_text(encoding='utf-8')
+        n = t.replace('="@id/', '="@+id/')
         if n != t:
             p.write_text(n, encoding='utf-8')

@@ -173,4 +173,66 @@ public class CordovaPluginsTest {
         assertNotNull(title.getTypeface());
         assertEquals(org.apache.cordova.bmwwrapper.Typefaces.get(host, "fonts/DejaVuSans.ttf"), title.getTypeface());
     }
+
+    /** Runs the main looper until the callback has a result (the savings data is read off the main thread). */
+    private static void awaitResult(Recorder callback) throws InterruptedException {
+        for (int i = 0; i < 100 && callback.results.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void savingsAccountAboutShowsItsSheetAndStopsAtTheBundledPayload() throws Exception {
+        PGMultiViewActivity host = openHost(new HashMap<>());
+        CordovaPlugin savings = host.appView.getPluginManager().getPlugin("SavingsAccountPlugin");
+        Recorder callback = new Recorder(host.appView);
+        JSONArray args = new JSONArray().put(new JSONObject().put("productCode", "SAV-1"));
+        assertTrue(savings.execute(StringTable.get(40662), args, callback));
+        // The bottom sheet is up, its content covered by the loading skeleton (the data's reply
+        // waits on the main looper).
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof org.apache.cordova.savingsaccount.AboutSavingsAccountDialog);
+        assertTrue(sheet.isShowing());
+        assertNull(sheet.findViewById(app.resources.IdRes.loadingView));
+        // The accounts come from a bundled payload that is a hidden string: reading it fails, the
+        // error goes back to JavaScript and the sheet closes.
+        awaitResult(callback);
+        assertEquals(PluginResult.Status.ERROR.ordinal(), callback.last().getStatus());
+        assertTrue(!sheet.isShowing());
+    }
+
+    @Test
+    public void savingsAccountUpgradeReportsTheSameStopAndHideClosesTheSheet() throws Exception {
+        PGMultiViewActivity host = openHost(new HashMap<>());
+        CordovaPlugin savings = host.appView.getPluginManager().getPlugin("SavingsAccountPlugin");
+        Recorder callback = new Recorder(host.appView);
+        JSONArray args = new JSONArray().put(new JSONObject()
+                .put("productCode", "SAV-1").put("accountNumber", "12").put("accountCurrency", "SGD"));
+        assertTrue(savings.execute(StringTable.get(40664), args, callback));
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof org.apache.cordova.savingsaccount.UpgradeSavingsAccountDialog);
+        // hide dismisses the open sheet and succeeds.
+        Recorder hidden = new Recorder(host.appView);
+        assertTrue(savings.execute(StringTable.get(40663), new JSONArray(), hidden));
+        assertEquals(PluginResult.Status.OK.ordinal(), hidden.last().getStatus());
+        assertTrue(!sheet.isShowing());
+        awaitResult(callback);
+        assertEquals(PluginResult.Status.ERROR.ordinal(), callback.last().getStatus());
+    }
+
+    @Test
+    public void savingsAccountRefusesBadRequestsAndUnknownActions() throws Exception {
+        PGMultiViewActivity host = openHost(new HashMap<>());
+        CordovaPlugin savings = host.appView.getPluginManager().getPlugin("SavingsAccountPlugin");
+        Recorder callback = new Recorder(host.appView);
+        // No request object: handled, reported as an error, no sheet.
+        assertTrue(savings.execute(StringTable.get(40662), new JSONArray(), callback));
+        assertEquals(PluginResult.Status.ERROR.ordinal(), callback.last().getStatus());
+        // A request without its product code fails to parse.
+        assertTrue(savings.execute(StringTable.get(40664), new JSONArray().put(new JSONObject()), callback));
+        assertEquals(2, callback.results.size());
+        assertEquals(PluginResult.Status.ERROR.ordinal(), callback.last().getStatus());
+        assertTrue(!savings.execute("unknown", new JSONArray(), callback));
+    }
 }

@@ -69,7 +69,7 @@ class AboutSavingsAccountDialog(private val requestInfo: SavingsAccountAboutRequ
                 /* width = */ LinearLayout.LayoutParams.MATCH_PARENT,
                 /* height = */ LinearLayout.LayoutParams.WRAP_CONTENT
             )
-            setStyle(this, StyleRes.headerText)
+            setStyle(StyleRes.headerText)
             // These are 9 raw pixels, not converted from dp.
             setPadding(9, 0, 0, 0)
         }

@@ -18,7 +18,7 @@ import strings.StringTable
 
 open class BaseSavingsAccountDialog(context: Context) : BottomSheetDialog(context, StyleRes.dialogTheme) {
     var onSuccess: ((Any?) -> Unit)? = null
-    var onError: ((Any?) -> Unit)? = null
+    var onError: ((Throwable) -> Unit)? = null
     private var skeletonView: SkeletonView?=null
     private var disposable: Disposable? = null
 
@@ -90,12 +90,12 @@ open class BaseSavingsAccountDialog(context: Context) : BottomSheetDialog(contex
         // The inflated view has no parent until setContentView, so this cast must follow it.
         val behavior: BottomSheetBehavior<View> = BottomSheetBehavior.from(parent as View)
 
-        behavior.V0(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
         // Keeps the sheet expanded whenever the user starts dragging it
-        behavior.H0(object:BottomSheetBehavior.BottomSheetCallback(){
+        behavior.addBottomSheetCallback(object:BottomSheetBehavior.BottomSheetCallback(){
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 if(newState == BottomSheetBehavior.STATE_DRAGGING) {
-                    behavior.V0(BottomSheetBehavior.STATE_EXPANDED)
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                 }
             }
 

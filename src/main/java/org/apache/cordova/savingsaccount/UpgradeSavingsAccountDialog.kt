@@ -43,7 +43,7 @@ class UpgradeSavingsAccountDialog(
      * account's info, in list order.
      */
     private fun addLayoutHeader(options: String){
-       val layoutHeader = findViewById<LinearLayout>(IdRes.headerLayout)
+       val layoutHeader = findViewById<LinearLayout>(IdRes.headerLayout)!!
 
         val linearLayout = LinearLayout(context)
         linearLayout.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply {
@@ -97,20 +97,20 @@ class UpgradeSavingsAccountDialog(
         // The checkbox row is added exactly once, however many requirement rows exist.
         addLayoutBody2()
 
-        findViewById<TextView>(IdRes.contentText).apply {
+        findViewById<TextView>(IdRes.contentText)!!.apply {
             // setup passes upgradeRequired as about, so that title is what appears here.
             text = about
         }
 
-        findViewById<TextView>(IdRes.firstNoteText).apply {
+        findViewById<TextView>(IdRes.firstNoteText)!!.apply {
             text = o.a(512)
         }
 
-        findViewById<TextView>(IdRes.secondNoteText).apply {
+        findViewById<TextView>(IdRes.secondNoteText)!!.apply {
             text = o.a(513)
         }
 
-        findViewById<TextView>(IdRes.thirdNoteText).apply {
+        findViewById<TextView>(IdRes.thirdNoteText)!!.apply {
             text = o.a(514)
         }
 
@@ -124,7 +124,7 @@ class UpgradeSavingsAccountDialog(
     private fun setup(
         values: List<Account>, upgrade: String, upgradeRequired: String
     ) {
-        findViewById<Button>(IdRes.upgradeButton).apply {
+        findViewById<Button>(IdRes.upgradeButton)!!.apply {
             text = values[0].linkText
             isEnabled = false
             setBackgroundResource(ColorRes.buttonDisabled)
@@ -142,11 +142,11 @@ class UpgradeSavingsAccountDialog(
         // in the layout.
         initial(values, upgradeRequired)
 
-        findViewById<TextView>(IdRes.titleText).apply {
+        findViewById<TextView>(IdRes.titleText)!!.apply {
             text = upgrade
         }
 
-        findViewById<TextView>(IdRes.closeButton).apply {
+        findViewById<TextView>(IdRes.closeButton)!!.apply {
             setOnClickListener {
                 dismiss()
             }
@@ -159,7 +159,7 @@ class UpgradeSavingsAccountDialog(
      * with a 25dp gap below each row.
      */
     fun addLayoutBody(values : Required) {
-        val layoutBody = findViewById<LinearLayout>(IdRes.bodyLayout)
+        val layoutBody = findViewById<LinearLayout>(IdRes.bodyLayout)!!
 
         val linearLayout = LinearLayout(context)
         val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
@@ -210,7 +210,7 @@ class UpgradeSavingsAccountDialog(
     fun addLayoutBody2() {
         // This targets checkboxLayout rather than bodyLayout, which keeps it apart from the
         // requirement rows.
-        val layoutBody = findViewById<LinearLayout>(IdRes.checkboxLayout)
+        val layoutBody = findViewById<LinearLayout>(IdRes.checkboxLayout)!!
         val linearLayout = LinearLayout(context)
         val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         layoutParams.setMargins(0,0,0, SavingsAccountTabAdapter.pxFromDp(context, 25.0f))
@@ -233,7 +233,7 @@ class UpgradeSavingsAccountDialog(
         )
         // The upgrade button is only enabled while the checkbox is checked
         checkBox.setOnCheckedChangeListener { _, isChecked ->
-            val button = findViewById<Button>(IdRes.upgradeButton)
+            val button = findViewById<Button>(IdRes.upgradeButton)!!
             // Enabled state and background change together, so the button's look matches whether
             // it accepts clicks.
             if (isChecked) {
