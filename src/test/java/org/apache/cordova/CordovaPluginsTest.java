@@ -235,4 +235,29 @@ public class CordovaPluginsTest {
         assertEquals(PluginResult.Status.ERROR.ordinal(), callback.last().getStatus());
         assertTrue(!savings.execute("unknown", new JSONArray(), callback));
     }
+
+    @Test
+    public void savingsTabPageListsTheAccountsRowsAndAccountsRequirementsAccumulate() throws Exception {
+        PGMultiViewActivity host = openHost(new HashMap<>());
+        org.apache.cordova.savingsaccount.Required id = new org.apache.cordova.savingsaccount.Required("ID", "Show an ID", "none");
+        org.apache.cordova.savingsaccount.Required income = new org.apache.cordova.savingsaccount.Required("Income", "Show a payslip", "none");
+        org.apache.cordova.savingsaccount.Account gold = new org.apache.cordova.savingsaccount.Account(
+                "GOLD", "Gold", List.of("No fee", "<b>2%</b> interest"), new ArrayList<>(List.of(income)), "Upgrade");
+        // Requirements of an earlier account go ahead of the account's own.
+        gold.appendRequired(List.of(id));
+        assertEquals(List.of(id, income), gold.getRequired());
+
+        org.apache.cordova.savingsaccount.SavingsAccountTabAdapter adapter = new org.apache.cordova.savingsaccount.SavingsAccountTabAdapter(
+                host, List.of(gold), "GOLD", "Upgrade required");
+        android.widget.FrameLayout pager = new android.widget.FrameLayout(host);
+        android.view.ViewGroup page = (android.view.ViewGroup) adapter.instantiateItem(pager, 0);
+        assertTrue(adapter.isViewFromObject(page, page));
+        assertEquals("Gold", adapter.getPageTitle(0));
+        assertEquals(2, ((android.view.ViewGroup) page.findViewById(app.R.id.linearLayout1)).getChildCount());
+        assertEquals(2, ((android.view.ViewGroup) page.findViewById(app.R.id.linearLayout2)).getChildCount());
+        assertEquals("Upgrade required",
+                ((android.widget.TextView) page.findViewById(app.R.id.upgradeRequired)).getText().toString());
+        adapter.destroyItem(pager, 0, page);
+        assertEquals(0, pager.getChildCount());
+    }
 }
