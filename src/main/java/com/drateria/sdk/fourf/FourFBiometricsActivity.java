@@ -140,7 +140,7 @@ public abstract class FourFBiometricsActivity extends BiometricBaseActivity {
 
         // The listener is registered before showFragment, so it is already in place when the
         // fragment reports ready or failed.
-        mFourFUI.onReady(new FourFUIWrapper.onFourFFragmentReadyListener() {
+        mFourFUI.onReady(new onFourFFragmentReadyListener() {
 
             @Override
             public void onFourFFragmentReady() {

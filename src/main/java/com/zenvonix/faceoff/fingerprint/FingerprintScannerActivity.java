@@ -119,7 +119,7 @@ public class FingerprintScannerActivity extends Activity {
         public void onResponse(Call call, Response response) throws IOException {
 
             DebugLog.log(String.valueOf(response.code()));
-            if (response.O()) {
+            if (response.isSuccessful()) {
                 ResponseBody body = response.body();
                 if (body != null) {
                     DebugLog.log(StringTable.get(8376));
@@ -147,7 +147,7 @@ public class FingerprintScannerActivity extends Activity {
         public void onResponse(Call call, Response response) throws IOException {
 
             DebugLog.log(String.valueOf(response.code()));
-            if (response.O()) {
+            if (response.isSuccessful()) {
                 FingerprintResponse fpResponse = new FingerprintResponse(FingerprintResponse.Response.SUCCESS_ENROLLMENT);
                 finishWithResult(fpResponse);
             } else {
@@ -169,7 +169,7 @@ public class FingerprintScannerActivity extends Activity {
         @Override
         public void onResponse(Call call, Response response) throws IOException {
 
-            if (response.O()) {
+            if (response.isSuccessful()) {
                 ResponseBody body = response.body();
                 if (body != null) {
                     try {
@@ -209,7 +209,7 @@ public class FingerprintScannerActivity extends Activity {
         public void onResponse(Call call, Response response) throws IOException {
 
             DebugLog.log(String.valueOf(response.code()));
-            if (response.O()) {
+            if (response.isSuccessful()) {
                 ResponseBody body = response.body();
                 if (body != null) {
                     DebugLog.log(StringTable.get(8385));
@@ -327,13 +327,13 @@ public class FingerprintScannerActivity extends Activity {
         RequestBody body = RequestBody.create(mediaType, payload);
 
         Request.Builder builder = new Request.Builder()
-                .t(url)
-                .k(body);
+                .url(url)
+                .post(body);
 
 
         if (useAuth) {
             String value = StringTable.get(35544) + authToken.getAccessToken();
-            builder.a(StringTable.get(35545), value);
+            builder.addHeader(StringTable.get(35545), value);
         }
         Request request = builder.build();
 
@@ -422,7 +422,7 @@ public class FingerprintScannerActivity extends Activity {
         } else {
             // without basic auth no token call exists, so the request goes out directly
             if (!config.getNadraConfig().isToUseBasicAuth()
-                    || (authToken != null && (tokenCall.C() || tokenCall.k()))) {
+                    || (authToken != null && (tokenCall.isExecuted() || tokenCall.isCanceled()))) {
                 sendNadraRequest();
             } else {
                 tokenRetry = true;
@@ -586,8 +586,8 @@ public class FingerprintScannerActivity extends Activity {
                 }
             }
             httpClient = new OkHttpClient.Builder()
-                    .e(60, TimeUnit.SECONDS)
-                    .M(60, TimeUnit.SECONDS)
+                    .connectTimeout(60, TimeUnit.SECONDS)
+                    .readTimeout(60, TimeUnit.SECONDS)
                     .build();
             File sdDir = Environment.getExternalStorageDirectory();
             cacheDir = new File(sdDir.getAbsolutePath() + cacheSubdir);
@@ -789,8 +789,8 @@ public class FingerprintScannerActivity extends Activity {
 
     private Call createTokenCall() {
         OkHttpClient client = new OkHttpClient.Builder()
-                .e(30, TimeUnit.SECONDS)
-                .M(30, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
                 .build();
         String formKey = StringTable.get(35559);
         String formValue = StringTable.get(35560);
@@ -799,15 +799,15 @@ public class FingerprintScannerActivity extends Activity {
         String clientSecretKey = StringTable.get(35562);
         String clientSecret = config.getNadraConfig().getClientSecret();
         MultipartBody formBody = new MultipartBody.Builder()
-                .setType(MultipartBody.l)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart(formKey, formValue)
                 .addFormDataPart(clientIdKey, clientId)
                 .addFormDataPart(clientSecretKey, clientSecret)
                 .build();
 
         Request request = new Request.Builder()
-                .t(config.getNadraConfig().getIdsUrl())
-                .k(formBody)
+                .url(config.getNadraConfig().getIdsUrl())
+                .post(formBody)
                 .build();
 
         Call call = client.newCall(request);
