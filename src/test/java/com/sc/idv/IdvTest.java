@@ -211,4 +211,115 @@ public class IdvTest {
             setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
         }}.format(new java.util.Date(loaded.get(0).expiresAt())) + "; domain=.127.0.0.1; path=/", cookie.CookieFormat.format(loaded.get(0), true));
     }
+
+    /** Sends a method call on a method channel through the engine's messenger as Dart does. */
+    private Object callMethod(String channel, String method) {
+        java.util.concurrent.atomic.AtomicReference<java.nio.ByteBuffer> reply = new java.util.concurrent.atomic.AtomicReference<>();
+        activity.getFlutterEngine().getDartExecutor().send(channel,
+                io.flutter.plugin.common.StandardMethodCodec.INSTANCE.encodeMethodCall(
+                        new io.flutter.plugin.common.MethodCall(method, null)), reply::set);
+        return reply.get() == null ? null : io.flutter.plugin.common.StandardMethodCodec.INSTANCE.decodeEnvelope(reply.get());
+    }
+
+    @Test
+    public void idvPluginIsRegisteredAndAnswersItsMethodChannel() {
+        assertTrue(activity.getFlutterEngine().getPlugins().has(com.sc.retail.sc_idv.ScIdvPlugin.class));
+        assertEquals(ns.StringTable.get(7179) + android.os.Build.VERSION.RELEASE,
+                callMethod(ns.StringTable.get(7172), ns.StringTable.get(7178)));
+        // Any other method is not implemented (no envelope value).
+        assertEquals(null, callMethod(ns.StringTable.get(7172), "other"));
+    }
+
+    /** Forgets the IDV configuration and registry, as at a fresh start of the app. */
+    private static void unconfigure() throws Exception {
+        java.lang.reflect.Field parameters = ConfigHolder.class.getDeclaredField("parameters");
+        parameters.setAccessible(true);
+        parameters.set(null, null);
+        com.sc.idv.di.ModuleRegistry.INSTANCE.getRegistry().clear();
+    }
+
+    private static String idvArguments(String... keys) throws Exception {
+        JSONObject args = new JSONObject();
+        for (String key : keys) {
+            args.put(ns.StringTable.get(Integer.parseInt(key)), "v" + key);
+        }
+        return args.toString();
+    }
+
+    /**
+     * query (pre-check) as Dart sends it: the plugin reads the arguments, initialises the IDV SDK
+     * with the kycConfig token and the activity, then stops where the CSL module is built: its
+     * ConnectivityMonitor asks for a system service by a hidden name (3678), gets none, and the
+     * error comes back to Dart as an error map.
+     */
+    @Test
+    public void idvPreCheckQueryInitialisesTheSdkAndStopsAtTheCslModule() throws Exception {
+        unconfigure();
+        JSONObject args = new JSONObject(idvArguments("7154", "7156", "7157", "7158", "7159", "7160"));
+        args.put(ns.StringTable.get(7161), new org.json.JSONArray(List.of("Onboarding")));
+        args.put(ns.StringTable.get(7163), new JSONObject().put(ns.StringTable.get(7164), "kyc-token").toString());
+
+        Map<?, ?> reply = (Map<?, ?>) send(strings.StringTable.get(4968), new java.util.ArrayList<>(List.of(args.toString())));
+
+        assertEquals("kyc-token", ConfigHolder.INSTANCE.getParameters().getAccessToken());
+        assertSame(activity, com.sc.idv.di.ModuleRegistry.INSTANCE.getContext());
+        Map<?, ?> error = (Map<?, ?>) reply.get(strings.StringTable.get(4971));
+        assertTrue(List.of("ExceptionInInitializerError", "NoClassDefFoundError")
+                .contains(error.get(strings.StringTable.get(11794))));
+    }
+
+    /** queryWithArgs (start and check result) takes the same way into initIDV and stops there too. */
+    @Test
+    public void idvStartQueryInitialisesTheSdkAndStopsAtTheCslModule() throws Exception {
+        unconfigure();
+        JSONObject args = new JSONObject(idvArguments("7142", "7144", "7145"));
+        args.put(ns.StringTable.get(7146), new JSONObject().put(ns.StringTable.get(7147), "start-token").toString());
+
+        Map<?, ?> reply = (Map<?, ?>) send(strings.StringTable.get(4969),
+                new java.util.ArrayList<>(List.of(ns.StringTable.get(40947), args.toString())));
+
+        assertEquals("start-token", ConfigHolder.INSTANCE.getParameters().getAccessToken());
+        Map<?, ?> error = (Map<?, ?>) reply.get(strings.StringTable.get(4974));
+        assertTrue(List.of("ExceptionInInitializerError", "NoClassDefFoundError")
+                .contains(error.get(strings.StringTable.get(11794))));
+    }
+
+    /**
+     * The pre-check request as the registered initializer takes it: IdvRequestHandler hands it to
+     * BioVerificationLauncher, which opens BioVerificationActivity with the pre-check extras and
+     * answers with the placeholder state. The activity takes its view model from the module
+     * registry; FaceoffModule registers it only after the CSL module, so here it is missing.
+     */
+    @Test
+    public void preCheckRequestOpensBioVerificationActivity() throws Exception {
+        unconfigure();
+        ConfigHolder.INSTANCE.setParameters(new IDVConfigParameters());
+        List<String> replies = new java.util.ArrayList<>();
+        com.sc.idv.domain.InitRequest.BioPreCheck request = new com.sc.idv.domain.InitRequest.BioPreCheck(
+                activity, "SEG", "PRODUCT", "SYSTEM", com.sc.idv.constants.EkycPurpose.Onboarding,
+                new com.sc.idv.domain.csl.entities.PreCheckVerificationAllow(),
+                s -> { replies.add(s); return kotlin.Unit.INSTANCE; },
+                s -> { replies.add(s); return kotlin.Unit.INSTANCE; });
+        kotlin.coroutines.Continuation<Object> none = new kotlin.coroutines.Continuation<Object>() {
+            @Override public kotlin.coroutines.CoroutineContext getContext() { return kotlin.coroutines.EmptyCoroutineContext.INSTANCE; }
+            @Override public void resumeWith(Object result) { }
+        };
+
+        Object state = new IdvRequestHandler(new app.bio.BioVerificationLauncher()).init(request, none);
+
+        assertSame(com.sc.idv.domain.InitializeState.BioPreCheck.UnKnownException.INSTANCE, state);
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(BioVerificationActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("SEG", started.getStringExtra(strings.StringTable.get(38542)));
+        assertEquals("Onboarding", started.getStringExtra(strings.StringTable.get(38545)));
+        assertTrue(started.getBooleanExtra(strings.StringTable.get(38541), false));
+        assertTrue(replies.isEmpty());
+        try {
+            Robolectric.buildActivity(BioVerificationActivity.class, started).setup();
+            org.junit.Assert.fail();
+        } catch (IllegalArgumentException e) {
+            assertEquals(strings.StringTable.get(39011) + "class " + BioVerificationViewModel.class.getName()
+                    + strings.StringTable.get(39010) + "null", e.getMessage());
+        }
+    }
 }
