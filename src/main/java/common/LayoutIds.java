@@ -13,4 +13,7 @@ public final class LayoutIds {
     public static int guideMoreInfo = R.layout.daon_guide_more_info;
     public static int scanDialog = R.layout.daon_scan_dialog;
     public static int documentManual = R.layout.daon_document_manual;
+    public static int dialogDocument = R.layout.daon_document_dialog;
+    public static int faceDialog = R.layout.daon_face_dialog;
+    public static int guideDialog = R.layout.daon_guide_dialog;
 }

@@ -30,4 +30,20 @@ public final class ViewIds {
     public static int manualCamera = R.id.daon_manual_camera;
     public static int manualCapture = R.id.daon_manual_capture;
     public static int manualClose = R.id.daon_manual_close;
+    public static int documentRoot = R.id.daon_document_root;
+    public static int documentScanView = R.id.daon_document_scan_view;
+    public static int documentMask = R.id.daon_document_mask;
+    public static int documentTitle = R.id.daon_document_title;
+    public static int documentMessage = R.id.daon_document_message;
+    public static int backButton = R.id.daon_back_button;
+    public static int previewContainer = R.id.daon_preview_container;
+    public static int cameraView = R.id.daon_camera_view;
+    public static int statusText = R.id.daon_status_text;
+    public static int actionButton = R.id.daon_action_button;
+    public static int guideMessage = R.id.daon_guide_message;
+    public static int guideMoreInfoLayout = R.id.daon_guide_more_info_layout;
+    public static int guideMoreInfoButton = R.id.daon_guide_more_info_button;
+    public static int guideSkip = R.id.daon_guide_skip;
+    public static int guideConfirmButton = R.id.daon_guide_confirm_button;
+    public static int guideSkipButton = R.id.daon_guide_skip_button;
 }

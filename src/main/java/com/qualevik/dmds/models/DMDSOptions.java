@@ -255,4 +255,59 @@ public class DMDSOptions implements Parcelable {
     public void B(float documentWidth) {
         setDocumentWidth(documentWidth);
     }
+
+    // Settings the document scan dialog sets; the scan view reads the data blob, the time limit
+    // and the stable-detection count.
+
+    private byte[] sdkData;
+    private int scanTimeoutSeconds;
+    private double minDocumentSize;
+    private boolean optionH;
+    private boolean optionE;
+    private boolean optionF;
+    private boolean optionA;
+
+    public byte[] getSdkData() {
+        return sdkData;
+    }
+
+    public int getScanTimeoutSeconds() {
+        return scanTimeoutSeconds;
+    }
+
+    public void G(byte[] data) {
+        this.sdkData = data;
+    }
+
+    public void I(int seconds) {
+        this.scanTimeoutSeconds = seconds;
+    }
+
+    public void H(boolean value) {
+        this.optionH = value;
+    }
+
+    public void E(boolean value) {
+        this.optionE = value;
+    }
+
+    public void F(boolean value) {
+        this.optionF = value;
+    }
+
+    public void a(boolean value) {
+        this.optionA = value;
+    }
+
+    public void D(double size) {
+        this.minDocumentSize = size;
+    }
+
+    public double n() {
+        return minDocumentSize;
+    }
+
+    public void N(int detections) {
+        setNumStableDetections(detections);
+    }
 }

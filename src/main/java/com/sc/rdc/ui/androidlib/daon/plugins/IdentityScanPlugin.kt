@@ -22,7 +22,6 @@ import com.sc.rdc.ui.androidlib.daon.ui.face.FaceDialog
 import com.sc.rdc.ui.androidlib.daon.ui.flip.FlipDialog
 import com.sc.rdc.ui.androidlib.daon.ui.guide.GuideDialog
 import com.sc.rdc.ui.androidlib.daon.ui.review.ReviewDialog
-import converter.ApiConverterFactory
 import files.FileBase64
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -35,6 +34,7 @@ import org.apache.cordova.CordovaPlugin
 import org.json.JSONArray
 import org.json.JSONObject
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import streams.StreamUtils
 import strings.StringTable
 import java.io.File
@@ -84,6 +84,7 @@ class IdentityScanPlugin : BaseScanPlugin() {
                 // files through collectFiles instead of opening the guide.
                 multiDocument = true
                 sendSuccess(StatusCode.SUCCESS, callbackContext)
+                return true
             }
             StringTable.get(1485) -> {
                 ensurePermissions { granted ->
@@ -133,11 +134,11 @@ class IdentityScanPlugin : BaseScanPlugin() {
         val dialog = FlipDialog(
             cordova.activity,
             requestInfo,
-            onPass = {
+            confirmCallback = {
                 retryCount = 0
                 scanDocument(requestInfo, callbackContext)
             },
-            onCancel = {
+            cancelCallback = {
                 cleanUp()
                 sendError(StatusCode.CANCEL, callbackContext)
             }
@@ -153,7 +154,7 @@ class IdentityScanPlugin : BaseScanPlugin() {
         val dialog = GuideDialog(
             this,
             requestInfo,
-            onPass = {
+            onConfirm = {
                 scannedFiles = arrayListOf()
                 retryCount = 0
 
@@ -180,16 +181,17 @@ class IdentityScanPlugin : BaseScanPlugin() {
         // Once one file is stored, a two-sided document captures its back side. After a retake or
         // a new guide pass, the list is reset and capture starts from the front again.
         val back = requestInfo.hasBackSide && scannedFiles.isNotEmpty()
+        // The dialog's flag means the front side is being captured.
         val dialog = DocumentDialog(
             cordova.activity,
             requestInfo,
-            back,
-            onFrontCaptured = { path -> onFileScanned(path, requestInfo, callbackContext) },
+            !back,
+            onResult = { path -> onFileScanned(path, requestInfo, callbackContext) },
             onCancel = {
                 cleanUp()
                 sendError(StatusCode.CANCEL, callbackContext)
             },
-            onError = { code, msg ->
+            onProgress = { code, msg ->
                 when (code) {
                     // Only a timeout is recoverable here; any other error ends the request with
                     // its own code and message.
@@ -209,7 +211,7 @@ class IdentityScanPlugin : BaseScanPlugin() {
             cordova.activity,
             requestInfo,
             back,
-            onFrontCaptured = { path -> onFileScanned(path, requestInfo, callbackContext) },
+            onSuccess = { path -> onFileScanned(path, requestInfo, callbackContext) },
             onCancel = {
                 cleanUp()
                 sendError(StatusCode.CANCEL, callbackContext)
@@ -225,12 +227,12 @@ class IdentityScanPlugin : BaseScanPlugin() {
         val dialog = FaceDialog(
             cordova.activity,
             requestInfo,
-            onFrontCaptured = { path -> onFileScanned(path, requestInfo, callbackContext) },
-            onCancel = {
+            statusCallback = { path -> onFileScanned(path, requestInfo, callbackContext) },
+            retryCallback = {
                 cleanUp()
                 sendError(StatusCode.CANCEL, callbackContext)
             },
-            onError = { code, msg -> sendError(code, callbackContext, msg) }
+            errorCallback = { code, msg -> sendError(code, callbackContext, msg) }
         )
         showDialog(dialog)
     }
@@ -264,14 +266,14 @@ class IdentityScanPlugin : BaseScanPlugin() {
             cordova.activity,
             requestInfo,
             path,
-            onPass = {
-                if (requestInfo.isReturnFileNetId) {
+            onAccept = {
+                if (requestInfo.returnFileNetID) {
                     uploadScannedFiles(requestInfo, callbackContext)
                 } else {
                     sendSuccess(StatusCode.SUCCESS, callbackContext, scannedFiles)
                 }
             },
-            onRetake = {
+            onReject = {
                 beginTiming(StringTable.get(35420))
                 retryCount = 0
                 scannedFiles = arrayListOf()
@@ -283,7 +285,7 @@ class IdentityScanPlugin : BaseScanPlugin() {
                     scanDocument(requestInfo, callbackContext)
                 }
             },
-            onCancel = {
+            onDismiss = {
                 cleanUp()
                 sendError(StatusCode.CANCEL, callbackContext)
             }
@@ -297,7 +299,7 @@ class IdentityScanPlugin : BaseScanPlugin() {
             // reported as MISSING_FIELD with its message.
             val requestInfo = Json.decodeFromString<RequestInfo>(input.toString())
 
-            if (!requestInfo.isDocumentSupported) {
+            if (!requestInfo.documentSupported) {
                 sendError(StatusCode.DOCUMENT_NOT_SUPPORTED, callbackContext)
                 return
             }
@@ -331,7 +333,7 @@ class IdentityScanPlugin : BaseScanPlugin() {
             scannedFiles.add(createFileInfo(requestInfo, true))
         }
 
-        if (requestInfo.isReturnFileNetId) {
+        if (requestInfo.returnFileNetID) {
             uploadScannedFiles(requestInfo, callbackContext)
         } else {
             sendSuccess(StatusCode.SUCCESS, callbackContext, scannedFiles)
@@ -355,7 +357,7 @@ class IdentityScanPlugin : BaseScanPlugin() {
         uploadFile(
             requestInfo,
             onSuccess = { multipartScreen ->
-                fileNetIds.add(multipartScreen.fileNetId)
+                fileNetIds.add(multipartScreen.id)
 
                 if (scannedFiles.isEmpty()) {
                     // Reached only after the last file succeeds, so the activity dialog stays
@@ -365,8 +367,8 @@ class IdentityScanPlugin : BaseScanPlugin() {
                     val fileNets = fileNetIds.map { FileNet(it) }
                     callbackContext.success(
                         ResponseFileNetInfo(
-                            statusCode = StatusCode.SUCCESS.value,
-                            fileNetIds = fileNets
+                            status = StatusCode.SUCCESS.value,
+                            files = fileNets
                         ).toString()
                     )
                 } else {
@@ -374,6 +376,8 @@ class IdentityScanPlugin : BaseScanPlugin() {
                 }
             },
             onError = { ex ->
+                // The busy dialog shown for the upload closes on failure too.
+                dismissPrimaryDialog()
                 retryCount = 0
                 scannedFiles = arrayListOf()
                 cache.clear()
@@ -415,7 +419,7 @@ class IdentityScanPlugin : BaseScanPlugin() {
         // with one. A new client is built for every file.
         val retrofit = Retrofit.Builder()
             .baseUrl(baseUrl + StringTable.get(1502))
-            .addConverterFactory(ApiConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
         val repository = DocumentRepositoryImpl(retrofit.create(DocumentApi::class.java))
         val uploadDelegate = DocumentUploadDelegate(repository)
@@ -446,24 +450,24 @@ class IdentityScanPlugin : BaseScanPlugin() {
             val requestInfo = Json.decodeFromString<RequestBase64Info>(input.toString())
             // Only the file name of imagePath is used, so the file is looked up in the cache by
             // name and the directory part is ignored.
-            val file = cache.getFile(File(requestInfo.imagePath).name, false)
+            val file = cache.getFile(File(requestInfo.rawImagePath).name, false)
             val base64 = FileBase64.encode(file)
 
             // A null encoding is reported as a missing raw image, not as a field error.
             if (base64 != null) {
                 callbackContext.success(
                     ResponseBase64Info(
-                        statusCode = StatusCode.SUCCESS.value,
-                        image = base64
+                        status = StatusCode.SUCCESS.value,
+                        base64 = base64
                     ).toString()
                 )
             } else {
-                callbackContext.error(ResponseBase64Info(statusCode = StatusCode.RAW_IMAGE_NOT_FOUND.value).toString())
+                callbackContext.error(ResponseBase64Info(status = StatusCode.RAW_IMAGE_NOT_FOUND.value).toString())
             }
         } catch (ex: Exception) {
             callbackContext.error(
                 ResponseBase64Info(
-                    statusCode = StatusCode.MISSING_FIELD.value,
+                    status = StatusCode.MISSING_FIELD.value,
                     errorMessage = ex.message
                 ).toString()
             )
@@ -507,9 +511,9 @@ class IdentityScanPlugin : BaseScanPlugin() {
 
         return FileInfo(
             imageName = name,
-            size = file.length(),
-            fileUrl = file.toURI().toString(),
-            imageData = FileBase64.encode(file)
+            imageSize = file.length(),
+            imagePath = file.toURI().toString(),
+            imageBase64 = FileBase64.encode(file)
         )
     }
 
@@ -574,7 +578,7 @@ class IdentityScanPlugin : BaseScanPlugin() {
 
         val props = JSONObject()
         props.put(StringTable.get(1488), requestInfo.documentId)
-        props.put(StringTable.get(1489), requestInfo.documentRatio.toString())
+        props.put(StringTable.get(1489), requestInfo.getDocumentRatio().toString())
 
         props.put(
             StringTable.get(1492),
@@ -617,7 +621,7 @@ class IdentityScanPlugin : BaseScanPlugin() {
     private fun sendError(code: StatusCode, callbackContext: CallbackContext, message: String? = null) {
         callbackContext.error(
             ResponseInfo(
-                statusCode = code.value,
+                status = code.value,
                 errorMessage = message
             ).toString()
         )
@@ -630,8 +634,8 @@ class IdentityScanPlugin : BaseScanPlugin() {
     ) {
         callbackContext.success(
             ResponseInfo(
-                statusCode = code.value,
-                fileInfoList = fileInfoList
+                status = code.value,
+                files = fileInfoList
             ).toString()
         )
     }

@@ -16,6 +16,7 @@ import com.qualevik.dmds.models.DMDSResult
 import com.qualevik.dmds.utils.DMDSError
 import com.qualevik.dmds.views.DaonDocumentScanView
 import com.sc.rdc.ui.androidlib.daon.ui.entities.RequestInfo
+import com.sc.rdc.ui.androidlib.daon.ui.entities.StatusCode
 import com.sc.rdc.ui.androidlib.daon.ui.views.DocumentScanMaskView
 
 import java.util.Timer
@@ -39,14 +40,14 @@ internal class DocumentDialog(
     private val activity: Activity,
     private val requestInfo: RequestInfo,
     private val captureEnabled: Boolean,
-    private var onResult: ((UIResult) -> Unit)?,
+    private var onResult: ((String) -> Unit)?,
     private var onCancel: ((() -> Unit)?),
-    private var onProgress: ((TaskProgress, Throwable?) -> Unit)?
+    private var onProgress: ((StatusCode, String?) -> Unit)?
 ) : BaseDialog(activity),
     DaonScanListener {
 
-    override fun getActivity(): Activity = activity
-    override fun getAnalyticsKey(): String = StringTable.get(35756)
+    override val hostActivity: Activity get() = activity
+    override val dialogId: String = StringTable.get(35756)
 
     private lateinit var rootLayout: ConstraintLayout
     private lateinit var scanView: DaonDocumentScanView
@@ -116,7 +117,7 @@ internal class DocumentDialog(
 
     private fun bindViewModel() {
         viewModel.title.observe { messageView.text = it }
-        viewModel.color.observe { maskView.setBorderColor(it) }
+        viewModel.color.observe { maskView.borderColor = it }
         // Mask and scan region are sized only on the first message; later messages just replace
         // the text.
         viewModel.message.observe { message ->
@@ -158,7 +159,7 @@ internal class DocumentDialog(
         val offset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10f, activity.resources.displayMetrics)
 
         val w = if (width > required) width - required + offset else width
-        val h = w / requestInfo.documentRatio.toFloat()
+        val h = w / requestInfo.getDocumentRatio().toFloat()
         val x = (width - w) / 2
         val y = (height - h) / 2
 
@@ -175,10 +176,11 @@ internal class DocumentDialog(
         val offset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20f, activity.resources.displayMetrics)
         val rect = computeCropRect(required - offset)
 
+        // DMDSRect takes (width, x, y, height).
         return DMDSRect(
+            rect.width() / width,
             rect.left / width,
             rect.top / height,
-            rect.width() / width,
             rect.height() / height
         )
     }
@@ -202,19 +204,19 @@ internal class DocumentDialog(
             scanView.pauseScanning()
             scanView.pause()
 
-            viewModel.onDocumentCaptured(it.d())
+            viewModel.onDocumentCaptured(it.g())
         }
     }
 
     override fun onFatalError(error: DMDSError) {
         // Only a fatal error sets this, which makes onStart and stopScanning skip the scan view.
         failed = true
-        viewModel.reportFailure(error.b_4)
+        viewModel.reportFailure(error.message)
     }
 
     override fun onError(error: DMDSError) {
         stopScanning()
-        viewModel.reportTimeout(error.b_4)
+        viewModel.reportTimeout(error.message)
     }
 
     override fun onOrientationDetected(orientation: DMDSOrientation) {
@@ -235,15 +237,16 @@ internal class DocumentDialog(
         val width = max(quadrangle.a().y.toFloat(), quadrangle.b().y.toFloat()) -
                 min(quadrangle.g().y.toFloat(), quadrangle.h().y.toFloat())
         val enough = isDocumentLargeEnough(width)
-        viewModel.applyMessage(enough)
+        viewModel.showHint(enough)
 
         // Each detection restarts the 2 second delay, so updateDisplay runs only after detections
-        // stop for that long, on the Timer thread.
+        // stop for that long.
         timer?.cancel()
         timer = Timer().also {
             it.schedule(object : TimerTask() {
                 override fun run() {
-                    viewModel.updateDisplay()
+                    // The view model's observers write to views, so the update runs on the UI thread.
+                    activity.runOnUiThread { viewModel.updateDisplay() }
                 }
             }, 2000L)
         }

@@ -25,10 +25,10 @@ import common.ObservableValue
 
 import app.screen.DocumentScreen
 
-import tasks.SaveImageTask
+import converters.ImageFileConverter
 
-import utils.BitmapUtils
-import utils.StreamUtils
+import imaging.BitmapUtils
+import streams.StreamUtils
 
 /**
  * Holds one capture session; load must run first, since requestInfo and context are lateinit and
@@ -91,7 +91,7 @@ class DocumentViewModel {
     val options = DMDSOptions()
     options.G(openAssetStream(context)?.let { StreamUtils.read(it) })
     options.C(
-      if (requestInfo.passport) {
+      if (requestInfo.isPassport) {
         listOf(DocTypeEnum.Passport)
       }
       else {
@@ -126,15 +126,15 @@ class DocumentViewModel {
     this.document?.let { document ->
       this.title.set(
         if (isFront)
-          document.frontTitle
+          document.title
         else
-          document.backTitle
+          document.frontFooter
       )
       this.message.set(
         if (isFront)
-          document.frontMessage
+          document.subtitle
         else
-          document.backMessage
+          document.backFooter
       )
       // Resets the green set by onDocumentCaptured.
       color.set(Color.WHITE)
@@ -145,9 +145,9 @@ class DocumentViewModel {
     this.document?.let { document ->
       this.message.set(
         if (alternate)
-          document.alternateHint
+          document.processingText
         else
-          document.hint
+          document.progressLabel
       )
       color.set(Color.WHITE)
     }
@@ -155,7 +155,7 @@ class DocumentViewModel {
 
   fun onDocumentCaptured(bitmap: Bitmap) {
     this.document?.let { document ->
-      this.message.set(document.capturedMessage)
+      this.message.set(document.successText)
       this.color.set(Color.GREEN)
 
       // Portrait captures are turned to landscape before saving
@@ -169,20 +169,20 @@ class DocumentViewModel {
       }
       // Two-sided documents get a suffix for the captured side
       val documentName = if (requestInfo.hasBackSide) {
-        "${document.name}-${if (isFront) StringTable.get(6930) else StringTable.get(6931)}"
+        "${document.documentType}-${if (isFront) StringTable.get(6930) else StringTable.get(6931)}"
       }
       else {
-        document.name
+        document.documentType
       }
 
       // The image goes under the cache directory; onSuccess gets the saved path and is skipped
       // when null.
-      val task = SaveImageTask(
-        prefix = documentName,
-        filesDir = context.cacheDir,
+      val task = ImageFileConverter(
+        fileName = documentName,
+        outputPath = context.cacheDir,
         density = context.resources.displayMetrics.density,
-        bitmap = image,
-        onComplete = { path -> onSuccess?.invoke(path) }
+        photo = image,
+        onSuccess = { path -> onSuccess?.invoke(path) }
       )
       task.execute()
     }

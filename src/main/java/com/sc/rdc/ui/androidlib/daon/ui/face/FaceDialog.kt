@@ -23,14 +23,15 @@ import dialogs.BaseDialog
 
 /** Dialog that shows the camera preview and captures the user's face with the Daon SDK. */
 class FaceDialog(
-    override val activity: Activity,
+    private val activity: Activity,
     private val requestInfo: RequestInfo,
     private var statusCallback: ((String) -> Unit)?,
     private var retryCallback: (() -> Unit)?,
     private var errorCallback: ((StatusCode, String?) -> Unit)?,
 ) : BaseDialog(activity), DaonFace.AnalysisCallback {
 
-    override val screenName: String = StringTable.get(39790)
+    override val dialogId: String = StringTable.get(39790)
+    override val hostActivity: Activity get() = activity
 
     private val viewModel = FaceViewModel()
 

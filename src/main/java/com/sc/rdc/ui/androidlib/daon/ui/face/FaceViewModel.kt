@@ -26,7 +26,7 @@ import common.ObservableValue
 
 import app.screen.FaceScreen
 
-import tasks.BitmapSaveTask
+import converters.ImageFileConverter
 
 /** Coordinates Daon face analysis, guidance text, and liveness capture. */
 class FaceViewModel {
@@ -120,7 +120,7 @@ class FaceViewModel {
         }
 
         val screen = messages ?: return false
-        status.value = screen.acceptedMessage()
+        status.value = screen.selfieTitle
 
         val bestCapture = scoreBuffer.best
         // Without the passive liveness class, a blink alone is enough.
@@ -129,13 +129,13 @@ class FaceViewModel {
         // The saved image is the best buffered frame, not the current one. At least one earlier
         // frame must have been buffered.
         if (result.livenessResult.isBlink && passivePassedOrUnavailable && bestCapture != null) {
-            status.value = screen.capturingMessage()
+            status.value = screen.successText
             return try {
                 val bitmap = bestCapture.toBitmap().let { captured ->
                     BitmapTools.rotate(captured, displayOrientation, true)
                 }
-                val fileName = screen.savedFileName()
-                BitmapSaveTask(
+                val fileName = screen.captureType
+                ImageFileConverter(
                     fileName,
                     cacheDir,
                     1.0f,
@@ -159,7 +159,7 @@ class FaceViewModel {
         return false
     }
 
-    fun reportError(message: String) {
+    fun reportError(message: String?) {
         onResult?.invoke(StatusCode.FAILURE, message)
     }
 
@@ -181,11 +181,11 @@ class FaceViewModel {
         // Only the first failing check is shown, in this priority order. Missing face, missing
         // eyes or low quality produce no instruction, and the previous text stays.
         val instruction = when {
-            !result.isDeviceUpright -> screen.uprightMessage()
-            !result.qualityResult.hasUniformLighting() -> screen.lightingMessage()
-            !result.qualityResult.hasAcceptableFaceAngle() -> screen.faceAngleMessage()
-            result.qualityResult.eyeDistance < minEyeDistance -> screen.moveCloserMessage()
-            result.qualityResult.eyeDistance > maxEyeDistance -> screen.moveBackMessage()
+            !result.isDeviceUpright -> screen.holdDeviceUpright
+            !result.qualityResult.hasUniformLighting() -> screen.improveLighting
+            !result.qualityResult.hasAcceptableFaceAngle() -> screen.faceTowardsCamera
+            result.qualityResult.eyeDistance < minEyeDistance -> screen.tooFar
+            result.qualityResult.eyeDistance > maxEyeDistance -> screen.tooClose
             else -> null
         }
         if (instruction != null) {

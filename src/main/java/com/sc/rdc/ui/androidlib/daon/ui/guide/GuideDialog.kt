@@ -1,5 +1,6 @@
 package com.sc.rdc.ui.androidlib.daon.ui.guide
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -23,7 +24,8 @@ class GuideDialog(
     private var onCancel: (() -> Unit)?,
     private var onConfirm: (() -> Unit)?
 ) : BaseDialog(plugin.cordova.activity) {
-    override val tag = o.a(19772)
+    override val dialogId: String = o.a(19772)
+    override val hostActivity: Activity get() = plugin.cordova.activity
 
     private val viewModel = GuideViewModel()
     private lateinit var title: TextView
