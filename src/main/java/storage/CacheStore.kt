@@ -11,7 +11,8 @@ import strings.StringTable
  */
 class CacheStore(private val baseDir: File) {
 
-    fun directory(): File = File(baseDir, StringTable.get(1452))
+    /** The folder, made when missing, so its free space can be read before anything is stored. */
+    fun directory(): File = File(baseDir, StringTable.get(1452)).also { if (!it.exists()) it.mkdirs() }
 
     /** The file of that name in the folder; with [createDirectory] the folder is made first. */
     fun getFile(name: String, createDirectory: Boolean = true): File {

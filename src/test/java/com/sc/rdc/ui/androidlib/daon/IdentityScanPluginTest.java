@@ -1,0 +1,398 @@
+package com.sc.rdc.ui.androidlib.daon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.util.Base64;
+import app.screen.DocumentMultipartCSLScreen;
+import com.qualevik.dmds.views.DaonDocumentScanView;
+import com.sc.rdc.ui.androidlib.daon.data.repositories.CSLError;
+import com.sc.rdc.ui.androidlib.daon.data.repositories.DocumentApi;
+import com.sc.rdc.ui.androidlib.daon.data.repositories.DocumentRepositoryImpl;
+import com.sc.rdc.ui.androidlib.daon.data.repositories.DocumentUploadDelegate;
+import com.sc.rdc.ui.androidlib.daon.domain.usecases.GetFileInfoUseCase;
+import com.sc.rdc.ui.androidlib.daon.ui.alert.AlertDialog;
+import com.sc.rdc.ui.androidlib.daon.ui.document_manual.DocumentManualDialog;
+import com.sc.rdc.ui.androidlib.daon.ui.face.FaceDialog;
+import com.sc.rdc.ui.androidlib.daon.ui.guide.GuideDialog;
+import com.sc.retail.scmobile.MainActivity;
+import handler.MethodHandler;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.StandardMethodCodec;
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import kotlin.Result;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.PluginResult;
+import org.apache.cordova.pgmultiview.PGMultiViewActivity;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import storage.CacheStore;
+import strings.StringTable;
+
+/**
+ * The identity-scan Cordova plugin, reached through the plugin manager of the Cordova host that
+ * the program opens from its main channel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IdentityScanPluginTest {
+
+    private PGMultiViewActivity host;
+    private CordovaPlugin plugin;
+
+    /** Records the results the plugin sends back, as the JavaScript bridge would receive them. */
+    static final class Recorder extends CallbackContext {
+        final List<PluginResult> results = new ArrayList<>();
+
+        Recorder(CordovaWebView webView) {
+            super("IdentityScan1", webView);
+        }
+
+        @Override
+        public void sendPluginResult(PluginResult result) {
+            results.add(result);
+        }
+
+        JSONObject last() throws Exception {
+            // A string result reaches the bridge quoted.
+            return new JSONObject((String) new org.json.JSONTokener(results.get(results.size() - 1).getMessage()).nextValue());
+        }
+
+        boolean lastOk() {
+            return results.get(results.size() - 1).getStatus() == PluginResult.Status.OK.ordinal();
+        }
+    }
+
+    private static Object call(FlutterEngine engine, String channel, String method, Object args) {
+        AtomicReference<ByteBuffer> reply = new AtomicReference<>();
+        engine.getDartExecutor().send(channel,
+                StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, args)), reply::set);
+        return reply.get() == null ? null : StandardMethodCodec.INSTANCE.decodeEnvelope(reply.get());
+    }
+
+    /** The host's web view, which the Cordova activity keeps for its subclasses. */
+    private static CordovaWebView appView(PGMultiViewActivity host) {
+        try {
+            java.lang.reflect.Field field = org.apache.cordova.CordovaActivity.class.getDeclaredField("appView");
+            field.setAccessible(true);
+            return (CordovaWebView) field.get(host);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Before
+    public void setUp() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        call(main.getFlutterEngine(), strings.StringTable.decode(31263), MethodHandler.OPEN_CORDOVA, new HashMap<>());
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        host = Robolectric.buildActivity(PGMultiViewActivity.class, started.intent).setup().get();
+        plugin = appView(host).getPluginManager().getPlugin("IdentityScanPlugin");
+        assertNotNull(plugin);
+    }
+
+    private Recorder exec(int action, Object arg) throws Exception {
+        Recorder callback = new Recorder(plugin.webView);
+        JSONArray args = new JSONArray();
+        if (arg != null) args.put(arg);
+        assertTrue(plugin.execute(StringTable.get(action), args, callback));
+        idle();
+        return callback;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            idle();
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+    }
+
+    /** Answers the plugin's permission request as the user would, through the host activity. */
+    private void answerPermissionRequest(boolean grant) {
+        ShadowActivity.PermissionsRequest request = shadowOf(host).getLastRequestedPermission();
+        assertNotNull(request);
+        int[] results = new int[request.requestedPermissions.length];
+        if (grant) {
+            shadowOf(host.getApplication()).grantPermissions(request.requestedPermissions);
+        } else {
+            java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+        }
+        host.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        idle();
+    }
+
+    private void grantPermissions() throws Exception {
+        exec(1480, null);
+        answerPermissionRequest(true);
+    }
+
+    private static JSONObject request(String documentId, boolean backSide) throws Exception {
+        return new JSONObject().put("documentId", documentId).put("hasBackSide", backSide)
+                .put("countryCode", "zz").put("language", "xx");
+    }
+
+    @Test
+    public void permissionsAreAskedAndAGrantIsRemembered() throws Exception {
+        Recorder first = exec(1480, null);
+        assertTrue(first.results.isEmpty());
+        answerPermissionRequest(false);
+        assertFalse(first.lastOk());
+        assertEquals("permissions_not_granted", first.last().getString("status"));
+
+        // Once the asked permissions are held, the plugin answers at once without a new request.
+        ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+        shadowOf(host.getApplication()).grantPermissions(asked.requestedPermissions);
+        Recorder second = exec(1480, null);
+        assertTrue(second.lastOk());
+        assertEquals("success", second.last().getString("status"));
+    }
+
+    @Test
+    public void scanWithoutPermissionEndsWithPermissionsNotGranted() throws Exception {
+        Recorder callback = exec(1485, request(StringTable.get(24910), false));
+        answerPermissionRequest(false);
+        assertEquals("permissions_not_granted", callback.last().getString("status"));
+    }
+
+    @Test
+    public void badRequestsEndWithTheirStatus() throws Exception {
+        grantPermissions();
+        // A missing key, or a key RequestInfo does not have, is a missing field.
+        Recorder missing = exec(1485, new JSONObject().put("hasBackSide", true));
+        assertEquals("missing_field", missing.last().getString("status"));
+        assertTrue(missing.last().has("errorMessage"));
+        Recorder unknownKey = exec(1485, request(StringTable.get(24910), false).put("extra", 1));
+        assertEquals("missing_field", unknownKey.last().getString("status"));
+        // A document without a ratio is not supported.
+        Recorder unsupported = exec(1485, request("unknown-document", false));
+        assertFalse(unsupported.lastOk());
+        assertEquals("document_not_supported", unsupported.last().getString("status"));
+    }
+
+    @Test
+    public void documentScanRunsGuideScanAndTimeoutRetriesUpToManualCapture() throws Exception {
+        grantPermissions();
+        Recorder callback = exec(1485, request(StringTable.get(24911), true));
+        assertTrue(callback.results.isEmpty());
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide instanceof GuideDialog);
+        assertTrue(guide.isShowing());
+        guide.findViewById(common.ViewIds.guideConfirmButton).performClick();
+        idle();
+
+        // Each automatic scan that finds nothing within the time limit opens the timeout alert;
+        // the first two offer another scan, the third leads to manual capture.
+        for (int attempt = 1; attempt <= 3; attempt++) {
+            Dialog scan = ShadowDialog.getLatestDialog();
+            assertEquals("attempt " + attempt, "DocumentDialog", scan.getClass().getSimpleName());
+            assertNotNull(scan.findViewById(common.ViewIds.documentScanView));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            Dialog alert = ShadowDialog.getLatestDialog();
+            assertTrue(alert instanceof AlertDialog);
+            String body = attempt < 3 ? "Try scanning again (A)" : "Take the photo yourself (A)";
+            await(() -> text(alert, common.ViewIds.detail).equals(body));
+            if (attempt < 3) {
+                alert.findViewById(common.ViewIds.confirm).performClick();
+                idle();
+            } else {
+                // Manual capture opens the camera service under a hidden name, so the flow stops
+                // when the manual capture dialog starts.
+                try {
+                    alert.findViewById(common.ViewIds.confirm).performClick();
+                } catch (NullPointerException expected) {
+                    assertTrue(expected.getMessage().contains("CameraManager"));
+                }
+            }
+        }
+        assertTrue(callback.results.isEmpty());
+        // Closing all dialogs ends the flow.
+        exec(1479, null);
+        assertFalse(guide.isShowing());
+    }
+
+    @Test
+    public void documentScanBackButtonCancels() throws Exception {
+        grantPermissions();
+        Recorder callback = exec(1485, request(StringTable.get(24910), false));
+        ShadowDialog.getLatestDialog().findViewById(common.ViewIds.guideConfirmButton).performClick();
+        idle();
+        Dialog scan = ShadowDialog.getLatestDialog();
+        assertEquals("DocumentDialog", scan.getClass().getSimpleName());
+        scan.findViewById(common.ViewIds.backButton).performClick();
+        idle();
+        assertEquals("cancel", callback.last().getString("status"));
+        assertFalse(scan.isShowing());
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((android.widget.TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void guideSkipCancelsTheRequest() throws Exception {
+        grantPermissions();
+        Recorder callback = exec(1485, request(StringTable.get(24910), false));
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide instanceof GuideDialog);
+        guide.findViewById(common.ViewIds.guideSkipButton).performClick();
+        idle();
+        assertEquals("cancel", callback.last().getString("status"));
+        assertFalse(guide.isShowing());
+    }
+
+    @Test
+    public void selfieOpensTheFaceCaptureAndItsButtonCancels() throws Exception {
+        grantPermissions();
+        Recorder callback = exec(1485, request(StringTable.get(24909), false));
+        Dialog guide = ShadowDialog.getLatestDialog();
+        guide.findViewById(common.ViewIds.guideConfirmButton).performClick();
+        idle();
+        Dialog face = ShadowDialog.getLatestDialog();
+        assertTrue(face instanceof FaceDialog);
+        assertTrue(face.isShowing());
+        face.findViewById(common.ViewIds.actionButton).performClick();
+        idle();
+        assertEquals("cancel", callback.last().getString("status"));
+    }
+
+    @Test
+    public void closeAllDismissesTheOpenDialogs() throws Exception {
+        grantPermissions();
+        exec(1485, request(StringTable.get(24910), false));
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide.isShowing());
+        Recorder closed = exec(1479, null);
+        assertEquals("success", closed.last().getString("status"));
+        assertFalse(guide.isShowing());
+    }
+
+    @Test
+    public void storedImageComesBackAsBase64AndClearRemovesIt() throws Exception {
+        File stored = new CacheStore(host.getCacheDir()).getFile("front.jpg", true);
+        Files.write(stored.toPath(), "jpeg bytes".getBytes(StandardCharsets.UTF_8));
+
+        // Only the file name counts; the folder part of the path is ignored.
+        Recorder found = exec(1481, new JSONObject().put("rawImagePath", "/elsewhere/front.jpg"));
+        assertTrue(found.lastOk());
+        assertEquals("success", found.last().getString("status"));
+        assertEquals("jpeg bytes", new String(Base64.decode(found.last().getString("base64"), Base64.DEFAULT),
+                StandardCharsets.UTF_8));
+
+        Recorder missingField = exec(1481, new JSONObject().put("path", "front.jpg"));
+        assertEquals("missing_field", missingField.last().getString("status"));
+
+        Recorder cleared = exec(1483, null);
+        assertEquals("success", cleared.last().getString("status"));
+        assertFalse(stored.exists());
+        Recorder gone = exec(1481, new JSONObject().put("rawImagePath", "front.jpg"));
+        assertFalse(gone.lastOk());
+        assertEquals("raw_image_not_found", gone.last().getString("status"));
+    }
+
+    @Test
+    public void bundledSampleModeIsSetAndThenSkipsTheCamera() throws Exception {
+        Recorder mode = exec(1484, null);
+        assertTrue(mode.lastOk());
+        assertEquals("success", mode.last().getString("status"));
+        grantPermissions();
+        // The sample is read from the assets instead of opening the guide; an asset that cannot be
+        // read ends the request as a missing field.
+        Recorder scan = exec(1485, request(StringTable.get(24910), false));
+        assertEquals("missing_field", scan.last().getString("status"));
+        assertTrue(scan.last().has("errorMessage"));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof GuideDialog);
+    }
+
+    /**
+     * Runs the upload use case. Kotlin names a Result-returning function with a suffix, so it is
+     * found by prefix; the answer is the value on success, a Result.Failure otherwise.
+     */
+    private static Object upload(MockWebServer server, File file) throws Exception {
+        GetFileInfoUseCase useCase = uploader(server);
+        for (java.lang.reflect.Method m : useCase.getClass().getMethods()) {
+            if (m.getName().startsWith("execute")) return m.invoke(useCase, file, "passport", "image/jpeg", "SG");
+        }
+        throw new AssertionError("no execute");
+    }
+
+    private static GetFileInfoUseCase uploader(MockWebServer server) {
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(server.url("/api/"))
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        return new GetFileInfoUseCase(new DocumentUploadDelegate(
+                new DocumentRepositoryImpl(retrofit.create(DocumentApi.class))));
+    }
+
+    @Test
+    public void uploadPostsTheFileAsMultipartAndReadsTheFileNetId() throws Exception {
+        File file = File.createTempFile("front", ".jpg");
+        Files.write(file.toPath(), "jpeg bytes".getBytes(StandardCharsets.UTF_8));
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody("{\"data\":{\"id\":\"net-42\"}}"));
+            server.start(java.net.InetAddress.getLoopbackAddress(), 0);
+            Object result = upload(server, file);
+            assertEquals(new DocumentMultipartCSLScreen("net-42"), result);
+
+            RecordedRequest posted = server.takeRequest();
+            assertEquals("POST", posted.getMethod());
+            assertEquals("/api/documents", posted.getPath());
+            // The Locale header ends with the lowercased country.
+            assertTrue(posted.getHeader("Locale").endsWith("sg"));
+            String body = posted.getBody().readUtf8();
+            assertTrue(body.contains("jpeg bytes"));
+            assertTrue(body.contains("passport"));
+            assertTrue(body.contains("image/jpeg"));
+        }
+    }
+
+    @Test
+    public void uploadFailuresComeBackAsCslErrors() throws Exception {
+        File file = File.createTempFile("front", ".jpg");
+        try (MockWebServer server = new MockWebServer()) {
+            // A reply without a body is a generic error; a dropped connection a network error.
+            server.enqueue(new MockResponse().setResponseCode(500));
+            server.enqueue(new MockResponse().setSocketPolicy(okhttp3.mockwebserver.SocketPolicy.DISCONNECT_AT_START));
+            server.start(java.net.InetAddress.getLoopbackAddress(), 0);
+            Object generic = upload(server, file);
+            assertTrue(generic instanceof Result.Failure);
+            assertTrue(((Result.Failure) generic).exception instanceof CSLError.GenericError);
+            Object network = upload(server, file);
+            assertTrue(((Result.Failure) network).exception instanceof CSLError.NetworkError);
+        }
+    }
+}
