@@ -395,4 +395,94 @@ public class IdentityScanPluginTest {
             assertTrue(((Result.Failure) network).exception instanceof CSLError.NetworkError);
         }
     }
+    /**
+     * The flow ids of the scan requests are hidden, so the capture steps are driven on dialogs built
+     * for a document the bundled flow texts list.
+     */
+    @Test
+    public void documentScanCapturesAfterStableDetectionsAndSavesTheSideAsLandscape() {
+        com.sc.rdc.ui.androidlib.daon.ui.entities.RequestInfo card =
+                new com.sc.rdc.ui.androidlib.daon.ui.entities.RequestInfo("id_card", true, "zz", "xx", false);
+        List<String> saved = new ArrayList<>();
+        List<String> errors = new ArrayList<>();
+        com.sc.rdc.ui.androidlib.daon.ui.document.DocumentDialog dialog =
+                new com.sc.rdc.ui.androidlib.daon.ui.document.DocumentDialog(host, card, true,
+                        path -> { saved.add(path); return kotlin.Unit.INSTANCE; },
+                        () -> kotlin.Unit.INSTANCE,
+                        (code, message) -> { errors.add(code + " " + message); return kotlin.Unit.INSTANCE; });
+        dialog.show();
+        // The front side shows the front texts.
+        await(() -> text(dialog, common.ViewIds.documentTitle).equals("Card front (A)"));
+        assertEquals("Fit the front in the frame (A)", text(dialog, common.ViewIds.documentMessage));
+
+        DaonDocumentScanView view = dialog.findViewById(common.ViewIds.documentScanView);
+        Bitmap portrait = Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888);
+        // The scan asks for six stable detections before it reports the document.
+        for (int i = 0; i < 5; i++) view.onCameraFrame(portrait);
+        assertTrue(saved.isEmpty());
+        view.onCameraFrame(portrait);
+        assertEquals(1, saved.size());
+        assertTrue(errors.isEmpty());
+        assertEquals("Card captured (A)", text(dialog, common.ViewIds.documentMessage));
+        // A portrait capture is saved turned to landscape, named after the document and the side.
+        File file = new File(saved.get(0));
+        assertTrue(file.getName().startsWith("Identity card (A)-"));
+        Bitmap stored = android.graphics.BitmapFactory.decodeFile(file.getPath());
+        assertEquals(100, stored.getWidth());
+        assertEquals(60, stored.getHeight());
+        // After the capture the scan is paused: further frames report nothing.
+        view.onCameraFrame(portrait);
+        assertEquals(1, saved.size());
+        dialog.dismiss();
+
+        com.sc.rdc.ui.androidlib.daon.ui.document.DocumentDialog back =
+                new com.sc.rdc.ui.androidlib.daon.ui.document.DocumentDialog(host, card, false, null, null, null);
+        back.show();
+        await(() -> text(back, common.ViewIds.documentTitle).equals("Card back (A)"));
+    }
+
+    private static com.qualevik.sdk.face.Result faceResult(boolean upright, int eyeDistance, boolean blink) {
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putBoolean(com.qualevik.sdk.face.Result.KEY_DEVICE_UPRIGHT, upright);
+        bundle.putBoolean(com.qualevik.sdk.face.Result.KEY_FACE, true);
+        bundle.putBoolean(com.qualevik.sdk.face.Result.KEY_QUALITY, true);
+        bundle.putBoolean(com.qualevik.sdk.face.Result.KEY_EYES, true);
+        bundle.putBoolean(com.qualevik.sdk.face.Result.KEY_LIGHTING, true);
+        bundle.putBoolean(com.qualevik.sdk.face.Result.KEY_FACE_ANGLE, true);
+        bundle.putInt(com.qualevik.sdk.face.Result.KEY_EYE_DISTANCE, eyeDistance);
+        bundle.putFloat(com.qualevik.sdk.face.Result.KEY_SCORE, 0.8f);
+        bundle.putBoolean(com.qualevik.sdk.face.Result.KEY_BLINK, blink);
+        return new com.qualevik.sdk.face.Result(bundle);
+    }
+
+    @Test
+    public void faceCaptureGuidesTheUserAndSavesABufferedFrameOnABlink() {
+        com.sc.rdc.ui.androidlib.daon.ui.entities.RequestInfo selfie =
+                new com.sc.rdc.ui.androidlib.daon.ui.entities.RequestInfo("selfie", false, "zz", "xx", false);
+        List<String> saved = new ArrayList<>();
+        FaceDialog dialog = new FaceDialog(host, selfie,
+                path -> { saved.add(path); return kotlin.Unit.INSTANCE; }, () -> kotlin.Unit.INSTANCE, null);
+        dialog.show();
+        com.qualevik.sdk.face.YUV frame = new com.qualevik.sdk.face.YUV(Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888));
+        // Once the flow texts are loaded, each failed check shows its own instruction.
+        await(() -> {
+            dialog.onAnalysisResult(frame, faceResult(false, 120, false));
+            return text(dialog, common.ViewIds.statusText).equals("Hold the device upright (A)");
+        });
+        dialog.onAnalysisResult(frame, faceResult(true, 60, false));
+        assertEquals("Move closer (A)", text(dialog, common.ViewIds.statusText));
+        dialog.onAnalysisResult(frame, faceResult(true, 250, false));
+        assertEquals("Move back (A)", text(dialog, common.ViewIds.statusText));
+        // A blink with nothing buffered yet saves nothing.
+        dialog.onAnalysisResult(frame, faceResult(true, 120, true));
+        assertTrue(saved.isEmpty());
+        // A good open-eyed frame is buffered; the next blink saves it under the flow's file name.
+        dialog.onAnalysisResult(frame, faceResult(true, 120, false));
+        assertEquals("Position your face in the oval (A)", text(dialog, common.ViewIds.statusText));
+        dialog.onAnalysisResult(frame, faceResult(true, 120, true));
+        assertEquals(1, saved.size());
+        assertEquals("Selfie (A)", new File(saved.get(0)).getName());
+        assertTrue(new File(saved.get(0)).length() > 0);
+        assertEquals("Selfie captured (A)", text(dialog, common.ViewIds.statusText));
+    }
 }
