@@ -9,12 +9,14 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.security.bio.service.BioAppDescription;
 import com.alipay.mobile.security.bio.service.BioMetaInfo;
+import com.alipay.mobile.security.bio.service.BioServiceDescription;
 import com.alipay.mobile.security.bio.service.BioServiceManager;
 import com.alipay.mobile.security.bio.service.ZLZModule;
 import com.alipay.mobile.security.bio.workspace.BioFragmentContainer;
 import com.alipay.zoloz.zface.bean.GarfieldCherryMetaInfo;
 import com.alipay.zoloz.zface.group.ZFaceGroupMetaInfo;
 import com.drabelio.android.phone.zbehavior.bean.ZbehaviorMetaInfo;
+import com.drabelio.android.phone.zdoc.bean.ZdocScanMetaInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +40,7 @@ public class ZLZFacade {
         META_INFOS.add(new ZbehaviorMetaInfo());
         META_INFOS.add(new ZFaceGroupMetaInfo());
         META_INFOS.add(new GarfieldCherryMetaInfo());
+        META_INFOS.add(new ZdocScanMetaInfo());
     }
 
     private IZLZCallback callback;
@@ -100,7 +103,11 @@ public class ZLZFacade {
             callback.onInterrupted(new ZLZResponse(RET_CODE_NO_APP));
             return;
         }
-        BioServiceManager.createInstance(context);
+        BioServiceManager manager = BioServiceManager.createInstance(context);
+        // the extra services the app's component brings, under their interface names
+        for (BioServiceDescription service : findExtServices(app)) {
+            manager.putBioService(service.getInterfaceName(), service.getClazz());
+        }
         BioAppDescription run = new BioAppDescription();
         run.setBioType(app.getBioType());
         run.setBioAction(app.getBioAction());
@@ -145,6 +152,16 @@ public class ZLZFacade {
         running = null;
         BioServiceManager.destroyInstance();
         return cb;
+    }
+
+    /** The extra services of the component that holds app. */
+    private static synchronized List<BioServiceDescription> findExtServices(BioAppDescription app) {
+        for (BioMetaInfo info : META_INFOS) {
+            if (info.getApplications().contains(app)) {
+                return info.getExtServices();
+            }
+        }
+        return new ArrayList<>();
     }
 
     /** The first app of the type (and of the action, when the config names one). */
