@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.security.bio.service.BioServiceManager;
 import com.alipay.zoloz.config.ConfigCenter;
@@ -44,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +129,16 @@ public class ZdocScanTest {
             server.enqueue(new MockResponse().setBody("{\"productRetCode\":1001}"));
             server.start();
             ConfigCenter.getInstance().setUploadUrl(server.url("/doc").toString());
+            // The device meta info the flow sends to its initiate call lists the document modules
+            // (index 9 is the document component's alone; 6 it shares with the behaviour one).
+            JSONArray modules = JSON.parseObject(new MetaInfoProvider()
+                    .getDeviceMetaInfo(RuntimeEnvironment.getApplication())).getJSONArray("modules");
+            List<Integer> indexes = new ArrayList<>();
+            for (int i = 0; i < modules.size(); i++) {
+                indexes.add(modules.getJSONObject(i).getIntValue("index"));
+            }
+            assertTrue(indexes.contains(9));
+
             FalconCardNativeActivityNew activity = startRun();
             // The component's record service was registered with the run.
             ZdocRecordService records = BioServiceManager.getCurrentInstance().getBioService(ZdocRecordService.class);
@@ -196,5 +208,33 @@ public class ZdocScanTest {
         assertEquals("failure:" + ZFaceActivity.RET_CODE_USER_BACK, outcome.get(0));
         assertTrue(activity.isFinishing());
         assertNull(ZLZFacade.getInstance().getRunningApp());
+    }
+
+    // A camera that opens with no preview size cannot feed the scan: the run ends with the SDK's
+    // camera init code.
+    @Test
+    public void cameraWithoutPreviewSizeInterruptsTheRun() throws Exception {
+        // The camera shadow keeps the parameters of camera 0 for the whole run of tests: set back.
+        Camera device = Camera.open();
+        Camera.Parameters parameters = device.getParameters();
+        Camera.Size size = parameters.getPreviewSize();
+        int width = size.width;
+        int height = size.height;
+        parameters.setPreviewSize(0, 0);
+        device.setParameters(parameters);
+        device.release();
+        FalconCardNativeActivityNew activity;
+        try {
+            activity = startRun();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            device = Camera.open();
+            parameters = device.getParameters();
+            parameters.setPreviewSize(width, height);
+            device.setParameters(parameters);
+            device.release();
+        }
+        assertEquals("failure:" + DocZCodeConstant.CAMERA_INIT_ERROR, outcome.get(0));
+        assertTrue(activity.isFinishing());
     }
 }
