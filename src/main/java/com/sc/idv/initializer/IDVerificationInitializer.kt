@@ -3,6 +3,7 @@ package com.sc.idv.initializer
 import android.content.Context
 import com.sc.idv.di.ModuleRegistry
 import com.sc.idv.di.csl.idvCSLModule
+import com.sc.idv.di.graphql.idvGraphqlModule
 import com.sc.idv.di.module
 import com.sc.idv.domain.IDVConfigParameters
 import com.sc.idv.domain.IDVSession
@@ -42,6 +43,7 @@ object IDVerificationInitializer {
                 ModuleRegistry.registry[contextKey] = contextProvider()
             }
             ModuleRegistry.registerModule(idvCSLModule)
+            ModuleRegistry.registerModule(idvGraphqlModule)
             ModuleRegistry.registerModule(module)
         } else {
             // Already configured: only update the parameters
