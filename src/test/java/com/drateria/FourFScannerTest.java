@@ -19,8 +19,30 @@ import com.zenvonix.faceoff.fingerprint.FingerprintScannerActivity;
 import com.zenvonix.faceoff.fingerprint.FingerprintHelpers.Png;
 import com.zenvonix.faceoff.fingerprint.ResultIPC;
 
+import com.drateria.sdk.fourf.ui.FaceoffCustomization;
+import com.drateria.sdk.fourf.ui.FourFUIFragment;
+import com.drateria.sdk.model.biometrics.engine.BiometricsEngineState;
+import com.drateria.sdk.model.biometrics.engine.IBiometricsEngine;
+import com.drateria.sdk.model.biometrics.engine.IBiometricsEngineListener;
+import com.drateria.sdk.model.biometrics.engine.impl.DecentralizedBiometricsEngineImpl;
+import com.drateria.sdk.model.biometrics.engine.impl.ModularBiometricProcessor;
+import com.drateria.sdk.model.biometrics.engine.processing.handling.BiometricOutcome;
+import com.drateria.sdk.model.biometrics.engine.sampling.IBiometricSampler;
+import com.drateria.sdk.model.biometrics.engine.sampling.IDetailedSamplingReadyListener;
+import com.drateria.sdk.model.biometrics.engine.sampling.ISamplerErrorListener;
+import com.drateria.sdk.model.biometrics.engine.sampling.ISamplingMessageListener;
+import com.drateria.sdk.model.biometrics.engine.sampling.ISamplingReadyListener;
+import com.drateria.sdk.model.biometrics.exception.BiometricsException;
+import com.drateria.sdk.model.business.ICallback;
+import com.drateria.sdk.model.data.DataHolder;
+import com.drateria.sdk.model.domain.BiometricsResult;
+import com.drateria.sdk.support.AbstractBiometricsActivity;
+import com.zenvonix.faceoff.fingerprint.FaceoffFourFBiometricsActivity;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import app.bio.BioFingerprintLauncher;
 import ns.StringTable;
@@ -165,5 +187,211 @@ public class FourFScannerTest {
         host.cordova.onActivityResult(request, Activity.RESULT_CANCELED,
                 new Intent().putExtra(StringTable.get(12130), 1_000_000));
         assertEquals(StringTable.get(12132), host.await(5).getStrMessage());
+    }
+
+    @Test
+    public void fourFCaptureAsksForTheCameraAndStopsAtTheHiddenCameraServiceName() throws Exception {
+        // The scanner's own customisation (CustomUI.apply) sets these; their defaults are hidden.
+        FaceoffCustomization.setAppBarBackgroundImage(0);
+        FaceoffCustomization.setCustomFont(0, 0, 0);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                FaceoffFourFBiometricsActivity.class);
+        FaceoffFourFBiometricsActivity capture = Robolectric.buildActivity(FaceoffFourFBiometricsActivity.class, intent)
+                .setup().get();
+        assertTrue(capture.getSupportFragmentManager().getFragments().get(0) instanceof FourFUIFragment);
+        // The capture screen asks for the camera before the engine may start.
+        ShadowActivity.PermissionsRequest asked = shadowOf(capture).getLastRequestedPermission();
+        assertNotNull(asked);
+        shadowOf(capture.getApplication()).grantPermissions(asked.requestedPermissions);
+        capture.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {0});
+        shadowOf(Looper.getMainLooper()).idle();
+        // The camera is selected next; its system service is named by a hidden string, so the
+        // capture ends with the camera error.
+        assertTrue(capture.isFinishing());
+        assertEquals(Integer.MIN_VALUE, shadowOf(capture).getResultCode());
+        assertNotNull(shadowOf(capture).getResultIntent().getStringExtra(StringTable.get(35182)));
+    }
+
+    /** A sampler handing out text frames: basic ones, and detailed ones of the detected subject (a test double of a camera). */
+    static final class TextSampler implements IBiometricSampler<String, String>, ISamplingMessageListener {
+        int frames;
+        boolean released;
+
+        @Override
+        public void init(ISamplerErrorListener samplerErrorListener) {
+        }
+
+        @Override
+        public void startSampling(ISamplingReadyListener<String> samplingListener) {
+            // Frames come from the camera's thread (here the main looper), not within the request.
+            android.os.Handler camera = new android.os.Handler(Looper.getMainLooper());
+            samplingListener.onSamplingReady(listener -> camera.post(() -> listener.onSampleAvailable("frame" + (++frames))));
+        }
+
+        @Override
+        public void startDetailedSampling(IDetailedSamplingReadyListener<String, String> samplingListener) {
+            samplingListener.onSamplingReady((subject, listener) -> listener.onSampleAvailable(subject + "-detail"));
+        }
+
+        @Override
+        public void uninit() {
+            released = true;
+        }
+    }
+
+    /** An activity running the SDK's engine over the text sampler. */
+    public static class TextBiometricsActivity extends AbstractBiometricsActivity<String, String> {
+        final TextSampler sampler = new TextSampler();
+        ModularBiometricProcessor<String, String> processor;
+
+        @Override
+        public IBiometricSampler<String, String> createBiometricSampler() {
+            return sampler;
+        }
+
+        @Override
+        public void configureBiometricEngine(IBiometricsEngine<String, String> biometricsEngine) {
+            biometricsEngine.addProcessors(processor);
+        }
+
+        @Override
+        public boolean isAutoStartEnabled() {
+            return true;
+        }
+    }
+
+    private static void runLoopers(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void engineDetectsTheSubjectDigestsItAndHandsTheTemplateToTheCaller() throws Exception {
+        TextBiometricsActivity activity = Robolectric.buildActivity(TextBiometricsActivity.class).setup().get();
+        ModularBiometricProcessor<String, String> processor = new ModularBiometricProcessor<>("text", 5000, 1, 2, false);
+        // The subject shows from the second frame on.
+        processor.setSubjectDetector(sample -> sample.equals("frame1") ? null : "hand");
+        processor.setSampleDigest(String::getBytes);
+        processor.setResultHandler(result -> new BiometricOutcome(result.count() == 1, 0, "handled"));
+        activity.processor = processor;
+        activity.startBiometricsProcess(activity);
+        runLoopers(() -> shadowOf(activity).getResultCode() == Activity.RESULT_OK);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.sampler.frames >= 2);
+        assertEquals("hand-detail", new String(DataHolder.getInstance().getDataList().get("text")[0]));
+        assertTrue(activity.sampler.released);
+        try {
+            activity.startPreviewProcessing();
+            fail("the sampling control fires once");
+        } catch (IllegalStateException expected) {
+            // used already
+        }
+    }
+
+    @Test
+    public void engineReportsAFailedOutcomeAndAMissingDetectorToItsListener() throws Exception {
+        AtomicReference<String> outcome = new AtomicReference<>();
+        IBiometricsEngineListener<String> listener = new IBiometricsEngineListener<String>() {
+            @Override
+            public void onSamplingReady(ICallback takePreviewSampleControl) {
+                takePreviewSampleControl.call();
+            }
+
+            @Override
+            public void onComplete(Map<String, BiometricsResult<String>> result) {
+                outcome.set("complete");
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                outcome.set("failure");
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                outcome.set("error");
+            }
+
+            @Override
+            public void onCancelled() {
+                outcome.set("cancelled");
+            }
+
+            @Override
+            public void onTimeout() {
+                outcome.set("timeout");
+            }
+        };
+        // The matcher refuses the capture: a failure, not an error.
+        DecentralizedBiometricsEngineImpl<String, String> refused = new DecentralizedBiometricsEngineImpl<>();
+        ModularBiometricProcessor<String, String> matcher = new ModularBiometricProcessor<>("text", 5000, 1, 2, false);
+        matcher.setSubjectDetector(sample -> "hand");
+        matcher.setSampleDigest(String::getBytes);
+        matcher.setResultHandler(result -> new BiometricOutcome(false, 213, "no match"));
+        refused.addProcessors(matcher);
+        refused.start(TextSampler::new, listener);
+        runLoopers(() -> outcome.get() != null);
+        assertEquals("failure", outcome.get());
+        assertTrue(refused.isInState(BiometricsEngineState.STOPPED));
+
+        // No subject detector: an engine error.
+        outcome.set(null);
+        DecentralizedBiometricsEngineImpl<String, String> broken = new DecentralizedBiometricsEngineImpl<>();
+        broken.addProcessors(new ModularBiometricProcessor<String, String>("text", 5000, 1, 2, false));
+        broken.start(TextSampler::new, listener);
+        runLoopers(() -> outcome.get() != null);
+        assertEquals("error", outcome.get());
+        assertTrue(broken.isInState(BiometricsEngineState.ERROR));
+
+        // An engine needs a listener and at least one processor.
+        try {
+            new DecentralizedBiometricsEngineImpl<String, String>().start(TextSampler::new, null);
+            fail("no listener");
+        } catch (BiometricsException expected) {
+            // refused
+        }
+        try {
+            new DecentralizedBiometricsEngineImpl<String, String>().addProcessors();
+            fail("no processors");
+        } catch (IllegalArgumentException expected) {
+            // refused
+        }
+    }
+
+    @Test
+    public void processorCountsSamplesAndStopsAfterTheAllowedRetries() throws Exception {
+        try {
+            new ModularBiometricProcessor<String, String>("text", 4999, 1, 0, false);
+            fail("a timeout under five seconds is refused");
+        } catch (IllegalArgumentException expected) {
+            // refused
+        }
+        ModularBiometricProcessor<String, String> processor = new ModularBiometricProcessor<>("text", 5000, 2, 0, false);
+        processor.setSubjectDetector(sample -> "hand");
+        // Only the samples marked good give a template.
+        processor.setSampleDigest(sample -> sample.startsWith("good") ? sample.getBytes() : null);
+        processor.init();
+        assertEquals("hand", processor.detectSubject("frame"));
+        assertFalse("one of two samples", processor.processSample("good1"));
+        assertTrue(processor.processSample("good2"));
+        assertEquals(2, processor.getResults().count());
+
+        ModularBiometricProcessor<String, String> strict = new ModularBiometricProcessor<>("text", 5000, 1, 0, false);
+        strict.setSubjectDetector(sample -> "hand");
+        strict.setSampleDigest(sample -> null);
+        strict.init();
+        assertFalse(strict.processSample("bad"));
+        try {
+            strict.detectSubject("frame");
+            fail("no retries left");
+        } catch (BiometricsException expected) {
+            assertEquals(7, expected.getErrorCode());
+        }
+        strict.uninit();
+        processor.uninit();
     }
 }
