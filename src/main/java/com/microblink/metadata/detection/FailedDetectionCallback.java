@@ -1,0 +1,5 @@
+package com.microblink.metadata.detection;
+
+public interface FailedDetectionCallback {
+    void onDetectionFailed();
+}

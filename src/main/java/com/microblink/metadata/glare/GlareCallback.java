@@ -1,0 +1,5 @@
+package com.microblink.metadata.glare;
+
+public interface GlareCallback {
+    void onGlare(boolean glare);
+}

@@ -1,0 +1,7 @@
+package com.microblink.metadata.ocr;
+
+import androidx.annotation.NonNull;
+
+public interface OcrCallback {
+    void onOcrResult(@NonNull DisplayableOcrResult ocrResult);
+}

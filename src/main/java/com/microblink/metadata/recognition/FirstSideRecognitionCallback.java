@@ -1,0 +1,5 @@
+package com.microblink.metadata.recognition;
+
+public interface FirstSideRecognitionCallback {
+    void onFirstSideRecognitionFinished();
+}
