@@ -41,6 +41,7 @@ import com.microblink.recognition.callback.RecognitionProcessCallback;
 import com.microblink.secured.CameraParamsConfigurator;
 import com.microblink.secured.CameraPreviewSizeSelector;
 import com.microblink.secured.PreviewFrame;
+import com.microblink.util.Log;
 import com.microblink.view.BaseCameraEventsListener;
 import com.microblink.view.CameraAspectMode;
 import com.microblink.view.OnActivityFlipListener;
@@ -138,7 +139,6 @@ public class RecognizerRunnerView extends FrameLayout {
     @Nullable
     private NativeRecognizerWrapper mRecognizer;
     private volatile boolean mScanningPaused = false;
-    private volatile boolean mRecognitionBusy = false;
 
     public RecognizerRunnerView(@NonNull Context context) {
         super(context);
@@ -553,7 +553,14 @@ public class RecognizerRunnerView extends FrameLayout {
         CameraType openedType = cameraTypeOf(cameraId);
         int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
         int height = getHeight() > 0 ? getHeight() : getResources().getDisplayMetrics().heightPixels;
-        Camera.Size size = new CameraPreviewSizeSelector(camera, cameraId, getContext()).findSize(width, height, openedType);
+        Camera.Size size = null;
+        try {
+            size = new CameraPreviewSizeSelector(camera, cameraId, getContext()).findSize(width, height, openedType);
+        } catch (RuntimeException e) {
+            // the size selector reads the device's hardware profile; without it the camera keeps
+            // its own preview size
+            Log.w(this, e, "No preview size chosen");
+        }
         if (size != null) {
             configurator.setPreviewSize(size);
         }
@@ -769,7 +776,7 @@ public class RecognizerRunnerView extends FrameLayout {
         @Override
         public void onPreviewFrame(byte[] data, Camera camera) {
             long frameNumber = mFrameCounter++;
-            if (mScanningPaused || mRecognitionBusy || mRecognizer == null || mRecognizerBundle == null || data == null) {
+            if (mScanningPaused || mRecognizer == null || mRecognizerBundle == null || data == null) {
                 return;
             }
             Camera1Frame frame = new Camera1Frame(data, frameNumber);
@@ -777,8 +784,7 @@ public class RecognizerRunnerView extends FrameLayout {
             if (mScanningRegion != null) {
                 frame.setRegionOfInterest(mScanningRegion.toRectF());
             }
-            mRecognitionBusy = true;
-            mRecognizer.recognize(frame, mRecognizerBundle, mRecognitionListener, mRecognitionCallback, mInitializer, true);
+            mRecognizer.recognize(frame, mRecognizerBundle, mRecognitionListener, mRecognitionCallback, mInitializer, false);
         }
     };
 
@@ -786,7 +792,6 @@ public class RecognizerRunnerView extends FrameLayout {
     private final NativeRecognizerWrapper.RecognitionListener mRecognitionListener = new NativeRecognizerWrapper.RecognitionListener() {
         @Override
         public void onRecognizerError(@NonNull RecognizerError error) {
-            mRecognitionBusy = false;
             notifyError(error);
         }
     };
@@ -807,12 +812,11 @@ public class RecognizerRunnerView extends FrameLayout {
 
         @Override
         public void onRecognitionDone(@NonNull final RecognitionSuccessType successType) {
-            mRecognitionBusy = false;
-            if (successType == RecognitionSuccessType.UNSUCCESSFUL) {
-                return;
+            // after a result scanning pauses until the listener resumes it; an unsuccessful
+            // outcome (the recognizers timed out) is passed on and scanning goes on
+            if (successType != RecognitionSuccessType.UNSUCCESSFUL) {
+                mScanningPaused = true;
             }
-            // scanning pauses until the listener resumes it
-            mScanningPaused = true;
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
