@@ -9,14 +9,14 @@ final class NoOpCameraCallback implements CrashReporter {
     public NoOpCameraCallback() {}
 
     @Override
-    public void onError(@NonNull Exception e) {}
+    public void reportError(@NonNull Exception e) {}
 
     @Override
-    public void onTorchChanged(boolean on) {}
+    public void setFlashAvailable(boolean on) {}
 
     @Override
-    public void onAutoFocusChanged(boolean on) {}
+    public void onCameraConfigured(boolean on) {}
 
     @Override
-    public void onIntResult(@NonNull Integer result) {}
+    public void setFlashState(Integer result) {}
 }

@@ -1,0 +1,361 @@
+package com.microblink.secured;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.TextureView;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.microblink.entities.recognizers.RecognizerBundle;
+import com.microblink.entities.recognizers.blinkid.passport.PassportRecognizer;
+import com.microblink.hardware.SuccessCallback;
+import com.microblink.hardware.camera.CameraType;
+import com.microblink.recognition.RecognitionSuccessType;
+import com.microblink.view.BaseCameraEventsListener;
+import com.microblink.view.recognition.RecognizerRunnerView;
+import com.microblink.view.recognition.ScanResultListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.TotalCaptureResultBuilder;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The camera stack of the scanning UI: the camera-hosting {@link RecognizerRunnerView} on
+ * Robolectric's camera shadows, and the camera controllers and helpers behind it. The native
+ * recognizer engine is the sandbox's: com.microblink is instrumented, so its native methods
+ * return empty values (the licence is never accepted).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.microblink"})
+public class CameraControllerTest {
+
+    private Activity activity;
+    private final List<String> events = new ArrayList<>();
+    private final List<Throwable> errors = new ArrayList<>();
+    private final List<RecognitionSuccessType> results = new ArrayList<>();
+
+    private final BaseCameraEventsListener cameraEvents = new BaseCameraEventsListener() {
+        @Override
+        public void onCameraPreviewStarted() {
+            events.add("started");
+        }
+
+        @Override
+        public void onCameraPreviewStopped() {
+            events.add("stopped");
+        }
+
+        @Override
+        public void onError(@NonNull Throwable throwable) {
+            errors.add(throwable);
+        }
+
+        @Override
+        public void onAutofocusFailed() {
+            events.add("focus failed");
+        }
+
+        @Override
+        public void onAutofocusStarted(@Nullable Rect[] areas) {
+            events.add("focus started");
+        }
+
+        @Override
+        public void onAutofocusStopped(@Nullable Rect[] areas) {
+            events.add("focus stopped");
+        }
+    };
+
+    @Before
+    public void setUp() {
+        ShadowCamera.clearCameraInfo();
+        addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
+        addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        ShadowCamera.clearCameraInfo();
+    }
+
+    private static void addCamera(int id, int facing, int orientation) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = facing;
+        info.orientation = orientation;
+        ShadowCamera.addCameraInfo(id, info);
+    }
+
+    private RecognizerRunnerView newView() {
+        RecognizerRunnerView view = new RecognizerRunnerView(activity);
+        view.setRecognizerBundle(new RecognizerBundle(new PassportRecognizer()));
+        view.setScanResultListener(new ScanResultListener() {
+            @Override
+            public void onScanningDone(@NonNull RecognitionSuccessType type) {
+                results.add(type);
+            }
+        });
+        view.setCameraEventsListener(cameraEvents);
+        activity.setContentView(view);
+        return view;
+    }
+
+    private static TextureView previewOf(RecognizerRunnerView view) {
+        for (int i = 0; i < view.getChildCount(); i++) {
+            View child = view.getChildAt(i);
+            if (child instanceof TextureView) {
+                return (TextureView) child;
+            }
+        }
+        throw new AssertionError("no preview view");
+    }
+
+    private static void surfaceReady(RecognizerRunnerView view) {
+        TextureView preview = previewOf(view);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
+    }
+
+    private static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // Job 6: the camera-hosting view opens the back camera, starts the preview on the surface and
+    // hands a preview frame to the recognizers; without an accepted licence the engine refuses and
+    // the view reports the error, and no scan result arrives.
+    @Test
+    public void viewStartsTheCameraAndHandsFramesToTheRecognizers() {
+        RecognizerRunnerView view = newView();
+        view.create();
+        view.start();
+        view.resume();
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        assertTrue(events.isEmpty());
+
+        surfaceReady(view);
+        assertEquals(1, events.size());
+        assertEquals("started", events.get(0));
+        Camera camera = cameraOf(view);
+        ShadowCamera shadow = Shadows.shadowOf(camera);
+        assertTrue(shadow.isPreviewing());
+        assertEquals(90, shadow.getDisplayOrientation());
+
+        shadow.invokePreviewCallback(new byte[1080 * 1920 * 3 / 2]);
+        idle();
+        assertEquals(1, errors.size());
+        assertTrue(results.isEmpty());
+
+        view.pause();
+        assertTrue(shadow.isReleased());
+        assertEquals("stopped", events.get(events.size() - 1));
+        view.stop();
+        view.destroy();
+        assertEquals(RecognizerRunnerView.State.DESTROYED, view.getState());
+    }
+
+    // Job 6: torch, focus and metering reach the open camera through the view.
+    @Test
+    public void viewSetsTorchFocusAndMeteringOnTheCamera() {
+        RecognizerRunnerView view = newView();
+        final List<Boolean> torch = new ArrayList<>();
+        SuccessCallback torchResult = new SuccessCallback() {
+            @Override
+            public void onOperationDone(boolean success) {
+                torch.add(success);
+            }
+        };
+        view.setMeteringAreas(new RectF[]{new RectF(0.25f, 0.25f, 0.75f, 0.75f)}, true);
+        view.create();
+        view.start();
+        view.resume();
+        Camera camera = cameraOf(view);
+        // the torch turns on without a support check; turning it off needs the off mode listed
+        view.setTorchState(true, torchResult);
+        assertTrue(view.isTorchOn());
+        assertNotNull(camera.getParameters().getFlashMode());
+        Shadows.shadowOf(camera.getParameters()).setSupportedFlashModes();
+        view.setTorchState(false, torchResult);
+        assertEquals(2, torch.size());
+        assertTrue(torch.get(0));
+        assertFalse(torch.get(1));
+        assertTrue(view.isTorchOn());
+
+        // focus is asked only while previewing
+        view.focusCamera();
+        assertFalse(Shadows.shadowOf(camera).hasRequestedAutoFocus());
+        surfaceReady(view);
+        view.focusCamera();
+        assertTrue(Shadows.shadowOf(camera).hasRequestedAutoFocus());
+        Shadows.shadowOf(camera).invokeAutoFocusCallback(false, camera);
+        assertEquals("focus failed", events.get(events.size() - 1));
+        view.focusCamera();
+        Shadows.shadowOf(camera).invokeAutoFocusCallback(true, camera);
+        assertEquals("focus stopped", events.get(events.size() - 1));
+        assertEquals("focus started", events.get(events.size() - 2));
+
+        // metering areas in the camera's [-1000, 1000] space, set again when changed while open
+        Shadows.shadowOf(camera.getParameters()).setMaxNumMeteringAreas(1);
+        view.setMeteringAreas(new RectF[]{new RectF(0f, 0f, 0.5f, 1f), new RectF(0.5f, 0f, 1f, 1f)}, true);
+        List<Camera.Area> areas = camera.getParameters().getMeteringAreas();
+        assertEquals(1, areas.size());
+        assertEquals(new Rect(-1000, -1000, 0, 1000), areas.get(0).rect);
+
+        view.pause();
+        // without a camera the torch can't be set
+        view.setTorchState(true, torchResult);
+        assertFalse(torch.get(2));
+        assertFalse(view.isCameraTorchSupported());
+    }
+
+    // Camera choice: the front type opens the front camera; a type with no camera reports an
+    // error and opens nothing.
+    @Test
+    public void viewChoosesTheCameraOfItsTypeOrReportsThatThereIsNone() {
+        RecognizerRunnerView front = newView();
+        front.setCameraType(CameraType.CAMERA_FRONTFACE);
+        front.create();
+        front.start();
+        front.resume();
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        surfaceReady(front);
+        assertEquals(90, Shadows.shadowOf(cameraOf(front)).getDisplayOrientation());
+        front.pause();
+
+        ShadowCamera.clearCameraInfo();
+        addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
+        RecognizerRunnerView noFront = newView();
+        noFront.setCameraType(CameraType.CAMERA_FRONTFACE);
+        noFront.create();
+        noFront.start();
+        noFront.resume();
+        assertEquals(1, errors.size());
+        assertNull(cameraOf(noFront));
+        surfaceReady(noFront);
+        // the front view's preview started and stopped; the one without a camera starts none
+        assertEquals(2, events.size());
+        assertEquals("stopped", events.get(1));
+    }
+
+    // The lifecycle runs in order only, and a view needs its bundle and result listener first.
+    @Test
+    public void viewLifecycleRunsInOrderOnly() {
+        RecognizerRunnerView bare = new RecognizerRunnerView(activity);
+        assertThrows(NullPointerException.class, bare::create);
+        RecognizerRunnerView view = newView();
+        assertThrows(IllegalStateException.class, view::start);
+        view.create();
+        assertThrows(IllegalStateException.class, view::resume);
+        assertThrows(IllegalStateException.class, view::create);
+        view.start();
+        assertThrows(IllegalStateException.class, view::destroy);
+        view.resume();
+        assertEquals(RecognizerRunnerView.State.RESUMED, view.getState());
+        // a paused scan lets no frame through; no error comes back from the engine
+        surfaceReady(view);
+        view.pauseScanning();
+        Shadows.shadowOf(cameraOf(view)).invokePreviewCallback(new byte[16]);
+        idle();
+        assertTrue(view.isScanningPaused());
+        int errorsBefore = errors.size();
+        view.resumeScanning(true);
+        assertFalse(view.isScanningPaused());
+        assertEquals(errorsBefore, errors.size());
+    }
+
+    // Torch on camera2: the callback learns the outcome from the capture results' flash state.
+    @Test
+    public void flashControllerResolvesTheTorchCallbackFromCaptureResults() {
+        FlashController flash = new FlashController();
+        android.hardware.camera2.CameraCharacteristics noFlashInfo = ShadowCameraCharacteristics.newCameraCharacteristics();
+        assertThrows(RuntimeException.class, () -> flash.readFlashInfo(noFlashInfo));
+        android.hardware.camera2.CameraCharacteristics ch = ShadowCameraCharacteristics.newCameraCharacteristics();
+        Shadows.shadowOf(ch).set(android.hardware.camera2.CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        flash.readFlashInfo(ch);
+        assertTrue(flash.isFlashAvailable());
+
+        final List<Boolean> outcomes = new ArrayList<>();
+        SuccessCallback callback = new SuccessCallback() {
+            @Override
+            public void onOperationDone(boolean success) {
+                outcomes.add(success);
+            }
+        };
+        // on: READY frames don't resolve it, a FIRED frame does
+        flash.armCallback(true, callback);
+        flash.onCaptureResult(result(android.hardware.camera2.CaptureResult.FLASH_STATE_READY));
+        assertTrue(outcomes.isEmpty());
+        flash.onCaptureResult(result(android.hardware.camera2.CaptureResult.FLASH_STATE_FIRED));
+        assertEquals(1, outcomes.size());
+        assertTrue(outcomes.get(0));
+        // no callback armed: nothing happens
+        flash.onCaptureResult(result(android.hardware.camera2.CaptureResult.FLASH_STATE_FIRED));
+        assertEquals(1, outcomes.size());
+        // off: a READY frame resolves it
+        flash.armCallback(false, callback);
+        flash.onCaptureResult(result(android.hardware.camera2.CaptureResult.FLASH_STATE_READY));
+        assertEquals(2, outcomes.size());
+        assertTrue(outcomes.get(1));
+        // on, but the flash never fires: the 31st frame gives up
+        flash.armCallback(true, callback);
+        for (int i = 0; i < 30; i++) {
+            flash.onCaptureResult(result(android.hardware.camera2.CaptureResult.FLASH_STATE_READY));
+        }
+        assertEquals(2, outcomes.size());
+        flash.onCaptureResult(result(android.hardware.camera2.CaptureResult.FLASH_STATE_READY));
+        assertEquals(3, outcomes.size());
+        assertFalse(outcomes.get(2));
+    }
+
+    private static android.hardware.camera2.TotalCaptureResult result(int flashState) {
+        return TotalCaptureResultBuilder.newBuilder()
+                .set(android.hardware.camera2.CaptureResult.FLASH_STATE, flashState)
+                .build();
+    }
+
+    // Metering on camera2 needs the sensor's array size, region counts and digital zoom.
+    @Test
+    public void meteringControllerNeedsTheSensorCharacteristics() {
+        CameraMeteringController metering = new CameraMeteringController(null);
+        android.hardware.camera2.CameraCharacteristics ch = ShadowCameraCharacteristics.newCameraCharacteristics();
+        assertThrows(RuntimeException.class, () -> metering.readCharacteristics(ch));
+        Shadows.shadowOf(ch).set(android.hardware.camera2.CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect(0, 0, 4000, 3000));
+        Shadows.shadowOf(ch).set(android.hardware.camera2.CameraCharacteristics.CONTROL_MAX_REGIONS_AF, 1);
+        Shadows.shadowOf(ch).set(android.hardware.camera2.CameraCharacteristics.CONTROL_MAX_REGIONS_AE, 1);
+        assertThrows(RuntimeException.class, () -> metering.readCharacteristics(ch));
+        Shadows.shadowOf(ch).set(android.hardware.camera2.CameraCharacteristics.CONTROL_MAX_REGIONS_AWB, 0);
+        assertThrows(RuntimeException.class, () -> metering.readCharacteristics(ch));
+        Shadows.shadowOf(ch).set(android.hardware.camera2.CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, 4f);
+        metering.readCharacteristics(ch);
+        // before a zoom sets the crop region no metering area is recorded
+        metering.applyMeteringAreas(null, new Rect[]{new Rect(-500, -500, 500, 500)});
+        assertNull(metering.getMeteringAreas());
+    }
+
+    private static Camera cameraOf(RecognizerRunnerView view) {
+        return ReflectionHelpers.getField(view, "mCamera");
+    }
+}
