@@ -46,7 +46,7 @@ class Camera2AutofocusController {
         if (ScreenUtils.isSpecialBrandDevice()) {
             // locked AF is disabled on blacklisted devices
             try {
-                Boolean lockedAf = c.get(CameraCharacteristicKeys.LOCKED_AF_SUPPORTED);
+                Boolean lockedAf = c.get(CameraCharacteristicKeys.supportedFlagKey);
                 if (lockedAf != null) {
                     if (lockedAf && profiles.isBlacklisted()) {
                         Log.i(this, o.a(32949));
@@ -75,7 +75,7 @@ class Camera2AutofocusController {
         }
         if (lockedAf) {
             Log.d(this, o.a(32952));
-            request.set(CameraKeys.LOCKED_AF_KEY, 1);
+            request.set(CameraKeys.integerKeyOne, 1);
         }
     }
 

@@ -1,23 +1,16 @@
 package com.microblink.view;
 
-import android.graphics.Rect;
-
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
+
+import com.microblink.hardware.camera.AutofocusListener;
 
 /**
  * Camera events reported by the camera-hosting view: preview start/stop, autofocus and errors.
  */
-public interface BaseCameraEventsListener {
+public interface BaseCameraEventsListener extends AutofocusListener {
     void onCameraPreviewStarted();
 
     void onCameraPreviewStopped();
 
     void onError(@NonNull Throwable throwable);
-
-    void onAutofocusFailed();
-
-    void onAutofocusStarted(@Nullable Rect[] areas);
-
-    void onAutofocusStopped(@Nullable Rect[] areas);
 }

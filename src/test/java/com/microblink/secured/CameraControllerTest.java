@@ -355,6 +355,47 @@ public class CameraControllerTest {
         assertNull(metering.getMeteringAreas());
     }
 
+    // Focus on camera2: the capture results' AF states become started/stopped/failed events, once
+    // per transition; a finished scan counts only when not cancelled.
+    @Test
+    public void camera2AutofocusReportsTransitionsOnce() {
+        android.hardware.camera2.CameraCharacteristics fixed = ShadowCameraCharacteristics.newCameraCharacteristics();
+        Shadows.shadowOf(fixed).set(android.hardware.camera2.CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE, 0f);
+        Camera2AutofocusController focus = new Camera2AutofocusController();
+        focus.initCharacteristics(fixed, null);
+        assertFalse(focus.supportsAutoFocus());
+        android.hardware.camera2.CameraCharacteristics unknown = ShadowCameraCharacteristics.newCameraCharacteristics();
+        focus.initCharacteristics(unknown, null);
+        assertTrue(focus.supportsAutoFocus());
+
+        CameraMeteringController metering = new CameraMeteringController(null);
+        focus.reset();
+        assertFalse(focus.onCaptureResult(afResult(android.hardware.camera2.CaptureResult.CONTROL_AF_STATE_PASSIVE_SCAN), cameraEvents, metering));
+        assertFalse(focus.onCaptureResult(afResult(android.hardware.camera2.CaptureResult.CONTROL_AF_STATE_PASSIVE_SCAN), cameraEvents, metering));
+        assertEquals(1, events.size());
+        assertEquals("focus started", events.get(0));
+        // cancelled (the state after reset): focused is reported, but the scan doesn't count
+        assertFalse(focus.onCaptureResult(afResult(android.hardware.camera2.CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED), cameraEvents, metering));
+        assertEquals("focus stopped", events.get(1));
+        assertTrue(focus.isFocusing());
+
+        focus.setCancelled(false);
+        focus.onCaptureResult(afResult(android.hardware.camera2.CaptureResult.CONTROL_AF_STATE_ACTIVE_SCAN), cameraEvents, metering);
+        assertTrue(focus.onCaptureResult(afResult(android.hardware.camera2.CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED), cameraEvents, metering));
+        assertEquals(5, events.size());
+        assertEquals("focus failed", events.get(4));
+        assertFalse(focus.isFocusing());
+        // a result without an AF state changes nothing
+        assertFalse(focus.onCaptureResult(TotalCaptureResultBuilder.newBuilder().build(), cameraEvents, metering));
+        assertEquals(5, events.size());
+    }
+
+    private static android.hardware.camera2.TotalCaptureResult afResult(int afState) {
+        return TotalCaptureResultBuilder.newBuilder()
+                .set(android.hardware.camera2.CaptureResult.CONTROL_AF_STATE, afState)
+                .build();
+    }
+
     private static Camera cameraOf(RecognizerRunnerView view) {
         return ReflectionHelpers.getField(view, "mCamera");
     }
