@@ -25,7 +25,7 @@ class DocumentRecognizerManager {
      * SuccessFrameGrabberRecognizer wrapper if they have one. Other recognizers are dropped, so
      * the array can be empty.
      */
-    public Recognizer[] getRecognizersForSide(BaseVerificationOverlayController.DocumentSide side) {
+    public Recognizer<?>[] getRecognizersForSide(BaseVerificationOverlayController.DocumentSide side) {
         if (side == BaseVerificationOverlayController.DocumentSide.FIRST_SIDE) {
             return recognizerBundle.getRecognizers();
         } else {

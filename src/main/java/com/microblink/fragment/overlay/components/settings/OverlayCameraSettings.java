@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.microblink.hardware.camera.CameraType;
 import com.microblink.hardware.camera.VideoResolutionPreset;
+import com.microblink.view.recognition.RecognizerRunnerView;
 
 /**
  * Camera settings of a scanning overlay: which camera, whether to force the legacy camera API and
@@ -21,6 +22,13 @@ public class OverlayCameraSettings {
         this.type = type;
         this.forceLegacyApi = forceLegacyApi;
         this.videoResolutionPreset = videoResolutionPreset;
+    }
+
+    /** Gives these settings to the view; call before the view is created. */
+    public void apply(@NonNull RecognizerRunnerView recognizerRunnerView) {
+        recognizerRunnerView.setCameraType(type);
+        recognizerRunnerView.setForceUseLegacyCamera(forceLegacyApi);
+        recognizerRunnerView.setVideoResolutionPreset(videoResolutionPreset);
     }
 
     public static class Builder {
