@@ -103,7 +103,7 @@ class BlinkCardOverlayView {
         if (documentSide == DocumentSide.FIRST_SIDE) {
             return settings.getInstructionsResources().getFirstSideInstructions();
         } else {
-            return settings.getInstructionsResources().getFirstSideInstructions();
+            return settings.getInstructionsResources().getSecondSideInstructions();
         }
     }
 

@@ -1,0 +1,336 @@
+package com.microblink;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.microblink.activity.BlinkCardActivity;
+import com.microblink.activity.BlinkIdActivity;
+import com.microblink.activity.DocumentVerificationActivity;
+import com.microblink.entities.recognizers.Recognizer;
+import com.microblink.entities.recognizers.RecognizerBundle;
+import com.microblink.entities.recognizers.blinkid.croatia.CroatiaCombinedRecognizer;
+import com.microblink.entities.recognizers.blinkid.passport.PassportRecognizer;
+import com.microblink.fragment.RecognizerRunnerFragment;
+import com.microblink.fragment.overlay.blinkid.BlinkIdOverlaySettings;
+import com.microblink.fragment.overlay.verification.settings.BlinkCardOverlaySettings;
+import com.microblink.fragment.overlay.verification.settings.DocumentVerificationOverlaySettings;
+import com.microblink.hardware.camera.CameraType;
+import com.microblink.library.R;
+import com.microblink.recognition.RecognitionSuccessType;
+import com.microblink.uisettings.BlinkCardUISettings;
+import com.microblink.uisettings.BlinkIdUISettings;
+import com.microblink.uisettings.DocumentVerificationUISettings;
+import com.microblink.uisettings.UISettings;
+import com.microblink.view.blinkid.BlinkidCameraOverlay;
+import com.microblink.view.recognition.RecognizerRunnerView;
+import com.microblink.view.recognition.ScanResultListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+/**
+ * The scan overlays and the screens that host them: UI settings carried in an Intent to the scan
+ * activities, the RecognizerRunnerFragment and its overlay controllers (steps, dialogs, torch,
+ * results). The native recognizer engine is the sandbox's: com.microblink is instrumented, so its
+ * native methods return empty values; the licence is never accepted, so a real scan stops there,
+ * and the rules after a scan are driven through the view's own result listener.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.microblink"}, shadows = {OverlayTest.ShadowRecognizerResult.class})
+public class OverlayTest {
+
+    /** Engine stand-in: the state every recognizer result reports (0 Empty, 2 Valid). */
+    @Implements(Recognizer.Result.class)
+    public static class ShadowRecognizerResult {
+        static int state = 0;
+
+        @Implementation
+        protected static int nativeGetResultState(long nativeContext) {
+            return state;
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        ShadowRecognizerResult.state = 0;
+        ShadowCamera.clearCameraInfo();
+        addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
+        addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT);
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void tearDown() {
+        ShadowCamera.clearCameraInfo();
+    }
+
+    private static void addCamera(int id, int facing) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = facing;
+        info.orientation = 90;
+        ShadowCamera.addCameraInfo(id, info);
+    }
+
+    private static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idleFor(long ms) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static Intent intentFor(UISettings settings) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), settings.getTargetActivity());
+        settings.saveToIntent(intent);
+        return intent;
+    }
+
+    private static RecognizerRunnerFragment fragmentOf(FragmentActivity activity) {
+        return (RecognizerRunnerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.recognizer_runner_view_container);
+    }
+
+    private static void surfaceReady(RecognizerRunnerView view) {
+        for (int i = 0; i < view.getChildCount(); i++) {
+            if (view.getChildAt(i) instanceof TextureView) {
+                ((TextureView) view.getChildAt(i)).getSurfaceTextureListener()
+                        .onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
+                return;
+            }
+        }
+        throw new AssertionError("no preview");
+    }
+
+    /** The view hands a scan result to its listener (the fragment, which tells the overlay). */
+    private static void scanDone(RecognizerRunnerView view, RecognitionSuccessType type) {
+        ScanResultListener listener = ReflectionHelpers.getField(view, "mScanResultListener");
+        listener.onScanningDone(type);
+        idle();
+    }
+
+    private static String text(TextView view) {
+        return view.getText() == null ? null : view.getText().toString();
+    }
+
+    // Job 4: UI settings are saved to an Intent and read back from it, turned into overlay settings,
+    // and each names the activity that shows them; the activity started with that Intent builds its
+    // overlay from the settings.
+    @Test
+    public void uiSettingsTravelInTheIntentAndStartTheirActivity() {
+        DocumentVerificationUISettings settings = new DocumentVerificationUISettings(new RecognizerBundle(new PassportRecognizer()));
+        settings.setFirstSideInstructions("Front of the card");
+        settings.setCameraTypeForDocumentScan(CameraType.CAMERA_FRONTFACE);
+        settings.setDocumentDataMatchRequired(false);
+        settings.setDialogNotMatchTitleResourceID(R.string.mb_warning_title);
+        Intent intent = intentFor(settings);
+
+        DocumentVerificationUISettings read = new DocumentVerificationUISettings(intent);
+        assertEquals("Front of the card", read.getFirstSideInstructions());
+        assertEquals(CameraType.CAMERA_FRONTFACE, read.getCameraTypeForDocumentScan());
+        assertFalse(read.getIsDocumentDataMatchRequired());
+        assertTrue(read.getDocumentRecognizerBundle().getRecognizers()[0] instanceof PassportRecognizer);
+        // options never set keep their defaults
+        assertEquals(R.layout.mb_camera_splash, read.getSplashScreenLayoutResourceID());
+        assertEquals(R.drawable.mb_ic_exit, read.getBackIconResourceID());
+
+        assertEquals(DocumentVerificationActivity.class, read.getTargetActivity());
+        assertEquals(BlinkCardActivity.class, new BlinkCardUISettings((RecognizerBundle) null).getTargetActivity());
+        assertEquals(BlinkIdActivity.class, new BlinkIdUISettings((RecognizerBundle) null).getTargetActivity());
+
+        DocumentVerificationActivity activity = Robolectric.buildActivity(DocumentVerificationActivity.class, intent).setup().get();
+        DocumentVerificationOverlaySettings overlay = read.toOverlaySettings(activity);
+        assertEquals("Front of the card", overlay.getInstructionsResources().getFirstSideInstructions());
+        assertEquals(CameraType.CAMERA_FRONTFACE, overlay.getCameraSettings().type);
+        assertFalse(overlay.isDocumentDataMatchRequired());
+        assertEquals(activity.getString(R.string.mb_warning_title), overlay.getVerificationResources().getSidesNotMatchingTitle());
+
+        RecognizerRunnerView view = fragmentOf(activity).getRecognizerRunnerView();
+        assertNotNull(view);
+        assertEquals(RecognizerRunnerView.State.RESUMED, view.getState());
+        assertEquals(CameraType.CAMERA_FRONTFACE, view.getCameraType());
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        idle();
+        TextView instructions = activity.findViewById(R.id.documentScanInstructions);
+        assertEquals("Front of the card", text(instructions));
+    }
+
+    // Job 3: the document verification overlay in its activity: the first side's instructions and
+    // icon, the camera preview, no torch button on a camera without a torch mode, and a scan that
+    // stops at the licence: the engine refuses to start, the splash goes and the overlay shows the
+    // error dialog, whose button leaves the screen.
+    @Test
+    public void documentOverlayRunsInItsActivityAndStopsAtTheLicence() {
+        DocumentVerificationUISettings settings = new DocumentVerificationUISettings(new RecognizerBundle(new PassportRecognizer()));
+        ActivityController<DocumentVerificationActivity> controller =
+                Robolectric.buildActivity(DocumentVerificationActivity.class, intentFor(settings)).setup();
+        DocumentVerificationActivity activity = controller.get();
+        RecognizerRunnerView view = fragmentOf(activity).getRecognizerRunnerView();
+        idle();
+        TextView instructions = activity.findViewById(R.id.documentScanInstructions);
+        assertEquals(activity.getString(R.string.mb_tooltip_front_id), text(instructions));
+        assertNotNull(instructions.getCompoundDrawables()[2]);
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.mb_error_initializing),
+                Shadows.shadowOf(dialog).getMessage().toString());
+        // the splash layout is gone: only the camera view is left in the fragment
+        ViewGroup root = (ViewGroup) fragmentOf(activity).getView();
+        assertEquals(1, root.getChildCount());
+        assertSame(view, root.getChildAt(0));
+
+        surfaceReady(view);
+        idleFor(600);
+        Camera camera = ReflectionHelpers.getField(view, "mCamera");
+        assertTrue(Shadows.shadowOf(camera).isPreviewing());
+        // the camera offers no torch flash mode, so the torch button stays hidden
+        ImageView torch = activity.findViewById(R.id.defaultTorchButton);
+        assertEquals(View.GONE, torch.getVisibility());
+
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    // Job 3: results to the listener. With the data match off, a successful scan of the (only) step
+    // returns the recognizer bundle with its results in the activity's result.
+    @Test
+    public void successfulScanReturnsTheBundleToTheCaller() {
+        DocumentVerificationUISettings settings = new DocumentVerificationUISettings(new RecognizerBundle(new PassportRecognizer()));
+        settings.setDocumentDataMatchRequired(false);
+        DocumentVerificationActivity activity =
+                Robolectric.buildActivity(DocumentVerificationActivity.class, intentFor(settings)).setup().get();
+        RecognizerRunnerView view = fragmentOf(activity).getRecognizerRunnerView();
+
+        // an unsuccessful recognition is ignored: scanning goes on
+        scanDone(view, RecognitionSuccessType.UNSUCCESSFUL);
+        assertFalse(activity.isFinishing());
+
+        ShadowRecognizerResult.state = 2;
+        scanDone(view, RecognitionSuccessType.SUCCESSFUL);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+        Intent result = Shadows.shadowOf(activity).getResultIntent();
+        RecognizerBundle returned = new RecognizerBundle(new PassportRecognizer());
+        assertTrue(returned.loadFromIntent(result));
+    }
+
+    // The data match rule: a valid combined result whose sides don't match shows the retry dialog
+    // of the verification resources (a timed-out scan the timeout dialog); scanning stays paused
+    // until the retry button restarts from the first side.
+    @Test
+    public void mismatchedSidesShowTheRetryDialogs() {
+        DocumentVerificationUISettings settings = new DocumentVerificationUISettings(new RecognizerBundle(new CroatiaCombinedRecognizer()));
+        DocumentVerificationActivity activity =
+                Robolectric.buildActivity(DocumentVerificationActivity.class, intentFor(settings)).setup().get();
+        RecognizerRunnerView view = fragmentOf(activity).getRecognizerRunnerView();
+
+        // the engine reports the combined result valid and (no engine) the sides not matching
+        ShadowRecognizerResult.state = 2;
+        scanDone(view, RecognitionSuccessType.SUCCESSFUL);
+        assertFalse(activity.isFinishing());
+        assertTrue(view.isScanningPaused());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.mb_data_not_match_title), Shadows.shadowOf(dialog).getTitle().toString());
+        assertEquals(activity.getString(R.string.mb_data_not_match_msg), Shadows.shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(view.isScanningPaused());
+
+        scanDone(view, RecognitionSuccessType.PARTIAL);
+        AlertDialog timeout = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.mb_recognition_timeout_dialog_title), Shadows.shadowOf(timeout).getTitle().toString());
+        assertFalse(activity.isFinishing());
+    }
+
+    // The card overlay: without an accepted licence the branding stays visible; after the first
+    // side the card flips and the second side's instructions follow.
+    @Test
+    public void cardOverlayFlipsToTheSecondSide() {
+        BlinkCardUISettings settings = new BlinkCardUISettings(new RecognizerBundle(new PassportRecognizer()));
+        BlinkCardActivity activity = Robolectric.buildActivity(BlinkCardActivity.class, intentFor(settings)).setup().get();
+        idle();
+        BlinkidCameraOverlay frame = activity.findViewById(R.id.scan_frame_layout);
+        assertEquals(View.VISIBLE, frame.getMicroblinkAdVisibility());
+        TextSwitcher status = activity.findViewById(R.id.scanInstructionsTv);
+        assertEquals(activity.getString(R.string.mb_instructions_scan_front_side), text((TextView) status.getCurrentView()));
+
+        RecognizerRunnerView view = fragmentOf(activity).getRecognizerRunnerView();
+        view.getMetadataCallbacks().getFirstSideRecognitionCallback().onFirstSideRecognitionFinished();
+        idleFor(1000);
+        assertEquals(activity.getString(R.string.mb_instructions_scan_back_side), text((TextView) status.getCurrentView()));
+        assertFalse(view.isScanningPaused());
+    }
+
+    // The BlinkId screen shows the document overlay with the BlinkId settings.
+    @Test
+    public void blinkIdSettingsGiveTheDocumentOverlay() {
+        BlinkIdUISettings settings = new BlinkIdUISettings(new RecognizerBundle(new PassportRecognizer()));
+        settings.setDocumentDataMatchRequired(false);
+        BlinkIdActivity activity = Robolectric.buildActivity(BlinkIdActivity.class, intentFor(settings)).setup().get();
+        BlinkIdOverlaySettings overlay = new BlinkIdUISettings(intentFor(settings)).toOverlaySettings(activity);
+        assertFalse(overlay.isDocumentDataMatchRequired());
+        assertEquals(activity.getString(R.string.mb_tooltip_front_id), overlay.getInstructionsResources().getFirstSideInstructions());
+        assertNotNull(activity.findViewById(R.id.viewfinderRectangle));
+        assertSame(RecognizerRunnerView.State.RESUMED, fragmentOf(activity).getRecognizerRunnerView().getState());
+    }
+
+    // Without the camera permission the fragment shows the permission overlay instead of the
+    // camera; its help button explains how to allow the camera, and OK hides the overlay (opening
+    // the app's settings page needs its hidden action and address).
+    @Test
+    public void missingCameraPermissionShowsTheHelpOverlay() {
+        Shadows.shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        BlinkCardUISettings settings = new BlinkCardUISettings(new RecognizerBundle(new PassportRecognizer()));
+        BlinkCardActivity activity = Robolectric.buildActivity(BlinkCardActivity.class, intentFor(settings)).setup().get();
+        assertNull(fragmentOf(activity).getRecognizerRunnerView());
+        View overlay = activity.findViewById(R.id.camera_ask_main);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+
+        activity.findViewById(R.id.defaultHelpButton).performClick();
+        AlertDialog help = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.mb_enable_permission_help), Shadows.shadowOf(help).getMessage().toString());
+        help.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertEquals(View.GONE, overlay.getVisibility());
+    }
+}
