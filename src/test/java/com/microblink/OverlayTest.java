@@ -33,6 +33,12 @@ import com.microblink.entities.recognizers.RecognizerBundle;
 import com.microblink.entities.recognizers.blinkid.croatia.CroatiaCombinedRecognizer;
 import com.microblink.entities.recognizers.blinkid.passport.PassportRecognizer;
 import com.microblink.fragment.RecognizerRunnerFragment;
+import com.microblink.geometry.Rectangle;
+import com.microblink.hardware.orientation.Orientation;
+import com.qualevik.dmds.managers.ScanOverlayController;
+import com.qualevik.dmds.models.DMDSDefaultUiOptions;
+import com.qualevik.dmds.models.DMDSQuadrangle;
+import com.qualevik.dmds.models.ScanProgress;
 import com.microblink.fragment.overlay.blinkid.BlinkIdOverlaySettings;
 import com.microblink.fragment.overlay.verification.settings.BlinkCardOverlaySettings;
 import com.microblink.fragment.overlay.verification.settings.DocumentVerificationOverlaySettings;
@@ -332,5 +338,101 @@ public class OverlayTest {
         help.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         idle();
         assertEquals(View.GONE, overlay.getVisibility());
+    }
+
+    private static RecognizerRunnerView createdView(Activity activity) {
+        RecognizerRunnerView view = new RecognizerRunnerView(activity);
+        view.setRecognizerBundle(new RecognizerBundle(new PassportRecognizer()));
+        view.setScanResultListener(new ScanResultListener() {
+            @Override
+            public void onScanningDone(RecognitionSuccessType type) {
+            }
+        });
+        view.create();
+        return view;
+    }
+
+    // Issue 3, job 6: the document SDK's scan overlay over a RecognizerRunnerView: it lays out the
+    // scan region for the portrait screen and gives it to the view as its scanning region, shows
+    // the status text, the detected document, the done state, and switches the torch icons.
+    @Test
+    public void dmdsScanOverlayLaysOutTheRegionOverTheView() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View root = activity.getLayoutInflater().inflate(com.sc.retail.scmobile.R.layout.dmds_scan_overlay, null);
+        activity.setContentView(root);
+        RecognizerRunnerView view = createdView(activity);
+        ScanOverlayController overlay = new ScanOverlayController(root, view);
+        overlay.inflateViews();
+        overlay.applyUiOptions(new DMDSDefaultUiOptions());
+        overlay.updateScanRegion(1080, 1920, false, Orientation.ORIENTATION_PORTRAIT);
+
+        assertEquals(Orientation.ORIENTATION_PORTRAIT, overlay.getOrientation());
+        Rectangle region = view.getScanningRegion();
+        assertEquals(0.05f, region.getX(), 1e-6);
+        assertEquals(0.3f, region.getY(), 1e-6);
+        assertEquals(0.9f, region.getWidth(), 1e-6);
+        assertEquals(0.3f, region.getHeight(), 1e-6);
+        DMDSQuadrangle onScreen = overlay.getScanningRegion();
+        assertEquals(new android.graphics.Point(54, 576), onScreen.getTopLeft());
+        assertEquals(new android.graphics.Point(1026, 1152), onScreen.getBottomRight());
+        // the status text sits a quarter of the way into the space below the region
+        assertEquals((0.6f + 0.4f * 0.25f) * 1920, overlay.statusText.getY(), 0.5f);
+
+        overlay.setStatusReference(null);
+        overlay.setStatusText("Hold the document still");
+        assertEquals("Hold the document still", text(overlay.statusText));
+
+        overlay.setScanProgress2(ScanProgress.DONE);
+        assertEquals(View.VISIBLE, overlay.doneLabel.getVisibility());
+        assertEquals(ScanProgress.DONE, overlay.scanRegionView.getScanProgress());
+
+        overlay.showDetection(new DMDSQuadrangle(new android.graphics.Point(10, 20), new android.graphics.Point(300, 20),
+                new android.graphics.Point(300, 200), new android.graphics.Point(10, 200)));
+        idle();
+        assertEquals(View.VISIBLE, overlay.scanDetectionView.getVisibility());
+        assertEquals(new android.graphics.Point(300, 200), overlay.scanDetectionView.getCorners()[2]);
+
+        // the torch is enabled by default; a tap asks the view for the torch and shows the on icon
+        assertEquals(View.VISIBLE, overlay.torchTop.getVisibility());
+        overlay.torchTop.performClick();
+        idle();
+        assertTrue(overlay.torchOn);
+        assertNotNull(overlay.torchTop.getBackground());
+
+        overlay.closeButtonTop.performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    // The overlay's rules: without status feedback the done state is not shown; without detection
+    // the detected outline is hidden; on a screen that is not portrait the overlay hides itself and
+    // never gives the view a region.
+    @Test
+    @Config(qualifiers = "land")
+    public void dmdsScanOverlayStaysHiddenOutOfPortrait() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View root = activity.getLayoutInflater().inflate(com.sc.retail.scmobile.R.layout.dmds_scan_overlay, null);
+        activity.setContentView(root);
+        RecognizerRunnerView view = createdView(activity);
+        ScanOverlayController overlay = new ScanOverlayController(root, view);
+        overlay.inflateViews();
+        DMDSDefaultUiOptions options = new DMDSDefaultUiOptions();
+        options.setStatusFeedbackEnabled(false);
+        options.setDetectionEnabled(false);
+        options.setTorchEnabled(false);
+        overlay.applyUiOptions(options);
+
+        assertEquals(View.INVISIBLE, overlay.scanRegionView.getVisibility());
+        assertEquals(View.INVISIBLE, overlay.statusText.getVisibility());
+        assertEquals(View.GONE, overlay.torchTop.getVisibility());
+        overlay.updateScanRegion(1920, 1080, false, Orientation.ORIENTATION_LANDSCAPE_LEFT);
+        assertNull(view.getScanningRegion());
+
+        overlay.setScanProgress2(ScanProgress.DONE);
+        assertEquals(View.GONE, overlay.doneLabel.getVisibility());
+        assertEquals(ScanProgress.IN_PROGRESS, overlay.scanRegionView.getScanProgress());
+
+        overlay.showDetection(new DMDSQuadrangle(new android.graphics.Point(), new android.graphics.Point(),
+                new android.graphics.Point(), new android.graphics.Point()));
+        assertEquals(View.GONE, overlay.scanDetectionView.getVisibility());
     }
 }
