@@ -24,7 +24,12 @@ import com.microblink.entities.recognizers.blinkid.passport.PassportRecognizer;
 import com.microblink.hardware.SuccessCallback;
 import com.microblink.hardware.camera.CameraType;
 import com.microblink.recognition.RecognitionSuccessType;
+import com.microblink.hardware.orientation.Orientation;
+import com.microblink.hardware.orientation.OrientationChangeListener;
+import com.microblink.image.highres.HighResImageWrapper;
 import com.microblink.view.BaseCameraEventsListener;
+import com.microblink.view.OrientationAllowedListener;
+import com.microblink.view.recognition.HighResImageListener;
 import com.microblink.view.recognition.RecognizerRunnerView;
 import com.microblink.view.recognition.ScanResultListener;
 
@@ -34,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
@@ -394,6 +400,59 @@ public class CameraControllerTest {
         return TotalCaptureResultBuilder.newBuilder()
                 .set(android.hardware.camera2.CaptureResult.CONTROL_AF_STATE, afState)
                 .build();
+    }
+
+    // Orientation: a new host orientation reaches the orientation listeners only when allowed; a
+    // still needs a previewing camera.
+    @Test
+    public void viewFollowsAllowedOrientationsAndNeedsPreviewForStills() {
+        RecognizerRunnerView view = newView();
+        final List<Orientation> orientations = new ArrayList<>();
+        final boolean[] allowed = {false};
+        view.setOrientationAllowedListener(new OrientationAllowedListener() {
+            @Override
+            public boolean isOrientationAllowed(@NonNull Orientation orientation) {
+                return allowed[0];
+            }
+        });
+        view.addOrientationChangeListener(new OrientationChangeListener() {
+            @Override
+            public void onOrientationChange(@NonNull Orientation orientation) {
+                orientations.add(orientation);
+            }
+        });
+        view.create();
+        assertEquals(Orientation.ORIENTATION_PORTRAIT, view.getCurrentOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        view.changeConfiguration(activity.getResources().getConfiguration());
+        assertTrue(orientations.isEmpty());
+        assertEquals(Orientation.ORIENTATION_PORTRAIT, view.getCurrentOrientation());
+        allowed[0] = true;
+        view.changeConfiguration(activity.getResources().getConfiguration());
+        assertEquals(1, orientations.size());
+        assertTrue(orientations.get(0).isHorizontal());
+
+        final List<HighResImageWrapper> stills = new ArrayList<>();
+        HighResImageListener stillListener = new HighResImageListener() {
+            @Override
+            public void onHighResImageAvailable(@NonNull HighResImageWrapper highResImage) {
+                stills.add(highResImage);
+            }
+        };
+        view.captureHighResImage(stillListener);
+        assertEquals(1, errors.size());
+        assertTrue(stills.isEmpty());
+        // while previewing, the camera's picture is decoded into the still and the preview goes on
+        view.start();
+        view.resume();
+        surfaceReady(view);
+        view.captureHighResImage(stillListener);
+        assertEquals(1, errors.size());
+        assertEquals(1, stills.size());
+        assertNotNull(stills.get(0).getImage().convertToBitmap());
+        assertTrue(Shadows.shadowOf(cameraOf(view)).isPreviewing());
+        view.pause();
+        view.stop();
     }
 
     private static Camera cameraOf(RecognizerRunnerView view) {
