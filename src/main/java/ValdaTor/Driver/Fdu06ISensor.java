@@ -14,7 +14,7 @@ public class Fdu06ISensor extends UsbDriver {
 	public ImageConfig config;
 	public SensorState frameState;
 	public DeviceInfo deviceInfo;
-	public FrameProcessor frameProcessor;
+	public SensorSession frameProcessor;
 	public CaptureSession capture;
 	public FrameSize frameSize;
 	public boolean mirrored;
@@ -307,24 +307,24 @@ public class Fdu06ISensor extends UsbDriver {
 			getTransport().getDevice().getProductId();
 			Isensor_Create();
 			configure(deviceInfo);
-			frameProcessor = new FrameProcessor(this, deviceInfo.buffer);
+			frameProcessor = new SensorSession(this, deviceInfo.buffer);
 			boolean a1[] = new boolean[1];
 			a1[0] = false;
-			frameProcessor.setup(a1);
-			byte[] configData = frameProcessor.getData();
+			frameProcessor.initialize(a1);
+			byte[] configData = frameProcessor.getInitData();
 			ImageConfig config = this.config;
 			rc = jniInitDevice(configData, config.deviceType, config.timeoutMs, config.offsetX, config.brightness, config.exposureTime, config.contrast, config.cropX, config.cropY, config.bufferLength, 
 					config.width, config.height, config.outputArea, config.outputWidth, config.outputHeight, config.outputOffset, config.outputStride);
 			if(rc != 0) {
 				//do nothing
 			} else {
-				FrameProcessor.FrameResult fResult = frameProcessor.getResult();
-				config.cropX = fResult.bounds.cropX;
-				config.cropY = fResult.bounds.cropY;
-				config.width = fResult.bounds.width;
-				config.height = fResult.bounds.height;
+				SensorSession.SessionInfo fResult = frameProcessor.getSessionInfo();
+				config.cropX = fResult.region.x;
+				config.cropY = fResult.region.y;
+				config.width = fResult.region.width;
+				config.height = fResult.region.height;
 				config.bufferLength = config.width * config.height;
-				fResult = frameProcessor.getResult();
+				fResult = frameProcessor.getSessionInfo();
 			}
 			
 			int i = 0;
@@ -372,7 +372,7 @@ public class Fdu06ISensor extends UsbDriver {
 					boolean brightnessCheck = false;
 					// When the native range check fails, rc becomes 3 and brightnessTable keeps
 					// its previous contents.
-					brightnessCheck = jniBrightnessUtilGetBrightnessRange(base, step, timeTaken, frameProcessor.getResult().brightnessCount, table);
+					brightnessCheck = jniBrightnessUtilGetBrightnessRange(base, step, timeTaken, frameProcessor.getSessionInfo().exposure, table);
 					if(brightnessCheck != true) {
 						 rc = 3;
 					} else {
@@ -557,7 +557,7 @@ public class Fdu06ISensor extends UsbDriver {
 	}
 	
 	@Override
-	public final long getDefaultLength() {
+	public final long reset() {
 		getTransport().controlTransfer(0x40, 0x14, 0, 0, null, 0);
         Isensor_Create();
 		return configureRegisters();

@@ -71,7 +71,7 @@ public class Fdu07ISensor extends UsbDriver
 
 
 public Fdu07ISensor() {
-	// Native state is created first. The exposure table stays all zero until init fills it.
+	// Native state is created first. The exposure table stays all zero until getState fills it.
 	jniIsensor_Create();
 	m_deviceStatus = new DeviceStatus();
 	m_frameConfig = new FrameConfig();
@@ -99,7 +99,7 @@ public Fdu07ISensor() {
 	m_transferConfig = new TransferConfig();
 	m_transferConfig.size = 76800;
 	m_nBrightnessX = 8;
-	// The brightness pair ends as 8, 6, which init passes to the brightness utilities.
+	// The brightness pair ends as 8, 6, which getState passes to the brightness utilities.
 	m_nBrightnessY = 6;
 	m_commandParams = new CommandParams();
 	m_commandParams.requestIndex = 55;
@@ -155,7 +155,7 @@ private native int IprocUtilCheckImageQuality2(int width, int height, byte[] ima
 private native void Bayer2GrayConvertGreen(int width, int height, byte[] image);
 
 @Override
-public final long init() {
+public final long getState() {
 	if (getTransport() == null) {
 		result = 2L;
 		return 2L;
@@ -174,8 +174,8 @@ public final long init() {
 		getTransport();
 		UsbTransport.getDevice().getProductId();
 		initRegisters();
-		fillDeviceInfo(m_deviceInfo);
-		m_SensorSession = new SensorSession(this, m_deviceInfo.deviceIndex);
+		configure(m_deviceInfo);
+		m_SensorSession = new SensorSession(this, m_deviceInfo.buffer);
 		m_SensorSession.initialize(new boolean[]{false});
 		byte[] initData = m_SensorSession.getInitData();
 		long status = jniInitDevice(initData, m_frameConfig.format, m_frameConfig.shutter, m_frameConfig.offset, m_frameConfig.exposureIndex, m_frameConfig.exposure, m_frameConfig.gain, m_frameConfig.cropX, m_frameConfig.cropY, m_frameConfig.imageSize, m_frameConfig.width, m_frameConfig.height, m_frameConfig.sensorPixels, m_frameConfig.outWidth, m_frameConfig.outHeight, m_frameConfig.reserved1, m_frameConfig.reserved2);
@@ -213,7 +213,7 @@ public final long init() {
 			int brightnessY = m_nBrightnessY;
 			long[] captureTime = new long[]{0L};
 			int[] range = new int[101];
-			status = writeExposure(jniBrightnessUtilGetDefaultExposure(brightnessX, brightnessY));
+			status = probe(jniBrightnessUtilGetDefaultExposure(brightnessX, brightnessY));
 			if (status == 0L) {
 				// When the top nibble of the status word is 0x3000, a fixed 60 ms capture time
 				// replaces a timed frame read.
@@ -247,7 +247,7 @@ public final long init() {
 				}
 			}
 			if (status == 0L) {
-				status = this.m_fakeDetector.prepare(this, this.m_nBrightnessX, this.m_nBrightnessY, this.m_frameConfig.outWidth, this.m_frameConfig.outHeight, this.m_nSensitivity, this.m_deviceInfo.deviceIndex);
+				status = this.m_fakeDetector.prepare(this, this.m_nBrightnessX, this.m_nBrightnessY, this.m_frameConfig.outWidth, this.m_frameConfig.outHeight, this.m_nSensitivity, this.m_deviceInfo.buffer);
 			}
 			if (status == 0L) {
 				int frameCount = ByteUtils.frameCount;
@@ -268,11 +268,11 @@ public final long init() {
 		}
 		if (status == 0L) {
 			int index = this.m_frameConfig.exposureIndex;
-			// An index below 50 writes the exposure of entry 50, while setExposureIndex still
+			// An index below 50 writes the exposure of entry 50, while applyLevel still
 			// receives the original index.
 			long exposure = index < 50 ? this.m_exposureTable[50] : this.m_exposureTable[index];
 			int gain = this.m_frameConfig.gain;
-			this.setExposureIndex(index, false);
+			this.applyLevel(index, false);
 			if (setGain(gain) == 0L) {
 				this.m_frameConfig.gain = gain;
 			}
@@ -293,10 +293,10 @@ public final long init() {
 		}
 		getTransport().controlTransfer(64, 5, 1, 0, null, 0);
 		if (result != 0L) {
-			stop();
+			disconnectDevice();
 		}
 	} else {
-		stop();
+		disconnectDevice();
 	}
 	long transferResult = getTransport().controlTransfer(64, 5, 1, 0, null, 0);
 	// This is nonzero exactly when the transfer failed. On failure the device is reset and the
@@ -310,7 +310,7 @@ public final long init() {
 }
 
 @Override
-public final long stop() {
+public final long disconnectDevice() {
 	if (getTransport() == null) {
 		result = 2L;
 		return 2L;
@@ -327,7 +327,7 @@ public final long stop() {
 public final long terminate() {
 	// The device is stopped before buffers are dropped and the native state is terminated last.
 	// The object cannot be used afterwards.
-	stop();
+	disconnectDevice();
 		if (m_frameConfig != null) {
 			m_frameConfig.imageBuffer = null;
 		}
@@ -354,10 +354,10 @@ public final long terminate() {
 	}
 
 @Override
-public final long setExposureIndex(int index, boolean store) {
+public final long applyLevel(int index, boolean store) {
 	// index must be within 0..100, the table length. With store false, the frame configuration
 	// keeps its old index.
-	long l = adjustExposure(this.m_exposureTable[index]);
+	long l = setMode(this.m_exposureTable[index]);
 	if (l == 0L) {
 		getTransport().controlTransfer(64, 5, 1, 0, null, 0);
 	}
@@ -368,29 +368,29 @@ public final long setExposureIndex(int index, boolean store) {
 }
 
 @Override
-public final long fillDeviceInfo(DeviceInfo deviceInfo) {
-	deviceInfo.deviceCode = 957;
-	deviceInfo.imageWidth = this.m_frameConfig.outWidth;
-	deviceInfo.imageHeight = this.m_frameConfig.outHeight;
-	deviceInfo.offset = this.m_frameConfig.offset;
-	deviceInfo.exposureIndex = this.m_frameConfig.exposureIndex;
-	deviceInfo.gain = this.m_frameConfig.gain;
-	deviceInfo.shutter = (int)this.m_frameConfig.shutter;
+public final long configure(DeviceInfo deviceInfo) {
+	deviceInfo.type = 957;
+	deviceInfo.width = this.m_frameConfig.outWidth;
+	deviceInfo.height = this.m_frameConfig.outHeight;
+	deviceInfo.offsetX = this.m_frameConfig.offset;
+	deviceInfo.brightness = this.m_frameConfig.exposureIndex;
+	deviceInfo.contrast = this.m_frameConfig.gain;
+	deviceInfo.timeout = (int)this.m_frameConfig.shutter;
 	DeviceInfo2 deviceInfo2 = new DeviceInfo2();
 	this.readInfo(deviceInfo2);
-	deviceInfo.infoValue = deviceInfo2.infoValue;
-	// The result is that of queryDevice. The sizes reported are the output size, not the raw
+	deviceInfo.revision = deviceInfo2.revision;
+	// The result is that of readEvenBytes. The sizes reported are the output size, not the raw
 	// frame.
-	return this.queryDevice(deviceInfo.deviceIndex);
+	return this.readEvenBytes(deviceInfo.buffer);
 }
 
 @Override
-public final long getImage(byte[] buffer, boolean modify, int[] widthOut, int[] heightOut, boolean[] modified) {
-	return getImageData(buffer, modify, false, widthOut, heightOut, modified);
+public final long execute(byte[] buffer, boolean modify, int[] widthOut, int[] heightOut, boolean[] modified) {
+	return transmit(buffer, modify, false, widthOut, heightOut, modified);
 }
 
 @Override
-public final long getImageData(byte[] buffer, boolean modify, boolean continuous, int[] widthOut, int[] heightOut, boolean[] modified) {
+public final long transmit(byte[] buffer, boolean modify, boolean continuous, int[] widthOut, int[] heightOut, boolean[] modified) {
 	if (buffer == null) {
 		return 3L;
 	}
@@ -461,9 +461,9 @@ public final long getImageData(byte[] buffer, boolean modify, boolean continuous
 }
 
 @Override
-public final long captureImage(byte[] buffer) {
+public final long write(byte[] buffer) {
 	boolean flip = m_flipEnabled;
-	// m_imageCapturer is only created by a successful init, so init must succeed first.
+	// m_imageCapturer is only created by a successful getState, so getState must succeed first.
 	m_imageCapturer.start();
 	long l = m_imageCapturer.capture(buffer, m_nSensitivity, m_frameConfig.exposureIndex, m_bCropImage, flip);
 	m_imageCapturer.finish();
@@ -472,7 +472,7 @@ public final long captureImage(byte[] buffer) {
 }
 
 @Override
-public final long captureQualityFrame(byte[] buffer, long timeout, long quality) {
+public final long writeBlock(byte[] buffer, long timeout, long quality) {
 	boolean flip = m_flipEnabled;
 	DeviceInfo deviceInfo = new DeviceInfo();
 	long limitedQuality = 100L;
@@ -482,9 +482,9 @@ public final long captureQualityFrame(byte[] buffer, long timeout, long quality)
 	long captureResult = 0L;
 	// Quality is clamped to 0..100 before comparing.
 	long threshold = limitedQuality < 0L ? 0L : limitedQuality;
-	this.fillDeviceInfo(deviceInfo);
-	long width = deviceInfo.imageWidth;
-	long height = deviceInfo.imageHeight;
+	this.configure(deviceInfo);
+	long width = deviceInfo.width;
+	long height = deviceInfo.height;
 	// The quality check uses the output size when cropping and the raw frame size otherwise.
 	if (!this.m_bCropImage) {
 		width = this.m_frameConfig.width;
@@ -514,7 +514,7 @@ public final long captureQualityFrame(byte[] buffer, long timeout, long quality)
 }
 
 @Override
-public final void setParameter(byte parameter, byte value) {
+public final void writeBytePair(byte parameter, byte value) {
 	switch (parameter) {
 		case 0: {
 			// Sensitivity is capped at 9 from above only. Negative values are stored as they are,
@@ -560,12 +560,12 @@ public final long setStreaming(boolean continuous) {
 }
 
 @Override
-public final long readData(byte[] buffer, int length) {
+public final long readBytes(byte[] buffer, int length) {
 	return this.readChunked(0, buffer, length, false);
 }
 
 @Override
-public final long readDataAt(int offset, byte[] buffer, int length) {
+public final long bulkRead(int offset, byte[] buffer, int length) {
 	return this.readChunked(offset, buffer, length, false);
 }
 
@@ -583,7 +583,7 @@ public final long readFrame(byte[] buffer, long size, boolean continuous) {
 	}
 	// the transfer is read in whole 512-byte blocks
 	long readResult = this.readChunks(buffer, (int)(padded - padded % 512L), this.m_transferConfig.size);
-	long finishResult = this.finishTransfer();
+	long finishResult = this.stop();
 	if (finishResult != 0L) {
 		return finishResult;
 	}
@@ -591,7 +591,7 @@ public final long readFrame(byte[] buffer, long size, boolean continuous) {
 }
 
 @Override
-public final long readFingerDetect(boolean[] detected) {
+public final long readStatus(boolean[] detected) {
 	byte[] status = new byte[4];
 	long l = result = getTransport().controlTransfer(192, 22, 0, 0, status, 4);
 	// Status 0 means a finger is present and 1 means none. Other values leave detected[0]
@@ -751,12 +751,12 @@ public final long initRegisters() {
 	write(64, 1);
 	write(242, 15);
 	setWindow(0, 0, 1280, 480);
-	getStatus();
+	beginCapture();
 	return 0L;
 }
 
 @Override
-public final long writeExposure(long exposure) {
+public final long probe(long exposure) {
 	long status;
 	// Only the low 16 bits are sent, so exposure 500 goes out as 1 then 244. The low byte is
 	// written only if the high byte write succeeded.
@@ -851,7 +851,7 @@ public final long readChunked(int offset, byte[] buffer, int length, boolean fla
 }
 
 @Override
-public final long getStatus() {
+public final long beginCapture() {
 	long l = getTransport().controlTransfer(64, 5, 1, 0, null, 0);
 	// Any transfer failure maps to 51.
 	if (l != 0L) {
@@ -866,7 +866,7 @@ public void finalize() {
 }
 
 @Override
-public final long adjustExposure(long exposure) {
+public final long setMode(long exposure) {
 	long value;
 	if (this.m_autoExposure) {
 		value = this.m_exposureTable[60];
@@ -890,7 +890,7 @@ public final long adjustExposure(long exposure) {
 	} else {
 		value = exposure;
 	}
-	long status = this.writeExposure(value);
+	long status = this.probe(value);
 	if (status == 0L) {
 		// The requested exposure is recorded here, not the capped value that was written.
 		this.m_frameConfig.exposure = exposure;

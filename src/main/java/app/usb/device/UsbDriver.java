@@ -23,7 +23,11 @@ public abstract class UsbDriver {
         return code == 4;
     }
 
-    public abstract long transfer(int value, byte[] data, int length);
+    // Neither Fdu driver implements transfer, open, readId or getType: they answer 4 like
+    // getCodeLength.
+    public long transfer(int value, byte[] data, int length) {
+        return 4;
+    }
 
     public final long resetDevice(boolean flag) {
         return softReset(flag);
@@ -62,7 +66,9 @@ public abstract class UsbDriver {
 
     public abstract long writeBlock(byte[] data, long offset, long length);
 
-    public abstract long open();
+    public long open() {
+        return 4;
+    }
 
     public abstract long readBytes(byte[] data, int count);
 
@@ -88,7 +94,7 @@ public abstract class UsbDriver {
 
     public abstract long readStatus(boolean[] control);
 
-    public long clearFlag(boolean[] control) {
+    public long getAutoGain(boolean[] control) {
         control[0] = false;
         return 0;
     }
@@ -97,11 +103,15 @@ public abstract class UsbDriver {
         return 4;
     }
 
-    public abstract long readId();
+    public long readId() {
+        return 4;
+    }
 
-    public abstract long getType();
+    public long getType() {
+        return 4;
+    }
 
-    public long getMaxLength() {
+    public long endCapture() {
         return 4;
     }
 
@@ -127,6 +137,16 @@ public abstract class UsbDriver {
     public abstract long applyLevel(int code, boolean flag);
 
     public abstract long configure(DeviceInfo config);
+
+    public abstract long beginCapture();
+
+    public abstract long bulkRead(int offset, byte[] data, int count);
+
+    public abstract long reset();
+
+    public abstract long disconnectDevice();
+
+    public abstract long terminate();
 
     public final long readEvenBytes(byte[] buf) {
         final int VR_XPORT_READ_REQUEST_TYPE = 0xc0;
