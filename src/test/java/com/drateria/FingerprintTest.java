@@ -1,5 +1,23 @@
 package com.drateria;
 
+import ValdaTor.Driver.FakeDetectFdu06;
+import ValdaTor.Driver.Fdu06ISensor;
+import android.content.Context;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.os.Parcelable;
+import app.usb.device.UsbTransport;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowUsbDeviceConnection;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -366,6 +384,145 @@ public class FingerprintTest {
             back.write(b);
         }
         assertArrayEquals(plain, back.toByteArray());
+    }
+
+    /** The fingerprint sensor behind the USB connection: a calibration block and a frame stream. */
+    @Implements(UsbDeviceConnection.class)
+    public static class ShadowSensorConnection extends ShadowUsbDeviceConnection {
+        static final byte[] CALIBRATION = {0, 0, 0, 0, 0, 16, 0, 8, 0, 30, 0, 72};
+        static final List<Integer> requests = new ArrayList<>();
+        static int bulkBytes;
+
+        @Implementation
+        @Override
+        protected int controlTransfer(int type, int request, int value, int index, byte[] buf, int length, int timeout) {
+            requests.add(request);
+            if (request == 0x08 && index == 0x2000) {
+                System.arraycopy(CALIBRATION, 0, buf, 0, Math.min(length, CALIBRATION.length));
+            }
+            return length;
+        }
+
+        @Implementation
+        @Override
+        protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
+            for (int i = 0; i < length; i++) {
+                buffer[i] = (byte) i;
+            }
+            bulkBytes += length;
+            return length;
+        }
+    }
+
+    /** The driver's native engine: brightness level n has exposure 10 * n. */
+    @Implements(Fdu06ISensor.class)
+    public static class ShadowFdu06Engine {
+        @Implementation
+        protected boolean jniBrightnessUtilGetBrightnessRange(int base, int step, int timeout, int count, int[] table) {
+            for (int i = 0; i < table.length; i++) {
+                table[i] = 10 * i;
+            }
+            return true;
+        }
+    }
+
+    /** The fake-finger engine: the check level and the verdict the test sets. */
+    @Implements(FakeDetectFdu06.class)
+    public static class ShadowFakeEngine {
+        static int level;
+        static boolean fake;
+
+        @Implementation
+        protected int FakeAlgoGetFakeBrightness() {
+            return level;
+        }
+
+        @Implementation
+        protected boolean FakeAlgoIsFakeDetected(byte[] image, int[] cropX, int[] cropY, int[] cropWidth) {
+            return fake;
+        }
+    }
+
+    /** Plugs a SecuGen-style Fdu06 sensor (vendor 4450, product 0x2201) into the USB host. */
+    private static Fdu06ISensor connectedFdu06() {
+        UsbEndpoint endpoint = new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 512, 0);
+        UsbInterface usbInterface = new UsbInterface(0, 0, "sensor", 0xff, 0, 0);
+        usbInterface.setEndpoints(new Parcelable[]{endpoint});
+        UsbConfiguration configuration = new UsbConfiguration(1, "sensor", 0, 50);
+        configuration.setInterfaces(new Parcelable[]{usbInterface});
+        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 4450, 0x2201, 0, 0, 0, "sensor", "sensor",
+                "1.0", new UsbConfiguration[]{configuration}, "1", false, false, false, false, false)
+                .build(new IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return "1";
+                    }
+                });
+        UsbManager manager = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
+        shadowOf(manager).addOrUpdateUsbDevice(device, true);
+        UsbTransport.setManager(manager);
+        UsbTransport.setDevice(null);
+        ShadowSensorConnection.requests.clear();
+        ShadowSensorConnection.bulkBytes = 0;
+        Fdu06ISensor sensor = new Fdu06ISensor();
+        // device code 7 is the 0x2201 product
+        assertEquals(0, sensor.selectDevice(7));
+        return sensor;
+    }
+
+    @Test
+    @Config(instrumentedPackages = {"ValdaTor.Driver"},
+            shadows = {ShadowSensorConnection.class, ShadowFdu06Engine.class, ShadowFakeEngine.class})
+    public void fdu06SensorCalibratesFromTheDeviceAndCapturesAMirroredFrame() {
+        Fdu06ISensor sensor = connectedFdu06();
+        assertEquals(0, sensor.getState());
+        // the capture window comes from the calibration block the session read at 0x2000
+        assertEquals(16, sensor.config.width);
+        assertEquals(8, sensor.config.height);
+        assertEquals(500, sensor.config.exposureTime);
+
+        sensor.autoAdjust = false;
+        byte[] image = new byte[16 * 8];
+        int before = ShadowSensorConnection.bulkBytes;
+        assertEquals(0, sensor.write(image));
+        // 128 bytes rounded up to one 512-byte block; an exposure of 500 asks for scan request 3
+        assertEquals(512, ShadowSensorConnection.bulkBytes - before);
+        assertTrue(ShadowSensorConnection.requests.contains(0x03));
+        for (int row = 0; row < 8; row++) {
+            for (int col = 0; col < 16; col++) {
+                assertEquals((byte) (row * 16 + 15 - col), image[row * 16 + col]);
+            }
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = {"ValdaTor.Driver"},
+            shadows = {ShadowSensorConnection.class, ShadowFdu06Engine.class, ShadowFakeEngine.class})
+    public void fakeFingerCheckCapturesAtItsLevelAndRestoresTheBrightnessOnlyForAFake() {
+        Fdu06ISensor sensor = connectedFdu06();
+        assertEquals(0, sensor.getState());
+        FakeDetectFdu06 detector = sensor.fakeDetector;
+        int[] x = new int[1], y = new int[1], w = new int[1];
+
+        // level 31 answers true without a capture
+        ShadowFakeEngine.level = 31;
+        int before = ShadowSensorConnection.bulkBytes;
+        assertTrue(detector.detectFake(5, 70, x, y, w));
+        assertEquals(before, ShadowSensorConnection.bulkBytes);
+
+        // a live finger: one frame at the check level, which stays set
+        ShadowFakeEngine.level = 20;
+        ShadowFakeEngine.fake = false;
+        assertFalse(detector.detectFake(5, 70, x, y, w));
+        assertTrue(ShadowSensorConnection.bulkBytes > before);
+        assertEquals(200, sensor.config.exposureTime);
+
+        // a fake: the given brightness is set again
+        ShadowFakeEngine.fake = true;
+        assertTrue(detector.detectFake(5, 70, x, y, w));
+        assertEquals(700, sensor.config.exposureTime);
+        // the level is applied without keep, so config.brightness is untouched
+        assertEquals(50, sensor.config.brightness);
     }
 
     private static int word(byte[] b, int at) {
