@@ -1,23 +1,5 @@
 package com.drateria;
 
-import ValdaTor.Driver.FakeDetectFdu06;
-import ValdaTor.Driver.Fdu06ISensor;
-import android.content.Context;
-import android.hardware.usb.IUsbSerialReader;
-import android.hardware.usb.UsbConfiguration;
-import android.hardware.usb.UsbConstants;
-import android.hardware.usb.UsbDevice;
-import android.hardware.usb.UsbDeviceConnection;
-import android.hardware.usb.UsbEndpoint;
-import android.hardware.usb.UsbInterface;
-import android.hardware.usb.UsbManager;
-import android.os.Parcelable;
-import app.usb.device.UsbTransport;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowUsbDeviceConnection;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,11 +9,23 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
 import android.os.Looper;
+import android.os.Parcelable;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import app.usb.device.UsbTransport;
 
 import com.drateria.sdk.VeridiumSDK;
 import com.drateria.sdk.defaults.biometricsettingsdefaultui.BiometricSettingsFragment;
@@ -79,8 +73,17 @@ import org.junit.runner.RunWith;
 import org.opencv.core.Mat;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowUsbDeviceConnection;
+
+import ValdaTor.Driver.FakeDetectFdu06;
+import ValdaTor.Driver.Fdu06ISensor;
+import ValdaTor.Driver.Fdu07ISensor;
 
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintTest {
@@ -389,7 +392,7 @@ public class FingerprintTest {
     /** The fingerprint sensor behind the USB connection: a calibration block and a frame stream. */
     @Implements(UsbDeviceConnection.class)
     public static class ShadowSensorConnection extends ShadowUsbDeviceConnection {
-        static final byte[] CALIBRATION = {0, 0, 0, 0, 0, 16, 0, 8, 0, 30, 0, 72};
+        static final byte[] CALIBRATION = {0, 0, 0, 0, 0, 16, 0, 8, 0, 30, 0, 80};
         static final List<Integer> requests = new ArrayList<>();
         static int bulkBytes;
 
@@ -426,6 +429,18 @@ public class FingerprintTest {
         }
     }
 
+    /** The Fdu07 driver's native engine: brightness level n has exposure 10 * n. */
+    @Implements(Fdu07ISensor.class)
+    public static class ShadowFdu07Engine {
+        @Implementation
+        protected boolean jniBrightnessUtilGetBrightnessRange(int x, int y, int captureTime, int limit, int[] range) {
+            for (int i = 0; i < range.length; i++) {
+                range[i] = 10 * i;
+            }
+            return true;
+        }
+    }
+
     /** The fake-finger engine: the check level and the verdict the test sets. */
     @Implements(FakeDetectFdu06.class)
     public static class ShadowFakeEngine {
@@ -443,14 +458,14 @@ public class FingerprintTest {
         }
     }
 
-    /** Plugs a SecuGen-style Fdu06 sensor (vendor 4450, product 0x2201) into the USB host. */
-    private static Fdu06ISensor connectedFdu06() {
+    /** Plugs a sensor (vendor 4450) with the given product id into the USB host. */
+    private static void plugSensor(int productId) {
         UsbEndpoint endpoint = new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 512, 0);
         UsbInterface usbInterface = new UsbInterface(0, 0, "sensor", 0xff, 0, 0);
         usbInterface.setEndpoints(new Parcelable[]{endpoint});
         UsbConfiguration configuration = new UsbConfiguration(1, "sensor", 0, 50);
         configuration.setInterfaces(new Parcelable[]{usbInterface});
-        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 4450, 0x2201, 0, 0, 0, "sensor", "sensor",
+        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 4450, productId, 0, 0, 0, "sensor", "sensor",
                 "1.0", new UsbConfiguration[]{configuration}, "1", false, false, false, false, false)
                 .build(new IUsbSerialReader.Stub() {
                     @Override
@@ -464,6 +479,10 @@ public class FingerprintTest {
         UsbTransport.setDevice(null);
         ShadowSensorConnection.requests.clear();
         ShadowSensorConnection.bulkBytes = 0;
+    }
+
+    private static Fdu06ISensor connectedFdu06() {
+        plugSensor(0x2201);
         Fdu06ISensor sensor = new Fdu06ISensor();
         // device code 7 is the 0x2201 product
         assertEquals(0, sensor.selectDevice(7));
@@ -523,6 +542,33 @@ public class FingerprintTest {
         assertEquals(700, sensor.config.exposureTime);
         // the level is applied without keep, so config.brightness is untouched
         assertEquals(50, sensor.config.brightness);
+    }
+
+    @Test
+    @Config(instrumentedPackages = {"ValdaTor.Driver"}, shadows = {ShadowSensorConnection.class, ShadowFdu07Engine.class})
+    public void fdu07SensorRefusesAnotherProductThenCapturesThroughItsImageCapturer() {
+        plugSensor(0x2201);
+        Fdu07ISensor other = new Fdu07ISensor();
+        assertEquals(0, other.selectDevice(7));
+        assertEquals(61, other.getState());
+
+        plugSensor(8707);
+        Fdu07ISensor sensor = new Fdu07ISensor();
+        // device code 8 is the 8707 product
+        assertEquals(0, sensor.selectDevice(8));
+        assertEquals(0, sensor.getState());
+        assertEquals(16, sensor.m_frameConfig.width);
+        assertEquals(8, sensor.m_frameConfig.height);
+        // the start gain comes from the calibration block
+        assertEquals(80, sensor.m_byteStartGain);
+
+        sensor.m_bCropImage = false;
+        byte[] image = new byte[16 * 8];
+        assertEquals(0, sensor.write(image));
+        // the driver mirrors every row of the raw frame and the capturer's flip mirrors it back
+        for (int i = 0; i < image.length; i++) {
+            assertEquals((byte) i, image[i]);
+        }
     }
 
     private static int word(byte[] b, int at) {
