@@ -237,6 +237,29 @@ public class OverlayTest {
         assertTrue(activity.isFinishing());
     }
 
+    // The glare rule: the engine's glare callback shows the glare message, which hides itself
+    // 1.5 s after the last glare while the overlay runs; the end of glare changes nothing.
+    @Test
+    public void glareMessageShowsAndHidesItself() {
+        DocumentVerificationUISettings settings = new DocumentVerificationUISettings(new RecognizerBundle(new PassportRecognizer()));
+        DocumentVerificationActivity activity =
+                Robolectric.buildActivity(DocumentVerificationActivity.class, intentFor(settings)).setup().get();
+        RecognizerRunnerView view = fragmentOf(activity).getRecognizerRunnerView();
+        idle();
+        TextView glare = activity.findViewById(R.id.tvGlareMessage);
+        assertEquals(activity.getString(R.string.mb_tooltip_glare), text(glare));
+        assertEquals(View.INVISIBLE, glare.getVisibility());
+
+        view.getMetadataCallbacks().getGlareCallback().onGlare(true);
+        idle();
+        assertEquals(View.VISIBLE, glare.getVisibility());
+        view.getMetadataCallbacks().getGlareCallback().onGlare(false);
+        idleFor(1000);
+        assertEquals(View.VISIBLE, glare.getVisibility());
+        idleFor(600);
+        assertEquals(View.INVISIBLE, glare.getVisibility());
+    }
+
     // Job 3: results to the listener. With the data match off, a successful scan of the (only) step
     // returns the recognizer bundle with its results in the activity's result.
     @Test
