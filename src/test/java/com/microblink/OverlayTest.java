@@ -32,7 +32,14 @@ import com.microblink.entities.recognizers.Recognizer;
 import com.microblink.entities.recognizers.RecognizerBundle;
 import com.microblink.entities.recognizers.blinkid.croatia.CroatiaCombinedRecognizer;
 import com.microblink.entities.recognizers.blinkid.passport.PassportRecognizer;
+import com.microblink.activity.FieldByFieldScanActivity;
+import com.microblink.entities.parsers.Parser;
+import com.microblink.entities.parsers.config.fieldbyfield.FieldByFieldBundle;
+import com.microblink.entities.parsers.config.fieldbyfield.FieldByFieldElement;
+import com.microblink.entities.parsers.licenseplates.LicensePlatesParser;
+import com.microblink.entities.parsers.vin.VinParser;
 import com.microblink.fragment.RecognizerRunnerFragment;
+import com.microblink.uisettings.FieldByFieldUISettings;
 import com.microblink.geometry.Rectangle;
 import com.microblink.hardware.orientation.Orientation;
 import com.qualevik.dmds.managers.ScanOverlayController;
@@ -79,7 +86,8 @@ import java.time.Duration;
  * and the rules after a scan are driven through the view's own result listener.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.microblink"}, shadows = {OverlayTest.ShadowRecognizerResult.class})
+@Config(instrumentedPackages = {"com.microblink"}, shadows = {OverlayTest.ShadowRecognizerResult.class,
+        OverlayTest.ShadowParserResult.class, OverlayTest.ShadowVinResult.class})
 public class OverlayTest {
 
     /** Engine stand-in: the state every recognizer result reports (0 Empty, 2 Valid). */
@@ -93,11 +101,32 @@ public class OverlayTest {
         }
     }
 
+    /** Engine stand-in: the state every parser result reports (0 Empty, 2 Valid). */
+    @Implements(Parser.Result.class)
+    public static class ShadowParserResult {
+        static int state = 0;
+
+        @Implementation
+        protected static int nativeGetResultState(long nativeContext) {
+            return state;
+        }
+    }
+
+    /** Engine stand-in: the VIN the parser read. */
+    @Implements(VinParser.Result.class)
+    public static class ShadowVinResult {
+        @Implementation
+        protected static String vinNativeGet(long resultPtr) {
+            return "1HGCM82633A004352";
+        }
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
         ShadowRecognizerResult.state = 0;
+        ShadowParserResult.state = 0;
         ShadowCamera.clearCameraInfo();
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
         addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT);
@@ -258,6 +287,53 @@ public class OverlayTest {
         assertEquals(View.VISIBLE, glare.getVisibility());
         idleFor(600);
         assertEquals(View.INVISIBLE, glare.getVisibility());
+    }
+
+    // Job 3: the field-by-field overlay in its activity: the first field's instruction and the
+    // scanning region; a valid read is offered, accepted with the button, the optional second
+    // field is skipped, and the fields (with the parsers' values) go back to the caller.
+    @Test
+    public void fieldByFieldOverlayScansAcceptsAndSkipsFields() {
+        FieldByFieldElement vin = new FieldByFieldElement(new VinParser(), "VIN", "Scan the VIN");
+        FieldByFieldElement plate = new FieldByFieldElement(new LicensePlatesParser(), "Plate", "Scan the plate");
+        plate.setOptional(true);
+        FieldByFieldUISettings settings = new FieldByFieldUISettings(new FieldByFieldBundle(vin, plate));
+        Intent intent = intentFor(settings);
+        FieldByFieldUISettings read = new FieldByFieldUISettings(intent);
+        assertEquals(2, read.getFieldByFieldBundle().getElements().length);
+        assertTrue(read.getFieldByFieldBundle().getElements()[1].isOptional());
+        assertEquals(FieldByFieldScanActivity.class, read.getTargetActivity());
+
+        FieldByFieldScanActivity activity = Robolectric.buildActivity(FieldByFieldScanActivity.class, intent).setup().get();
+        idle();
+        RecognizerRunnerView view = fragmentOf(activity).getRecognizerRunnerView();
+        assertEquals("Scan the VIN", text((TextView) activity.findViewById(R.id.txtMessage)));
+        // the portrait region of the overlay
+        assertEquals(0.05f, view.getScanningRegion().getX(), 1e-6);
+        assertEquals(0.34f, view.getScanningRegion().getY(), 1e-6);
+
+        // nothing is offered for a read the parser did not accept
+        scanDone(view, RecognitionSuccessType.SUCCESSFUL);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.layResult).getVisibility());
+
+        ShadowParserResult.state = 2;
+        scanDone(view, RecognitionSuccessType.SUCCESSFUL);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layResult).getVisibility());
+        assertEquals("1HGCM82633A004352", text((TextView) activity.findViewById(R.id.txtResult)));
+
+        activity.findViewById(R.id.btnAccept).performClick();
+        idleFor(600);
+        assertEquals("Scan the plate", text((TextView) activity.findViewById(R.id.txtMessage)));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.laySkip).getVisibility());
+        assertFalse(activity.isFinishing());
+
+        activity.findViewById(R.id.btnSkip).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+        FieldByFieldBundle returned = new FieldByFieldBundle();
+        assertTrue(returned.loadFromIntent(Shadows.shadowOf(activity).getResultIntent()));
+        assertEquals(2, returned.getElements().length);
     }
 
     // Job 3: results to the listener. With the data match off, a successful scan of the (only) step

@@ -30,9 +30,25 @@ public abstract class Parser<R extends Parser.Result> extends Entity<R> {
 
     public abstract static class Result extends Entity.Result {
 
+        /** State of a parse result, in the order of the native state codes. */
+        public enum State {
+            Empty,
+            Uncertain,
+            Valid
+        }
+
         protected Result(long nativeContext) {
             super(nativeContext);
         }
+
+        @NonNull
+        public State getResultState() {
+            int state = nativeGetResultState(getNativeContext());
+            State[] states = State.values();
+            return state >= 0 && state < states.length ? states[state] : State.Empty;
+        }
+
+        private static native int nativeGetResultState(long nativeContext);
 
         @Override
         public abstract Result clone();
