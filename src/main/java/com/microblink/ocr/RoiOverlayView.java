@@ -84,12 +84,6 @@ public class RoiOverlayView extends FrameLayout {
         animator.start();
     }
 
-    /** The shown region, relative to the view. */
-    @NonNull
-    public RectF getScanningRegion() {
-        return new RectF(region);
-    }
-
     @Override
     protected void dispatchDraw(Canvas canvas) {
         float left = region.left * getWidth();

@@ -45,11 +45,6 @@ public class ViewfinderShapeView extends View {
         invalidate();
     }
 
-    @ColorInt
-    public int getInnerColor() {
-        return innerColor;
-    }
-
     /** Opacity of the inner fill, 0 (none) to 1; animated by the splash. */
     public void setInnerAlpha(float innerAlpha) {
         this.innerAlpha = innerAlpha;

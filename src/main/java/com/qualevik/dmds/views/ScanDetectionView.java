@@ -62,10 +62,6 @@ public class ScanDetectionView extends View {
         return corners;
     }
 
-    public boolean isMrz() {
-        return mrz;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -33,11 +33,6 @@ public final class FrameGrabberRecognizer extends Recognizer<FrameGrabberRecogni
         mFrameCallback = frameCallback;
     }
 
-    @NonNull
-    public CurrentImageListener getFrameCallback() {
-        return mFrameCallback;
-    }
-
     /** Called by the engine with each processed frame. */
     @SuppressWarnings("unused")
     void onFrameAvailable(@NonNull Image frame) {

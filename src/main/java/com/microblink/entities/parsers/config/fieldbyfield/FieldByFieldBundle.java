@@ -33,10 +33,6 @@ public final class FieldByFieldBundle implements Parcelable {
         intent.putExtra(INTENT_EXTRA, this);
     }
 
-    public boolean existsInIntent(@NonNull Intent intent) {
-        return intent.hasExtra(INTENT_EXTRA);
-    }
-
     /** Takes over the elements (and their parsers' results) of the bundle stored in the intent. */
     public boolean loadFromIntent(@NonNull Intent intent) {
         intent.setExtrasClassLoader(getClass().getClassLoader());
