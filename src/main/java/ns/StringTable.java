@@ -58,13 +58,19 @@ public final class StringTable {
         int next = index;
         for (Field field : target.getDeclaredFields()) {
             int mod = field.getModifiers();
-            if (!Modifier.isStatic(mod) || Modifier.isFinal(mod) || field.isSynthetic()) {
+            boolean isFinal = Modifier.isFinal(mod);
+            if (!Modifier.isStatic(mod) || (isFinal && field.getType() != String.class) || field.isSynthetic()) {
                 continue;
             }
             try {
                 field.setAccessible(true);
                 Class<?> type = field.getType();
-                if (type == String.class) {
+                if (isFinal) {
+                    // a final String is filled only where the class leaves it null
+                    if (field.get(null) == null) {
+                        setFinal(field, get(next));
+                    }
+                } else if (type == String.class) {
                     field.set(null, get(next));
                 } else if (generated != null && (type == int.class || type == int[].class)) {
                     field.set(null, generated.getField(field.getName()).get(null));
@@ -78,6 +84,25 @@ public final class StringTable {
             }
             next++;
         }
+    }
+
+    /** Android lets an accessible final field be set; a JVM (the tests) needs Unsafe for a static one. */
+    private static void setFinal(Field field, Object value) throws ReflectiveOperationException {
+        try {
+            field.set(null, value);
+        } catch (IllegalAccessException e) {
+            Class<?> unsafeClass = Class.forName("sun.misc.Unsafe");
+            Field theUnsafe = unsafeClass.getDeclaredField("theUnsafe");
+            theUnsafe.setAccessible(true);
+            Object unsafe = theUnsafe.get(null);
+            Object base = unsafeClass.getMethod("staticFieldBase", Field.class).invoke(unsafe, field);
+            long offset = (Long) unsafeClass.getMethod("staticFieldOffset", Field.class).invoke(unsafe, field);
+            unsafeClass.getMethod("putObject", Object.class, long.class, Object.class).invoke(unsafe, base, offset, value);
+        }
+    }
+
+    public static void get(Class<?> target, int index) {
+        load(target, index);
     }
 
     public static void a(Class<?> target, int index) {

@@ -187,8 +187,8 @@ public final class FieldByFieldOverlayController implements LifecycleObserver, S
     public void onCreate(@Nullable Bundle savedInstanceState) {
         mOverlayState = OverlayState.CREATED;
         if (savedInstanceState != null) {
-            this.currentIndex = savedInstanceState.getInt(StringTable.get(20413), this.currentIndex);
-            boolean[] filled = savedInstanceState.getBooleanArray(StringTable.get(20414));
+            this.currentIndex = savedInstanceState.getInt(StringTable.get(20408), this.currentIndex);
+            boolean[] filled = savedInstanceState.getBooleanArray(StringTable.get(20409));
 
             // A parser value is restored only when its slot was flagged as filled and the value is
             // still Valid. Every other slot stays null and that field will be asked for again.

@@ -760,7 +760,7 @@ public abstract class BaseVerificationOverlayController<T extends BaseVerificati
             setOverlayState(OverlayState.CREATED);
             if (savedInstanceState != null) {
                 // The step index is restored from saved state and defaults to 0.
-                currentStepIndex = savedInstanceState.getInt(StringTable.get(31785), 0);
+                currentStepIndex = savedInstanceState.getInt(StringTable.get(41782), 0);
             } else {
                 currentStepIndex = 0;
             }

@@ -4,16 +4,16 @@ import ns.StringTable;
 
 public class DocZCodeConstant {
     /**
-     * Not final: the string table fills them when the class loads (it cannot set a final field),
-     * and other classes read them at run time.
+     * null is not a compile-time constant, so other classes read these fields at run time instead
+     * of inlining a value.
      */
-    public static String ALGO_INIT_FAIL = null;
-    public static String CAMERA_INIT_ERROR = null;
-    public static String CAMERA_OPEN_ERROR = null;
-    public static String UNKNOWN_RET_CODE = null;
+    public static final String ALGO_INIT_FAIL = null;
+    public static final String CAMERA_INIT_ERROR = null;
+    public static final String CAMERA_OPEN_ERROR = null;
+    public static final String UNKNOWN_RET_CODE = null;
 
     // The string constants of this class are filled in by the string table when the class loads
     static {
-        StringTable.load(DocZCodeConstant.class, 1166);
+        StringTable.get(DocZCodeConstant.class, 1166);
     }
 }
