@@ -1,4 +1,4 @@
-// Stand-in for the document SDK's scan view (camera device and native document detector): it keeps the options, listener and scanning region, reports a timeout after the options' time limit, and takes camera frames through onCameraFrame, where the document is taken to fill the scanning region; after the options' number of stable detections it reports the frame as the scanned document.
+// Stand-in for the document SDK's scan view (camera device and native document detector): it keeps the options, listener and scanning region; while the recognizers' licence is not set (MicroblinkSDK.isLicenseSet(), which only the native check sets) start, resume and restartScanning detect nothing, schedule no timeout and report the refusal through onFatalError. Otherwise it reports a timeout after the options' time limit, and takes camera frames through onCameraFrame, where the document is taken to fill the scanning region; after the options' number of stable detections it reports the frame as the scanned document.
 package com.qualevik.dmds.views;
 
 import android.content.Context;
@@ -15,6 +15,7 @@ import com.qualevik.dmds.models.DMDSQuadrangle;
 import com.qualevik.dmds.models.DMDSRect;
 import com.qualevik.dmds.models.DMDSResult;
 import com.qualevik.dmds.utils.DMDSError;
+import com.microblink.MicroblinkSDK;
 
 import o6.DaonScanListener;
 import p6.DMDSFrame;
@@ -55,6 +56,7 @@ public class DaonDocumentScanView extends FrameLayout {
     }
 
     public void start() {
+        if (!licensed()) return;
         scanning = true;
         detections = 0;
         if (listener != null) {
@@ -64,11 +66,13 @@ public class DaonDocumentScanView extends FrameLayout {
     }
 
     public void resume() {
+        if (!licensed()) return;
         scanning = true;
         scheduleTimeout();
     }
 
     public void restartScanning() {
+        if (!licensed()) return;
         scanning = true;
         detections = 0;
         scheduleTimeout();
@@ -125,6 +129,13 @@ public class DaonDocumentScanView extends FrameLayout {
             result.setDocument(document);
             listener.onScanResult(result);
         }
+    }
+
+    private boolean licensed() {
+        if (MicroblinkSDK.isLicenseSet()) return true;
+        pauseScanning();
+        if (listener != null) listener.onFatalError(new DMDSError("licence not set", null));
+        return false;
     }
 
     private void scheduleTimeout() {

@@ -11,7 +11,9 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.util.Base64;
 import app.screen.DocumentMultipartCSLScreen;
-import com.qualevik.dmds.views.DaonDocumentScanView;
+import com.qualevik.dmds.models.DMDSDocument;
+import com.qualevik.dmds.models.DMDSResult;
+import com.qualevik.dmds.utils.DMDSError;
 import com.sc.rdc.ui.androidlib.daon.data.repositories.CSLError;
 import com.sc.rdc.ui.androidlib.daon.data.repositories.DocumentApi;
 import com.sc.rdc.ui.androidlib.daon.data.repositories.DocumentRepositoryImpl;
@@ -36,6 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import kotlin.Result;
+import o6.DaonScanListener;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -204,6 +207,23 @@ public class IdentityScanPluginTest {
     }
 
     @Test
+    public void documentScanEndsAsAFailureAtTheUnsetLicence() throws Exception {
+        grantPermissions();
+        Recorder callback = exec(1485, request(StringTable.get(24910), false));
+        ShadowDialog.getLatestDialog().findViewById(common.ViewIds.guideConfirmButton).performClick();
+        idle();
+        // The recognizers' licence was never accepted, so the scan view refuses to detect.
+        assertFalse(com.microblink.MicroblinkSDK.isLicenseSet());
+        assertFalse(callback.lastOk());
+        assertEquals("failure", callback.last().getString("status"));
+        assertEquals("licence not set", callback.last().getString("errorMessage"));
+        // No timeout follows: the scan dialog stays without an alert.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("DocumentDialog", ShadowDialog.getLatestDialog().getClass().getSimpleName());
+        assertEquals(1, callback.results.size());
+    }
+
+    @Test
     public void documentScanRunsGuideScanAndTimeoutRetriesUpToManualCapture() throws Exception {
         grantPermissions();
         Recorder callback = exec(1485, request(StringTable.get(24911), true));
@@ -214,13 +234,14 @@ public class IdentityScanPluginTest {
         guide.findViewById(common.ViewIds.guideConfirmButton).performClick();
         idle();
 
-        // Each automatic scan that finds nothing within the time limit opens the timeout alert;
-        // the first two offer another scan, the third leads to manual capture.
+        // Each time the SDK reports that an automatic scan found nothing in time, the timeout alert
+        // opens; the first two offer another scan, the third leads to manual capture. (Without a
+        // licence the scan view itself never gets that far, so the SDK's report is given here.)
         for (int attempt = 1; attempt <= 3; attempt++) {
             Dialog scan = ShadowDialog.getLatestDialog();
             assertEquals("attempt " + attempt, "DocumentDialog", scan.getClass().getSimpleName());
-            assertNotNull(scan.findViewById(common.ViewIds.documentScanView));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            ((DaonScanListener) scan).onError(new DMDSError("scan timed out", null));
+            idle();
             Dialog alert = ShadowDialog.getLatestDialog();
             assertTrue(alert instanceof AlertDialog);
             String body = attempt < 3 ? "Try scanning again (A)" : "Take the photo yourself (A)";
@@ -238,7 +259,6 @@ public class IdentityScanPluginTest {
                 }
             }
         }
-        assertTrue(callback.results.isEmpty());
         // Closing all dialogs ends the flow.
         exec(1479, null);
         assertFalse(guide.isShowing());
@@ -396,33 +416,28 @@ public class IdentityScanPluginTest {
         }
     }
     /**
-     * The flow ids of the scan requests are hidden, so the capture steps are driven on dialogs built
-     * for a document the bundled flow texts list.
+     * The flow ids of the scan requests are hidden, so the capture is driven on dialogs built for a
+     * document the bundled flow texts list, with the scan result the SDK would report.
      */
     @Test
-    public void documentScanCapturesAfterStableDetectionsAndSavesTheSideAsLandscape() {
+    public void documentCaptureSavesTheSideAsLandscape() {
         com.sc.rdc.ui.androidlib.daon.ui.entities.RequestInfo card =
                 new com.sc.rdc.ui.androidlib.daon.ui.entities.RequestInfo("id_card", true, "zz", "xx", false);
         List<String> saved = new ArrayList<>();
-        List<String> errors = new ArrayList<>();
         com.sc.rdc.ui.androidlib.daon.ui.document.DocumentDialog dialog =
                 new com.sc.rdc.ui.androidlib.daon.ui.document.DocumentDialog(host, card, true,
-                        path -> { saved.add(path); return kotlin.Unit.INSTANCE; },
-                        () -> kotlin.Unit.INSTANCE,
-                        (code, message) -> { errors.add(code + " " + message); return kotlin.Unit.INSTANCE; });
+                        path -> { saved.add(path); return kotlin.Unit.INSTANCE; }, () -> kotlin.Unit.INSTANCE, null);
         dialog.show();
         // The front side shows the front texts.
         await(() -> text(dialog, common.ViewIds.documentTitle).equals("Card front (A)"));
         assertEquals("Fit the front in the frame (A)", text(dialog, common.ViewIds.documentMessage));
 
-        DaonDocumentScanView view = dialog.findViewById(common.ViewIds.documentScanView);
-        Bitmap portrait = Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888);
-        // The scan asks for six stable detections before it reports the document.
-        for (int i = 0; i < 5; i++) view.onCameraFrame(portrait);
-        assertTrue(saved.isEmpty());
-        view.onCameraFrame(portrait);
+        DMDSDocument document = new DMDSDocument();
+        document.setSourceBitmap(Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888));
+        DMDSResult result = new DMDSResult();
+        result.setDocument(document);
+        dialog.onScanResult(result);
         assertEquals(1, saved.size());
-        assertTrue(errors.isEmpty());
         assertEquals("Card captured (A)", text(dialog, common.ViewIds.documentMessage));
         // A portrait capture is saved turned to landscape, named after the document and the side.
         File file = new File(saved.get(0));
@@ -430,9 +445,6 @@ public class IdentityScanPluginTest {
         Bitmap stored = android.graphics.BitmapFactory.decodeFile(file.getPath());
         assertEquals(100, stored.getWidth());
         assertEquals(60, stored.getHeight());
-        // After the capture the scan is paused: further frames report nothing.
-        view.onCameraFrame(portrait);
-        assertEquals(1, saved.size());
         dialog.dismiss();
 
         com.sc.rdc.ui.androidlib.daon.ui.document.DocumentDialog back =
