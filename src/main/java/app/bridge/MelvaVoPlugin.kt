@@ -3,11 +3,13 @@ package app.bridge
 import android.content.Context
 import com.sc.retail.soft_token.exceptions.MelvaVoException
 import com.sc.retail.soft_token.utils.TimeShiftUseCase
-import pin.PinValidator
+import qa.PinValidator
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.plugin.common.BinaryMessenger
 import app.melvavo.ZaltenorSession
 import app.melvavo.MelvaVoManager
 
-class MelvaVoPlugin : pc.a_2, MelvaVoMessages.MessageChannelApi {
+class MelvaVoPlugin : FlutterPlugin, MelvaVoMessages.MessageChannelApi {
     /**
      * Set in onAttachedToEngine. Any API call before that throws
      * UninitializedPropertyAccessException.
@@ -24,7 +26,7 @@ class MelvaVoPlugin : pc.a_2, MelvaVoMessages.MessageChannelApi {
      * The cast throws if the current value is null or not a Long.
      */
     override fun getCounter(): Long =
-        TimeShiftUseCase.factory.instance.timeSubject.value as Long
+        TimeShiftUseCase.instance.timeSubject.value as Long
     override fun remove(id: String) =
         MelvaVoManager.deactivate(context, id)
     fun checkInstalled(): Boolean {
@@ -43,7 +45,7 @@ class MelvaVoPlugin : pc.a_2, MelvaVoMessages.MessageChannelApi {
         return PinValidator.isValid(userPin)
     }
     fun checkSrpPassword(srpPassword: String, serialNumber: String): Boolean {
-        return ZaltenorSession.instance.setUser(srpPassword, serialNumber)
+        return ZaltenorSession.setUser(srpPassword, serialNumber)
     }
     override fun store(name: String, value: String) {
         MelvaVoManager.activate(context, name, value)
@@ -55,19 +57,19 @@ class MelvaVoPlugin : pc.a_2, MelvaVoMessages.MessageChannelApi {
         instanceActivationMessage: String,
         userPin: String
     ): Map<String, Any?> =
-        ZaltenorSession.instance.refreshSession(instanceActivationMessage, userPin, context)
+        ZaltenorSession.refreshSession(instanceActivationMessage, userPin, context)
     override fun reset() {
         MelvaVoManager.isActivated(context)
     }
     override fun lookup(serverPublicKey: String, salt: String): Map<String, Any?> =
-        ZaltenorSession.instance.register(serverPublicKey, salt)
+        ZaltenorSession.register(serverPublicKey, salt)
     override fun compute(
         serverEvidenceMessage: String,
         encryptedLicenseActivationMessage: String,
         encryptedLicenseActivationMessageMac: String,
         encryptedLicenseActivationMessageEncryptionCounter: String
     ): Map<String, Any?> =
-        ZaltenorSession.instance.authenticate(
+        ZaltenorSession.authenticate(
             serverEvidenceMessage,
             encryptedLicenseActivationMessage,
             encryptedLicenseActivationMessageMac,
@@ -79,16 +81,16 @@ class MelvaVoPlugin : pc.a_2, MelvaVoMessages.MessageChannelApi {
     override fun readValue(encryptedMessage: String): String =
         MelvaVoManager.generateOtp(context, encryptedMessage)
 
-    override fun onAttachedToEngine(binding: pc.a_2.b_2) {
-        context = binding.a()
-        messenger = binding.b()
+    override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        context = binding.applicationContext
+        messenger = binding.binaryMessenger
         // Registers this instance as handler on the same messenger that is stored above.
-        MelvaVoMessages.MessageChannelApi.setUp(binding.b(), this)
+        MelvaVoMessages.MessageChannelApi.setUp(binding.binaryMessenger, this)
     }
-    override fun onDetachedFromEngine(binding: pc.a_2.b_2) {
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         // Passes a null handler for the messenger. context and messenger keep their last values
         // after detach.
-        MelvaVoMessages.MessageChannelApi.setUp(binding.b(), null)
+        MelvaVoMessages.MessageChannelApi.setUp(binding.binaryMessenger, null)
     }
 
     companion object {
@@ -96,6 +98,6 @@ class MelvaVoPlugin : pc.a_2, MelvaVoMessages.MessageChannelApi {
          * Shared by all instances, so the most recent attach wins. Reading it before any attach
          * throws.
          */
-        lateinit var messenger: tc.c_2
+        lateinit var messenger: BinaryMessenger
     }
 }

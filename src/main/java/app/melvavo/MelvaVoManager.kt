@@ -112,7 +112,7 @@ internal object MelvaVoManager {
 
     @Throws(MelvaVoException::class)
     fun clearData(context: Context) {
-        SecureStore.renewStorage(context)
+        SecureStore.deleteStorage(context)
     }
 
     @Throws(MelvaVoException::class)
@@ -130,7 +130,7 @@ internal object MelvaVoManager {
                 SecureKeyStore.loadPrimaryKey(context),
                 data,
                 pin,
-                TimeShiftUseCase.getLazyInstance().timeSubject.value!!,
+                TimeShiftUseCase.instance.timeSubject.value!!,
                 2,
                 DeviceBindingUtils.bindPrimaryKey(context)
             ).apply {
@@ -174,7 +174,7 @@ internal object MelvaVoManager {
                 SecureKeyStore.loadSecondaryKey(context),
                 SecureKeyStore.loadPrimaryKey(context),
                 data,
-                TimeShiftUseCase.getLazyInstance().timeSubject.value!!,
+                TimeShiftUseCase.instance.timeSubject.value!!,
                 1,
                 DeviceBindingUtils.bindPrimaryKey(context)
             ).apply {
@@ -354,7 +354,7 @@ internal object MelvaVoManager {
                     null,
                     prefixKey,
                     0,
-                    TimeShiftUseCase.getLazyInstance().timeSubject.value!!
+                    TimeShiftUseCase.instance.timeSubject.value!!
                 ).apply {
                     if (returnCode == 0) {
                         SecureKeyStore.saveKeyPair(
@@ -389,7 +389,7 @@ internal object MelvaVoManager {
                     SecureKeyStore.loadPrimaryKey(context),
                     data,
                     challenge,
-                    TimeShiftUseCase.getLazyInstance().timeSubject.value!!,
+                    TimeShiftUseCase.instance.timeSubject.value!!,
                     5,
                     DeviceBindingUtils.bindPrimaryKey(context)
                 ).apply {

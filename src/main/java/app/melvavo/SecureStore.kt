@@ -11,7 +11,7 @@ import strings.StringTable
 
 /**
  * Construction binds a secondary key and opens storage, so instances come only from
- * getOrCreateInstance.
+ * forContext.
  */
 class SecureStore private constructor(context: Context) {
     companion object {
@@ -20,7 +20,7 @@ class SecureStore private constructor(context: Context) {
         private var _instance: SecureStore? = null
 
         @Throws(MelvaVoException::class)
-        fun getOrCreateInstance(context: Context): SecureStore {
+        fun forContext(context: Context): SecureStore {
             /* double-checked locking for thread safety*/
             if (_instance == null) {
                 // The lock is the SecureKeyStore class object, so any code synchronizing on that

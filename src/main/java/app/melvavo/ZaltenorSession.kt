@@ -34,10 +34,10 @@ object ZaltenorSession {
         // response is caught by the Exception branch and rewrapped without a code.
         return try {
             // Step 1: Verify server digest
-            ZaltenorUtils.verifyDigest(serverSessionId, serverChallenge, serverDigest, deviceKey)
+            ZaltenorUtils.verifyDigest(serverSessionId!!, serverChallenge!!, serverDigest, deviceKey!!)
 
             // Step 2: Prepare ZALTENOREnvelope for authenticator
-            val zaltenorEnvelope = ZaltenorUtils.wrapKey(deviceKey, pin, otp, accountId).toString(Charsets.UTF_8)
+            val zaltenorEnvelope = ZaltenorUtils.wrapKey(deviceKey!!, pin, otp, accountId).toString(Charsets.UTF_8)
 
             // Step 3: Generate Digipass Response
             val digipassResponse: String = MelvaVoManager.generateResponse(zaltenorEnvelope, context)

@@ -13,5 +13,6 @@ public final class GeneratedPluginRegistrant {
         flutterEngine.getPlugins().add(new app.deviceinfo.DeviceInfoPlugin());
         camera.preview.CameraPlugin.registerWith(flutterEngine.getPlatformViewRegistry(), flutterEngine.getDartExecutor());
         flutterEngine.getPlugins().add(new com.sc.retail.global_config.ScGlobalConfigPlugin());
+        flutterEngine.getPlugins().add(new app.bridge.MelvaVoPlugin());
     }
 }

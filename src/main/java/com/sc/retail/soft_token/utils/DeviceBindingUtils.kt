@@ -11,19 +11,19 @@ import com.cyvevex.digipass.sdk.utils.devicebinding.DeviceBinding
 object DeviceBindingUtils {
 
     fun bindPrimaryKey(context: Context): String {
-        return DeviceBinding.a.a(
+        return DeviceBinding.create(
                 context,
                 DeviceBinding.FingerprintType.HARDWARE
         )
-                .a(CryptoHelper.runDefaultCipher()!!)
+                .fingerprint(CryptoHelper.runDefaultCipher()!!)!!
     }
 
     fun bindSecondaryKey(context: Context): String {
-        return DeviceBinding.a.a(
+        return DeviceBinding.create(
                 context,
                 DeviceBinding.FingerprintType.HARDWARE
         )
-                .a(CryptoHelper.runAlternateCipher()!!)
+                .fingerprint(CryptoHelper.runAlternateCipher()!!)!!
     }
 
 }
