@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.pm.PackageInfo;
 import app.bytes.TaggedBytes;
@@ -127,5 +128,29 @@ public class DeviceTest {
         assertSame(CodePointHandler.highRangeHandler, CodePointHandler.forCodePoint(0x800));
         assertEquals(0x7FF, CodePointHandler.smallRangeHandler.fromSurrogateOffset(-1));
         assertEquals(0, CodePointHandler.highRangeHandler.toSurrogateOffset(0x800));
+    }
+    @Test
+    public void payloadLineKeepsItsColumnsWhateverTheParamsHold() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        telemetry.PayloadCollector collector = new telemetry.PayloadCollector(java.util.Collections::emptyMap);
+        collector.setListener(new base.CollectorListener() {
+            public android.content.Context getContext() { return activity; }
+            public Identity getIdentity() { return () -> "id7"; }
+            public String getLabel() { return "label"; }
+        });
+        java.util.Map<String, String> params = new java.util.LinkedHashMap<>();
+        params.put("a", "1");
+        params.put("b=c", "x,y^z");
+        params.put(null, "dropped");
+        telemetry.Payload payload = collector.collect(new tracking.TrackingEvent("login", params, "s1"));
+        String line = payload.getContent();
+        assertTrue(line, line.startsWith(strings.StringTable.get(39106) + ","));
+        // The closing string follows the last column without a comma.
+        assertTrue(line, line.endsWith(strings.StringTable.get(39108) + strings.StringTable.get(39112)));
+        assertTrue(line, line.contains(",a=1^b c=x y z,"));
+        assertTrue(line, line.contains("," + activity.getPackageName() + ",id7,"));
+        // Empty params still fill exactly one column, so the line keeps its width.
+        String empty = collector.collect(new tracking.TrackingEvent("login", null, "s1")).getContent();
+        assertEquals(line.split(",", -1).length, empty.split(",", -1).length);
     }
 }
