@@ -2,8 +2,11 @@ package app.melvavo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.cyvevex.digipass.sdk.utils.devicebinding.DeviceBinding;
 import com.sc.retail.scmobile.MainActivity;
 import com.sc.retail.soft_token.utils.TimeShiftUseCase;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -105,5 +108,26 @@ public class SoftTokenTest {
         List<?> error = send("store", "0123456789ABCDEF", "123456");
         assertEquals(3, error.size());
         assertEquals("NullPointerException", error.get(0));
+    }
+    @Test
+    public void deviceBindingFingerprintsFollowTheirType() {
+        standin.keystore.AndroidKeyStoreProvider.install();
+        org.robolectric.shadows.ShadowBuild.setSerial("SERIAL42");
+        android.provider.Settings.Secure.putString(activity.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "a1b2c3");
+        DeviceBinding hardware = DeviceBinding.Factory.create(activity, DeviceBinding.FingerprintType.HARDWARE);
+        String print = hardware.fingerprint("nonce1");
+        // The hardware key stays in the keystore, so a new binding gives the same print.
+        assertEquals(print, DeviceBinding.Factory.create(activity, DeviceBinding.FingerprintType.HARDWARE)
+                .fingerprint("nonce1"));
+        assertNotEquals(print, hardware.fingerprint("nonce2"));
+        assertNull(hardware.fingerprint(null));
+        String serial = DeviceBinding.Factory.create(activity, DeviceBinding.FingerprintType.SERIAL).fingerprint("nonce1");
+        String settings = DeviceBinding.Factory.create(activity, DeviceBinding.FingerprintType.ANDROID_ID).fingerprint("nonce1");
+        String both = DeviceBinding.Factory.create(activity, DeviceBinding.FingerprintType.SERIAL_WITH_ANDROID_ID)
+                .fingerprint("nonce1");
+        assertNotEquals(serial, settings);
+        assertNotEquals(both, serial);
+        assertNotEquals(both, settings);
     }
 }
