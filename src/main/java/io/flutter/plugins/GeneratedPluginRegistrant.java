@@ -14,5 +14,6 @@ public final class GeneratedPluginRegistrant {
         camera.preview.CameraPlugin.registerWith(flutterEngine.getPlatformViewRegistry(), flutterEngine.getDartExecutor());
         flutterEngine.getPlugins().add(new com.sc.retail.global_config.ScGlobalConfigPlugin());
         flutterEngine.getPlugins().add(new com.sc.retail.sc_idv.ScIdvPlugin());
+        flutterEngine.getPlugins().add(new app.bridge.MelvaVoPlugin());
     }
 }
