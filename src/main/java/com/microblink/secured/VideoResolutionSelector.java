@@ -51,7 +51,7 @@ public class VideoResolutionSelector extends CameraSizeSelector {
     @Nullable
     @Override
     public Camera.Size findSize(int orientation, int layoutOrientation, @NonNull CameraType cameraType) {
-        List<Camera.Size> sizes = this.sizes;
+        List<Camera.Size> sizes = this.supportedSizes;
         // With no supported size list there is nothing to choose from.
         if(sizes == null) {
             return null;
@@ -75,12 +75,12 @@ public class VideoResolutionSelector extends CameraSizeSelector {
             // Ideal height 720 gives width round(1280.0) = 1280 and a target of 921600 px.
             final long targetResPx = (long)(Math.round(resolutionPreset.getIdealHeight() * targetLayoutRatio) * resolutionPreset.getIdealHeight());
             Log.i(this, StringTable.get(21295), Math.round(resolutionPreset.getIdealHeight() * targetLayoutRatio), resolutionPreset.getIdealHeight());
-            optimalSize = selectBestSize(this.sizes, targetLayoutRatio, targetResPx, cameraType);
+            optimalSize = selectBestSize(this.supportedSizes, targetLayoutRatio, targetResPx, cameraType);
         } else {
             // pick the size with the largest area
             long maxResolution = 0;
             Camera.Size maxSize = null;
-            for (Camera.Size size : this.sizes) {
+            for (Camera.Size size : this.supportedSizes) {
                 // If no width is a multiple of 4, maxSize stays null and the method returns null;
                 // strict comparison keeps the first of equal areas.
                 if(size.width % 4 != 0) {

@@ -23,6 +23,7 @@ import com.microblink.entities.recognizers.RecognizerBundle;
 import com.microblink.entities.recognizers.blinkid.passport.PassportRecognizer;
 import com.microblink.hardware.SuccessCallback;
 import com.microblink.hardware.camera.CameraType;
+import com.microblink.hardware.camera.VideoResolutionPreset;
 import com.microblink.recognition.RecognitionSuccessType;
 import com.microblink.hardware.orientation.Orientation;
 import com.microblink.hardware.orientation.OrientationChangeListener;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.TotalCaptureResultBuilder;
@@ -394,6 +396,51 @@ public class CameraControllerTest {
         // a result without an AF state changes nothing
         assertFalse(focus.onCaptureResult(TotalCaptureResultBuilder.newBuilder().build(), cameraEvents, metering));
         assertEquals(5, events.size());
+    }
+
+    // Size selection: the max-available preset takes the largest preview size whose width is a
+    // multiple of 4; when no width is, there is no size.
+    @Test
+    public void videoResolutionSelectorTakesTheLargestUsableSize() {
+        Camera camera = Camera.open(0);
+        Camera.Parameters params = camera.getParameters();
+        ShadowCamera.ShadowParameters shadowParams = Shadow.extract(params);
+        shadowParams.initSupportedPreviewSizes();
+        shadowParams.addSupportedPreviewSize(640, 480);
+        shadowParams.addSupportedPreviewSize(1282, 1080);
+        shadowParams.addSupportedPreviewSize(1280, 720);
+        camera.setParameters(params);
+        VideoResolutionSelector selector = new VideoResolutionSelector(camera, 320 * 720, activity,
+                VideoResolutionPreset.VIDEO_RESOLUTION_MAX_AVAILABLE);
+        Camera.Size size = selector.findSize(0, 0, CameraType.CAMERA_BACKFACE);
+        assertEquals(1280, size.width);
+        assertEquals(720, size.height);
+
+        shadowParams.initSupportedPreviewSizes();
+        shadowParams.addSupportedPreviewSize(1282, 1080);
+        camera.setParameters(params);
+        VideoResolutionSelector oddWidths = new VideoResolutionSelector(camera, 320 * 720, activity,
+                VideoResolutionPreset.VIDEO_RESOLUTION_MAX_AVAILABLE);
+        assertNull(oddWidths.findSize(0, 0, CameraType.CAMERA_BACKFACE));
+        camera.release();
+    }
+
+    // Camera choice: the Camera2 hardware-level and autofocus checks look the camera service up
+    // under a hidden name; without it Camera2 is never reported supported and no autofocus is
+    // claimed, even for a FULL-level back camera with a focusing lens.
+    @Test
+    public void camera2ChecksWithoutTheCameraServiceSayUnsupported() throws Exception {
+        android.hardware.camera2.CameraCharacteristics full = ShadowCameraCharacteristics.newCameraCharacteristics();
+        Shadows.shadowOf(full).set(android.hardware.camera2.CameraCharacteristics.LENS_FACING,
+                android.hardware.camera2.CameraCharacteristics.LENS_FACING_BACK);
+        Shadows.shadowOf(full).set(android.hardware.camera2.CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL,
+                android.hardware.camera2.CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
+        Shadows.shadowOf(full).set(android.hardware.camera2.CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE, 10f);
+        android.hardware.camera2.CameraManager manager =
+                activity.getSystemService(android.hardware.camera2.CameraManager.class);
+        Shadows.shadowOf(manager).addCamera("0", full);
+        assertFalse(CameraUtils.isHardwareLevelSupported(activity, CameraType.CAMERA_BACKFACE));
+        assertFalse(CameraUtils.hasAutoFocus(activity, CameraType.CAMERA_BACKFACE));
     }
 
     private static android.hardware.camera2.TotalCaptureResult afResult(int afState) {

@@ -9,8 +9,20 @@ import androidx.annotation.NonNull;
  * The camera video resolution to ask for: the default choice or the largest available.
  */
 public enum VideoResolutionPreset implements Parcelable {
-    VIDEO_RESOLUTION_DEFAULT,
-    VIDEO_RESOLUTION_MAX_AVAILABLE;
+    VIDEO_RESOLUTION_DEFAULT(720),
+    // the largest size is taken outright; the size choosers never read its ideal height
+    VIDEO_RESOLUTION_MAX_AVAILABLE(0);
+
+    private final int idealHeight;
+
+    VideoResolutionPreset(int idealHeight) {
+        this.idealHeight = idealHeight;
+    }
+
+    /** The frame height the size choosers aim at (a 16:9 frame of 1280x720 for the default). */
+    public int getIdealHeight() {
+        return idealHeight;
+    }
 
     @Override
     public int describeContents() {
