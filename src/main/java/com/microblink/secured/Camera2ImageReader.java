@@ -67,7 +67,7 @@ class Camera2ImageReader {
     private TaskExecutor handlerSource;
 
     private ImageReader.OnImageAvailableListener imageListener = new ImageAvailableHandler(this);
-    private Camera2Frame.ReleaseCallback frameListener = new FrameReleaseListener(this);
+    private Camera2Frame.ImageReleaseListener frameListener = new FrameReleaseListener(this);
 
     /**
      * Preview uses the video size with YUV_420_888, while picture uses the preview size with the
@@ -152,7 +152,7 @@ class Camera2ImageReader {
         return imageReader.frameCounter++;
     }
 
-    public static Camera2Frame.ReleaseCallback getFrameListener(Camera2ImageReader imageReader) {
+    public static Camera2Frame.ImageReleaseListener getFrameListener(Camera2ImageReader imageReader) {
         return imageReader.frameListener;
     }
 

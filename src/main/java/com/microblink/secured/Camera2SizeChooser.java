@@ -71,10 +71,10 @@ class Camera2SizeChooser {
             Integer camLensDirection = characteristics.get(CameraCharacteristics.LENS_FACING);
             if(camLensDirection != null &&
                     camLensDirection == CameraCharacteristics.LENS_FACING_BACK) {
-                tabletPreviewSize = hardwareProfiles.getBackCameraPreviewSize();
+                tabletPreviewSize = hardwareProfiles.getLegacySettings();
             } else if(camLensDirection != null &&
                     camLensDirection == CameraCharacteristics.LENS_FACING_FRONT) {
-                tabletPreviewSize = hardwareProfiles.getFrontCameraPreviewSize();
+                tabletPreviewSize = hardwareProfiles.getDefaultSettings();
             }
 
             // With DEFAULT, a profile preview size for the lens direction replaces scoring; an

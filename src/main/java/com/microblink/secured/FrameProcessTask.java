@@ -16,9 +16,9 @@ class FrameProcessTask implements Runnable {
     public void run() {
 
         // A frame is processed only while the listener accepts. Otherwise it is recycled here.
-        if ( handler.reader.listener.isAccepting() ) {
+        if ( Camera2ImageReader.getListener( handler.camera2ImageReader ).isRunning() ) {
 
-            handler.reader.listener.processFrame( frame );
+            Camera2ImageReader.getListener( handler.camera2ImageReader ).onFrame( frame );
 
         } else {
 

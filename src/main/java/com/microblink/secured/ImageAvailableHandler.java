@@ -41,14 +41,14 @@ class ImageAvailableHandler implements ImageReader.OnImageAvailableListener {
                 frame.setFrameId(Camera2ImageReader.nextFrameId(camera2ImageReader));
                 Camera2ImageReader.getHandlerSource(camera2ImageReader).post(new FrameProcessTask(this, frame));
             } else {
-                ((FrameReleaseHandler) Camera2ImageReader.getFrameListener(camera2ImageReader)).onFrameReleased(image);
+                Camera2ImageReader.getFrameListener(camera2ImageReader).onFrameReleased(image);
             }
         } catch (Exception e) {
             Log.e(this, e, StringTable.get(33408));
             // An image acquired before the failure is released here, so its buffer returns to the
             // reader.
             if (image != null) {
-                ((FrameReleaseHandler) Camera2ImageReader.getFrameListener(camera2ImageReader)).onFrameReleased(image);
+                Camera2ImageReader.getFrameListener(camera2ImageReader).onFrameReleased(image);
             }
         }
     }

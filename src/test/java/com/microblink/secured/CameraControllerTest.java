@@ -8,6 +8,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.SurfaceTexture;
@@ -22,6 +23,7 @@ import androidx.annotation.Nullable;
 import com.microblink.entities.recognizers.RecognizerBundle;
 import com.microblink.entities.recognizers.blinkid.passport.PassportRecognizer;
 import com.microblink.hardware.SuccessCallback;
+import com.microblink.hardware.camera.CameraCapabilities;
 import com.microblink.hardware.camera.CameraType;
 import com.microblink.hardware.camera.VideoResolutionPreset;
 import com.microblink.recognition.RecognitionSuccessType;
@@ -46,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
 import org.robolectric.shadows.TotalCaptureResultBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -441,6 +444,170 @@ public class CameraControllerTest {
         Shadows.shadowOf(manager).addCamera("0", full);
         assertFalse(CameraUtils.isHardwareLevelSupported(activity, CameraType.CAMERA_BACKFACE));
         assertFalse(CameraUtils.hasAutoFocus(activity, CameraType.CAMERA_BACKFACE));
+    }
+
+    private static android.hardware.camera2.CameraCharacteristics streams(android.util.Size[] yuv, android.util.Size[] jpeg) {
+        StreamConfigurationMapBuilder map = StreamConfigurationMapBuilder.newBuilder();
+        for (android.util.Size size : yuv) {
+            map.addOutputSize(ImageFormat.YUV_420_888, size);
+        }
+        for (android.util.Size size : jpeg) {
+            // the map is built from HAL formats: JPEG is stored as BLOB (0x21)
+            map.addOutputSize(0x21, size);
+        }
+        android.hardware.camera2.CameraCharacteristics ch = ShadowCameraCharacteristics.newCameraCharacteristics();
+        Shadows.shadowOf(ch).set(android.hardware.camera2.CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, map.build());
+        return ch;
+    }
+
+    // Camera2 frames: the size chooser picks the video size, the image reader hands each camera
+    // image to the frame listener as a frame on the camera thread, and a recycled frame gives its
+    // image back; a reader released while a frame is out closes only when that frame comes back.
+    @Test
+    public void camera2ReaderHandsImagesOutAsFramesAndClosesWhenAllAreBack() {
+        CameraCapabilities caps = new CameraCapabilities();
+        caps.setVideoResolutionPreset(VideoResolutionPreset.VIDEO_RESOLUTION_MAX_AVAILABLE);
+        Camera2SizeChooser chooser = new Camera2SizeChooser(null);
+        chooser.configure(streams(
+                new android.util.Size[]{new android.util.Size(640, 480), new android.util.Size(1920, 1080)},
+                new android.util.Size[]{new android.util.Size(4000, 3000)}), caps);
+        assertEquals(new android.util.Size(1920, 1080), chooser.getVideoSize());
+        assertEquals(1920, chooser.getVideoResolution().getWidth());
+        assertEquals(ImageFormat.JPEG, chooser.getSelectedFormat());
+        assertEquals(new android.util.Size(4000, 3000), chooser.getPreviewSize());
+
+        final android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
+        com.microblink.util.TaskExecutor cameraThread = new com.microblink.util.TaskExecutor() {
+            @Override
+            public void post(@NonNull Runnable runnable) {
+                handler.post(runnable);
+            }
+
+            @Override
+            public void postDelayed(@NonNull Runnable runnable, long delayMillis) {
+                handler.postDelayed(runnable, delayMillis);
+            }
+
+            @Override
+            public android.os.Handler getHandler() {
+                return handler;
+            }
+        };
+        final List<PreviewFrame> frames = new ArrayList<>();
+        final boolean[] running = {true};
+        Camera2ImageReader.FrameListener listener = new Camera2ImageReader.FrameListener() {
+            @Override
+            public void onFrame(PreviewFrame frame) {
+                frames.add(frame);
+            }
+
+            @Override
+            public boolean isRunning() {
+                return running[0];
+            }
+
+            @Override
+            public boolean isEnabled() {
+                return true;
+            }
+
+            @Override
+            public boolean isReady() {
+                return true;
+            }
+
+            @Override
+            public void reset() {
+                events.add("reset");
+            }
+        };
+        Camera2ImageReader reader = new Camera2ImageReader(cameraThread, listener);
+        reader.configureForPreview(chooser, 2,
+                new ReaderConfig(Orientation.ORIENTATION_PORTRAIT, new RectF(0f, 0f, 1f, 1f)));
+        android.view.Surface surface = reader.getSurface();
+        assertNotNull(surface);
+
+        surface.unlockCanvasAndPost(surface.lockCanvas(null));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, frames.size());
+        assertEquals(0, frames.get(0).getFrameNumber());
+        assertEquals(1, Camera2ImageReader.getPendingCount(reader).get());
+
+        // a frame out keeps the released reader open; its return closes it
+        reader.release();
+        assertNotNull(reader.getSurface());
+        frames.get(0).recycle();
+        assertEquals(0, Camera2ImageReader.getPendingCount(reader).get());
+        assertNull(reader.getSurface());
+        assertTrue(events.isEmpty());
+    }
+
+    // While the frame listener is not running, images go straight back and the listener is reset.
+    @Test
+    public void camera2ReaderGivesImagesBackWhileTheListenerIsIdle() {
+        CameraCapabilities caps = new CameraCapabilities();
+        caps.setVideoResolutionPreset(VideoResolutionPreset.VIDEO_RESOLUTION_MAX_AVAILABLE);
+        Camera2SizeChooser chooser = new Camera2SizeChooser(null);
+        // without YUV output there is no video size
+        assertThrows(RuntimeException.class, () -> chooser.configure(streams(
+                new android.util.Size[0], new android.util.Size[]{new android.util.Size(4000, 3000)}), caps));
+        assertNull(chooser.getVideoResolution());
+        chooser.configure(streams(new android.util.Size[]{new android.util.Size(1280, 720)},
+                new android.util.Size[]{new android.util.Size(640, 480)}), caps);
+        assertEquals(ImageFormat.YUV_420_888, chooser.getSelectedFormat());
+
+        final android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
+        final List<PreviewFrame> frames = new ArrayList<>();
+        Camera2ImageReader reader = new Camera2ImageReader(new com.microblink.util.TaskExecutor() {
+            @Override
+            public void post(@NonNull Runnable runnable) {
+                handler.post(runnable);
+            }
+
+            @Override
+            public void postDelayed(@NonNull Runnable runnable, long delayMillis) {
+                handler.postDelayed(runnable, delayMillis);
+            }
+
+            @Override
+            public android.os.Handler getHandler() {
+                return handler;
+            }
+        }, new Camera2ImageReader.FrameListener() {
+            @Override
+            public void onFrame(PreviewFrame frame) {
+                frames.add(frame);
+            }
+
+            @Override
+            public boolean isRunning() {
+                return false;
+            }
+
+            @Override
+            public boolean isEnabled() {
+                return false;
+            }
+
+            @Override
+            public boolean isReady() {
+                return false;
+            }
+
+            @Override
+            public void reset() {
+                events.add("reset");
+            }
+        });
+        reader.configureForPreview(chooser, 2, null);
+        android.view.Surface surface = reader.getSurface();
+        surface.unlockCanvasAndPost(surface.lockCanvas(null));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(frames.isEmpty());
+        assertEquals(0, Camera2ImageReader.getPendingCount(reader).get());
+        assertEquals(1, events.size());
+        reader.release();
+        assertNull(reader.getSurface());
     }
 
     private static android.hardware.camera2.TotalCaptureResult afResult(int afState) {
