@@ -108,6 +108,23 @@ public class Quadrilateral implements Parcelable {
         return this;
     }
 
+    /**
+     * A new quadrilateral with the same corners named by position: the two corners with the
+     * smallest y are the upper ones, and of each pair the one with the smaller x is the left one.
+     */
+    @NonNull
+    public Quadrilateral getSortedQuad() {
+        Point[] corners = {mUpperLeft, mUpperRight, mLowerLeft, mLowerRight};
+        java.util.Arrays.sort(corners, (a, b) -> Float.compare(a.getY(), b.getY()));
+        Point ul = corners[0].getX() <= corners[1].getX() ? corners[0] : corners[1];
+        Point ur = ul == corners[0] ? corners[1] : corners[0];
+        Point ll = corners[2].getX() <= corners[3].getX() ? corners[2] : corners[3];
+        Point lr = ll == corners[2] ? corners[3] : corners[2];
+        Quadrilateral sorted = new Quadrilateral(ul, ur, ll, lr);
+        sorted.setColor(mColor);
+        return sorted;
+    }
+
     private static Point flip(Point p, float width, float height, int mirrorX, int mirrorY) {
         return new Point(mirrorX != 0 ? width - p.getX() : p.getX(), mirrorY != 0 ? height - p.getY() : p.getY());
     }

@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
@@ -608,6 +609,33 @@ public class CameraControllerTest {
         assertEquals(1, events.size());
         reader.release();
         assertNull(reader.getSurface());
+    }
+
+    // Quad overlay: the transformed quad is drawn as the outline of the box spanned by its sorted
+    // upper-left and lower-right corners, whatever order the corners came in.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void quadOverlayDrawsTheBoxOfTheTransformedSortedQuad() {
+        QuadOverlayRenderer renderer = new QuadOverlayRenderer(new com.microblink.geometry.quadTransform.IQuadTransformer() {
+            @NonNull
+            @Override
+            public com.microblink.geometry.Quadrilateral transformQuad(@NonNull com.microblink.geometry.Quadrilateral quad) {
+                com.microblink.geometry.Point shift = new com.microblink.geometry.Point(10f, 10f);
+                return new com.microblink.geometry.Quadrilateral(quad.getUpperLeft().operatorPlus(shift),
+                        quad.getUpperRight().operatorPlus(shift), quad.getLowerLeft().operatorPlus(shift),
+                        quad.getLowerRight().operatorPlus(shift));
+            }
+        }, activity);
+        com.microblink.geometry.Quadrilateral scrambled = new com.microblink.geometry.Quadrilateral(
+                new com.microblink.geometry.Point(150f, 150f), new com.microblink.geometry.Point(30f, 140f),
+                new com.microblink.geometry.Point(140f, 50f), new com.microblink.geometry.Point(40f, 40f));
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888);
+        renderer.drawQuad(scrambled, new android.graphics.Canvas(bitmap));
+        assertEquals(android.graphics.Color.WHITE, bitmap.getPixel(105, 50));
+        assertEquals(android.graphics.Color.WHITE, bitmap.getPixel(160, 105));
+        assertEquals(0, bitmap.getPixel(105, 105));
+        assertEquals(0, bitmap.getPixel(105, 40));
+        assertEquals(0, bitmap.getPixel(105, 170));
     }
 
     private static android.hardware.camera2.TotalCaptureResult afResult(int afState) {
