@@ -638,6 +638,51 @@ public class CameraControllerTest {
         assertEquals(0, bitmap.getPixel(105, 170));
     }
 
+    // Preview view: with no preview size yet the view takes the whole requested size; an overlay
+    // rectangle in camera coordinates maps to view pixels for the host orientation, and a tap maps
+    // back to camera coordinates for the listener, only while one is set.
+    @Test
+    public void cameraTextureViewMapsRectanglesAndTapsBetweenCameraAndView() {
+        com.microblink.view.surface.CameraTextureView view = new com.microblink.view.surface.CameraTextureView(activity);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        assertEquals(1000, view.getVisibleWidth());
+        assertEquals(2000, view.getVisibleHeight());
+        // in a portrait host the camera frame's x runs down the view
+        view.setHostActivityOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        assertEquals(new Rect(400, 200, 800, 1000), view.convertRectangleToActualRect(new RectF(0.1f, 0.2f, 0.5f, 0.6f)));
+
+        final List<float[]> taps = new ArrayList<>();
+        view.setCameraViewEventListener(new com.microblink.view.surface.CameraViewEventListener() {
+            @Override
+            public void onCameraPinchEvent(float scaleFactor) {
+                events.add("pinch");
+            }
+
+            @Override
+            public void onCameraTapEvent(float x, float y) {
+                taps.add(new float[]{x, y});
+            }
+        });
+        assertTrue(tap(view, 600f, 600f));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(1, taps.size());
+        assertEquals(0.3f, taps.get(0)[0], 1e-4f);
+        assertEquals(0.4f, taps.get(0)[1], 1e-4f);
+
+        view.dispose();
+        assertFalse(tap(view, 600f, 600f));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(1, taps.size());
+    }
+
+    private static boolean tap(View view, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        boolean down = view.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        boolean up = view.onTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        return down || up;
+    }
+
     private static android.hardware.camera2.TotalCaptureResult afResult(int afState) {
         return TotalCaptureResultBuilder.newBuilder()
                 .set(android.hardware.camera2.CaptureResult.CONTROL_AF_STATE, afState)
