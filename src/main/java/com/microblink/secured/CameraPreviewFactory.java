@@ -43,7 +43,7 @@ public class CameraPreviewFactory implements FrameSink {
 
 		// Only the default preset inspects preview sizes. Any other preset always uses
 		// VideoResolutionSelector.
-		if (config.getResolutionPreset() == VideoResolutionPreset.VIDEO_RESOLUTION_DEFAULT) {
+		if (config.getVideoResolutionPreset() == VideoResolutionPreset.VIDEO_RESOLUTION_DEFAULT) {
 			boolean atLeast720pSupported = false;
 			// find out if 720p is supported
 			List<Camera.Size> previewSizes = camera.getParameters().getSupportedPreviewSizes();
@@ -65,16 +65,16 @@ public class CameraPreviewFactory implements FrameSink {
 
 			// A null size list leaves the flag false, so the legacy selector is used.
 			if (atLeast720pSupported) {
-				c = new CameraPreviewSizeSelector(camera, config.getMinPixels(), context);
+				c = new CameraPreviewSizeSelector(camera, config.getMinimumPixels(), context);
 			} else {
-				c = new LegacyCameraSizeSelector(camera, config.getMinPixels(), context);
+				c = new LegacyCameraSizeSelector(camera, config.getMinimumPixels(), context);
 			}
 		} else {
-			c = new VideoResolutionSelector(camera, config.getMinPixels(), context, config.getResolutionPreset());
+			c = new VideoResolutionSelector(camera, config.getMinimumPixels(), context, config.getVideoResolutionPreset());
 		}
 
 
-		final int sensorOrientation = HardwareProfiles.getInstance(context).getSensorOrientation();
+		final int sensorOrientation = HardwareProfiles.getInstance(context).getProfileValue();
 		// -1 is treated as "no profile value", and rotation then falls back to the focus-mode
 		// check.
 		if (sensorOrientation != -1) {

@@ -683,6 +683,20 @@ public class CameraControllerTest {
         return down || up;
     }
 
+    // Camera1 size selector factory: each missing argument is refused; with all of them it needs
+    // the device profiles, whose asset name is hidden, so it stops there.
+    @Test
+    public void previewFactoryRefusesMissingArgumentsAndNeedsTheProfiles() {
+        Camera camera = Camera.open(0);
+        CameraPreviewFactory factory = new CameraPreviewFactory();
+        CameraCapabilities caps = new CameraCapabilities();
+        assertThrows(NullPointerException.class, () -> factory.createPreview(null, camera, caps));
+        assertThrows(NullPointerException.class, () -> factory.createPreview(activity, null, caps));
+        assertThrows(NullPointerException.class, () -> factory.createPreview(activity, camera, null));
+        assertThrows(RuntimeException.class, () -> factory.createPreview(activity, camera, caps));
+        camera.release();
+    }
+
     private static android.hardware.camera2.TotalCaptureResult afResult(int afState) {
         return TotalCaptureResultBuilder.newBuilder()
                 .set(android.hardware.camera2.CaptureResult.CONTROL_AF_STATE, afState)
