@@ -8,6 +8,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.SurfaceTexture;
@@ -22,7 +23,9 @@ import androidx.annotation.Nullable;
 import com.microblink.entities.recognizers.RecognizerBundle;
 import com.microblink.entities.recognizers.blinkid.passport.PassportRecognizer;
 import com.microblink.hardware.SuccessCallback;
+import com.microblink.hardware.camera.CameraCapabilities;
 import com.microblink.hardware.camera.CameraType;
+import com.microblink.hardware.camera.VideoResolutionPreset;
 import com.microblink.recognition.RecognitionSuccessType;
 import com.microblink.hardware.orientation.Orientation;
 import com.microblink.hardware.orientation.OrientationChangeListener;
@@ -42,8 +45,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
 import org.robolectric.shadows.TotalCaptureResultBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -394,6 +400,301 @@ public class CameraControllerTest {
         // a result without an AF state changes nothing
         assertFalse(focus.onCaptureResult(TotalCaptureResultBuilder.newBuilder().build(), cameraEvents, metering));
         assertEquals(5, events.size());
+    }
+
+    // Size selection: the max-available preset takes the largest preview size whose width is a
+    // multiple of 4; when no width is, there is no size.
+    @Test
+    public void videoResolutionSelectorTakesTheLargestUsableSize() {
+        Camera camera = Camera.open(0);
+        Camera.Parameters params = camera.getParameters();
+        ShadowCamera.ShadowParameters shadowParams = Shadow.extract(params);
+        shadowParams.initSupportedPreviewSizes();
+        shadowParams.addSupportedPreviewSize(640, 480);
+        shadowParams.addSupportedPreviewSize(1282, 1080);
+        shadowParams.addSupportedPreviewSize(1280, 720);
+        camera.setParameters(params);
+        VideoResolutionSelector selector = new VideoResolutionSelector(camera, 320 * 720, activity,
+                VideoResolutionPreset.VIDEO_RESOLUTION_MAX_AVAILABLE);
+        Camera.Size size = selector.findSize(0, 0, CameraType.CAMERA_BACKFACE);
+        assertEquals(1280, size.width);
+        assertEquals(720, size.height);
+
+        shadowParams.initSupportedPreviewSizes();
+        shadowParams.addSupportedPreviewSize(1282, 1080);
+        camera.setParameters(params);
+        VideoResolutionSelector oddWidths = new VideoResolutionSelector(camera, 320 * 720, activity,
+                VideoResolutionPreset.VIDEO_RESOLUTION_MAX_AVAILABLE);
+        assertNull(oddWidths.findSize(0, 0, CameraType.CAMERA_BACKFACE));
+        camera.release();
+    }
+
+    // Camera choice: the Camera2 hardware-level and autofocus checks look the camera service up
+    // under a hidden name; without it Camera2 is never reported supported and no autofocus is
+    // claimed, even for a FULL-level back camera with a focusing lens.
+    @Test
+    public void camera2ChecksWithoutTheCameraServiceSayUnsupported() throws Exception {
+        android.hardware.camera2.CameraCharacteristics full = ShadowCameraCharacteristics.newCameraCharacteristics();
+        Shadows.shadowOf(full).set(android.hardware.camera2.CameraCharacteristics.LENS_FACING,
+                android.hardware.camera2.CameraCharacteristics.LENS_FACING_BACK);
+        Shadows.shadowOf(full).set(android.hardware.camera2.CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL,
+                android.hardware.camera2.CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
+        Shadows.shadowOf(full).set(android.hardware.camera2.CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE, 10f);
+        android.hardware.camera2.CameraManager manager =
+                activity.getSystemService(android.hardware.camera2.CameraManager.class);
+        Shadows.shadowOf(manager).addCamera("0", full);
+        assertFalse(CameraUtils.isHardwareLevelSupported(activity, CameraType.CAMERA_BACKFACE));
+        assertFalse(CameraUtils.hasAutoFocus(activity, CameraType.CAMERA_BACKFACE));
+    }
+
+    private static android.hardware.camera2.CameraCharacteristics streams(android.util.Size[] yuv, android.util.Size[] jpeg) {
+        StreamConfigurationMapBuilder map = StreamConfigurationMapBuilder.newBuilder();
+        for (android.util.Size size : yuv) {
+            map.addOutputSize(ImageFormat.YUV_420_888, size);
+        }
+        for (android.util.Size size : jpeg) {
+            // the map is built from HAL formats: JPEG is stored as BLOB (0x21)
+            map.addOutputSize(0x21, size);
+        }
+        android.hardware.camera2.CameraCharacteristics ch = ShadowCameraCharacteristics.newCameraCharacteristics();
+        Shadows.shadowOf(ch).set(android.hardware.camera2.CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, map.build());
+        return ch;
+    }
+
+    // Camera2 frames: the size chooser picks the video size, the image reader hands each camera
+    // image to the frame listener as a frame on the camera thread, and a recycled frame gives its
+    // image back; a reader released while a frame is out closes only when that frame comes back.
+    @Test
+    public void camera2ReaderHandsImagesOutAsFramesAndClosesWhenAllAreBack() {
+        CameraCapabilities caps = new CameraCapabilities();
+        caps.setVideoResolutionPreset(VideoResolutionPreset.VIDEO_RESOLUTION_MAX_AVAILABLE);
+        Camera2SizeChooser chooser = new Camera2SizeChooser(null);
+        chooser.configure(streams(
+                new android.util.Size[]{new android.util.Size(640, 480), new android.util.Size(1920, 1080)},
+                new android.util.Size[]{new android.util.Size(4000, 3000)}), caps);
+        assertEquals(new android.util.Size(1920, 1080), chooser.getVideoSize());
+        assertEquals(1920, chooser.getVideoResolution().getWidth());
+        assertEquals(ImageFormat.JPEG, chooser.getSelectedFormat());
+        assertEquals(new android.util.Size(4000, 3000), chooser.getPreviewSize());
+
+        final android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
+        com.microblink.util.TaskExecutor cameraThread = new com.microblink.util.TaskExecutor() {
+            @Override
+            public void post(@NonNull Runnable runnable) {
+                handler.post(runnable);
+            }
+
+            @Override
+            public void postDelayed(@NonNull Runnable runnable, long delayMillis) {
+                handler.postDelayed(runnable, delayMillis);
+            }
+
+            @Override
+            public android.os.Handler getHandler() {
+                return handler;
+            }
+        };
+        final List<PreviewFrame> frames = new ArrayList<>();
+        final boolean[] running = {true};
+        Camera2ImageReader.FrameListener listener = new Camera2ImageReader.FrameListener() {
+            @Override
+            public void onFrame(PreviewFrame frame) {
+                frames.add(frame);
+            }
+
+            @Override
+            public boolean isRunning() {
+                return running[0];
+            }
+
+            @Override
+            public boolean isEnabled() {
+                return true;
+            }
+
+            @Override
+            public boolean isReady() {
+                return true;
+            }
+
+            @Override
+            public void reset() {
+                events.add("reset");
+            }
+        };
+        Camera2ImageReader reader = new Camera2ImageReader(cameraThread, listener);
+        reader.configureForPreview(chooser, 2,
+                new ReaderConfig(Orientation.ORIENTATION_PORTRAIT, new RectF(0f, 0f, 1f, 1f)));
+        android.view.Surface surface = reader.getSurface();
+        assertNotNull(surface);
+
+        surface.unlockCanvasAndPost(surface.lockCanvas(null));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, frames.size());
+        assertEquals(0, frames.get(0).getFrameNumber());
+        assertEquals(1, Camera2ImageReader.getPendingCount(reader).get());
+
+        // a frame out keeps the released reader open; its return closes it
+        reader.release();
+        assertNotNull(reader.getSurface());
+        frames.get(0).recycle();
+        assertEquals(0, Camera2ImageReader.getPendingCount(reader).get());
+        assertNull(reader.getSurface());
+        assertTrue(events.isEmpty());
+    }
+
+    // While the frame listener is not running, images go straight back and the listener is reset.
+    @Test
+    public void camera2ReaderGivesImagesBackWhileTheListenerIsIdle() {
+        CameraCapabilities caps = new CameraCapabilities();
+        caps.setVideoResolutionPreset(VideoResolutionPreset.VIDEO_RESOLUTION_MAX_AVAILABLE);
+        Camera2SizeChooser chooser = new Camera2SizeChooser(null);
+        // without YUV output there is no video size
+        assertThrows(RuntimeException.class, () -> chooser.configure(streams(
+                new android.util.Size[0], new android.util.Size[]{new android.util.Size(4000, 3000)}), caps));
+        assertNull(chooser.getVideoResolution());
+        chooser.configure(streams(new android.util.Size[]{new android.util.Size(1280, 720)},
+                new android.util.Size[]{new android.util.Size(640, 480)}), caps);
+        assertEquals(ImageFormat.YUV_420_888, chooser.getSelectedFormat());
+
+        final android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
+        final List<PreviewFrame> frames = new ArrayList<>();
+        Camera2ImageReader reader = new Camera2ImageReader(new com.microblink.util.TaskExecutor() {
+            @Override
+            public void post(@NonNull Runnable runnable) {
+                handler.post(runnable);
+            }
+
+            @Override
+            public void postDelayed(@NonNull Runnable runnable, long delayMillis) {
+                handler.postDelayed(runnable, delayMillis);
+            }
+
+            @Override
+            public android.os.Handler getHandler() {
+                return handler;
+            }
+        }, new Camera2ImageReader.FrameListener() {
+            @Override
+            public void onFrame(PreviewFrame frame) {
+                frames.add(frame);
+            }
+
+            @Override
+            public boolean isRunning() {
+                return false;
+            }
+
+            @Override
+            public boolean isEnabled() {
+                return false;
+            }
+
+            @Override
+            public boolean isReady() {
+                return false;
+            }
+
+            @Override
+            public void reset() {
+                events.add("reset");
+            }
+        });
+        reader.configureForPreview(chooser, 2, null);
+        android.view.Surface surface = reader.getSurface();
+        surface.unlockCanvasAndPost(surface.lockCanvas(null));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(frames.isEmpty());
+        assertEquals(0, Camera2ImageReader.getPendingCount(reader).get());
+        assertEquals(1, events.size());
+        reader.release();
+        assertNull(reader.getSurface());
+    }
+
+    // Quad overlay: the transformed quad is drawn as the outline of the box spanned by its sorted
+    // upper-left and lower-right corners, whatever order the corners came in.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void quadOverlayDrawsTheBoxOfTheTransformedSortedQuad() {
+        QuadOverlayRenderer renderer = new QuadOverlayRenderer(new com.microblink.geometry.quadTransform.IQuadTransformer() {
+            @NonNull
+            @Override
+            public com.microblink.geometry.Quadrilateral transformQuad(@NonNull com.microblink.geometry.Quadrilateral quad) {
+                com.microblink.geometry.Point shift = new com.microblink.geometry.Point(10f, 10f);
+                return new com.microblink.geometry.Quadrilateral(quad.getUpperLeft().operatorPlus(shift),
+                        quad.getUpperRight().operatorPlus(shift), quad.getLowerLeft().operatorPlus(shift),
+                        quad.getLowerRight().operatorPlus(shift));
+            }
+        }, activity);
+        com.microblink.geometry.Quadrilateral scrambled = new com.microblink.geometry.Quadrilateral(
+                new com.microblink.geometry.Point(150f, 150f), new com.microblink.geometry.Point(30f, 140f),
+                new com.microblink.geometry.Point(140f, 50f), new com.microblink.geometry.Point(40f, 40f));
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888);
+        renderer.drawQuad(scrambled, new android.graphics.Canvas(bitmap));
+        assertEquals(android.graphics.Color.WHITE, bitmap.getPixel(105, 50));
+        assertEquals(android.graphics.Color.WHITE, bitmap.getPixel(160, 105));
+        assertEquals(0, bitmap.getPixel(105, 105));
+        assertEquals(0, bitmap.getPixel(105, 40));
+        assertEquals(0, bitmap.getPixel(105, 170));
+    }
+
+    // Preview view: with no preview size yet the view takes the whole requested size; an overlay
+    // rectangle in camera coordinates maps to view pixels for the host orientation, and a tap maps
+    // back to camera coordinates for the listener, only while one is set.
+    @Test
+    public void cameraTextureViewMapsRectanglesAndTapsBetweenCameraAndView() {
+        com.microblink.view.surface.CameraTextureView view = new com.microblink.view.surface.CameraTextureView(activity);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        assertEquals(1000, view.getVisibleWidth());
+        assertEquals(2000, view.getVisibleHeight());
+        // in a portrait host the camera frame's x runs down the view
+        view.setHostActivityOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        assertEquals(new Rect(400, 200, 800, 1000), view.convertRectangleToActualRect(new RectF(0.1f, 0.2f, 0.5f, 0.6f)));
+
+        final List<float[]> taps = new ArrayList<>();
+        view.setCameraViewEventListener(new com.microblink.view.surface.CameraViewEventListener() {
+            @Override
+            public void onCameraPinchEvent(float scaleFactor) {
+                events.add("pinch");
+            }
+
+            @Override
+            public void onCameraTapEvent(float x, float y) {
+                taps.add(new float[]{x, y});
+            }
+        });
+        assertTrue(tap(view, 600f, 600f));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(1, taps.size());
+        assertEquals(0.3f, taps.get(0)[0], 1e-4f);
+        assertEquals(0.4f, taps.get(0)[1], 1e-4f);
+
+        view.dispose();
+        assertFalse(tap(view, 600f, 600f));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(1, taps.size());
+    }
+
+    private static boolean tap(View view, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        boolean down = view.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        boolean up = view.onTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        return down || up;
+    }
+
+    // Camera1 size selector factory: each missing argument is refused; with all of them it needs
+    // the device profiles, whose asset name is hidden, so it stops there.
+    @Test
+    public void previewFactoryRefusesMissingArgumentsAndNeedsTheProfiles() {
+        Camera camera = Camera.open(0);
+        CameraPreviewFactory factory = new CameraPreviewFactory();
+        CameraCapabilities caps = new CameraCapabilities();
+        assertThrows(NullPointerException.class, () -> factory.createPreview(null, camera, caps));
+        assertThrows(NullPointerException.class, () -> factory.createPreview(activity, null, caps));
+        assertThrows(NullPointerException.class, () -> factory.createPreview(activity, camera, null));
+        assertThrows(RuntimeException.class, () -> factory.createPreview(activity, camera, caps));
+        camera.release();
     }
 
     private static android.hardware.camera2.TotalCaptureResult afResult(int afState) {
