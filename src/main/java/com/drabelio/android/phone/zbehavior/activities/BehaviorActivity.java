@@ -20,6 +20,7 @@ import com.alipay.mobile.security.bio.service.BioUploadResult;
 import com.alipay.mobile.security.bio.service.local.apsecurity.ApSecurityService;
 import com.alipay.mobile.security.bio.workspace.BioFragmentContainer;
 import com.ap.drabelio.hot.reload.ViewLoadService;
+import com.ap.drabelio.hummer.api.ZLZFacade;
 import com.drabelio.android.phone.zbehavior.module.BehaviorModule;
 import com.drabelio.android.phone.zbehavior.module.ZbehaviorRemoteConfig;
 
@@ -70,7 +71,7 @@ public class BehaviorActivity extends BioFragmentContainer implements ResultBus.
 
     public final void buildRequestParams() {
         BioServiceManager sdkInstance = BioServiceManager.getCurrentInstance();
-        sdkInstance.getBioService(BehaviorBioService.class);
+        BehaviorBioService behaviorBioService = sdkInstance.getBioService(BehaviorBioService.class);
 
         cfg = mBioAppDescription.getCfg();
         Map<String, String> params = new HashMap<>();
@@ -88,7 +89,7 @@ public class BehaviorActivity extends BioFragmentContainer implements ResultBus.
             }
         }
         params.put(StringTable.get(5566), deviceId);
-        throw null;
+        behaviorBioService.addExtParams(params);
     }
 
     public void alertSystemError() {
@@ -352,7 +353,7 @@ public class BehaviorActivity extends BioFragmentContainer implements ResultBus.
         String code = Integer.toString(result.code);
         extras.put(StringTable.get(5587), code);
         BioServiceManager sdkInstance = BioServiceManager.getCurrentInstance();
-        sdkInstance.getBioService(BehaviorBioService.class);
+        BehaviorBioService behaviorBioService = sdkInstance.getBioService(BehaviorBioService.class);
         Map<String, String> params = new HashMap<>();
 
         try {
@@ -362,7 +363,16 @@ public class BehaviorActivity extends BioFragmentContainer implements ResultBus.
         } catch (Exception ignored) {
         }
 
-        throw null;
+        behaviorBioService.addExtParams(params);
+        ResultBus.getInstance().unregister(this);
+        // The flow's response carries only a return code, the code in extras: 500 (the server passed
+        // the capture) completes the run, every other code interrupts it.
+        if (result.code == 500) {
+            ZLZFacade.getInstance().complete(code);
+        } else {
+            ZLZFacade.getInstance().interrupt(code);
+        }
+        finish();
     }
 
     public final void responseWithCode(int code, BioUploadResult result) {
