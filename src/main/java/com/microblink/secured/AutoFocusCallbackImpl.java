@@ -24,10 +24,10 @@ class AutoFocusCallbackImpl implements android.hardware.Camera.AutoFocusCallback
         Log.v(controller, o.a(30410), success);
 
         // Both flags are cleared before any listener runs, so listeners see the focus as finished.
-        AutofocusController.setFocusInProgress(controller, false);
-        AutofocusController.setFocusCancelled(controller,false);
+        AutofocusController.setFocusing(controller, false);
+        AutofocusController.setAutoFocusActive(controller,false);
 
-        boolean isProfile = (AutofocusController.getProfile(controller) != null && AutofocusController.getProfile(controller).isSupportedByProfile());
+        boolean isProfile = (AutofocusController.getCameraInfo(controller) != null && AutofocusController.getCameraInfo(controller).isSupportedByProfile());
         if (isProfile) {
             Log.i(controller, o.a(30411));
             // Consider the focus always successful if profile.
@@ -35,7 +35,7 @@ class AutoFocusCallbackImpl implements android.hardware.Camera.AutoFocusCallback
         }
 
         if (AutofocusController.getListener(controller) != null) {
-            AutofocusController.getListener(controller).onAutofocusStopped(AutofocusController.getMeteringAreas(controller));
+            AutofocusController.getListener(controller).onAutofocusStopped(AutofocusController.getFocusAreas(controller));
             // Focused is recorded only when a listener is set; without one the previous value
             // stays.
             AutofocusController.setFocused(controller, success);
@@ -44,7 +44,7 @@ class AutoFocusCallbackImpl implements android.hardware.Camera.AutoFocusCallback
             }
         }
 
-        if (AutofocusController.getFocusMode(controller) != null) {
+        if (AutofocusController.getCamera(controller) != null) {
             // A camera RuntimeException is logged and swallowed so the result below is still
             // logged.
             try {

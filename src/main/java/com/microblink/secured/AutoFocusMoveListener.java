@@ -20,17 +20,17 @@ class AutoFocusMoveListener implements Camera.AutoFocusMoveCallback {
     @Override
     public void onAutoFocusMoving(boolean start, Camera camera) {
         Log.d(controller, StringTable.get(30676), start);
-        AutofocusController.setMoving(controller, start);
+        AutofocusController.setFocusing(controller, start);
 
-        if (AutofocusController.getCallback(controller) != null) {
-            // Each callback receives the focus state from before this event; the state then
-            // becomes false while moving and true once stopped.
+        if (AutofocusController.getListener(controller) != null) {
+            // Each callback receives the current focus areas; the focused state then becomes
+            // false while moving and true once stopped.
             if (start) {
-                AutofocusController.getCallback(controller).onAutofocusStarted(AutofocusController.getFocusState(controller));
-                AutofocusController.setFocusState(controller, false);
+                AutofocusController.getListener(controller).onAutofocusStarted(AutofocusController.getFocusAreas(controller));
+                AutofocusController.setFocused(controller, false);
             } else {
-                AutofocusController.getCallback(controller).onAutofocusStopped(AutofocusController.getFocusState(controller));
-                AutofocusController.setFocusState(controller, true);
+                AutofocusController.getListener(controller).onAutofocusStopped(AutofocusController.getFocusAreas(controller));
+                AutofocusController.setFocused(controller, true);
             }
         }
     }

@@ -756,6 +756,50 @@ public class CameraControllerTest {
         view.stop();
     }
 
+    // Camera1 focus: the autofocus controller needs loaded device profiles, whose asset name is
+    // hidden, so it stops there. The retrying controller asks the camera for one autofocus at a
+    // time, and a scheduled retry asks again only once its delay has passed and while not disposed.
+    @Test
+    public void camera1AutofocusNeedsTheProfilesAndRetriesAfterItsDelay() {
+        assertThrows(RuntimeException.class, () -> new AutofocusController(cameraEvents,
+                com.microblink.hardware.HardwareProfiles.getInstance(activity), true));
+
+        Camera camera = Camera.open(0);
+        android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
+        // without profiles a focus result can't be judged, so no result is delivered here
+        Camera1AutofocusController focus = new Camera1AutofocusController(cameraEvents, null, handler);
+        focus.startFocus(false);
+        assertTrue(events.isEmpty());
+        focus.setCamera(camera);
+        focus.startFocus(false);
+        assertEquals(1, events.size());
+        assertEquals("focus started", events.get(0));
+        assertTrue(Shadows.shadowOf(camera).hasRequestedAutoFocus());
+        assertTrue(focus.isFocusInProgress());
+        // one autofocus at a time
+        focus.startFocus(true);
+        assertEquals(1, events.size());
+        focus.cancelFocus();
+        assertFalse(focus.isFocusInProgress());
+
+        Camera1AutofocusController.scheduleRetry(focus, 500);
+        assertTrue(Camera1AutofocusController.isFocusing(focus));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(499));
+        assertEquals(1, events.size());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1));
+        assertEquals(2, events.size());
+        assertTrue(focus.isFocusInProgress());
+
+        // a retry scheduled before dispose never runs
+        focus.cancelFocus();
+        Camera1AutofocusController.scheduleRetry(focus, 500);
+        focus.dispose();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(2, events.size());
+        assertFalse(Camera1AutofocusController.isFocusing(focus));
+        camera.release();
+    }
+
     private static Camera cameraOf(RecognizerRunnerView view) {
         return ReflectionHelpers.getField(view, "mCamera");
     }
