@@ -534,4 +534,123 @@ public class OverlayTest {
                 new android.graphics.Point(), new android.graphics.Point()));
         assertEquals(View.GONE, overlay.scanDetectionView.getVisibility());
     }
+
+    /** Draws a view (laid out or not) into a bitmap of the given size. */
+    private static android.graphics.Bitmap render(View view, int width, int height) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void quadViewAnimatesToDetectedQuadrangle() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecognizerRunnerView view = new RecognizerRunnerView(activity);
+        com.microblink.view.viewfinder.quadview.OrientedQuadViewManager manager =
+                new com.microblink.view.viewfinder.quadview.OrientedQuadViewManager(1.0, 0.8, 0.6, view);
+        com.microblink.view.viewfinder.quadview.QuadView quadView = manager.getQuadView();
+        // attached (so its posts run) at size 0: a size change re-reads the screen orientation,
+        // which stops on the hidden window-service name (ScreenUtils.isPortrait)
+        activity.addContentView(quadView, new ViewGroup.LayoutParams(0, 0));
+        manager.setInitialHostActivityOrientation(8);
+        assertEquals(Orientation.ORIENTATION_LANDSCAPE_LEFT, ((com.microblink.geometry.quadTransform.IdQuadTransformer)
+                ((com.microblink.secured.QuadOverlayRenderer) quadView.getQuadDrawer()).getTransformer()).getCurrentOrientation());
+
+        quadView.setNewTarget(new com.microblink.geometry.Quadrilateral(new float[] {100, 200, 300, 200, 100, 400, 300, 400}));
+        idleFor(500);
+        int white = android.graphics.Color.WHITE;
+        android.graphics.Bitmap done = render(quadView, 500, 500);
+        assertEquals(white, done.getPixel(200, 200));
+        assertEquals(white, done.getPixel(100, 300));
+        assertEquals(0, done.getPixel(200, 300));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void pointSetViewMovesDotsFromPreviousToNewDetection() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.microblink.view.viewfinder.points.PointSetView points = new com.microblink.view.viewfinder.points.PointSetView(activity);
+        activity.addContentView(points, new ViewGroup.LayoutParams(300, 300));
+        com.microblink.metadata.detection.points.PointsType type = com.microblink.metadata.detection.points.PointsType.values()[0];
+        points.addDisplayablePointsDetection(new com.microblink.metadata.detection.points.DisplayablePointsDetection(
+                new com.microblink.geometry.PointSet(new float[] {50, 50}), type));
+        idleFor(400);
+        int white = android.graphics.Color.WHITE;
+        assertEquals(white, render(points, 300, 300).getPixel(50, 50));
+
+        points.addDisplayablePointsDetection(new com.microblink.metadata.detection.points.DisplayablePointsDetection(
+                new com.microblink.geometry.PointSet(new float[] {250, 250}), type));
+        idleFor(400);
+        android.graphics.Bitmap moved = render(points, 300, 300);
+        assertEquals(white, moved.getPixel(250, 250));
+        assertEquals(0, moved.getPixel(50, 50));
+    }
+
+    @Test
+    public void surfaceViewTapBecomesCameraFrameCoordinates() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.microblink.view.surface.CameraSurfaceView2 surface = new com.microblink.view.surface.CameraSurfaceView2(activity);
+        final float[] tapped = new float[2];
+        surface.setCameraViewEventListener(new com.microblink.view.surface.CameraViewEventListener() {
+            @Override
+            public void onCameraPinchEvent(float scaleFactor) {
+            }
+
+            @Override
+            public void onCameraTapEvent(float x, float y) {
+                tapped[0] = x;
+                tapped[1] = y;
+            }
+        });
+        surface.setHostActivityOrientation(1);
+        surface.setAspectMode(com.microblink.view.CameraAspectMode.ASPECT_FILL);
+        surface.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        surface.layout(100, 0, 1100, 2000);
+
+        // in ASPECT_FILL the layout offset (100) is taken off first; then unscale and undo the
+        // portrait rotation: (250, 500) -> (0.25, 0.25) -> (0.25, 0.75)
+        long now = android.os.SystemClock.uptimeMillis();
+        assertTrue(surface.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 350, 500, 0)));
+        surface.onTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 350, 500, 0));
+        idleFor(500);
+        assertEquals(0.25f, tapped[0], 1e-4f);
+        assertEquals(0.75f, tapped[1], 1e-4f);
+
+        // a new preview size asks for a new layout, on the view's thread
+        assertFalse(surface.isLayoutRequested());
+        surface.setPreviewSize(1280, 720);
+        idle();
+        assertTrue(surface.isLayoutRequested());
+
+        // once disposed, taps are no longer consumed
+        surface.dispose();
+        assertFalse(surface.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 350, 500, 0)));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void scanLogoViewDrawsLogoInsideTheView() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.microblink.secured.ScanLogoView logo = new com.microblink.secured.ScanLogoView(activity, null);
+        logo.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        logo.layout(0, 0, 400, 400);
+        android.graphics.Bitmap bitmap = render(logo, 400, 400);
+        int brand = 0xff48b2e8;
+        int brandPixels = 0;
+        int[] row = new int[400];
+        for (int y = 0; y < 400; y++) {
+            bitmap.getPixels(row, 0, 400, 0, y, 400, 1);
+            for (int x = 0; x < 400; x++) {
+                if (row[x] == brand) {
+                    brandPixels++;
+                    // icon and word mark stay inside the scan area (5.5% margin each side)
+                    assertTrue(x >= 22 && x < 378);
+                }
+            }
+        }
+        assertTrue(brandPixels > 0);
+    }
 }

@@ -69,7 +69,7 @@ public class OrientedQuadViewManager extends QuadViewManager implements Orientat
      * non-portrait screen the pair is passed as [1], [0].
      */
     private void updateQuadBounds() {
-        final Orientation currentOrientation = ((IdQuadTransformer)((QuadOverlayRenderer)this.quadView.getQuadDrawer()).getQuadTransformer()).getCurrentOrientation();
+        final Orientation currentOrientation = ((IdQuadTransformer)((QuadOverlayRenderer)this.quadView.getQuadDrawer()).getTransformer()).getCurrentOrientation();
         if (!ScreenUtils.isPortrait(this.mContext)) {
             if (currentOrientation.isVertical()) {
                 this.quadView.updateDimensions(this.verticalBounds[1], this.verticalBounds[0]);
@@ -92,11 +92,11 @@ public class OrientedQuadViewManager extends QuadViewManager implements Orientat
     public void setInitialHostActivityOrientation(final int hostActivityOrientation) {
         this.quadView.setHostActivityOrientation(hostActivityOrientation);
         final Orientation orientation = this.toOrientation(hostActivityOrientation);
-        ((IdQuadTransformer)((QuadOverlayRenderer)this.quadView.getQuadDrawer()).getQuadTransformer()).setOrientation(orientation);
+        ((IdQuadTransformer)((QuadOverlayRenderer)this.quadView.getQuadDrawer()).getTransformer()).setOrientation(orientation);
     }
     @Override
     public void onOrientationChange(@NonNull final Orientation orientation) {
-        ((IdQuadTransformer)((QuadOverlayRenderer)this.quadView.getQuadDrawer()).getQuadTransformer()).setOrientation(orientation);
+        ((IdQuadTransformer)((QuadOverlayRenderer)this.quadView.getQuadDrawer()).getTransformer()).setOrientation(orientation);
         // Must follow setOrientation, because updateQuadBounds reads the orientation just set.
         this.updateQuadBounds();
     }
