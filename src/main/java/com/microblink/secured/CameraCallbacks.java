@@ -38,7 +38,7 @@ class CameraCallbacks implements Camera2ImageReader.FrameListener {
 
     @Override
     public boolean isEnabled() {
-        com.microblink.hardware.accelerometer.AccelerometerController accelerometerController = camera2Controller.accelerometer;
+        com.microblink.hardware.accelerometer.Accelerometer accelerometerController = camera2Controller.accelerometer;
         // With no accelerometer, every frame counts as stable.
         return accelerometerController == null || accelerometerController.isStable();
     }

@@ -2,19 +2,20 @@ package com.microblink.secured;
 
 class CameraOpenTask implements Runnable {
 
-    private final Camera2Session session;
+    private final Camera2Controller session;
 
-    public CameraOpenTask(Camera2Session session) {
+    public CameraOpenTask(Camera2Controller session) {
         this.session = session;
     }
 
     @Override
     public void run() {
         try {
-            Camera2Session.openCamera(session);
+            Camera2Controller.openCamera(session);
         } catch (Throwable th) {
-            Camera2Session.getCamera(session).abort();
-            Camera2Session.getErrorListener(session).onError(th);
+            Camera2Controller.setOpening(session, false);
+            session.close();
+            Camera2Controller.getErrorListener(session).onError(th);
         }
     }
 }

@@ -15,16 +15,16 @@ import com.microblink.util.TaskExecutor;
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 class CameraPreviewSurface implements SurfaceProvider {
-    private SurfaceHolder               surfaceHolder = null;
+    SurfaceHolder                       surfaceHolder = null;
     private boolean                     surfaceValid = false;
     private SurfaceTexture              surfaceTexture = null;
-    private TaskExecutor                taskQueue;
+    TaskExecutor                        taskQueue;
 
     private SurfaceHolder.Callback      surfaceCallback = new SurfaceCallback(this);
     private TextureView.SurfaceTextureListener textureListener = new SurfaceTextureListenerImpl(this);
 
-    private SurfaceListener             previewListener;
-    private CameraParameters            cameraConfig;
+    SurfaceListener                     previewListener;
+    CameraParameters                    cameraConfig;
 
     public CameraPreviewSurface(TaskExecutor taskQueue, SurfaceListener listener) {
         this.taskQueue = taskQueue;

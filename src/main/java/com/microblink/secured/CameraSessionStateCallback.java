@@ -16,7 +16,7 @@ import ns.StringTable;
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 class CameraSessionStateCallback extends CameraCaptureSession.StateCallback {
     /**
-     * Only logs the active, closed and ready transitions, tagged with Camera2Session.
+     * Only logs the active, closed and ready transitions, tagged with Camera2Controller.
      */
     public CameraSessionStateCallback() {}
 
@@ -24,21 +24,21 @@ class CameraSessionStateCallback extends CameraCaptureSession.StateCallback {
     @Override
     public void onActive(@NonNull CameraCaptureSession session) {
         super.onActive(session);
-        Log.d(Camera2Session.class, StringTable.get(14119));
+        Log.d(Camera2Controller.class, StringTable.get(14119));
     }
 
     /** {@inheritDoc} */
     @Override
     public void onClosed(@NonNull CameraCaptureSession session) {
         super.onClosed(session);
-        Log.d(Camera2Session.class, StringTable.get(14120));
+        Log.d(Camera2Controller.class, StringTable.get(14120));
     }
 
     /** {@inheritDoc} */
     @Override
     public void onReady(@NonNull CameraCaptureSession session) {
         super.onReady(session);
-        Log.d(Camera2Session.class, StringTable.get(14121));
+        Log.d(Camera2Controller.class, StringTable.get(14121));
     }
 
     /**

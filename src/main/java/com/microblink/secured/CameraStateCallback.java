@@ -13,8 +13,8 @@ import ns.StringTable;
  * listener.
  */
 class CameraStateCallback extends CameraDevice.StateCallback {
-    final Camera2Session session;
-    public CameraStateCallback(Camera2Session session) {
+    final Camera2Controller session;
+    public CameraStateCallback(Camera2Controller session) {
         this.session = session;
     }
 
@@ -24,7 +24,7 @@ class CameraStateCallback extends CameraDevice.StateCallback {
 
         // The session is closed before notifying, so the listener sees it already shut.
         session.close();
-        Camera2Session.getListener(session).onError(new Exception(StringTable.get(6032)));
+        Camera2Controller.getErrorListener(session).onError(new Exception(StringTable.get(6032)));
     }
 
     @Override
@@ -57,7 +57,7 @@ class CameraStateCallback extends CameraDevice.StateCallback {
                 break;
         }
 
-        Camera2Session.getListener(session).onError(new Exception(errorMsg));
+        Camera2Controller.getErrorListener(session).onError(new Exception(errorMsg));
     }
 
     @Override
@@ -65,19 +65,19 @@ class CameraStateCallback extends CameraDevice.StateCallback {
         Log.d(session, LogMessageBuilder.create(StringTable.get(6040)).append(session.hashCode()).toString());
 
         // The device is stored first, so it is recorded even when it must be closed right away.
-        Camera2Session.setCameraDevice(session, cameraDevice);
+        Camera2Controller.setCameraDevice(session, cameraDevice);
 
         // NEEDS_CLOSING means close was requested while the camera was opening. In that case the
         // session closes instead of starting.
-        if(Camera2Session.getState(session) == Camera2Session.SessionState.NEEDS_CLOSING) {
+        if(Camera2Controller.getState(session) == Camera2Controller.SessionState.NEEDS_CLOSING) {
             Log.d(session, LogMessageBuilder.create(StringTable.get(6041)).append(session.hashCode()).toString());
             // close was requested while the camera was opening
             session.close();
             return;
         }
         // The state becomes ACTIVE before the session is started.
-        Camera2Session.setState(session, Camera2Session.SessionState.ACTIVE);
+        Camera2Controller.setState(session, Camera2Controller.SessionState.ACTIVE);
         // This cast requires the callback binder to be a SessionCallbackBinder.
-        Camera2Controller.startSession(((SessionCallbackBinder) Camera2Session.getCallbackBinder(session)).controller);
+        Camera2Controller.startSession(((SessionCallbackBinder) Camera2Controller.getCallbackBinder(session)).controller);
     }
 }

@@ -1,13 +1,13 @@
 package com.microblink.secured;
 
 /**
- * Binds capture handler callbacks to the Camera2Session it holds.
+ * Binds capture handler callbacks to the Camera2Controller it holds.
  */
 class SessionCallbackBinder implements CameraCaptureHandler.Callback {
 
-    private final Camera2Session session;
+    final Camera2Controller controller;
 
-    public SessionCallbackBinder(Camera2Session session) {
-        this.session = session;
+    public SessionCallbackBinder(Camera2Controller session) {
+        this.controller = session;
     }
 }

@@ -27,14 +27,14 @@ class SurfaceCallback implements SurfaceHolder.Callback {
             Log.d( this, StringTable.getString( 24468 ), surface.cameraConfig );
             surface.surfaceHolder.setFixedSize( surface.cameraConfig.getWidth(), surface.cameraConfig.getHeight() );
 
-            surface.setSurfaceValid( true );
+            CameraPreviewSurface.setSurfaceValid( surface, true );
 
             // The cast requires scrc to be a SurfaceReadinessCheck. Any other type throws
             // ClassCastException.
             final Camera2Controller controller =
-                ( ( SurfaceReadinessCheck ) surface.scrc ).controller;
+                ( ( SurfaceReadinessCheck ) surface.previewListener ).controller;
 
-            controller.open();
+            Camera2Controller.startCamera( controller );
         }
     }
 
@@ -45,7 +45,7 @@ class SurfaceCallback implements SurfaceHolder.Callback {
 
         // A surface created while closing is not stored, so no size is requested and
         // surfaceChanged cannot open the controller.
-        if ( ( ( SurfaceReadinessCheck ) surface.scrc ).isClosing() ) {
+        if ( ( ( SurfaceReadinessCheck ) surface.previewListener ).isClosing() ) {
             return;
         }
 
@@ -68,6 +68,6 @@ class SurfaceCallback implements SurfaceHolder.Callback {
         Log.i( this, StringTable.getString( 24470 ) );
 
         // Removal is queued on the task queue instead of running inside the callback.
-        surface.taskQueue.enqueue( new SurfaceCallbackRemover2( this, this ) );
+        surface.taskQueue.post( new SurfaceCallbackRemover2( this, this ) );
     }
 }

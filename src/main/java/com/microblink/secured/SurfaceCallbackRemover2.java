@@ -23,10 +23,10 @@ class SurfaceCallbackRemover2 implements Runnable {
     @Override
     public void run() {
         // Does nothing if the holder was already cleared, so running twice is harmless.
-        if (CameraPreviewSurface.getSurfaceHolder(surfaceCallback.preview) != null) {
+        if (CameraPreviewSurface.getSurfaceHolder(surfaceCallback.surface) != null) {
             Log.i(this, StringTable.get(32805));
-            CameraPreviewSurface.getSurfaceHolder(surfaceCallback.preview).removeCallback(callback);
-            CameraPreviewSurface.setSurfaceHolder(surfaceCallback.preview, null);
+            CameraPreviewSurface.getSurfaceHolder(surfaceCallback.surface).removeCallback(callback);
+            CameraPreviewSurface.setSurfaceHolder(surfaceCallback.surface, null);
         }
     }
 }

@@ -2,16 +2,16 @@ package com.microblink.secured;
 
 class SurfaceReadinessCheck implements CameraPreviewSurface.SurfaceListener {
 
-    private final Camera2Session session;
+    final Camera2Controller controller;
 
-    public SurfaceReadinessCheck(Camera2Session session) {
-        this.session = session;
+    public SurfaceReadinessCheck(Camera2Controller session) {
+        this.controller = session;
     }
 
     /**
      * True once the session's closing flag is set. Surface callbacks then drop their work.
      */
     public boolean isClosing() {
-        return Camera2Session.getClosingFlag(session).get();
+        return Camera2Controller.getClosingFlag(controller).get();
     }
 }

@@ -8,7 +8,7 @@ import com.microblink.util.Log;
 import ns.StringTable;
 
 class SurfaceTextureListenerImpl implements TextureView.SurfaceTextureListener {
-    private final CameraPreviewSurface surface;
+    final CameraPreviewSurface surface;
 
     public SurfaceTextureListenerImpl(CameraPreviewSurface surface) {
         this.surface = surface;
@@ -18,9 +18,9 @@ class SurfaceTextureListenerImpl implements TextureView.SurfaceTextureListener {
      * Releases the texture and clears the reference, so a second call finds null and does nothing.
      */
     public static void releaseSurfaceTexture(SurfaceTextureListenerImpl listener) {
-        if (CameraPreviewSurface.getTexture(listener.surface) != null) {
+        if (CameraPreviewSurface.getSurfaceTexture(listener.surface) != null) {
             Log.i(listener, StringTable.get(24946));
-            CameraPreviewSurface.getTexture(listener.surface).release();
+            CameraPreviewSurface.getSurfaceTexture(listener.surface).release();
             CameraPreviewSurface.setSurfaceTexture(listener.surface, null);
 
         }
@@ -34,7 +34,7 @@ class SurfaceTextureListenerImpl implements TextureView.SurfaceTextureListener {
         if (((SurfaceReadinessCheck) CameraPreviewSurface.getPreviewListener(this.surface)).isClosing()) {
             return;
         }
-        CameraPreviewSurface.getTaskQueue(this.surface).post(new SurfaceTextureAvailableTask(this, surface));
+        CameraPreviewSurface.getTaskQueue(this.surface).post(new SurfaceTextureSetter(this, surface));
     }
 
     @Override

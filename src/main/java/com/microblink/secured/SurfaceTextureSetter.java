@@ -17,8 +17,8 @@ class SurfaceTextureSetter implements Runnable {
         // the preview listener to be a SurfaceReadinessCheck, otherwise a ClassCastException is
         // thrown.
         final SurfaceTexture texture = surfaceTexture;
-        CameraPreviewSurface.setSurfaceTexture(listener.previewSurface, texture);
-        Camera2Session.startCamera(((SurfaceReadinessCheck)CameraPreviewSurface.getPreviewListener(listener.previewSurface)).controller);
+        CameraPreviewSurface.setSurfaceTexture(listener.surface, texture);
+        Camera2Controller.startCamera(((SurfaceReadinessCheck)CameraPreviewSurface.getPreviewListener(listener.surface)).controller);
     }
 
 }

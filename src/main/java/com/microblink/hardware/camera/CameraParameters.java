@@ -21,6 +21,10 @@ public class CameraParameters {
         return height;
     }
 
+    public boolean equals(int width, int height) {
+        return this.width == width && this.height == height;
+    }
+
     @Override
     public String toString() {
         return width + "x" + height;
