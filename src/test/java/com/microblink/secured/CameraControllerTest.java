@@ -759,4 +759,111 @@ public class CameraControllerTest {
     private static Camera cameraOf(RecognizerRunnerView view) {
         return ReflectionHelpers.getField(view, "mCamera");
     }
+
+    // Camera2: a texture arriving at the preview surface starts the open on the camera thread. The
+    // open picks the camera, then sizes the streams from the device profiles, whose asset is named
+    // by a hidden string (37957), so here it stops: the controller closes and the listener hears
+    // the error; afterwards the closing controller ignores new textures.
+    @Test
+    public void camera2OpenStopsAtTheDeviceProfilesAndReportsTheError() throws Exception {
+        addCamera2("0", new android.util.Size(640, 480));
+        Camera2Controller controller = new Camera2Controller(activity, null, null, new CameraCapabilities(), null, errors::add);
+        TextureView.SurfaceTextureListener textures = controller.getPreviewSurface().getSurfaceTextureListener();
+
+        textures.onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 480);
+        idleCamera2(controller);
+        assertEquals(1, errors.size());
+        assertTrue(errors.get(0).getCause() instanceof java.io.IOException);
+        assertTrue(Camera2Controller.getClosingFlag(controller).get());
+        assertNull(Camera2Controller.getCameraDevice(controller));
+
+        textures.onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 480);
+        idleCamera2(controller);
+        assertEquals(1, errors.size());
+    }
+
+    // Camera2 open -> session -> frames, from the opened device on: with the streams sized as the
+    // open would size them, the device callback starts a capture session on the texture and the
+    // image reader, the configured session makes the controller ready, and each camera image
+    // reaches the camera's user as a frame; close shuts the device.
+    @Test
+    public void camera2SessionOnTheOpenedDeviceHandsFramesToTheCamera() throws Exception {
+        android.hardware.camera2.CameraManager manager = addCamera2("0", new android.util.Size(640, 480));
+        final List<PreviewFrame> frames = new ArrayList<>();
+        com.microblink.hardware.camera.CameraFrameListener user = new com.microblink.hardware.camera.CameraFrameListener() {
+            @Override
+            public boolean isActive() {
+                return true;
+            }
+
+            @Override
+            public void onCameraFrame(PreviewFrame frame) {
+                frames.add(frame);
+            }
+        };
+        CameraCapabilities caps = new CameraCapabilities();
+        caps.setVideoResolutionPreset(VideoResolutionPreset.VIDEO_RESOLUTION_MAX_AVAILABLE);
+        Camera2Controller controller = new Camera2Controller(activity, null, user, caps, null, errors::add);
+        Camera2SizeChooser chooser = new Camera2SizeChooser(null);
+        chooser.configure(manager.getCameraCharacteristics("0"), caps);
+        controller.previewSurface.configure(chooser.getVideoResolution(), Camera2Controller.getBackgroundThread(controller));
+        controller.imageReader.configureForPreview(chooser, 2,
+                new ReaderConfig(Orientation.ORIENTATION_PORTRAIT, new RectF(0f, 0f, 1f, 1f)));
+        CameraPreviewSurface.setSurfaceTexture(controller.previewSurface, new SurfaceTexture(0));
+
+        manager.openCamera("0", new CameraStateCallback(controller), Camera2Controller.getBackgroundThread(controller).getHandler());
+        idleCamera2(controller);
+        idleCamera2(controller);
+        assertTrue(errors.isEmpty());
+        assertEquals(Camera2Controller.SessionState.ACTIVE, Camera2Controller.getState(controller));
+        assertNotNull(Camera2Controller.getCaptureSession(controller));
+        assertTrue(Camera2Controller.isReady(controller));
+
+        android.view.Surface images = controller.imageReader.getSurface();
+        images.unlockCanvasAndPost(images.lockCanvas(null));
+        idleCamera2(controller);
+        assertEquals(1, frames.size());
+        frames.get(0).recycle();
+
+        controller.close();
+        assertNull(Camera2Controller.getCameraDevice(controller));
+        assertFalse(Camera2Controller.isReady(controller));
+    }
+
+    // A close asked for while the camera is still opening is kept: the opened device is closed
+    // at once and no session starts.
+    @Test
+    public void camera2CloseWhileOpeningClosesTheDeviceWhenItArrives() throws Exception {
+        android.hardware.camera2.CameraManager manager = addCamera2("0", new android.util.Size(640, 480));
+        Camera2Controller controller = new Camera2Controller(activity, null, null, new CameraCapabilities(), null, errors::add);
+        Camera2Controller.setOpening(controller, true);
+        controller.close();
+        assertEquals(Camera2Controller.SessionState.NEEDS_CLOSING, Camera2Controller.getState(controller));
+
+        manager.openCamera("0", new CameraStateCallback(controller), Camera2Controller.getBackgroundThread(controller).getHandler());
+        idleCamera2(controller);
+        assertNull(Camera2Controller.getCameraDevice(controller));
+        assertNull(Camera2Controller.getCaptureSession(controller));
+        assertEquals(Camera2Controller.SessionState.IDLE, Camera2Controller.getState(controller));
+        assertTrue(errors.isEmpty());
+    }
+
+    private android.hardware.camera2.CameraManager addCamera2(String id, android.util.Size size) {
+        android.hardware.camera2.CameraCharacteristics ch = streams(new android.util.Size[]{size}, new android.util.Size[]{size});
+        Shadows.shadowOf(ch).set(android.hardware.camera2.CameraCharacteristics.LENS_FACING,
+                android.hardware.camera2.CameraCharacteristics.LENS_FACING_BACK);
+        Shadows.shadowOf(ch).set(android.hardware.camera2.CameraCharacteristics.SENSOR_ORIENTATION, 90);
+        android.hardware.camera2.CameraManager manager =
+                activity.getSystemService(android.hardware.camera2.CameraManager.class);
+        Shadows.shadowOf(manager).addCamera(id, ch);
+        return manager;
+    }
+
+    private static void idleCamera2(Camera2Controller controller) {
+        Looper looper = com.microblink.util.CameraHandlerThread.getHandlerThread(
+                Camera2Controller.getBackgroundThread(controller)).getLooper();
+        Shadows.shadowOf(looper).idle();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Shadows.shadowOf(looper).idle();
+    }
 }
