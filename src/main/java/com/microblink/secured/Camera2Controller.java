@@ -109,6 +109,12 @@ public class Camera2Controller {
         CameraManager manager = (CameraManager) controller.context.getSystemService(Context.CAMERA_SERVICE);
         String cameraId = new CameraSelector().selectCamera(manager, com.microblink.hardware.camera.CameraType.CAMERA_DEFAULT);
         CameraCharacteristics characteristics = manager.getCameraCharacteristics(cameraId);
+        int[] afModes = characteristics.get(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES);
+        boolean continuousFocus = false;
+        for (int i = 0; afModes != null && i < afModes.length; i++) {
+            continuousFocus |= afModes[i] == CameraCharacteristics.CONTROL_AF_MODE_CONTINUOUS_PICTURE;
+        }
+        controller.cameraCapabilities.setContinuousFocus(continuousFocus);
         Camera2SizeChooser sizeChooser = new Camera2SizeChooser(HardwareProfiles.getInstance(controller.context));
         sizeChooser.configure(characteristics, controller.cameraCapabilities);
         controller.previewSurface.configure(sizeChooser.getVideoResolution(), controller.backgroundThread);

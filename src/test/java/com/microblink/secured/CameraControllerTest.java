@@ -803,7 +803,7 @@ public class CameraControllerTest {
         };
         CameraCapabilities caps = new CameraCapabilities();
         caps.setVideoResolutionPreset(VideoResolutionPreset.VIDEO_RESOLUTION_MAX_AVAILABLE);
-        Camera2Controller controller = new Camera2Controller(activity, null, user, caps, null, errors::add);
+        Camera2Controller controller = new Camera2Controller(activity, null, user, caps, cameraEvents, errors::add);
         Camera2SizeChooser chooser = new Camera2SizeChooser(null);
         chooser.configure(manager.getCameraCharacteristics("0"), caps);
         controller.previewSurface.configure(chooser.getVideoResolution(), Camera2Controller.getBackgroundThread(controller));
@@ -824,6 +824,12 @@ public class CameraControllerTest {
         idleCamera2(controller);
         assertEquals(1, frames.size());
         frames.get(0).recycle();
+
+        // an autofocus scan marks the frames unfocused until a capture result reports focus
+        Camera2Controller.getBackgroundThread(controller).post(new AutofocusTrigger(controller));
+        idleCamera2(controller);
+        assertFalse(Camera2Controller.getSession(controller).isReady());
+        assertTrue(events.isEmpty());
 
         controller.close();
         assertNull(Camera2Controller.getCameraDevice(controller));

@@ -13,6 +13,8 @@ public class CameraCapabilities {
 
     // the size selectors' own floor (320 x 720)
     private int minimumPixels = 320 * 720;
+    // whether the opened camera offers continuous-picture autofocus (set from its characteristics)
+    private boolean continuousFocus = false;
 
     @NonNull
     public VideoResolutionPreset getVideoResolutionPreset() {
@@ -29,5 +31,13 @@ public class CameraCapabilities {
 
     public void setMinimumPixels(int minimumPixels) {
         this.minimumPixels = minimumPixels;
+    }
+
+    public boolean supportsContinuousFocus() {
+        return continuousFocus;
+    }
+
+    public void setContinuousFocus(boolean continuousFocus) {
+        this.continuousFocus = continuousFocus;
     }
 }
