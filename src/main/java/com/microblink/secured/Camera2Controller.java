@@ -16,10 +16,12 @@ import android.view.Surface;
 import com.microblink.hardware.HardwareProfiles;
 import com.microblink.hardware.accelerometer.Accelerometer;
 import com.microblink.hardware.camera.AutofocusListener;
+import com.microblink.hardware.camera.CameraCallback;
 import com.microblink.hardware.camera.CameraCapabilities;
 import com.microblink.hardware.camera.CameraFrameListener;
 import com.microblink.hardware.camera.CameraParameters;
 import com.microblink.hardware.camera.CameraSpec;
+import com.microblink.hardware.camera.SurfaceProvider;
 import com.microblink.util.CameraHandlerThread;
 
 import java.util.Arrays;
@@ -33,7 +35,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Camera2 rotation branch.
  */
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-public class Camera2Controller {
+public class Camera2Controller implements CameraCallback {
 
     enum SessionState { IDLE, ACTIVE, NEEDS_CLOSING }
 
@@ -92,7 +94,9 @@ public class Camera2Controller {
         this.imageReader = new Camera2ImageReader(backgroundThread, new CameraCallbacks(this));
     }
 
-    public CameraPreviewSurface getPreviewSurface() {
+    /** The preview view installs the surface's callbacks, so its texture opens the camera. */
+    @Override
+    public SurfaceProvider getSurfaceProvider() {
         return previewSurface;
     }
 

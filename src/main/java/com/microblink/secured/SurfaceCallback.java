@@ -29,7 +29,7 @@ class SurfaceCallback implements SurfaceHolder.Callback {
 
             CameraPreviewSurface.setSurfaceValid( surface, true );
 
-            // The cast requires scrc to be a SurfaceReadinessCheck. Any other type throws
+            // The cast requires previewListener to be a SurfaceReadinessCheck. Any other type throws
             // ClassCastException.
             final Camera2Controller controller =
                 ( ( SurfaceReadinessCheck ) surface.previewListener ).controller;

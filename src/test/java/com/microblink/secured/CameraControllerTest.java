@@ -760,7 +760,7 @@ public class CameraControllerTest {
         return ReflectionHelpers.getField(view, "mCamera");
     }
 
-    // Camera2: a texture arriving at the preview surface starts the open on the camera thread. The
+    // Camera2: a texture arriving at the preview view starts the open on the camera thread. The
     // open picks the camera, then sizes the streams from the device profiles, whose asset is named
     // by a hidden string (37957), so here it stops: the controller closes and the listener hears
     // the error; afterwards the closing controller ignores new textures.
@@ -768,7 +768,9 @@ public class CameraControllerTest {
     public void camera2OpenStopsAtTheDeviceProfilesAndReportsTheError() throws Exception {
         addCamera2("0", new android.util.Size(640, 480));
         Camera2Controller controller = new Camera2Controller(activity, null, null, new CameraCapabilities(), null, errors::add);
-        TextureView.SurfaceTextureListener textures = controller.getPreviewSurface().getSurfaceTextureListener();
+        com.microblink.view.surface.CameraTextureView view = new com.microblink.view.surface.CameraTextureView(activity);
+        view.installCallback(controller);
+        TextureView.SurfaceTextureListener textures = view.getSurfaceTextureListener();
 
         textures.onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 480);
         idleCamera2(controller);
