@@ -77,7 +77,7 @@ public class DeviceIds {
     }
 
     @Nullable
-    public static String getOrCreateUuid(final PreferenceStore store)
+    public static String getOrCreateUuid(final ProfileStateStore store)
             throws InterruptedException {
         final String uuidKey = StringTable.get(15311);
         if (!AndroidCompat.Prefs.isReady()) {

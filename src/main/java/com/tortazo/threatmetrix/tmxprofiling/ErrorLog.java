@@ -35,12 +35,12 @@ public class ErrorLog {
     public static void logException(final Exception e, final String logTag) {
         final String info = e.toString();
 
-        Logger.Sink.warnWithPrefix(logTag, StringTable.get(4366), info);
+        TmxLog.Sink.warnWithPrefix(logTag, StringTable.get(4366), info);
         logSecurityException(e);
     }
 
     public static void logError(final String message, final String logTag) {
-        Logger.Sink.warnWithPrefix(logTag, StringTable.get(4367), message);
+        TmxLog.Sink.warnWithPrefix(logTag, StringTable.get(4367), message);
         addError(message);
     }
 
@@ -64,9 +64,9 @@ public class ErrorLog {
             String security = e.toString();
             String replacement = StringTable.get(4369);
             String search = StringTable.get(4370);
-            security = StringUtils.replace(security, search, replacement, true);
+            security = Strings.replace(security, search, replacement, true);
             // After the replacement, the text is recorded only if isValid accepts it.
-            if (StringUtils.isValid(security)) {
+            if (Strings.isValid(security)) {
                 addError(security);
             }
         }

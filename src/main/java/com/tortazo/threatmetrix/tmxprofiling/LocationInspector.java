@@ -12,7 +12,7 @@ import ns.StringTable;
  * Each getter is looked up once, when the class loads, and may be null.
  */
 public class LocationInspector extends ReflectUtil {
-    private static final String logTag = LogUtil.tagOf(LocationInspector.class);
+    private static final String logTag = TmxLog.tagOf(LocationInspector.class);
     @Nullable
     private static final Method primaryFlagGetter;
     @Nullable
@@ -31,7 +31,7 @@ public class LocationInspector extends ReflectUtil {
     public static boolean isLocationFlagged(final Location location) {
         boolean booleanValue = false;
         if (location == null) {
-            LogUtil.logInfo(LocationInspector.logTag, StringTable.get(34823));
+            TmxLog.info(LocationInspector.logTag, StringTable.get(34823));
             return false;
         }
         final Boolean b = (Boolean)invokeMethod(location, LocationInspector.primaryFlagGetter);

@@ -58,7 +58,7 @@ public class ProfileStateStore {
         // Registers this class with the string table, which every StringTable.get call below
         // depends on.
         StringTable.init(ProfileStateStore.class, 370);
-        logTag = LogUtil.tagOf(ProfileStateStore.class);
+        logTag = TmxLog.tagOf(ProfileStateStore.class);
     }
     /**
      * Both arguments feed the preferences file name; the key is also used to encrypt and decrypt
@@ -80,7 +80,7 @@ public class ProfileStateStore {
         this.secretKey = secretKey;
         // When either input is missing, prefsName stays null, and every storage method afterwards
         // returns false without touching preferences.
-        if (this.contextHolder == null || StringUtil.isEmpty(this.secretKey)) {
+        if (this.contextHolder == null || Strings.isEmpty(this.secretKey)) {
             return;
         }
         // Joins the profile id and the secret key with a separator, so each key gets its own file;
@@ -103,18 +103,18 @@ public class ProfileStateStore {
      * record returns false.
      */
     public synchronized boolean saveToPrefs() {
-        if (this.contextHolder == null || this.contextHolder.appContext == null || StringUtil.isEmpty(this.prefsName) || StringUtil.isEmpty(this.secretKey)) {
+        if (this.contextHolder == null || this.contextHolder.context == null || Strings.isEmpty(this.prefsName) || Strings.isEmpty(this.secretKey)) {
             return false;
         }
-        final SharedPreferences preferences = this.contextHolder.appContext.getSharedPreferences(this.prefsName, 0);
+        final SharedPreferences preferences = this.contextHolder.context.getSharedPreferences(this.prefsName, 0);
         // Only write when nothing is stored yet or a value changed since the last write
         if (!AndroidCompat.PrefsCompat.contains(preferences, StringTable.get(524)) || this.dirty) {
             // The field order here must match the indices read in load: timestamp, last sync,
             // version, session token, host, checksum, signature, reason, remote id. Empty values
             // are replaced by placeholders, so they still take up a position.
-            final String encrypt = CryptoUtil.encrypt(this.timestamp + StringTable.get(525) + this.lastSyncTime + StringTable.get(526) + this.versionCode + StringTable.get(527) + (StringUtil.isEmpty(this.sessionToken) ? StringTable.get(528) : this.sessionToken) + StringTable.get(529) + (StringUtil.isEmpty(this.hostValue) ? StringTable.get(530) : this.hostValue) + StringTable.get(531) + (StringUtil.isEmpty(this.checksumValue) ? StringTable.get(532) : this.checksumValue) + StringTable.get(533) + (StringUtil.isEmpty(this.signatureValue) ? StringTable.get(534) : this.signatureValue) + StringTable.get(535) + (StringUtil.isEmpty(this.reasonValue) ? StringTable.get(536) : this.reasonValue) + StringTable.get(537) + (StringUtil.isEmpty(this.remoteId) ? StringTable.get(538) : this.remoteId), this.secretKey, StringTable.get(539));
+            final String encrypt = CryptoUtil.encrypt(this.timestamp + StringTable.get(525) + this.lastSyncTime + StringTable.get(526) + this.versionCode + StringTable.get(527) + (Strings.isEmpty(this.sessionToken) ? StringTable.get(528) : this.sessionToken) + StringTable.get(529) + (Strings.isEmpty(this.hostValue) ? StringTable.get(530) : this.hostValue) + StringTable.get(531) + (Strings.isEmpty(this.checksumValue) ? StringTable.get(532) : this.checksumValue) + StringTable.get(533) + (Strings.isEmpty(this.signatureValue) ? StringTable.get(534) : this.signatureValue) + StringTable.get(535) + (Strings.isEmpty(this.reasonValue) ? StringTable.get(536) : this.reasonValue) + StringTable.get(537) + (Strings.isEmpty(this.remoteId) ? StringTable.get(538) : this.remoteId), this.secretKey, StringTable.get(539));
             // If encryption fails, dirty stays set, so the next save tries the write again.
-            if (StringUtil.isEmpty(encrypt)) {
+            if (Strings.isEmpty(encrypt)) {
                 return false;
             }
             AndroidCompat.PrefsCompat.saveField(this.contextHolder, this.prefsName, StringTable.get(540), encrypt);
@@ -128,19 +128,19 @@ public class ProfileStateStore {
      * record, a wrong part count or an empty session token.
      */
     public synchronized boolean load() {
-        if (!AndroidCompat.PrefsCompat.isStorageAvailable() || this.contextHolder == null || StringUtil.isEmpty(this.prefsName) || StringUtil.isEmpty(this.secretKey)) {
+        if (!AndroidCompat.PrefsCompat.isStorageAvailable() || this.contextHolder == null || Strings.isEmpty(this.prefsName) || Strings.isEmpty(this.secretKey)) {
             return false;
         }
-        final SharedPreferences sharedPreferences = this.contextHolder.appContext.getSharedPreferences(this.prefsName, 0);
+        final SharedPreferences sharedPreferences = this.contextHolder.context.getSharedPreferences(this.prefsName, 0);
         if (!AndroidCompat.PrefsCompat.contains(sharedPreferences, StringTable.get(541))) {
             return false;
         }
         final String string = AndroidCompat.PrefsCompat.getString(sharedPreferences, StringTable.get(542), StringTable.get(543));
-        if (StringUtil.isEmpty(string)) {
+        if (Strings.isEmpty(string)) {
             return false;
         }
         final String decrypt = CryptoUtil.decrypt(string, this.secretKey, StringTable.get(544));
-        if (StringUtil.isEmpty(decrypt)) {
+        if (Strings.isEmpty(decrypt)) {
             return false;
         }
         // Try the current delimiter first, then the alternative one, which may carry an extra marker field
@@ -156,7 +156,7 @@ public class ProfileStateStore {
         // The token is assigned before the check, so a record with an empty token still overwrites
         // it before load returns false.
         this.sessionToken = split[3];
-        if (StringUtil.isEmpty(this.sessionToken)) {
+        if (Strings.isEmpty(this.sessionToken)) {
             return false;
         }
         // A non-numeric part throws NumberFormatException out of load; nothing here or in refresh
@@ -204,10 +204,10 @@ public class ProfileStateStore {
     /**
      * Sets one named string field. Returns false only for an empty name, a null value or an
      * unknown name. An equal value returns true without marking dirty, and a field already holding
-     * a value that StringUtil.isValid rejects is never replaced here.
+     * a value that Strings.isValid rejects is never replaced here.
      */
     public synchronized boolean setField(String s, String sessionToken) {
-        if (StringUtil.isEmpty(s) || sessionToken == null) {
+        if (Strings.isEmpty(s) || sessionToken == null) {
             return false;
         }
         int n = -1;
@@ -262,42 +262,42 @@ public class ProfileStateStore {
                 return false;
             }
             case 0: {
-                if (this.remoteId != null && (!StringUtil.isValid(this.remoteId) || this.remoteId.equals(sessionToken))) {
+                if (this.remoteId != null && (!Strings.isValid(this.remoteId) || this.remoteId.equals(sessionToken))) {
                     return true;
                 }
                 this.remoteId = sessionToken;
                 break;
             }
             case 1: {
-                if (this.checksumValue != null && (!StringUtil.isValid(this.checksumValue) || this.checksumValue.equals(sessionToken))) {
+                if (this.checksumValue != null && (!Strings.isValid(this.checksumValue) || this.checksumValue.equals(sessionToken))) {
                     return true;
                 }
                 this.checksumValue = sessionToken;
                 break;
             }
             case 2: {
-                if (this.signatureValue != null && (!StringUtil.isValid(this.signatureValue) || this.signatureValue.equals(sessionToken))) {
+                if (this.signatureValue != null && (!Strings.isValid(this.signatureValue) || this.signatureValue.equals(sessionToken))) {
                     return true;
                 }
                 this.signatureValue = sessionToken;
                 break;
             }
             case 3: {
-                if (this.reasonValue != null && (!StringUtil.isValid(this.reasonValue) || this.reasonValue.equals(sessionToken))) {
+                if (this.reasonValue != null && (!Strings.isValid(this.reasonValue) || this.reasonValue.equals(sessionToken))) {
                     return true;
                 }
                 this.reasonValue = sessionToken;
                 break;
             }
             case 4: {
-                if (this.hostValue != null && (!StringUtil.isValid(this.hostValue) || this.hostValue.equals(sessionToken))) {
+                if (this.hostValue != null && (!Strings.isValid(this.hostValue) || this.hostValue.equals(sessionToken))) {
                     return true;
                 }
                 this.hostValue = sessionToken;
                 break;
             }
             case 5: {
-                if (this.sessionToken != null && (!StringUtil.isValid(this.sessionToken) || this.sessionToken.equals(sessionToken))) {
+                if (this.sessionToken != null && (!Strings.isValid(this.sessionToken) || this.sessionToken.equals(sessionToken))) {
                     return true;
                 }
                 this.sessionToken = sessionToken;
@@ -312,7 +312,7 @@ public class ProfileStateStore {
      * these apart.
      */
     public String getField(String s) {
-        if (StringUtil.isEmpty(s)) {
+        if (Strings.isEmpty(s)) {
             return null;
         }
         int n = -1;
@@ -390,12 +390,12 @@ public class ProfileStateStore {
     }
     // Reads values kept under separate preference keys, then removes those keys; true if any value was found
     public synchronized boolean migrate() {
-        if (!AndroidCompat.PrefsCompat.isStorageAvailable() || this.contextHolder == null || this.contextHolder.appContext == null || StringUtil.isEmpty(this.prefsName)) {
+        if (!AndroidCompat.PrefsCompat.isStorageAvailable() || this.contextHolder == null || this.contextHolder.context == null || Strings.isEmpty(this.prefsName)) {
             return false;
         }
         // The remote id comes from a separate preferences file; the other values come from this
         // profile's own file.
-        final SharedPreferences sharedPreferences = this.contextHolder.appContext.getSharedPreferences(StringTable.get(561), 0);
+        final SharedPreferences sharedPreferences = this.contextHolder.context.getSharedPreferences(StringTable.get(561), 0);
         boolean b = AndroidCompat.PrefsCompat.contains(sharedPreferences, StringTable.get(562));
         if (b) {
             this.remoteId = AndroidCompat.PrefsCompat.getString(sharedPreferences, StringTable.get(563), StringTable.get(564));
@@ -406,7 +406,7 @@ public class ProfileStateStore {
                 edit.apply();
             }
         }
-        final SharedPreferences sharedPreferences2 = this.contextHolder.appContext.getSharedPreferences(this.prefsName, 0);
+        final SharedPreferences sharedPreferences2 = this.contextHolder.context.getSharedPreferences(this.prefsName, 0);
         // A stored value of the wrong type throws ClassCastException. Values read before it are
         // kept, and the rest are skipped.
         try {
@@ -444,7 +444,7 @@ public class ProfileStateStore {
             }
         }
         catch (ClassCastException ex) {
-            LogUtil.logError(ProfileStateStore.logTag, StringTable.get(587), ex);
+            TmxLog.error(ProfileStateStore.logTag, StringTable.get(587), ex);
         }
         // The keys are removed even after a failed read, so the old values are not picked up again
         // once the edit applies.
@@ -469,18 +469,18 @@ public class ProfileStateStore {
      */
     public synchronized void refresh() {
         if (!AndroidCompat.PrefsCompat.isStorageAvailable()) {
-            LogUtil.logInfo(ProfileStateStore.logTag, StringTable.get(596));
+            TmxLog.info(ProfileStateStore.logTag, StringTable.get(596));
             return;
         }
-        if (this.contextHolder == null || StringUtil.isEmpty(this.prefsName)) {
-            LogUtil.logWarning(ProfileStateStore.logTag, StringTable.get(598));
+        if (this.contextHolder == null || Strings.isEmpty(this.prefsName)) {
+            TmxLog.warning(ProfileStateStore.logTag, StringTable.get(598));
             return;
         }
         if (this.load()) {
             return;
         }
         if (this.migrate()) {
-            LogUtil.logWarning(ProfileStateStore.logTag, StringTable.get(597));
+            TmxLog.warning(ProfileStateStore.logTag, StringTable.get(597));
             this.saveToPrefs();
         }
     }
@@ -489,7 +489,7 @@ public class ProfileStateStore {
      * dirty, and an unknown name returns false.
      */
     public synchronized boolean setLong(String s, long n) {
-        if (StringUtil.isEmpty(s)) {
+        if (Strings.isEmpty(s)) {
             return false;
         }
         int n2 = -1;
@@ -535,7 +535,7 @@ public class ProfileStateStore {
      * Any other name returns 0, the same as an unset version.
      */
     public int getVersion(String s) {
-        if (StringUtil.isEmpty(s) || !s.equals(StringTable.get(601))) {
+        if (Strings.isEmpty(s) || !s.equals(StringTable.get(601))) {
             return 0;
         }
         return this.versionCode;
@@ -544,7 +544,7 @@ public class ProfileStateStore {
      * An unknown name returns 0, which cannot be told apart from a stored 0.
      */
     public long getLong(String s) {
-        if (StringUtil.isEmpty(s)) {
+        if (Strings.isEmpty(s)) {
             return 0L;
         }
         if (s.equals(StringTable.get(602))) {

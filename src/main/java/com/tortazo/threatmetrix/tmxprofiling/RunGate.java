@@ -11,7 +11,7 @@ import javax.annotation.Nullable;
  * The armed flag owns the done latch; the running flag owns the run latch.
  */
 public class RunGate {
-    private static final String logTag = TmxLog.tagFor(RunGate.class);
+    private static final String logTag = TmxLog.tagOf(RunGate.class);
 
     /**
      * One read-write lock guards every flag and both latch references, and each flag is also
@@ -123,7 +123,7 @@ public class RunGate {
         try {
             released = latch.await(timeoutMillis, TimeUnit.MILLISECONDS);
             if (!released) {
-                TmxLog.warn(logTag, ns.StringTable.lookup(989));
+                TmxLog.warning(logTag, ns.StringTable.lookup(989));
             }
         } catch (InterruptedException e) {
             // An interrupt counts as not released, so the method returns false.

@@ -11,7 +11,7 @@ import javax.annotation.Nonnull;
 import ns.StringTable;
 
 public class VpnInfoCollector extends VpnDetectorBase {
-    private static final String logTag = Logger.tagFor(VpnInfoCollector.class);
+    private static final String logTag = TmxLog.tagOf(VpnInfoCollector.class);
 
     @Override
     @TargetApi(31)
@@ -31,10 +31,10 @@ public class VpnInfoCollector extends VpnDetectorBase {
                 connectivityManager.registerDefaultNetworkCallback(networkCallback);
             }
         } catch (SecurityException se) {
-            Logger.Sink.warn(logTag, se.toString());
+            TmxLog.Sink.warn(logTag, se.toString());
             ErrorLog.logSecurityException(se);
         } catch (Exception e) {
-            Logger.error(logTag, e.toString());
+            TmxLog.error(logTag, e.toString());
         }
     }
 
@@ -50,7 +50,7 @@ public class VpnInfoCollector extends VpnDetectorBase {
             // failed unregister is only logged.
             connectivityManager.unregisterNetworkCallback(networkCallback);
         } catch (Exception e) {
-            Logger.error(logTag, e.toString());
+            TmxLog.error(logTag, e.toString());
         }
 
         return vpnConnected;
@@ -73,7 +73,7 @@ public class VpnInfoCollector extends VpnDetectorBase {
             } catch (SecurityException se) {
                 ErrorLog.logSecurityException(se);
             } catch (Exception e) {
-                Logger.error(logTag, e.toString());
+                TmxLog.error(logTag, e.toString());
             }
         }
 
