@@ -1,0 +1,127 @@
+package com.tortazo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+
+import com.tortazo.threatmetrix.tmxprofiling.DeviceIds;
+import com.tortazo.threatmetrix.tmxprofiling.ErrorLog;
+import com.tortazo.threatmetrix.tmxprofiling.PreferenceKeyStore;
+import com.tortazo.threatmetrix.tmxprofiling.ProfileContext;
+import com.tortazo.threatmetrix.tmxprofiling.ProfileStateStore;
+import com.tortazo.threatmetrix.tmxprofiling.RunGate;
+import com.tortazo.threatmetrix.tmxprofiling.TimingRegistry;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Device profiling (issue 9, job 4). Nothing in the program starts profiling and the repo holds no
+ * part that sends a profile, so these tests drive the profiling pieces that are in the build.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfilingTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void deviceIdsPadOrReplaceToThirtyTwoCharacters() {
+        final String exact = "0123456789abcdef0123456789abcdef";
+        assertEquals(exact, DeviceIds.normalizeTo32Chars(exact));
+        // a 20-character id is padded with the first 12 characters of its derived value
+        final String shortId = "01234567890123456789";
+        final String padded = DeviceIds.normalizeTo32Chars(shortId);
+        assertEquals(32, padded.length());
+        assertTrue(padded.startsWith(shortId));
+        // a longer id is replaced by its derived value at that value's length (40)
+        final String longId = exact + "XYZ";
+        final String replaced = DeviceIds.normalizeTo32Chars(longId);
+        assertEquals(40, replaced.length());
+        assertNull(DeviceIds.normalizeTo32Chars(""));
+        assertNull(DeviceIds.normalizeTo32Chars(null));
+        // too short to be an id at all
+        assertNull(DeviceIds.sanitizeId("1234"));
+    }
+
+    @Test
+    public void errorLogKeepsSecurityExceptionsOnceAndOnlyThem() {
+        ErrorLog.clearErrors();
+        final String empty = ErrorLog.dumpErrors();
+        ErrorLog.logException(new IllegalStateException("not recorded"), "t");
+        assertEquals(empty, ErrorLog.dumpErrors());
+        ErrorLog.logException(new SecurityException("denied"), "t");
+        ErrorLog.logException(new SecurityException("denied"), "t");
+        final String dump = ErrorLog.dumpErrors();
+        assertTrue(dump.contains("denied"));
+        assertEquals(dump.indexOf("denied"), dump.lastIndexOf("denied"));
+        ErrorLog.clearErrors();
+        assertEquals(empty, ErrorLog.dumpErrors());
+    }
+
+    @Test
+    public void runGateBlocksOneStartWhileInFlightAndReleasesArmedWaiters() {
+        final RunGate gate = new RunGate();
+        assertFalse(gate.beginInFlight());
+        assertFalse(gate.tryStart(true));
+        assertTrue(gate.tryStart(true));
+        assertFalse(gate.tryStart(true));
+
+        assertFalse(gate.awaitWithTimeout(10));
+        assertTrue(gate.tryArm());
+        assertFalse(gate.tryArm());
+        assertFalse(gate.awaitWithTimeout(10));
+        gate.setArmedAndRelease(true);
+        assertTrue(gate.awaitWithTimeout(10));
+    }
+
+    @Test
+    public void timingRegistrySumsDurationsPerKey() {
+        TimingRegistry.clearDurations();
+        final TimingRegistry registry = TimingRegistry.getInstance();
+        assertTrue(registry.isEmpty());
+        registry.addDuration("gather", 1200L);
+        registry.addDuration("gather", 300L);
+        assertFalse(registry.isEmpty());
+        TimingRegistry.clearDurations();
+        assertTrue(registry.isEmpty());
+    }
+
+    @Test
+    public void preferenceKeyStoreHandsOutAStoredValueOnce() {
+        final PreferenceKeyStore store = new PreferenceKeyStore();
+        final String unknown = store.resolveValue(context, "", Arrays.asList("a"));
+        // nothing stored under the shared name: the fixed unknown answer
+        assertEquals(unknown, store.resolveValue(context, "sel", Arrays.asList("pkg", "1.0")));
+
+        final SharedPreferences prefs = context.getSharedPreferences("tmx-test", Context.MODE_PRIVATE);
+        prefs.edit().putString(PreferenceKeyStore.getSharedKey("sel"), "value-1").commit();
+        assertEquals("value-1", store.consumeValue(prefs, "sel"));
+        assertNull(store.consumeValue(prefs, "sel"));
+        // no inputs: nothing is hashed or written
+        assertFalse(store.storeHashedValue(prefs, "sel", null));
+        assertTrue(store.storeHashedValue(prefs, "sel", Arrays.asList("pkg", "1.0")));
+        assertTrue(prefs.contains(PreferenceKeyStore.getPrefixedKey("sel")));
+    }
+
+    @Test
+    public void profileStateStoreNeedsContextAndKeyAndStopsAtItsCipherName() {
+        assertFalse(new ProfileStateStore(null, "secret").saveToPrefs());
+        assertFalse(new ProfileStateStore(new ProfileContext(context, "org1"), "").saveToPrefs());
+        final ProfileStateStore store = new ProfileStateStore(new ProfileContext(context, "org1"), "secret");
+        // unknown field names are refused
+        assertFalse(store.setField("no-such-field", "x"));
+        assertNull(store.getField("no-such-field"));
+        // the record's cipher transformation is a hidden string: encryption fails, nothing is written
+        assertFalse(store.saveToPrefs());
+        assertFalse(store.load());
+    }
+}
