@@ -11,12 +11,14 @@ import android.content.SharedPreferences;
 
 import com.tortazo.threatmetrix.tmxprofiling.DeviceIds;
 import com.tortazo.threatmetrix.tmxprofiling.ErrorLog;
+import com.tortazo.threatmetrix.tmxprofiling.NativeGatherer;
 import com.tortazo.threatmetrix.tmxprofiling.PreferenceKeyStore;
 import com.tortazo.threatmetrix.tmxprofiling.ProfileContext;
 import com.tortazo.threatmetrix.tmxprofiling.ProfileStateStore;
 import com.tortazo.threatmetrix.tmxprofiling.RunGate;
 import com.tortazo.threatmetrix.tmxprofiling.TimingRegistry;
 
+import java.io.File;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -123,5 +125,27 @@ public class ProfilingTest {
         // the record's cipher transformation is a hidden string: encryption fails, nothing is written
         assertFalse(store.saveToPrefs());
         assertFalse(store.load());
+    }
+
+    @Test
+    public void nativeGathererWithoutItsLibraryFallsBackAndStillScansTheDataDir() throws Exception {
+        final NativeGatherer gatherer = NativeGatherer.getInstance();
+        // the native library is not loaded: initialize fails on the link error and stays retryable
+        assertFalse(gatherer.initialize("dir", false, false));
+        assertFalse(gatherer.isLoaded());
+        assertNull(gatherer.sha1Hex(new byte[] {1, 2}));
+        assertNull(gatherer.getBinaryArch());
+        assertEquals(0L, gatherer.getTamperCode(3));
+        assertEquals(-1, gatherer.cancel());
+        assertNull(NativeGatherer.getAddresses2());
+
+        final ProfileContext ctx = new ProfileContext(context, "org1");
+        final File dataDir = new File(context.getApplicationInfo().dataDir);
+        dataDir.mkdirs();
+        assertFalse(gatherer.hasFilesMatching(ctx, "tmxprobe", false, false));
+        assertFalse(gatherer.isFileFound());
+        assertTrue(new File(dataDir, "a-tmxprobe-b").createNewFile());
+        assertFalse(gatherer.hasFilesMatching(ctx, "tmxprobe", false, false));
+        assertTrue(gatherer.isFileFound());
     }
 }

@@ -130,4 +130,33 @@ public final class AndroidCompat {
             return pm != null && pm.checkPermission(permission, packageName) == PackageManager.PERMISSION_GRANTED;
         }
     }
+
+    public static final class Sdk {
+        private Sdk() { }
+
+        public static final class Version {
+            public static final int SDK_INT = android.os.Build.VERSION.SDK_INT;
+
+            private Version() { }
+        }
+
+        public static final class VersionCodes {
+            public static final int P = android.os.Build.VERSION_CODES.P;
+
+            private VersionCodes() { }
+        }
+    }
+
+    /** The profile's application directories. */
+    public static final class Dirs {
+        private final ProfileContext ctx;
+
+        public Dirs(@Nonnull final ProfileContext ctx) {
+            this.ctx = ctx;
+        }
+
+        public String dataDir() {
+            return ctx.context.getApplicationInfo().dataDir;
+        }
+    }
 }
