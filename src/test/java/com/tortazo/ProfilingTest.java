@@ -10,9 +10,12 @@ import android.content.SharedPreferences;
 
 
 import com.tortazo.threatmetrix.tmxprofiling.DeviceIds;
+import com.tortazo.threatmetrix.tmxprofiling.EmulatorCollector;
 import com.tortazo.threatmetrix.tmxprofiling.ErrorLog;
 import com.tortazo.threatmetrix.tmxprofiling.NativeGatherer;
 import com.tortazo.threatmetrix.tmxprofiling.PreferenceKeyStore;
+import com.tortazo.threatmetrix.tmxprofiling.Profile;
+import com.tortazo.threatmetrix.tmxprofiling.ProfileKey;
 import com.tortazo.threatmetrix.tmxprofiling.ProfileContext;
 import com.tortazo.threatmetrix.tmxprofiling.ProfileStateStore;
 import com.tortazo.threatmetrix.tmxprofiling.RunGate;
@@ -20,6 +23,8 @@ import com.tortazo.threatmetrix.tmxprofiling.TimingRegistry;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -147,5 +152,29 @@ public class ProfilingTest {
         assertTrue(new File(dataDir, "a-tmxprobe-b").createNewFile());
         assertFalse(gatherer.hasFilesMatching(ctx, "tmxprobe", false, false));
         assertTrue(gatherer.isFileFound());
+    }
+
+    @Test
+    public void emulatorCollectorReportsConfiguredPathsThatExist() throws Exception {
+        final File root = new File(context.getFilesDir(), "tmxroot");
+        new File(root, "dev").mkdirs();
+        assertTrue(new File(root, "dev/qemu_pipe").createNewFile());
+        final Profile profile = new Profile(root.getPath(),
+                new Profile.PathConfig(Arrays.asList("dev/qemu_pipe", "dev/missing")));
+
+        final EmulatorCollector collector = new EmulatorCollector(1000L, false, true);
+        final Map<String, String> results = new HashMap<>();
+        collector.collect(profile, results);
+        collector.putResults(results);
+        assertEquals("1", results.get(ProfileKey.EM_PATH_COUNT.getKey()));
+        assertEquals("dev/qemu_pipe", results.get(ProfileKey.EM_PATH_STR.getKey()));
+
+        // nothing found: both keys are written with the new collector's null values
+        final EmulatorCollector none = new EmulatorCollector(1000L, false, true);
+        none.collect(new Profile(root.getPath(), new Profile.PathConfig(Arrays.asList("dev/missing"))), results);
+        final Map<String, String> empty = new HashMap<>();
+        none.putResults(empty);
+        assertTrue(empty.containsKey(ProfileKey.EM_PATH_COUNT.getKey()));
+        assertNull(empty.get(ProfileKey.EM_PATH_COUNT.getKey()));
     }
 }

@@ -159,4 +159,27 @@ public final class AndroidCompat {
             return ctx.context.getApplicationInfo().dataDir;
         }
     }
+
+    /** The build values the collectors compare. */
+    public static final class BuildInfo {
+        public static final String productName = android.os.Build.PRODUCT;
+        public static final String modelName = android.os.Build.MODEL;
+        /** The ABIs the device supports. */
+        public static final String[] aliases = android.os.Build.SUPPORTED_ABIS;
+
+        private BuildInfo() { }
+
+        public static final class SdkVersion {
+            public static final int sdkInt = android.os.Build.VERSION.SDK_INT;
+
+            private SdkVersion() { }
+        }
+
+        /** The first SDK level that lists the supported ABIs. */
+        public static final class MinSdk {
+            public static final int minSdkInt = android.os.Build.VERSION_CODES.LOLLIPOP;
+
+            private MinSdk() { }
+        }
+    }
 }

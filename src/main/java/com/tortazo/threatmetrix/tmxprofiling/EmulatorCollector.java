@@ -75,7 +75,7 @@ public class EmulatorCollector extends CollectorBase {
         }
 
         // maybe the userspace architecture is a clue?
-        final String archName = ArchDetector.getInstance().getBinaryArch();
+        final String archName = NativeGatherer.getInstance().getBinaryArch();
         if ((archName != null) && (isEmulatorName(archName))) {
             paths.add(StringTable.get(34082) + archName);
         }
@@ -98,7 +98,7 @@ public class EmulatorCollector extends CollectorBase {
 
         // For example, one emulator name and two existing paths give "3".
         pathCount = String.valueOf(paths.size());
-        pathString = StringUtils.join(paths, StringTable.get(34083), true);
+        pathString = Strings.join(paths, StringTable.get(34083), true);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class EmulatorCollector extends CollectorBase {
 
         results.put(ProfileKey.EM_PATH_COUNT.getKey(), pathCount);
         // Only the joined string is cut, to at most 1024 characters.
-        results.put(ProfileKey.EM_PATH_STR.getKey(), StringUtils.truncate(pathString, 1024));
+        results.put(ProfileKey.EM_PATH_STR.getKey(), Strings.truncate(pathString, 1024));
     }
 
     @Override

@@ -44,6 +44,12 @@ public final class Strings {
         return sb.toString();
     }
 
+    /** At most max characters of the text; null stays null. */
+    @Nullable
+    public static String truncate(@Nullable final String s, final int max) {
+        return (s == null || s.length() <= max) ? s : s.substring(0, max);
+    }
+
     /** Replaces every occurrence of search when all is set, else the first one. */
     public static String replace(final String s, final String search, final String replacement, final boolean all) {
         if (s == null || isEmpty(search)) {
