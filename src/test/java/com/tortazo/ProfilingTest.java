@@ -19,6 +19,7 @@ import com.tortazo.threatmetrix.tmxprofiling.ProfileKey;
 import com.tortazo.threatmetrix.tmxprofiling.ProfileContext;
 import com.tortazo.threatmetrix.tmxprofiling.ProfileStateStore;
 import com.tortazo.threatmetrix.tmxprofiling.RunGate;
+import com.tortazo.threatmetrix.tmxprofiling.StrongAuthBridge;
 import com.tortazo.threatmetrix.tmxprofiling.TimingRegistry;
 
 import java.io.File;
@@ -176,5 +177,20 @@ public class ProfilingTest {
         none.putResults(empty);
         assertTrue(empty.containsKey(ProfileKey.EM_PATH_COUNT.getKey()));
         assertNull(empty.get(ProfileKey.EM_PATH_COUNT.getKey()));
+    }
+
+    @Test
+    public void strongAuthBridgeWithoutAModuleMapIsNeverReady() {
+        final StrongAuthBridge bridge = new StrongAuthBridge(new Object(), "module-path");
+        bridge.orgId = "org1";
+        bridge.sessionId = "s1";
+        bridge.serviceUrl = "http://localhost/";
+        bridge.apiKey = new byte[] {1};
+        bridge.transactionId = "t1";
+        bridge.deviceId = "d1";
+        assertFalse(bridge.isReady());
+        assertNull(bridge.authenticate(context, "org1", "s1", "http://localhost/", new byte[] {1}, null));
+        assertFalse(bridge.checkStatusOk());
+        assertNull(bridge.collectDeviceInfo("org1", "s1", context).value1);
     }
 }
