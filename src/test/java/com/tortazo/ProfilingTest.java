@@ -13,6 +13,7 @@ import com.tortazo.threatmetrix.tmxprofiling.DeviceIds;
 import com.tortazo.threatmetrix.tmxprofiling.EmulatorCollector;
 import com.tortazo.threatmetrix.tmxprofiling.ErrorLog;
 import com.tortazo.threatmetrix.tmxprofiling.NativeGatherer;
+import com.tortazo.threatmetrix.tmxprofiling.PlayServicesBridge;
 import com.tortazo.threatmetrix.tmxprofiling.PreferenceKeyStore;
 import com.tortazo.threatmetrix.tmxprofiling.Profile;
 import com.tortazo.threatmetrix.tmxprofiling.ProfileKey;
@@ -192,5 +193,14 @@ public class ProfilingTest {
         assertNull(bridge.authenticate(context, "org1", "s1", "http://localhost/", new byte[] {1}, null));
         assertFalse(bridge.checkStatusOk());
         assertNull(bridge.collectDeviceInfo("org1", "s1", context).value1);
+    }
+
+    @Test
+    public void playServicesBridgeWithoutPlayServicesAnswersUnavailable() {
+        // no Google Play services classes on this device: the reflection cache is never built
+        assertFalse(PlayServicesBridge.isAvailable());
+        assertFalse(PlayServicesBridge.isPlayServicesAvailable(context));
+        assertFalse(PlayServicesBridge.isPlayServicesAvailable(null));
+        assertNull(PlayServicesBridge.getAdvertisingId(context));
     }
 }

@@ -22,10 +22,10 @@ public class LocationInspector extends ReflectUtil {
     @Nullable
     private static final Method floatValueGetter;
     static {
-        primaryFlagGetter = findMethod(Location.class, StringTable.get(34819), new Class[0]);
-        secondaryFlagGetter = findMethod(Location.class, StringTable.get(34820));
-        valuePresentGetter = findMethod(Location.class, StringTable.get(34821));
-        floatValueGetter = findMethod(Location.class, StringTable.get(34822));
+        primaryFlagGetter = getDeclaredMethod(Location.class, StringTable.get(34819), new Class[0]);
+        secondaryFlagGetter = getDeclaredMethod(Location.class, StringTable.get(34820));
+        valuePresentGetter = getDeclaredMethod(Location.class, StringTable.get(34821));
+        floatValueGetter = getDeclaredMethod(Location.class, StringTable.get(34822));
     }
     // True if either reflectively read flag of the location is set
     public static boolean isLocationFlagged(final Location location) {
@@ -34,8 +34,8 @@ public class LocationInspector extends ReflectUtil {
             TmxLog.info(LocationInspector.logTag, StringTable.get(34823));
             return false;
         }
-        final Boolean b = (Boolean)invokeMethod(location, LocationInspector.primaryFlagGetter);
-        final Boolean b2 = (Boolean)invokeMethod(location, LocationInspector.secondaryFlagGetter);
+        final Boolean b = (Boolean)invoke(location, LocationInspector.primaryFlagGetter);
+        final Boolean b2 = (Boolean)invoke(location, LocationInspector.secondaryFlagGetter);
         if (b2 != null) {
             booleanValue = b2;
         }
@@ -47,10 +47,10 @@ public class LocationInspector extends ReflectUtil {
         }
         // The float is read only when the presence getter returns true; otherwise the result is
         // null, not a default value.
-        final Boolean b = (Boolean)invokeMethod(location, LocationInspector.valuePresentGetter);
+        final Boolean b = (Boolean)invoke(location, LocationInspector.valuePresentGetter);
         if (b == null || !b) {
             return null;
         }
-        return (Float)invokeMethod(location, LocationInspector.floatValueGetter);
+        return (Float)invoke(location, LocationInspector.floatValueGetter);
     }
 }

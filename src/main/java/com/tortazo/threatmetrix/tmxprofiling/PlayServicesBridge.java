@@ -36,7 +36,7 @@ public class PlayServicesBridge {
     public static boolean isPlayServicesAvailable(Context context) {
         ApiReflectionCache apiReflectionCache = apiCache;
         if (context == null) {
-            LogUtil.warn(TAG, StringTable.get(34630));
+            TmxLog.warning(TAG, StringTable.get(34630));
             return false;
         } else if (apiReflectionCache == null) {
             return false;
@@ -244,13 +244,13 @@ public class PlayServicesBridge {
         // The string table must be initialised before anything below calls StringTable.get,
         // including the cache constructor and the error log.
         StringTable.init(PlayServicesBridge.class, 403);
-        TAG = LogUtil.tagOf(PlayServicesBridge.class);
+        TAG = TmxLog.tagOf(PlayServicesBridge.class);
         ApiReflectionCache apiReflectionCache = null;
         cachedAdvertisingId = null;
         try {
             apiReflectionCache = new ApiReflectionCache();
         } catch (ApiReflectionCache.ReflectionSetupException e) {
-            LogUtil.Sink.error(TAG, StringTable.get(34629));
+            TmxLog.error(TAG, StringTable.get(34629));
         }
         // apiCache is final and decided once here. Null means setup failed, and every entry point
         // then returns false or null instead of touching reflection.
@@ -338,7 +338,7 @@ public class PlayServicesBridge {
                 return null;
             } else if (StringTable.get(37786).equals(method.getName())) {
                 if (args != null && args.length > 0) {
-                    LogUtil.debug(PlayServicesBridge.getTag(), StringTable.get(37787) + args[0]);
+                    TmxLog.debug(PlayServicesBridge.getTag(), StringTable.get(37787) + args[0]);
                 }
                 if (this.listener != null) {
                     this.listener.onConnectionFailed();
@@ -346,7 +346,7 @@ public class PlayServicesBridge {
                 return null;
             } else if (StringTable.get(37788).equals(method.getName())) {
                 if (args != null && args.length > 0) {
-                    LogUtil.debug(PlayServicesBridge.getTag(), StringTable.get(37789) + args[0]);
+                    TmxLog.debug(PlayServicesBridge.getTag(), StringTable.get(37789) + args[0]);
                 }
                 if (this.listener != null) {
                     this.listener.onConnectionFailed();
