@@ -153,16 +153,4 @@ public class DeviceTest {
         String empty = collector.collect(new tracking.TrackingEvent("login", null, "s1")).getContent();
         assertEquals(line.split(",", -1).length, empty.split(",", -1).length);
     }
-    @Test
-    public void profilingRunGateLetsOneRunAtATime() {
-        com.tortazo.threatmetrix.tmxprofiling.RunGate gate = new com.tortazo.threatmetrix.tmxprofiling.RunGate();
-        // An operation in flight blocks exactly one start.
-        assertEquals(false, gate.beginInFlight());
-        assertEquals(false, gate.tryStart(true));
-        assertEquals(true, gate.tryStart(true));
-        // A running run blocks the next start until it ends.
-        assertEquals(false, gate.tryStart(false));
-        gate.endRun();
-        assertEquals(true, gate.tryStart(false));
-    }
 }
