@@ -405,4 +405,11 @@ public class HardwareProfiles {
         }
         return matchesVersion(profile.getFallbackRange());
     }
+
+    /**
+     * Tier 1 marks a low-end device (at most two CPU cores), tier 2 every other one.
+     */
+    public static int getDeviceTier() {
+        return getCpuCores() <= 2 ? 1 : 2;
+    }
 }

@@ -12,7 +12,7 @@ class AccelerometerStopTask implements Runnable {
 
     @Override
     public void run() {
-        com.microblink.hardware.accelerometer.AccelerometerMonitor accelerometer = CameraController.getAccelerometer(controller);
+        com.microblink.hardware.accelerometer.Accelerometer accelerometer = CameraController.getAccelerometer(controller);
         if (accelerometer != null) {
             accelerometer.stopListening();
         }

@@ -17,12 +17,12 @@ class AutoFocusTask implements Runnable {
 
         Log.d( controller, StringTable.getString( 36221 ) );
 
-        FocusController focusController = controller.getPreview();
+        FocusController focusController = CameraController.getPreview(controller);
 
         // The focusing flag is set only when not already focusing. With no preview, nothing
         // happens.
-        if ( focusController != null && !focusController.isFocusing() ) {
-            focusController.setFocusing( true );
+        if ( focusController != null && !focusController.isFocusInProgress() ) {
+            focusController.startFocus( false );
         }
     }
 }

@@ -325,4 +325,27 @@ public class AutofocusController implements FocusController {
         focusAreas = null;
         cameraInfo = null;
     }
+
+    private boolean focusPaused = false;
+
+    /**
+     * Each returned frame starts a focus pass unless focus is paused; startFocus itself skips
+     * the pass while focused or focusing.
+     */
+    @Override
+    public void onRecycled() {
+        if (!focusPaused) {
+            startFocus(false);
+        }
+    }
+
+    @Override
+    public void releaseFocus() {
+        resetFocus();
+    }
+
+    @Override
+    public void setFocusPaused(boolean paused) {
+        focusPaused = paused;
+    }
 }

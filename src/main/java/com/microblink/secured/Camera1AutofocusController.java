@@ -219,4 +219,27 @@ public class Camera1AutofocusController implements FocusController {
         meteringAreas = null;
         profile = null;
     }
+
+    private boolean focusPaused = false;
+
+    /**
+     * Each returned frame starts a focus pass unless focus is paused; startFocus itself skips
+     * the pass while focused or focusing.
+     */
+    @Override
+    public void onRecycled() {
+        if (!focusPaused) {
+            startFocus(false);
+        }
+    }
+
+    @Override
+    public void releaseFocus() {
+        resetFocus();
+    }
+
+    @Override
+    public void setFocusPaused(boolean paused) {
+        focusPaused = paused;
+    }
 }

@@ -17,15 +17,15 @@ class CameraCleanupTask implements Runnable {
     public void run() {
         // The preview is closed before the accelerometer stops and the camera is released. Each
         // step is skipped when its object is null.
-        final PhotoHandler previewRef = CameraController.getPreview(controller);
+        final FocusController previewRef = CameraController.getPreview(controller);
         if (previewRef != null) {
             Log.i(controller, StringTable.get(30544));
-            previewRef.close();
+            previewRef.onPreviewStopped();
         }
         final Accelerometer iccRef = CameraController.getAccelerometer(controller);
         if (iccRef != null) {
             Log.i(controller, StringTable.get(30545));
-            iccRef.stop();
+            iccRef.stopListening();
         }
         // The auto-focus config and stop flag are cleared only after both objects have been shut
         // down.

@@ -37,6 +37,8 @@ import ns.StringTable;
 public class CameraController implements CameraCallbacks {
 
     public class ShakeListener implements ShakeCallback {
+        final CameraController controller = CameraController.this;
+
         @UiThread
         @Override
         public void onShakingStarted() {
@@ -148,7 +150,7 @@ public class CameraController implements CameraCallbacks {
         this.accelerometer.setListener(new ShakeListener());
         this.settingsShakeCallback = this.cameraSettings.getShakeCallback();
 
-        cameraThread = SharedExecutors.INSTANCE.getExecutor();
+        cameraThread = FrameThreads.INSTANCE.getCameraThread();
 
         this.cameraSession = new CameraPreview(deviceInfo, cameraThread, new PreviewRenderer(this));
     }
@@ -292,7 +294,7 @@ public class CameraController implements CameraCallbacks {
 
     @UiThread
     public boolean isPreviewReady() {
-        return preview != null && preview.isFocusing();
+        return preview != null && preview.isFocusInProgress();
     }
 
     @UiThread
@@ -341,7 +343,7 @@ public class CameraController implements CameraCallbacks {
     @Override
     public void ensureFocusCancelled() {
         // The task is posted only when the focus controller exists and is not currently focusing.
-        if (preview != null && !preview.isFocusing()) {
+        if (preview != null && !preview.isFocusInProgress()) {
             cameraThread.post(new AutoFocusTask(this));
         }
     }
@@ -506,7 +508,7 @@ public class CameraController implements CameraCallbacks {
     private boolean hasTorch(int camIndex) {
         Camera cam = Camera.open(camIndex);
         CameraParamsConfigurator cli = new CameraParamsConfigurator(cam);
-        boolean hasFlash = cli.isAutoFocusSupported();
+        boolean hasFlash = cli.isFlashSupported();
         cam.release();
 
         return hasFlash;
@@ -604,7 +606,7 @@ public class CameraController implements CameraCallbacks {
     private void chooseResolution(CameraPreview cameraSession) {
         // autoFocusConfig must be set before the first start. A null size means no size fits the
         // surface, and that is reported as too small.
-        previewSize = autoFocusConfig.getPreviewSize(cameraSession.getWidth(), cameraSession
+        previewSize = autoFocusConfig.findSize(cameraSession.getWidth(), cameraSession
                 .getHeight(), openedCameraType);
         if (previewSize == null) {
             throw new CameraResolutionTooSmallException(
@@ -616,7 +618,7 @@ public class CameraController implements CameraCallbacks {
                 StringTable.get(37898),
                 cameraSession.getWidth(),
                 cameraSession.getHeight(),
-                cameraSettings.getPreviewResolution(),
+                cameraSettings.getVideoResolutionPreset(),
                 previewSize.width,
                 previewSize.height);
     }
@@ -634,9 +636,9 @@ public class CameraController implements CameraCallbacks {
         }
         if (autofocusSupported) {
             Log.i(this, StringTable.get(37900));
-            preview = pc.selectAutofocusMode();
+            preview = pc.setAutoFocusMode();
         } else {
-            preview = pc.selectDefaultFocusMode();
+            preview = pc.setBestFocusMode();
         }
 
         FocusController p = null;
@@ -663,10 +665,10 @@ public class CameraController implements CameraCallbacks {
 
         // The reported autofocus support comes from the chosen controller, not from the requested
         // capabilities. It stays null until a preview has been set up.
-        this.autofocusSupported = p.isAutofocusSupported();
+        this.autofocusSupported = p.supportsFocus();
 
         pc.setRecordingHint(false);
-        pc.applyWhiteBalance();
+        pc.setWhiteBalanceAuto();
         pc.applySceneMode();
         pc.applyAntibanding();
         pc.applyExposure();
@@ -675,10 +677,10 @@ public class CameraController implements CameraCallbacks {
         // Models matching exactly get one workaround, and models whose name contains the string
         // get the other. Only the remaining models have the 30 fps rate set explicitly.
         if (StringTable.get(37909).equals(model)) {
-            pc.applyExactModelWorkaround();
+            pc.applyCustomOption();
         } else if (HardwareProfiles.getModel().contains(
                 StringTable.get(37910))) {
-            pc.applyModelFamilyWorkaround();
+            pc.setFixedFps();
         } else {
             pc.setPreviewFrameRate(30);  // we set the preview frame rate to 30 FPS explicitly
         }
@@ -740,13 +742,13 @@ public class CameraController implements CameraCallbacks {
 
             Log.d(controller, StringTable.get(37913), controller.previewSize.width, controller.previewSize.height);
             configurator.setPreviewSize(controller.previewSize)
-                    .setZoom(controller.deviceInfo.computeZoom(controller.cameraSettings.getZoomLevel()));
+                    .setZoom(controller.deviceInfo.interpolate(controller.cameraSettings.getZoomLevel()));
             controller.preview = controller.createPreview(configurator);
             CameraDiagnostics.focusStrategy().set(controller.preview.getClass().getSimpleName());
 
             try {
                 Log.v(controller, StringTable.get(37914), configurator.toString());
-                configurator.applyParameters(controller.camera);
+                configurator.applyTo(controller.camera);
             } catch (RuntimeException e) {
                 Log.e(controller, e, StringTable.get(37915));
                 Log.e(controller, StringTable.get(37916), controller.previewSize.width, controller.previewSize.height);
@@ -788,14 +790,14 @@ public class CameraController implements CameraCallbacks {
                 throw new IllegalStateException(StringTable.get(37918));
             }
             focusController.setCamera(controller.camera);
-            focusController.prepare();
+            focusController.onPreviewStarted();
             controller.camera.startPreview();
             controller.previewing = true;
             Camera camera = controller.camera;
             if (camera != null) {
                 // Torch support is known only after a preview has started. Before that,
                 // setTorchState and isTorchSupported treat it as unsupported.
-                controller.torchSupported = new CameraParamsConfigurator(camera).isTorchSupported();
+                controller.torchSupported = new CameraParamsConfigurator(camera).isFlashSupported();
                 CameraDiagnostics.torchSupport().set(controller.torchSupported);
             }
             // A positive start delay defers shake detection to StartShakeDetectionTask. Otherwise

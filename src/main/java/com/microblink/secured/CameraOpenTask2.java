@@ -30,8 +30,8 @@ class CameraOpenTask2 implements Runnable {
     public void run() {
         try {
             Log.i(controller, StringTable.get(40958));
-            CameraController.setCamera(controller, CameraController.openCameraOfType(controller, this.cameraConfig.getCameraType()));
-            CameraController.setAutoFocusConfig(controller, ((Camera1PreviewFactory) CameraController.getPreviewFactory(controller)).createPreview(this.context, CameraController.getCamera(controller), this.cameraConfig));
+            CameraController.setCamera(controller, CameraController.openPreferredCamera(controller, this.cameraConfig.getCameraType()));
+            CameraController.setAutoFocusConfig(controller, ((CameraPreviewFactory) CameraController.getFrameSource(controller)).createPreview(this.context, CameraController.getCamera(controller), this.cameraConfig));
             Log.i(controller, StringTable.get(40959), CameraController.getAutoFocusConfig(controller));
             Log.i(controller, StringTable.get(40960), CameraController.getSensorOrientation(controller));
             // A sensor orientation of 0 is replaced by 90 for the back camera and 270 for the
@@ -66,7 +66,7 @@ class CameraOpenTask2 implements Runnable {
             return;
         }
         // Reached only when every step above completed without throwing.
-        CameraController.startCamera(controller);
+        CameraController.startPreview(controller);
     }
 
 

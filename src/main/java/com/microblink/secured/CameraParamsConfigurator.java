@@ -240,4 +240,29 @@ public class CameraParamsConfigurator {
 		// Fixed picture size of 3264 × 2448 (7,990,272 pixels), together with the recording hint.
 		params.setPictureSize(3264, 2448);
 	}
+
+	public void setRecordingHint(boolean hint) {
+		params.setRecordingHint(hint);
+	}
+
+	public void applySceneMode() {
+		List<String> modes = params.getSupportedSceneModes();
+		if (modes != null && modes.contains(Camera.Parameters.SCENE_MODE_AUTO)) {
+			params.setSceneMode(Camera.Parameters.SCENE_MODE_AUTO);
+		}
+	}
+
+	public void applyAntibanding() {
+		List<String> modes = params.getSupportedAntibanding();
+		if (modes != null && modes.contains(Camera.Parameters.ANTIBANDING_AUTO)) {
+			params.setAntibanding(Camera.Parameters.ANTIBANDING_AUTO);
+		}
+	}
+
+	// no exposure compensation
+	public void applyExposure() {
+		if (params.getMinExposureCompensation() != 0 || params.getMaxExposureCompensation() != 0) {
+			params.setExposureCompensation(0);
+		}
+	}
 }

@@ -158,4 +158,12 @@ public abstract class CameraSizeSelector {
     public void setRotation(int rotation) {
         this.rotation = rotation;
     }
+
+    // how long after the preview starts the shake detection starts, and how long a still picture
+    // waits before delivery; none by default
+    protected int startDelayMs = 0;
+
+    public int getStartDelayMs() {
+        return startDelayMs;
+    }
 }

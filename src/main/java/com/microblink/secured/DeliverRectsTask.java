@@ -23,10 +23,10 @@ class DeliverRectsTask implements Runnable {
 
     @Override
     public void run() {
-        FocusController preview = controller.getPreview();
+        FocusController preview = CameraController.getPreview(controller);
 
         if ( preview != null ) {
-            preview.onFocusRectsChanged( rects );
+            preview.setFocusAreas( rects );
         }
     }
 }

@@ -35,4 +35,13 @@ public interface FocusController {
     boolean supportsFocus();
 
     void dispose();
+
+    /** A preview frame went back to the camera. */
+    void onRecycled();
+
+    /** Focus is to be taken again, as the device moved. */
+    void releaseFocus();
+
+    /** While paused, returned frames start no focus pass. */
+    void setFocusPaused(boolean paused);
 }

@@ -16,17 +16,17 @@ class FrameTask implements Runnable {
     public void run() {
         // Focus is stopped and cleared, then previewing and IDLE are set, before the spec sees the
         // frame.
-        FocusController preview = CameraController.getActivePreview(callback.controller);
+        FocusController preview = CameraController.getActiveFocusController(callback.cameraController);
         if (preview != null) {
-            preview.stopFocus();
-            preview.clearFocus();
+            preview.cancelFocus();
+            preview.resetFocus();
         }
 
-        CameraController.setPreviewing(callback.controller, true);
-        CameraController.setPreviewState(callback.controller, CameraState.IDLE);
+        CameraController.setPreviewing(callback.cameraController, true);
+        CameraController.setPreviewState(callback.cameraController, CameraState.IDLE);
 
-        if (CameraController.getCameraSpec(callback.controller) != null) {
-            CameraController.getCameraSpec(callback.controller).notifyFrame(frame);
+        if (CameraController.getCameraSpec(callback.cameraController) != null) {
+            CameraController.getCameraSpec(callback.cameraController).notifyFrame(frame);
         }
 
         // Metadata is cleared only after notifyFrame returns.

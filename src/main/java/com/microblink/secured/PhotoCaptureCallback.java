@@ -49,7 +49,7 @@ import ns.StringTable;
             CameraController.getCamera(cameraController).startPreview();
             // The frame is handed over on the camera thread only after the autofocus config delay,
             // and only if the preview restarted.
-            CameraController.getCameraThread(cameraController).schedule(new FrameTask(this, frame), CameraController.getAutoFocusConfig(cameraController).getDelay());
+            CameraController.getCameraThread(cameraController).postDelayed(new FrameTask(this, frame), CameraController.getAutoFocusConfig(cameraController).getStartDelayMs());
         } catch (RuntimeException e) {
             // A failed restart is only logged, and the captured frame is never delivered.
             Log.e(this, e, StringTable.get(7425));

@@ -12,12 +12,12 @@ class ResumeTask implements Runnable {
     public void run() {
         FocusController preview = CameraController.getPreview(shakeListener.controller);
         if (preview != null) {
-            preview.stopFocus();
+            preview.cancelFocus();
 
             // Focus restarts when autofocus is off or shake is enabled; the pause is lifted in
             // every case.
-            if (!preview.isAutoFocusEnabled() || CameraController.getCameraSettings(shakeListener.controller).isShakeEnabled()) {
-                preview.restartFocus();
+            if (!preview.isContinuous() || CameraController.getCameraSettings(shakeListener.controller).isShakeEnabled()) {
+                preview.startFocus(true);
             }
 
             preview.setFocusPaused(false);

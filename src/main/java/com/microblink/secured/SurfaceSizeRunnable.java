@@ -22,8 +22,8 @@ class SurfaceSizeRunnable implements Runnable {
         // The texture and size are stored first, so render runs with the new surface and
         // dimensions already set.
         CameraPreview.setSurfaceTexture(cameraPreview ,texture);
-        CameraPreview.setWidth(cameraPreview,width);
-        CameraPreview.setHeight(cameraPreview,height);
+        CameraPreview.setSurfaceWidth(cameraPreview,width);
+        CameraPreview.setSurfaceHeight(cameraPreview,height);
         ((PreviewRenderer) CameraPreview.getRenderer(cameraPreview)).render();
     }
 }

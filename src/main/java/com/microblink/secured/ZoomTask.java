@@ -24,7 +24,7 @@ class ZoomTask implements Runnable {
                 // zoomLevel is mapped through the device info to a camera zoom value before being
                 // applied.
                 new CameraParamsConfigurator(CameraController.getCamera(controller))
-                        .setZoom(CameraController.getDeviceInfo(controller).getZoomValue(zoomLevel))
+                        .setZoom(CameraController.getDeviceInfo(controller).interpolate(zoomLevel))
                         .applyTo(CameraController.getCamera(controller));
 
             } catch (RuntimeException exc) {

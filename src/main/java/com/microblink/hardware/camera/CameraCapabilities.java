@@ -1,5 +1,8 @@
 package com.microblink.hardware.camera;
 
+import com.microblink.secured.FrameProcessingOptions;
+import com.microblink.hardware.accelerometer.ShakeCallback;
+import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
 
 /**
@@ -29,5 +32,52 @@ public class CameraCapabilities {
 
     public void setMinimumPixels(int minimumPixels) {
         this.minimumPixels = minimumPixels;
+    }
+
+    @NonNull
+    private CameraType cameraType = CameraType.CAMERA_DEFAULT;
+    @Nullable
+    private ShakeCallback shakeCallback = null;
+    // autofocus is asked for unless turned off
+    private boolean autofocus = true;
+    private boolean focusModeLocked = false;
+    private boolean shakeEnabled = true;
+    private float zoomLevel = 0f;
+    @NonNull
+    private FrameProcessingOptions frameProcessingOptions = new FrameProcessingOptions();
+
+    @NonNull
+    public CameraType getCameraType() {
+        return cameraType;
+    }
+
+    @Nullable
+    public ShakeCallback getShakeCallback() {
+        return shakeCallback;
+    }
+
+    public boolean supportsAutofocus() {
+        return autofocus;
+    }
+
+    public boolean isFocusModeLocked() {
+        return focusModeLocked;
+    }
+
+    public boolean isShakeEnabled() {
+        return shakeEnabled;
+    }
+
+    public float getZoomLevel() {
+        return zoomLevel;
+    }
+
+    public void setZoomLevel(float zoomLevel) {
+        this.zoomLevel = zoomLevel;
+    }
+
+    @NonNull
+    public FrameProcessingOptions getFrameProcessingOptions() {
+        return frameProcessingOptions;
     }
 }

@@ -1,0 +1,7 @@
+package com.microblink.hardware.camera;
+
+public class AutoFocusRequiredButNotSupportedException extends RuntimeException {
+    public AutoFocusRequiredButNotSupportedException(String message) {
+        super(message);
+    }
+}
