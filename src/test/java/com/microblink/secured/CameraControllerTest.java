@@ -36,6 +36,14 @@ import com.microblink.view.recognition.HighResImageListener;
 import com.microblink.view.recognition.RecognizerRunnerView;
 import com.microblink.view.recognition.ScanResultListener;
 
+import com.microblink.hardware.accelerometer.Accelerometer;
+import com.microblink.hardware.camera.CameraSpec;
+import com.microblink.hardware.camera.camera1.frame.Camera1PreviewFrame;
+import com.microblink.hardware.camera.camera1.frame.CameraFrame;
+import com.microblink.util.TaskExecutor;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -798,6 +806,89 @@ public class CameraControllerTest {
         assertEquals(2, events.size());
         assertFalse(Camera1AutofocusController.isFocusing(focus));
         camera.release();
+    }
+
+    // Job 6, Camera1 controller: it is built from the device profiles, whose asset name is
+    // hidden, so the path stops in the constructor before any camera is touched.
+    @Test
+    public void camera1ControllerStopsAtTheDeviceProfiles() {
+        Accelerometer accelerometer = new Accelerometer(activity, 2f);
+        CameraSpec spec = new CameraSpec() {
+            @Override
+            public boolean isAccepting() {
+                return true;
+            }
+
+            @Override
+            public void onFrame(@NonNull Camera1PreviewFrame frame) {
+                events.add("frame");
+            }
+
+            @Override
+            public void notifyFrame(@NonNull CameraFrame frame) {
+                events.add("picture");
+            }
+
+            @Override
+            public void onAutofocusFailed() {
+            }
+
+            @Override
+            public void onAutofocusStarted(@Nullable Rect[] areas) {
+            }
+
+            @Override
+            public void onAutofocusStopped(@Nullable Rect[] areas) {
+            }
+        };
+        RuntimeException stop = assertThrows(RuntimeException.class, () -> new CameraController(activity,
+                accelerometer, new CameraPreviewFactory(), spec, new CameraCapabilities()));
+        assertTrue(stop.getCause() instanceof java.io.IOException);
+        assertTrue(events.isEmpty());
+    }
+
+    // Camera1 preview surface: a holder counts only once it has a size, and its destruction
+    // removes the callback once; a destroyed texture releases the attached camera and the
+    // surface is no longer ready.
+    @Test
+    public void camera1PreviewSurfaceTasksRemoveTheCallbackAndReleaseTheCamera() {
+        TaskExecutor direct = new TaskExecutor() {
+            @Override
+            public void post(@NonNull Runnable runnable) {
+                runnable.run();
+            }
+
+            @Override
+            public void postDelayed(@NonNull Runnable runnable, long delayMillis) {
+                runnable.run();
+            }
+
+            @Nullable
+            @Override
+            public android.os.Handler getHandler() {
+                return null;
+            }
+        };
+        CameraPreview preview = new CameraPreview(null, direct, null);
+        ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf(new SurfaceView(activity)).getFakeSurfaceHolder();
+        SurfaceHolder.Callback callback = preview.getSurfaceCallback();
+        holder.addCallback(callback);
+        callback.surfaceCreated(holder);
+        assertEquals(holder, CameraPreview.getSurfaceHolder(preview));
+        assertFalse(preview.isSurfaceReady());
+        callback.surfaceDestroyed(holder);
+        assertFalse(holder.getCallbacks().contains(callback));
+        assertNull(CameraPreview.getSurfaceHolder(preview));
+        new SurfaceCallbackRemover(preview, callback).run();
+
+        SurfaceTexture texture = new SurfaceTexture(0);
+        CameraPreview.setSurfaceTexture(preview, texture);
+        assertTrue(preview.isSurfaceReady());
+        Camera camera = Camera.open(0);
+        preview.attachCamera(camera);
+        preview.getSurfaceTextureListener().onSurfaceTextureDestroyed(texture);
+        assertTrue(Shadows.shadowOf(camera).isReleased());
+        assertFalse(preview.isSurfaceReady());
     }
 
     private static Camera cameraOf(RecognizerRunnerView view) {
