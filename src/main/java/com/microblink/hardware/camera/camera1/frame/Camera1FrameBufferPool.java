@@ -14,7 +14,7 @@ import java.util.List;
  * A fixed set of preview buffers of one size. Frames are obtained from the free ones; a buffer
  * the camera filled is found again by its byte array.
  */
-public class Camera1FrameBufferPool {
+public class Camera1FrameBufferPool implements Camera1FrameSource {
     private final int width;
     private final int height;
     private final int bufferSize;
@@ -47,11 +47,11 @@ public class Camera1FrameBufferPool {
             return frame;
         }
         if (all.size() < capacity) {
-            frame = new Camera1PreviewFrame(width, height, new byte[bufferSize], this, controller);
+            frame = newFrame();
             all.add(frame);
             return frame;
         }
-        return new Camera1PreviewFrame(width, height, new byte[bufferSize], null, controller);
+        return newFrame();
     }
 
     /**
@@ -68,7 +68,18 @@ public class Camera1FrameBufferPool {
         return null;
     }
 
-    synchronized void release(@NonNull Camera1PreviewFrame frame) {
+    @NonNull
+    private Camera1PreviewFrame newFrame() {
+        Camera1PreviewFrame frame = new Camera1PreviewFrame(0, -1, -1, this, controller);
+        frame.setData(new byte[bufferSize]);
+        return frame;
+    }
+
+    /**
+     * A frame of this pool becomes free again; a frame made past the capacity is dropped.
+     */
+    @Override
+    public synchronized void recycleFrame(@NonNull Camera1PreviewFrame frame) {
         if (all.contains(frame) && !free.contains(frame)) {
             free.add(frame);
         }

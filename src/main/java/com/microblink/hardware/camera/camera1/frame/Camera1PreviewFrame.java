@@ -7,36 +7,41 @@ import com.microblink.secured.CameraController;
 
 /**
  * One Camera1 preview buffer with the stamps of the frame it currently holds. Recycling returns
- * it to its pool and gives its buffer back to the camera through the controller.
+ * it to its source and gives its buffer back to the camera through the controller.
  */
 public class Camera1PreviewFrame implements PreviewFrameBuffer {
-    private final int width;
-    private final int height;
+    private final int orientation;
+    private final int sensorFront;
+    private final int sensorBack;
     @Nullable
     private byte[] data;
     private long frameNumber;
     private long timestamp;
     private boolean focused;
-    @Nullable
-    private final Camera1FrameBufferPool pool;
+    @NonNull
+    private final Camera1FrameSource source;
     @Nullable
     private final CameraController controller;
 
-    Camera1PreviewFrame(int width, int height, @NonNull byte[] data, @Nullable Camera1FrameBufferPool pool,
-                        @Nullable CameraController controller) {
-        this.width = width;
-        this.height = height;
-        this.data = data;
-        this.pool = pool;
+    public Camera1PreviewFrame(int orientation, int sensorFront, int sensorBack, @NonNull Camera1FrameSource source,
+                               @Nullable CameraController controller) {
+        this.orientation = orientation;
+        this.sensorFront = sensorFront;
+        this.sensorBack = sensorBack;
+        this.source = source;
         this.controller = controller;
     }
 
-    public int getWidth() {
-        return width;
+    public int getOrientation() {
+        return orientation;
     }
 
-    public int getHeight() {
-        return height;
+    public int getSensorFront() {
+        return sensorFront;
+    }
+
+    public int getSensorBack() {
+        return sensorBack;
     }
 
     @Nullable
@@ -82,9 +87,7 @@ public class Camera1PreviewFrame implements PreviewFrameBuffer {
      * Puts the frame back into its pool and hands its buffer back to the camera.
      */
     public void recycle() {
-        if (pool != null) {
-            pool.release(this);
-        }
+        source.recycleFrame(this);
         if (controller != null) {
             controller.onPreviewFrame(this);
         }
