@@ -32,10 +32,6 @@ public class CameraCapabilities {
         return minimumPixels;
     }
 
-    public void setMinimumPixels(int minimumPixels) {
-        this.minimumPixels = minimumPixels;
-    }
-
     public boolean supportsContinuousFocus() {
         return continuousFocus;
     }
