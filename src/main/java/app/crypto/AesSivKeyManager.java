@@ -49,6 +49,7 @@ public final class AesSivKeyManager extends KeyTypeManager<AesSivKey> {
      * Keys created by keyFactory carry this version, and validateKey checks stored keys against
      * it.
      */
+    @Override
     public int getVersion() {
         return 0;
     }
@@ -80,7 +81,7 @@ public final class AesSivKeyManager extends KeyTypeManager<AesSivKey> {
 
     @Override
     public AesSivKey parseKey(ByteString byteString) throws InvalidProtocolBufferException {
-        return AesSivKey.parseFrom(byteString, ExtensionRegistryLite.b());
+        return AesSivKey.parseFrom(byteString, ExtensionRegistryLite.getEmptyRegistry());
     }
 
     @Override
@@ -102,7 +103,7 @@ public final class AesSivKeyManager extends KeyTypeManager<AesSivKey> {
 
             @Override
             public AesSivKeyFormat parseKeyFormat(ByteString byteString) throws InvalidProtocolBufferException {
-                return AesSivKeyFormat.parseFrom(byteString, ExtensionRegistryLite.b());
+                return AesSivKeyFormat.parseFrom(byteString, ExtensionRegistryLite.getEmptyRegistry());
             }
 
             @Override
@@ -110,9 +111,9 @@ public final class AesSivKeyManager extends KeyTypeManager<AesSivKey> {
                 // The key is fresh random bytes whose length comes from the format, which is 64
                 // after validation. It is stamped with getVersion(), so it passes validateKey.
                 return AesSivKey.newBuilder()
-                        .G(ByteString.copyFrom(RandomBytes.generate(format.getKeySize())))
-                        .H(getVersion())
-                        .a();
+                        .setKeyValue(ByteString.copyFrom(RandomBytes.generate(format.getKeySize())))
+                        .setVersion(getVersion())
+                        .build();
             }
 
             @Override
@@ -124,12 +125,12 @@ public final class AesSivKeyManager extends KeyTypeManager<AesSivKey> {
                 result.put(
                         StringTable.get(35823),
                         new KeyFormat<AesSivKeyFormat>(
-                                AesSivKeyFormat.newBuilder().G(64).a(),
+                                AesSivKeyFormat.newBuilder().setKeySize(64).build(),
                                 KeyTemplate.OutputPrefixType.TINK));
                 result.put(
                         StringTable.get(35824),
                         new KeyFormat<AesSivKeyFormat>(
-                                AesSivKeyFormat.newBuilder().G(64).a(),
+                                AesSivKeyFormat.newBuilder().setKeySize(64).build(),
                                 KeyTemplate.OutputPrefixType.RAW));
                 return Collections.unmodifiableMap(result);
             }
@@ -147,7 +148,7 @@ public final class AesSivKeyManager extends KeyTypeManager<AesSivKey> {
     public static KeyTemplate createKeyTemplate(
             int keySizeInBytes, KeyTemplate.OutputPrefixType prefixType) {
         AesSivKeyFormat format =
-                AesSivKeyFormat.newBuilder().G(keySizeInBytes).a();
+                AesSivKeyFormat.newBuilder().setKeySize(keySizeInBytes).build();
         // A manager is created here only to read its key type string.
         return KeyTemplate.create(new AesSivKeyManager().getKeyType(), format.toByteArray(), prefixType);
     }

@@ -26,7 +26,7 @@ public abstract class AesSivRegistration {
         // for key sets whose keys come from elsewhere.
         AesSivWrapper.registerWrapper();
         // The key manager is not registered when the FIPS check applies.
-        if (TinkFips.a()) {
+        if (TinkFips.useOnlyFips()) {
             return;
         }
         AesSivKeyManager.register(/* newKeyAllowed = */ true);

@@ -1,6 +1,6 @@
 package protobuf.shaded;
 
-import com.google.protobuf.MessageLite;
+import com.google.crypto.tink.shaded.protobuf.MessageLite;
 
 /**
  * Adds no members; this type exists only to be referred to by this name.

@@ -1,15 +1,15 @@
 package crypto.streaming.aesgcm;
 
 import com.google.crypto.tink.KeyTemplate;
+import com.google.crypto.tink.KeyTypeManager;
 import com.google.crypto.tink.proto.AesGcmHkdfStreamingKey;
 import com.google.crypto.tink.proto.AesGcmHkdfStreamingKeyFormat;
 import com.google.crypto.tink.proto.AesGcmHkdfStreamingParams;
 import com.google.crypto.tink.proto.HashType;
 import com.google.crypto.tink.proto.KeyData;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
-import com.google.crypto.tink.shaded.protobuf.l0_2;
-import com.google.crypto.tink.shaded.protobuf.p_2;
 
 import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
@@ -30,12 +30,12 @@ import cryptoutil.Validation;
  * Key manager for AesGcmHkdfStreamingKey. It turns a stored key into a StreamingPrimitive and
  * creates new keys from AesGcmHkdfStreamingKeyFormat.
  */
-public final class AesGcmHkdfStreamingKeyManager extends com.google.crypto.tink.b_2 {
+public final class AesGcmHkdfStreamingKeyManager extends KeyTypeManager<AesGcmHkdfStreamingKey> {
    public AesGcmHkdfStreamingKeyManager() {
-      super(AesGcmHkdfStreamingKey.class, new com.google.crypto.tink.b_2.b_3(StreamingPrimitive.class) {
+      super(AesGcmHkdfStreamingKey.class, new KeyTypeManager.PrimitiveFactory<StreamingPrimitive, AesGcmHkdfStreamingKey>(StreamingPrimitive.class) {
          @Override
-         public Object a(Object key) throws InvalidAlgorithmParameterException, NoSuchAlgorithmException {
-            return createPrimitive((AesGcmHkdfStreamingKey) key);
+         public StreamingPrimitive getPrimitive(AesGcmHkdfStreamingKey key) throws InvalidAlgorithmParameterException, NoSuchAlgorithmException {
+            return createPrimitive(key);
          }
 
          public StreamingPrimitive createPrimitive(AesGcmHkdfStreamingKey key) throws InvalidAlgorithmParameterException, NoSuchAlgorithmException {
@@ -76,33 +76,28 @@ public final class AesGcmHkdfStreamingKeyManager extends com.google.crypto.tink.
    }
 
    public static AesGcmHkdfStreamingKeyFormat buildKeyFormat(int keySize, HashType type, int derivedKeySize, int ciphertextSegmentSize) {
-      AesGcmHkdfStreamingParams params = (AesGcmHkdfStreamingParams)AesGcmHkdfStreamingParams.newBuilder().G(ciphertextSegmentSize).H(derivedKeySize).I(type).a();
-      return (AesGcmHkdfStreamingKeyFormat)AesGcmHkdfStreamingKeyFormat.newBuilder().G(keySize).H(params).a();
+      AesGcmHkdfStreamingParams params = AesGcmHkdfStreamingParams.newBuilder().setCiphertextSegmentSize(ciphertextSegmentSize).setDerivedKeySize(derivedKeySize).setHkdfHashType(type).build();
+      return AesGcmHkdfStreamingKeyFormat.newBuilder().setKeySize(keySize).setParams(params).build();
    }
 
    public static KeyTemplate createTemplate(int keySize, HashType type, int derivedKeySize, int ciphertextSegmentSize) {
-      com.google.crypto.tink.shaded.protobuf.a_2 format = buildKeyFormat(keySize, type, derivedKeySize, ciphertextSegmentSize);
-      // A throwaway manager is built only to read the identifier from c(). The template always
-      // uses the RAW prefix.
-      return KeyTemplate.a((new AesGcmHkdfStreamingKeyManager()).c(), format.toByteArray(), KeyTemplate.OutputPrefixType.RAW);
+      AesGcmHkdfStreamingKeyFormat format = buildKeyFormat(keySize, type, derivedKeySize, ciphertextSegmentSize);
+      // A throwaway manager is built only to read the identifier from getKeyType(). The template
+      // always uses the RAW prefix.
+      return KeyTemplate.create((new AesGcmHkdfStreamingKeyManager()).getKeyType(), format.toByteArray(), KeyTemplate.OutputPrefixType.RAW);
    }
 
    @Override
-   public String c() {
+   public String getKeyType() {
       return StringTable.get(38945);
    }
 
    @Override
-   public com.google.crypto.tink.b_2.a_2 e() {
-      return new com.google.crypto.tink.b_2.a_2(AesGcmHkdfStreamingKeyFormat.class) {
+   public KeyTypeManager.KeyFactory<AesGcmHkdfStreamingKeyFormat, AesGcmHkdfStreamingKey> keyFactory() {
+      return new KeyTypeManager.KeyFactory<AesGcmHkdfStreamingKeyFormat, AesGcmHkdfStreamingKey>(AesGcmHkdfStreamingKeyFormat.class) {
          @Override
-         public Object a(l0_2 format) {
-            return createKey((AesGcmHkdfStreamingKeyFormat) format);
-         }
-
-         @Override
-         public void e(l0_2 format) throws GeneralSecurityException {
-            validateFormat((AesGcmHkdfStreamingKeyFormat) format);
+         public void validateKeyFormat(AesGcmHkdfStreamingKeyFormat format) throws GeneralSecurityException {
+            validateFormat(format);
          }
 
          public void validateFormat(AesGcmHkdfStreamingKeyFormat format) throws GeneralSecurityException {
@@ -116,54 +111,52 @@ public final class AesGcmHkdfStreamingKeyManager extends com.google.crypto.tink.
          }
 
          @Override
-         public AesGcmHkdfStreamingKeyFormat d(ByteString byteString) throws InvalidProtocolBufferException {
-            return AesGcmHkdfStreamingKeyFormat.parseFrom(byteString, p_2.b());
+         public AesGcmHkdfStreamingKeyFormat parseKeyFormat(ByteString byteString) throws InvalidProtocolBufferException {
+            return AesGcmHkdfStreamingKeyFormat.parseFrom(byteString, ExtensionRegistryLite.getEmptyRegistry());
          }
 
          @Override
-         public Map c() {
-            Map result = new HashMap();
+         public Map<String, KeyFormat<AesGcmHkdfStreamingKeyFormat>> keyFormats() {
+            Map<String, KeyFormat<AesGcmHkdfStreamingKeyFormat>> result = new HashMap<String, KeyFormat<AesGcmHkdfStreamingKeyFormat>>();
             // Offers four named formats: 16/16 and 32/32 key and derived sizes, each with
             // 4096-byte or 1048576-byte (1 MiB) segments, all RAW. Callers cannot modify the
             // returned map.
-            result.put(StringTable.get(40077), new com.google.crypto.tink.b_2.a_2.a_3(AesGcmHkdfStreamingKeyManager.createFormat(16, HashType.SHA256, 16, 4096), KeyTemplate.OutputPrefixType.RAW));
-            result.put(StringTable.get(40078), new com.google.crypto.tink.b_2.a_2.a_3(AesGcmHkdfStreamingKeyManager.createFormat(16, HashType.SHA256, 16, 1048576), KeyTemplate.OutputPrefixType.RAW));
-            result.put(StringTable.get(40079), new com.google.crypto.tink.b_2.a_2.a_3(AesGcmHkdfStreamingKeyManager.createFormat(32, HashType.SHA256, 32, 4096), KeyTemplate.OutputPrefixType.RAW));
-            result.put(StringTable.get(40080), new com.google.crypto.tink.b_2.a_2.a_3(AesGcmHkdfStreamingKeyManager.createFormat(32, HashType.SHA256, 32, 1048576), KeyTemplate.OutputPrefixType.RAW));
+            result.put(StringTable.get(40077), new KeyFormat<AesGcmHkdfStreamingKeyFormat>(AesGcmHkdfStreamingKeyManager.createFormat(16, HashType.SHA256, 16, 4096), KeyTemplate.OutputPrefixType.RAW));
+            result.put(StringTable.get(40078), new KeyFormat<AesGcmHkdfStreamingKeyFormat>(AesGcmHkdfStreamingKeyManager.createFormat(16, HashType.SHA256, 16, 1048576), KeyTemplate.OutputPrefixType.RAW));
+            result.put(StringTable.get(40079), new KeyFormat<AesGcmHkdfStreamingKeyFormat>(AesGcmHkdfStreamingKeyManager.createFormat(32, HashType.SHA256, 32, 4096), KeyTemplate.OutputPrefixType.RAW));
+            result.put(StringTable.get(40080), new KeyFormat<AesGcmHkdfStreamingKeyFormat>(AesGcmHkdfStreamingKeyManager.createFormat(32, HashType.SHA256, 32, 1048576), KeyTemplate.OutputPrefixType.RAW));
             return Collections.unmodifiableMap(result);
          }
 
+         @Override
          public AesGcmHkdfStreamingKey createKey(AesGcmHkdfStreamingKeyFormat format) {
             // The key bytes are freshly random, with length equal to the format's key size. The
-            // version comes from version(), which validateKey later checks against.
-            return (AesGcmHkdfStreamingKey)AesGcmHkdfStreamingKey.newBuilder().G(ByteString.copyFrom(RandomBytes.generate(format.getKeySize()))).H(format.getParams()).I(AesGcmHkdfStreamingKeyManager.this.version()).a();
+            // version comes from getVersion(), which validateKey later checks against.
+            return AesGcmHkdfStreamingKey.newBuilder().setKeyValue(ByteString.copyFrom(RandomBytes.generate(format.getKeySize()))).setParams(format.getParams()).setVersion(AesGcmHkdfStreamingKeyManager.this.getVersion()).build();
          }
       };
    }
 
    @Override
-   public KeyData.KeyMaterialType f() {
+   public KeyData.KeyMaterialType keyMaterialType() {
       return KeyData.KeyMaterialType.SYMMETRIC;
    }
 
-   public int version() {
+   @Override
+   public int getVersion() {
       return 0;
    }
 
    @Override
-   public AesGcmHkdfStreamingKey g(ByteString byteString) throws InvalidProtocolBufferException {
-      return AesGcmHkdfStreamingKey.parseFrom(byteString, p_2.b());
-   }
-
-   public void validateKey(AesGcmHkdfStreamingKey key) throws GeneralSecurityException {
-      // The version is checked before the params, so a key with the wrong version fails even if
-      // its params are valid.
-      Validation.validateVersion(key.getVersion(), this.version());
-      validateParams(key.getParams());
+   public AesGcmHkdfStreamingKey parseKey(ByteString byteString) throws InvalidProtocolBufferException {
+      return AesGcmHkdfStreamingKey.parseFrom(byteString, ExtensionRegistryLite.getEmptyRegistry());
    }
 
    @Override
-   public void i(l0_2 messageLite) throws GeneralSecurityException {
-      this.validateKey((AesGcmHkdfStreamingKey)messageLite);
+   public void validateKey(AesGcmHkdfStreamingKey key) throws GeneralSecurityException {
+      // The version is checked before the params, so a key with the wrong version fails even if
+      // its params are valid.
+      Validation.validateVersion(key.getVersion(), this.getVersion());
+      validateParams(key.getParams());
    }
 }
