@@ -27,28 +27,29 @@ class AsyncOpenTask implements Runnable {
             if(callback != null) {
                 callback.onOperationDone(false);
             }
+            return;
         }
 
         // An existing preview handler is released before reconfiguring, but only while the
         // controller reports its preview as ready.
-        PhotoHandler photoHandler = CameraController.getPreview(controller);
+        FocusController photoHandler = CameraController.getPreview(controller);
         if(photoHandler != null && controller.isPreviewReady()) {
-            photoHandler.release();
+            photoHandler.releaseFocus();
         }
         try {
-            CameraFocusHelper focusHelper = new CameraFocusHelper(CameraController.getCamera(controller));
+            CameraParamsConfigurator focusHelper = new CameraParamsConfigurator(CameraController.getCamera(controller));
 
             // A failed focus configuration is only reported; the helper is still applied and
             // opening continues.
-            if(!focusHelper.configure(useFallback)) {
+            if(!focusHelper.setFocusModeByPreference(!useFallback)) {
                 SharedInstances.getCrashReporter().reportError(new Exception(StringTable.get(42455)));
             } else {
                 SharedInstances.getCrashReporter().onCameraConfigured(useFallback);
             }
 
-            focusHelper.apply(CameraController.getCamera(controller));
+            focusHelper.applyTo(CameraController.getCamera(controller));
 
-            controller.onCameraOpened();
+            CameraController.startPreview(controller);
 
             if (callback != null) {
                 callback.onOperationDone(true);

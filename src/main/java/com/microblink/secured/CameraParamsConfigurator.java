@@ -178,12 +178,10 @@ public class CameraParamsConfigurator {
 	/**
 	 * bestQuality tries two modes in order. Otherwise only the single fallback mode is tried.
 	 */
-	public void setFocusModeByPreference(final boolean bestQuality) {
-		if (bestQuality) {
-			applyFirstSupportedFocusMode(preferredFocusModes);
-		} else {
-			applyFirstSupportedFocusMode(fallbackFocusModes);
-		}
+	public boolean setFocusModeByPreference(final boolean bestQuality) {
+		List<String> focusModes = bestQuality ? preferredFocusModes : fallbackFocusModes;
+		// True when one of the modes was supported and set.
+		return focusModes.contains(applyFirstSupportedFocusMode(focusModes));
 	}
 
 	public void setWhiteBalanceAuto() {
