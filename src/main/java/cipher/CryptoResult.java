@@ -5,6 +5,10 @@ public class CryptoResult {
     private final int code;
     private final byte[] data;
 
+    public CryptoResult(int code) {
+        this(code, null);
+    }
+
     public CryptoResult(int code, byte[] data) {
         this.code = code;
         this.data = data;

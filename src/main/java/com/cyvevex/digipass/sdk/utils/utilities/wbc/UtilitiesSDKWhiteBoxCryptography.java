@@ -10,7 +10,7 @@ import java.util.Arrays;
 
 import ns.StringTable;
 
-import result.CryptoResult;
+import cipher.CryptoResult;
 
 /**
  * White Box Cryptography AES algorithm.

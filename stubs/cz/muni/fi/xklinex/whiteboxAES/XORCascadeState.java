@@ -1,0 +1,5 @@
+// Stand-in for the white-box AES library: an opaque table part; the stand-in keeps its key in T1Box.
+package cz.muni.fi.xklinex.whiteboxAES;
+
+public class XORCascadeState implements java.io.Serializable {
+}
