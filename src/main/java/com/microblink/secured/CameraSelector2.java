@@ -7,7 +7,9 @@ import androidx.annotation.NonNull;
 
 import com.microblink.hardware.HardwareProfiles;
 import com.microblink.hardware.camera.CameraCapabilities;
-import com.microblink.hardware.camera.FrameSource;
+import com.microblink.hardware.camera.CameraCallback;
+import com.microblink.hardware.camera.CameraDelegate;
+import com.microblink.hardware.accelerometer.Accelerometer;
 import com.microblink.util.Log;
 
 import ns.StringTable;
@@ -33,14 +35,12 @@ public class CameraSelector2 implements CameraOpener {
     }
 
     @NonNull
-    public FrameSource chooseCamera(@NonNull
-                                            com.microblink.hardware.camera.CameraDelegate currentCamera,
+    public CameraCallback chooseCamera(@NonNull
+                                            CameraDelegate currentCamera,
                                     @NonNull
                                             CameraCapabilities cameraCaps) {
 
-        com.microblink.hardware.accelerometer.AccelerometerMonitor acc =
-                new com.microblink.hardware.accelerometer.AccelerometerMonitor(mContext,
-                        new com.microblink.hardware.accelerometer.AccelerometerFilter(0.083333336F, 1.0F), 0.083333336F);
+        Accelerometer acc = new Accelerometer(mContext, 0.083333336F);
 
         FrameSink lastResolutionFrameSource = new CameraPreviewFactory();
 
@@ -54,7 +54,7 @@ public class CameraSelector2 implements CameraOpener {
         }
 
 
-        if(AppInfo.isSpecialBrandDevice()
+        if(ScreenUtils.isSpecialBrandDevice()
                 && HardwareProfiles.getInstance(mContext).isBlacklisted()) {
             Log.i(this, StringTable.get(24071));
             return createSession(currentCamera, cameraCaps, acc, lastResolutionFrameSource);
@@ -66,8 +66,8 @@ public class CameraSelector2 implements CameraOpener {
             if (CameraUtils.isHardwareLevelSupported(mContext, cameraCaps.getCameraType())) {
                 Log.i(this, StringTable.get(24072));
                 SharedInstances.getSessionManager().onCamera2Selected();
-                return new Camera2Session(mContext, acc, currentCamera,
-                        cameraCaps);
+                return new Camera2Controller(mContext, acc, currentCamera,
+                        cameraCaps, currentCamera, error -> Log.e(this, error, StringTable.get(24074)));
             }
         } catch (AndroidException e) {
             Log.e(this, StringTable.get(24074));
@@ -84,8 +84,8 @@ public class CameraSelector2 implements CameraOpener {
      * exactly once per chooseCamera call.
      */
     @NonNull
-    private CameraController createSession(com.microblink.hardware.camera.CameraDelegate currentCamera, CameraCapabilities cameraCaps,
-                                          com.microblink.hardware.accelerometer.AccelerometerMonitor acc, FrameSink lastResolutionFrameSource) {
+    private CameraController createSession(CameraDelegate currentCamera, CameraCapabilities cameraCaps,
+                                          Accelerometer acc, FrameSink lastResolutionFrameSource) {
         SharedInstances.getSessionManager().onCamera1Selected();
 
         return new CameraController(mContext, acc,

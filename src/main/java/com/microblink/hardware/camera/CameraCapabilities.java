@@ -51,6 +51,11 @@ public class CameraCapabilities {
     private float zoomLevel = 0f;
     @NonNull
     private FrameProcessingOptions frameProcessingOptions = new FrameProcessingOptions();
+    private boolean legacyCameraForced = false;
+
+    public boolean isLegacyCameraForced() {
+        return legacyCameraForced;
+    }
 
     @NonNull
     public CameraType getCameraType() {
