@@ -24,6 +24,14 @@ public final class TmxLog {
         Log.w(tag, String.valueOf(message));
     }
 
+    public static void warning(final String tag, final String format, final Object... args) {
+        Log.w(tag, String.format(String.valueOf(format), args));
+    }
+
+    public static boolean isDebugEnabled() {
+        return Log.isLoggable(TmxLog.class.getSimpleName(), Log.DEBUG);
+    }
+
     public static void error(final String tag, final String message) {
         Log.e(tag, String.valueOf(message));
     }

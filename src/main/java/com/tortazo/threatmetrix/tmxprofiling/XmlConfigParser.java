@@ -143,9 +143,9 @@ public class XmlConfigParser
 	static {
 		// The string table has to be loaded before any entry is looked up.
 		StringTable.load(XmlConfigParser.class, 1141);
-		TAG_ELEMENT_NAME = StringDecoder.decodeWithThreeKeys(StringTable.get(2951), (char) (SeedTable.seed() ^ 0xe01cc0f7), (char) (SaltTable.salt() ^ 0x51663ab5), (char) (MaskTable.mask() ^ 0xdfac1590));
-		TAG_ROOT_NAME = StringDecoder.decodeWithTwoKeys(StringTable.get(2952), (char) (SeedTable.seed() ^ 0xe01cc0fe), (char) (MaskTable.mask() ^ 0xdfac1595));
-		TAG_ITEM_NAME = StringDecoder.decodeWithThreeKeys(StringTable.get(2953), (char) (MaskTable.mask() ^ 0xdfac154a), (char) (SeedTable.seed() ^ 0xe01cc0a4), (char) (OffsetTable.offset() ^ 0xdfd4d288));
+		TAG_ELEMENT_NAME = StringDecoder.decode(StringTable.get(2951), (char) (RandomSeed.getSeed() ^ 0xe01cc0f7), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663ab5), (char) (CharConstantC.value() ^ 0xdfac1590));
+		TAG_ROOT_NAME = StringDecoder.decode(StringTable.get(2952), (char) (RandomSeed.getSeed() ^ 0xe01cc0fe), (char) (CharConstantC.value() ^ 0xdfac1595));
+		TAG_ITEM_NAME = StringDecoder.decode(StringTable.get(2953), (char) (CharConstantC.value() ^ 0xdfac154a), (char) (RandomSeed.getSeed() ^ 0xe01cc0a4), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d288));
 		// LOG_TAG must be assigned here, after the table load, because every log call in this
 		// class passes it.
 		LOG_TAG = ProfilingLog.tagFor(XmlConfigParser.class);
@@ -175,7 +175,7 @@ public class XmlConfigParser
 	 */
 	private void parsePageNames(@Nonnull XmlPullParser parser) throws XmlPullParserException, IOException
 	{
-		parseList(parser, StringDecoder.decodeWithThreeKeys(StringTable.get(2955), (char) (MaskTable.mask() ^ 0xdfac157e), (char) (MaskTable.mask() ^ 0xdfac154d), (char) (SeedTable.seed() ^ 0xe01cc001)), StringDecoder.decodeWithThreeKeys(StringTable.get(2956), (char) (SeedTable.seed() ^ 0xe01cc092), (char) (OffsetTable.offset() ^ 0xdfd4d27b), (char) (OffsetTable.offset() ^ 0xdfd4d28f)), this.pageNames);
+		parseList(parser, StringDecoder.decode(StringTable.get(2955), (char) (CharConstantC.value() ^ 0xdfac157e), (char) (CharConstantC.value() ^ 0xdfac154d), (char) (RandomSeed.getSeed() ^ 0xe01cc001)), StringDecoder.decode(StringTable.get(2956), (char) (RandomSeed.getSeed() ^ 0xe01cc092), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d27b), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28f)), this.pageNames);
 	}
 
 	/**
@@ -195,17 +195,17 @@ public class XmlConfigParser
 
 	private void parseFrameNames(@Nonnull XmlPullParser parser) throws XmlPullParserException, IOException
 	{
-		parseList(parser, StringDecoder.decodeWithThreeKeys(StringTable.get(2957), (char) (MaskTable.mask() ^ 0xdfac150d), (char) (SeedTable.seed() ^ 0xe01cc0a2), (char) (MaskTable.mask() ^ 0xdfac1591)), StringDecoder.decodeWithThreeKeys(StringTable.get(2958), (char) (MaskTable.mask() ^ 0xdfac1588), (char) (MaskTable.mask() ^ 0xdfac15d6), (char) (SaltTable.salt() ^ 0x51663a1b)), this.frameNames);
+		parseList(parser, StringDecoder.decode(StringTable.get(2957), (char) (CharConstantC.value() ^ 0xdfac150d), (char) (RandomSeed.getSeed() ^ 0xe01cc0a2), (char) (CharConstantC.value() ^ 0xdfac1591)), StringDecoder.decode(StringTable.get(2958), (char) (CharConstantC.value() ^ 0xdfac1588), (char) (CharConstantC.value() ^ 0xdfac15d6), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1b)), this.frameNames);
 	}
 
 	private void parseRequestTags(@Nonnull XmlPullParser parser) throws XmlPullParserException, IOException
 	{
-		parseList(parser, StringDecoder.decodeWithTwoKeys(StringTable.get(2959), (char) (SeedTable.seed() ^ 0xe01cc0b5), (char) (SeedTable.seed() ^ 0xe01cc005)), StringDecoder.decodeWithTwoKeys(StringTable.get(2960), (char) (MaskTable.mask() ^ 0xdfac1595), (char) (OffsetTable.offset() ^ 0xdfd4d28b)), this.requestTags);
+		parseList(parser, StringDecoder.decode(StringTable.get(2959), (char) (RandomSeed.getSeed() ^ 0xe01cc0b5), (char) (RandomSeed.getSeed() ^ 0xe01cc005)), StringDecoder.decode(StringTable.get(2960), (char) (CharConstantC.value() ^ 0xdfac1595), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28b)), this.requestTags);
 	}
 
 	private void parseEventTags(@Nonnull XmlPullParser parser) throws XmlPullParserException, IOException
 	{
-		parseList(parser, StringDecoder.decodeWithThreeKeys(StringTable.get(2961), (char) (SaltTable.salt() ^ 0x51663a79), (char) (MaskTable.mask() ^ 0xdfac15c1), (char) (SeedTable.seed() ^ 0xe01cc005)), StringDecoder.decodeWithTwoKeys(StringTable.get(2962), (char) (SeedTable.seed() ^ 0xe01cc073), (char) (MaskTable.mask() ^ 0xdfac1594)), this.eventTags);
+		parseList(parser, StringDecoder.decode(StringTable.get(2961), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a79), (char) (CharConstantC.value() ^ 0xdfac15c1), (char) (RandomSeed.getSeed() ^ 0xe01cc005)), StringDecoder.decode(StringTable.get(2962), (char) (RandomSeed.getSeed() ^ 0xe01cc073), (char) (CharConstantC.value() ^ 0xdfac1594)), this.eventTags);
 	}
 
 	/**
@@ -225,82 +225,82 @@ public class XmlConfigParser
 		// other strings that share a hash, so a colliding name falls to -1.
 		switch (elementName.hashCode()) {
 		case 68:
-			field = elementName.equals(StringDecoder.decodeWithTwoKeys(StringTable.get(2988), (char) (OffsetTable.offset() ^ 0xdfd4d285), (char) (SeedTable.seed() ^ 0xe01cc001))) ? 2 : -1;
+			field = elementName.equals(StringDecoder.decode(StringTable.get(2988), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d285), (char) (RandomSeed.getSeed() ^ 0xe01cc001))) ? 2 : -1;
 			break;
 		case 78:
-			field = elementName.equals(StringDecoder.decodeWithTwoKeys(StringTable.get(2987), (char) (MaskTable.mask() ^ 0xdfac15ad), (char) (SaltTable.salt() ^ 0x51663a1a))) ? 4 : -1;
+			field = elementName.equals(StringDecoder.decode(StringTable.get(2987), (char) (CharConstantC.value() ^ 0xdfac15ad), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1a))) ? 4 : -1;
 			break;
 		case 79:
-			field = elementName.equals(StringDecoder.decodeWithThreeKeys(StringTable.get(2986), (char) (SeedTable.seed() ^ 0xe01cc0d0), (char) (MaskTable.mask() ^ 0xdfac157a), (char) (SeedTable.seed() ^ 0xe01cc002))) ? 1 : -1;
+			field = elementName.equals(StringDecoder.decode(StringTable.get(2986), (char) (RandomSeed.getSeed() ^ 0xe01cc0d0), (char) (CharConstantC.value() ^ 0xdfac157a), (char) (RandomSeed.getSeed() ^ 0xe01cc002))) ? 1 : -1;
 			break;
 		case 81:
-			field = elementName.equals(StringDecoder.decodeWithTwoKeys(StringTable.get(2985), (char) (SaltTable.salt() ^ 0x51663a59), (char) (SaltTable.salt() ^ 0x51663a1e))) ? 3 : -1;
+			field = elementName.equals(StringDecoder.decode(StringTable.get(2985), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a59), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1e))) ? 3 : -1;
 			break;
 		case 83:
-			field = elementName.equals(StringDecoder.decodeWithThreeKeys(StringTable.get(2984), (char) (OffsetTable.offset() ^ 0xdfd4d2e8), (char) (SaltTable.salt() ^ 0x51663ae8), (char) (SaltTable.salt() ^ 0x51663a1e))) ? 5 : -1;
+			field = elementName.equals(StringDecoder.decode(StringTable.get(2984), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2e8), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663ae8), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1e))) ? 5 : -1;
 			break;
 		case 119:
-			field = elementName.equals(StringDecoder.decodeWithThreeKeys(StringTable.get(2983), (char) (SeedTable.seed() ^ 0xe01cc073), (char) (MaskTable.mask() ^ 0xdfac156e), (char) (SeedTable.seed() ^ 0xe01cc003))) ? 0 : -1;
+			field = elementName.equals(StringDecoder.decode(StringTable.get(2983), (char) (RandomSeed.getSeed() ^ 0xe01cc073), (char) (CharConstantC.value() ^ 0xdfac156e), (char) (RandomSeed.getSeed() ^ 0xe01cc003))) ? 0 : -1;
 			break;
 		case 2653:
-			field = elementName.equals(StringDecoder.decodeWithThreeKeys(StringTable.get(2982), (char) (SaltTable.salt() ^ 0x51663af7), (char) (OffsetTable.offset() ^ 0xdfd4d22a), (char) (SeedTable.seed() ^ 0xe01cc004))) ? 6 : -1;
+			field = elementName.equals(StringDecoder.decode(StringTable.get(2982), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663af7), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d22a), (char) (RandomSeed.getSeed() ^ 0xe01cc004))) ? 6 : -1;
 			break;
 		case 65540:
-			field = elementName.equals(StringDecoder.decodeWithThreeKeys(StringTable.get(2981), (char) (OffsetTable.offset() ^ 0xdfd4d284), (char) (SaltTable.salt() ^ 0x51663a96), (char) (MaskTable.mask() ^ 0xdfac1594))) ? 11 : -1;
+			field = elementName.equals(StringDecoder.decode(StringTable.get(2981), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d284), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a96), (char) (CharConstantC.value() ^ 0xdfac1594))) ? 11 : -1;
 			break;
 		case 65542:
-			field = elementName.equals(StringDecoder.decodeWithTwoKeys(StringTable.get(2980), (char) (SeedTable.seed() ^ 0xe01cc00c), (char) (MaskTable.mask() ^ 0xdfac1591))) ? 16 : -1;
+			field = elementName.equals(StringDecoder.decode(StringTable.get(2980), (char) (RandomSeed.getSeed() ^ 0xe01cc00c), (char) (CharConstantC.value() ^ 0xdfac1591))) ? 16 : -1;
 			break;
 		case 65545:
-			field = elementName.equals(StringDecoder.decodeWithTwoKeys(StringTable.get(2979), (char) (MaskTable.mask() ^ 0xdfac15c7), (char) (SaltTable.salt() ^ 0x51663a1b))) ? 12 : -1;
+			field = elementName.equals(StringDecoder.decode(StringTable.get(2979), (char) (CharConstantC.value() ^ 0xdfac15c7), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1b))) ? 12 : -1;
 			break;
 		case 65552:
-			field = elementName.equals(StringDecoder.decodeWithTwoKeys(StringTable.get(2978), (char) (OffsetTable.offset() ^ 0xdfd4d207), (char) (MaskTable.mask() ^ 0xdfac1594))) ? 14 : -1;
+			field = elementName.equals(StringDecoder.decode(StringTable.get(2978), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d207), (char) (CharConstantC.value() ^ 0xdfac1594))) ? 14 : -1;
 			break;
 		case 65554:
-			field = elementName.equals(StringDecoder.decodeWithThreeKeys(StringTable.get(2977), (char) (SeedTable.seed() ^ 0xe01cc020), (char) (SaltTable.salt() ^ 0x51663a60), (char) (OffsetTable.offset() ^ 0xdfd4d28d))) ? 17 : -1;
+			field = elementName.equals(StringDecoder.decode(StringTable.get(2977), (char) (RandomSeed.getSeed() ^ 0xe01cc020), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a60), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28d))) ? 17 : -1;
 			break;
 		case 65555:
-			field = elementName.equals(StringDecoder.decodeWithThreeKeys(StringTable.get(2976), (char) (MaskTable.mask() ^ 0xdfac1527), (char) (OffsetTable.offset() ^ 0xdfd4d230), (char) (OffsetTable.offset() ^ 0xdfd4d28c))) ? 18 : -1;
+			field = elementName.equals(StringDecoder.decode(StringTable.get(2976), (char) (CharConstantC.value() ^ 0xdfac1527), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d230), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28c))) ? 18 : -1;
 			break;
 		case 65556:
-			field = elementName.equals(StringDecoder.decodeWithTwoKeys(StringTable.get(2975), (char) (SeedTable.seed() ^ 0xe01cc00b), (char) (MaskTable.mask() ^ 0xdfac159d))) ? 15 : -1;
+			field = elementName.equals(StringDecoder.decode(StringTable.get(2975), (char) (RandomSeed.getSeed() ^ 0xe01cc00b), (char) (CharConstantC.value() ^ 0xdfac159d))) ? 15 : -1;
 			break;
 		case 65741:
-			field = elementName.equals(StringDecoder.decodeWithTwoKeys(StringTable.get(2974), (char) (OffsetTable.offset() ^ 0xdfd4d2b4), (char) (OffsetTable.offset() ^ 0xdfd4d28f))) ? 23 : -1;
+			field = elementName.equals(StringDecoder.decode(StringTable.get(2974), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2b4), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28f))) ? 23 : -1;
 			break;
 		case 76653:
-			field = elementName.equals(StringDecoder.decodeWithTwoKeys(StringTable.get(2973), (char) (SaltTable.salt() ^ 0x51663aab), (char) (OffsetTable.offset() ^ 0xdfd4d28a))) ? 25 : -1;
+			field = elementName.equals(StringDecoder.decode(StringTable.get(2973), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663aab), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28a))) ? 25 : -1;
 			break;
 		case 81863:
-			field = elementName.equals(StringDecoder.decodeWithThreeKeys(StringTable.get(2972), (char) (SaltTable.salt() ^ 0x51663ae5), (char) (OffsetTable.offset() ^ 0xdfd4d2cf), (char) (SeedTable.seed() ^ 0xe01cc005))) ? 22 : -1;
+			field = elementName.equals(StringDecoder.decode(StringTable.get(2972), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663ae5), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2cf), (char) (RandomSeed.getSeed() ^ 0xe01cc005))) ? 22 : -1;
 			break;
 		case 82311:
-			field = elementName.equals(StringDecoder.decodeWithTwoKeys(StringTable.get(2971), (char) (SaltTable.salt() ^ 0x51663afb), (char) (MaskTable.mask() ^ 0xdfac159c))) ? 21 : -1;
+			field = elementName.equals(StringDecoder.decode(StringTable.get(2971), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663afb), (char) (CharConstantC.value() ^ 0xdfac159c))) ? 21 : -1;
 			break;
 		case 83861:
-			field = elementName.equals(StringDecoder.decodeWithThreeKeys(StringTable.get(2970), (char) (OffsetTable.offset() ^ 0xdfd4d2f9), (char) (0xdfac15a0 ^ MaskTable.mask()), (char) (OffsetTable.offset() ^ 0xdfd4d28d))) ? 7 : -1;
+			field = elementName.equals(StringDecoder.decode(StringTable.get(2970), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2f9), (char) (0xdfac15a0 ^ CharConstantC.value()), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28d))) ? 7 : -1;
 			break;
 		case 83866:
-			field = elementName.equals(StringDecoder.decodeWithThreeKeys(StringTable.get(2969), (char) (SeedTable.seed() ^ 0xe01cc05d), (char) (SeedTable.seed() ^ 0xe01cc0fc), (char) (SeedTable.seed() ^ 0xe01cc001))) ? 8 : -1;
+			field = elementName.equals(StringDecoder.decode(StringTable.get(2969), (char) (RandomSeed.getSeed() ^ 0xe01cc05d), (char) (RandomSeed.getSeed() ^ 0xe01cc0fc), (char) (RandomSeed.getSeed() ^ 0xe01cc001))) ? 8 : -1;
 			break;
 		case 83873:
-			field = elementName.equals(StringDecoder.decodeWithThreeKeys(StringTable.get(2968), (char) (SeedTable.seed() ^ 0xe01cc004), (char) (MaskTable.mask() ^ 0xdfac1579), (char) (SeedTable.seed() ^ 0xe01cc003))) ? 9 : -1;
+			field = elementName.equals(StringDecoder.decode(StringTable.get(2968), (char) (RandomSeed.getSeed() ^ 0xe01cc004), (char) (CharConstantC.value() ^ 0xdfac1579), (char) (RandomSeed.getSeed() ^ 0xe01cc003))) ? 9 : -1;
 			break;
 		case 83875:
-			field = elementName.equals(StringDecoder.decodeWithThreeKeys(StringTable.get(2967), (char) (MaskTable.mask() ^ 0xdfac156f), (char) (OffsetTable.offset() ^ 0xdfd4d28f), (char) (SaltTable.salt() ^ 0x51663a1f))) ? 19 : -1;
+			field = elementName.equals(StringDecoder.decode(StringTable.get(2967), (char) (CharConstantC.value() ^ 0xdfac156f), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28f), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1f))) ? 19 : -1;
 			break;
 		case 83876:
-			field = elementName.equals(StringDecoder.decodeWithTwoKeys(StringTable.get(2966), (char) (SaltTable.salt() ^ 0x51663a55), (char) (MaskTable.mask() ^ 0xdfac1595))) ? 20 : -1;
+			field = elementName.equals(StringDecoder.decode(StringTable.get(2966), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a55), (char) (CharConstantC.value() ^ 0xdfac1595))) ? 20 : -1;
 			break;
 		case 2031979:
-			field = elementName.equals(StringDecoder.decodeWithTwoKeys(StringTable.get(2965), (char) (MaskTable.mask() ^ 0xdfac15a0), (char) (MaskTable.mask() ^ 0xdfac1597))) ? 13 : -1;
+			field = elementName.equals(StringDecoder.decode(StringTable.get(2965), (char) (CharConstantC.value() ^ 0xdfac15a0), (char) (CharConstantC.value() ^ 0xdfac1597))) ? 13 : -1;
 			break;
 		case 2038048:
-			field = elementName.equals(StringDecoder.decodeWithTwoKeys(StringTable.get(2964), (char) (MaskTable.mask() ^ 0xdfac1598), (char) (MaskTable.mask() ^ 0xdfac1592))) ? 24 : -1;
+			field = elementName.equals(StringDecoder.decode(StringTable.get(2964), (char) (CharConstantC.value() ^ 0xdfac1598), (char) (CharConstantC.value() ^ 0xdfac1592))) ? 24 : -1;
 			break;
 		case 2600270:
-			field = elementName.equals(StringDecoder.decodeWithTwoKeys(StringTable.get(2963), (char) (SaltTable.salt() ^ 0x51663aad), (char) (OffsetTable.offset() ^ 0xdfd4d28e))) ? 10 : -1;
+			field = elementName.equals(StringDecoder.decode(StringTable.get(2963), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663aad), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28e))) ? 10 : -1;
 			break;
 		default:
 			field = -1;
@@ -405,7 +405,7 @@ public class XmlConfigParser
 		if (this.extraValues == null) {
 			this.extraValues = new HashSet<>();
 		}
-		parseList(parser, StringDecoder.decodeWithTwoKeys(StringTable.get(2989), (char) (MaskTable.mask() ^ 0xdfac155d), (char) (OffsetTable.offset() ^ 0xdfd4d288)), StringDecoder.decodeWithTwoKeys(StringTable.get(2990), (char) (SeedTable.seed() ^ 0xe01cc0e4), (char) (SaltTable.salt() ^ 0x51663a1f)), this.extraValues);
+		parseList(parser, StringDecoder.decode(StringTable.get(2989), (char) (CharConstantC.value() ^ 0xdfac155d), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d288)), StringDecoder.decode(StringTable.get(2990), (char) (RandomSeed.getSeed() ^ 0xe01cc0e4), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1f)), this.extraValues);
 	}
 
 	// Reads the whole stream; gives up and returns null once 1 MiB has been read.
@@ -426,7 +426,7 @@ public class XmlConfigParser
 				// The limit is checked after each chunk: 256 full chunks of 4096 bytes reach
 				// exactly 1048576, and the method returns null even if the stream is at its end.
 				if (totalRead >= 1048576L) {
-					ProfilingLog.Writer.warn(LOG_TAG, StringDecoder.decodeWithTwoKeys(StringTable.get(2991), (char) (MaskTable.mask() ^ 0xdfac154d), (char) (SeedTable.seed() ^ 0xe01cc006)));
+					ProfilingLog.Writer.warn(LOG_TAG, StringDecoder.decode(StringTable.get(2991), (char) (CharConstantC.value() ^ 0xdfac154d), (char) (RandomSeed.getSeed() ^ 0xe01cc006)));
 					return null;
 				}
 			}
@@ -444,12 +444,12 @@ public class XmlConfigParser
 
 	private void parseIdSet(@Nonnull XmlPullParser parser) throws XmlPullParserException, IOException
 	{
-		parseList(parser, StringDecoder.decodeWithThreeKeys(StringTable.get(2992), (char) (OffsetTable.offset() ^ 0xdfd4d207), (char) (MaskTable.mask() ^ 0xdfac1518), (char) (SeedTable.seed() ^ 0xe01cc005)), StringDecoder.decodeWithThreeKeys(StringTable.get(2993), (char) (MaskTable.mask() ^ 0xdfac158d), (char) (SaltTable.salt() ^ 0x51663a21), (char) (OffsetTable.offset() ^ 0xdfd4d28d)), this.idSet);
+		parseList(parser, StringDecoder.decode(StringTable.get(2992), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d207), (char) (CharConstantC.value() ^ 0xdfac1518), (char) (RandomSeed.getSeed() ^ 0xe01cc005)), StringDecoder.decode(StringTable.get(2993), (char) (CharConstantC.value() ^ 0xdfac158d), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a21), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28d)), this.idSet);
 	}
 
 	private void parseScriptNames(@Nonnull XmlPullParser parser) throws XmlPullParserException, IOException
 	{
-		parseList(parser, StringDecoder.decodeWithTwoKeys(StringTable.get(2994), (char) (OffsetTable.offset() ^ 0xdfd4d20c), (char) (MaskTable.mask() ^ 0xdfac1591)), StringDecoder.decodeWithThreeKeys(StringTable.get(2995), (char) (SaltTable.salt() ^ 0x51663ac9), (char) (SeedTable.seed() ^ 0xe01cc014), (char) (0xdfac1591 ^ MaskTable.mask())), this.scriptNames);
+		parseList(parser, StringDecoder.decode(StringTable.get(2994), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d20c), (char) (CharConstantC.value() ^ 0xdfac1591)), StringDecoder.decode(StringTable.get(2995), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663ac9), (char) (RandomSeed.getSeed() ^ 0xe01cc014), (char) (0xdfac1591 ^ CharConstantC.value())), this.scriptNames);
 	}
 
 	// Collects the text of every expectedChildTag element until endTag is closed.
@@ -465,7 +465,7 @@ public class XmlConfigParser
 
 			switch (depth) {
 			case 0:
-				ProfilingLog.Writer.debug(LOG_TAG, StringDecoder.decodeWithThreeKeys(StringTable.get(2999), (char) (SeedTable.seed() ^ 0xe01cc0a0), (char) (SaltTable.salt() ^ 0x51663a8a), (char) (SeedTable.seed() ^ 0xe01cc001)));
+				ProfilingLog.Writer.debug(LOG_TAG, StringDecoder.decode(StringTable.get(2999), (char) (RandomSeed.getSeed() ^ 0xe01cc0a0), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a8a), (char) (RandomSeed.getSeed() ^ 0xe01cc001)));
 				break;
 
 			// START_TAG: the name is kept until a later start tag replaces it and is not cleared
@@ -492,13 +492,13 @@ public class XmlConfigParser
 					target.add(parser.getText());
 				}
 				else {
-					String message = StringDecoder.decodeWithTwoKeys(StringTable.get(2998), (char) (SeedTable.seed() ^ 0xe01cc053), (char) (MaskTable.mask() ^ 0xdfac1597)) + currentTag;
+					String message = StringDecoder.decode(StringTable.get(2998), (char) (RandomSeed.getSeed() ^ 0xe01cc053), (char) (CharConstantC.value() ^ 0xdfac1597)) + currentTag;
 					ProfilingLog.Writer.debug(LOG_TAG, message);
 				}
 				break;
 
 			default:
-				String message = StringDecoder.decodeWithTwoKeys(StringTable.get(2997), (char) (OffsetTable.offset() ^ 0xdfd4d286), (char) (SeedTable.seed() ^ 0xe01cc008));
+				String message = StringDecoder.decode(StringTable.get(2997), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d286), (char) (RandomSeed.getSeed() ^ 0xe01cc008));
 				ProfilingLog.Writer.warn(LOG_TAG, message + depth);
 				break;
 			}
@@ -518,25 +518,25 @@ public class XmlConfigParser
 		// names.
 		switch (elementName.hashCode()) {
 		case 2216:
-			section = elementName.equals(StringDecoder.decodeWithThreeKeys(StringTable.get(3006), (char) (OffsetTable.offset() ^ 0xdfd4d249), (char) (OffsetTable.offset() ^ 0xdfd4d288), (char) (MaskTable.mask() ^ 0xdfac1595))) ? 3 : -1;
+			section = elementName.equals(StringDecoder.decode(StringTable.get(3006), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d249), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d288), (char) (CharConstantC.value() ^ 0xdfac1595))) ? 3 : -1;
 			break;
 		case 2474:
-			section = elementName.equals(StringDecoder.decodeWithThreeKeys(StringTable.get(3005), (char) (MaskTable.mask() ^ 0xdfac1548), (char) (MaskTable.mask() ^ 0xdfac1556), (char) (MaskTable.mask() ^ 0xdfac1591))) ? 2 : -1;
+			section = elementName.equals(StringDecoder.decode(StringTable.get(3005), (char) (CharConstantC.value() ^ 0xdfac1548), (char) (CharConstantC.value() ^ 0xdfac1556), (char) (CharConstantC.value() ^ 0xdfac1591))) ? 2 : -1;
 			break;
 		case 2563:
-			section = elementName.equals(StringDecoder.decodeWithTwoKeys(StringTable.get(3004), (char) (MaskTable.mask() ^ 0xdfac15ec), (char) (OffsetTable.offset() ^ 0xdfd4d28d))) ? 0 : -1;
+			section = elementName.equals(StringDecoder.decode(StringTable.get(3004), (char) (CharConstantC.value() ^ 0xdfac15ec), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28d))) ? 0 : -1;
 			break;
 		case 2715:
-			section = elementName.equals(StringDecoder.decodeWithTwoKeys(StringTable.get(3003), (char) (MaskTable.mask() ^ 0xdfac1508), (char) (SaltTable.salt() ^ 0x51663a16))) ? 1 : -1;
+			section = elementName.equals(StringDecoder.decode(StringTable.get(3003), (char) (CharConstantC.value() ^ 0xdfac1508), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a16))) ? 1 : -1;
 			break;
 		case 67532:
-			section = elementName.equals(StringDecoder.decodeWithTwoKeys(StringTable.get(3002), (char) (MaskTable.mask() ^ 0xdfac15f7), (char) (SaltTable.salt() ^ 0x51663a17))) ? 4 : -1;
+			section = elementName.equals(StringDecoder.decode(StringTable.get(3002), (char) (CharConstantC.value() ^ 0xdfac15f7), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a17))) ? 4 : -1;
 			break;
 		case 76243:
-			section = elementName.equals(StringDecoder.decodeWithThreeKeys(StringTable.get(3001), (char) (OffsetTable.offset() ^ 0xdfd4d22a), (char) (OffsetTable.offset() ^ 0xdfd4d240), (char) (MaskTable.mask() ^ 0xdfac1594))) ? 6 : -1;
+			section = elementName.equals(StringDecoder.decode(StringTable.get(3001), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d22a), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d240), (char) (CharConstantC.value() ^ 0xdfac1594))) ? 6 : -1;
 			break;
 		case 85140:
-			section = elementName.equals(StringDecoder.decodeWithTwoKeys(StringTable.get(3000), (char) (SaltTable.salt() ^ 0x51663afc), (char) (MaskTable.mask() ^ 0xdfac1590))) ? 5 : -1;
+			section = elementName.equals(StringDecoder.decode(StringTable.get(3000), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663afc), (char) (CharConstantC.value() ^ 0xdfac1590))) ? 5 : -1;
 			break;
 		default:
 			section = -1;
@@ -630,14 +630,14 @@ public class XmlConfigParser
 
 			// Other I/O failures are logged at error level with the exception, and the method
 			// returns normally.
-			String message = StringDecoder.decodeWithThreeKeys(StringTable.get(3008), (char) (SeedTable.seed() ^ 0xe01cc069), (char) (OffsetTable.offset() ^ 0xdfd4d24c), (char) (OffsetTable.offset() ^ 0xdfd4d289));
+			String message = StringDecoder.decode(StringTable.get(3008), (char) (RandomSeed.getSeed() ^ 0xe01cc069), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d24c), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d289));
 			ProfilingLog.Writer.error(LOG_TAG, message, ex);
 		}
 		catch (XmlPullParserException ex) {
 
 			// Malformed XML is reported through ProfilingLog.logException rather than through the
 			// writer.
-			String message = StringDecoder.decodeWithTwoKeys(StringTable.get(3007), (char) (OffsetTable.offset() ^ 0xdfd4d200), (char) (SeedTable.seed() ^ 0xe01cc006));
+			String message = StringDecoder.decode(StringTable.get(3007), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d200), (char) (RandomSeed.getSeed() ^ 0xe01cc006));
 			ProfilingLog.logException(LOG_TAG, message, ex);
 		}
 	}
@@ -651,7 +651,7 @@ public class XmlConfigParser
 		long xmlReadStart = AndroidCompat.Clock.now();
 		// The read time is recorded whether readStream succeeded or returned null.
 		String xmlContent = readStream(inputStream, charset, defaultValue);
-		TimingRegistry.getInstance().addDuration(StringDecoder.decodeWithThreeKeys(StringTable.get(3009), (char) (OffsetTable.offset() ^ 0xdfd4d213), (char) (MaskTable.mask() ^ 0xdfac1513), (char) (OffsetTable.offset() ^ 0xdfd4d28c)), AndroidCompat.Clock.now() - xmlReadStart);
+		TimingRegistry.getInstance().addDuration(StringDecoder.decode(StringTable.get(3009), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d213), (char) (CharConstantC.value() ^ 0xdfac1513), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28c)), AndroidCompat.Clock.now() - xmlReadStart);
 
 		// A null string, from a null stream, the 1 MiB limit, a read error or the decoder, skips
 		// parsing, so the fields keep their earlier values.
@@ -663,7 +663,7 @@ public class XmlConfigParser
 			parseXml(parseStream);
 			// Not reached if parseXml throws InterruptedIOException, so an interrupted parse
 			// records no parse time.
-			TimingRegistry.getInstance().addDuration(StringDecoder.decodeWithTwoKeys(StringTable.get(3010), (char) (OffsetTable.offset() ^ 0xdfd4d2c1), (char) (SeedTable.seed() ^ 0xe01cc002)), AndroidCompat.Clock.now() - xmlParseStart);
+			TimingRegistry.getInstance().addDuration(StringDecoder.decode(StringTable.get(3010), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2c1), (char) (RandomSeed.getSeed() ^ 0xe01cc002)), AndroidCompat.Clock.now() - xmlParseStart);
 		}
 	}
 

@@ -39,7 +39,7 @@ public class teettee {
             p007000700070p007000700070 = 3;
         }
         // Tag passed to every log call in this class, computed once at class load.
-        sss00730073s0073 = ttteett.k006Bk006Bkkk(teettee.class);
+        sss00730073s0073 = TmxLog.tagOf(teettee.class);
         if ((pp00700070p007000700070() + pppp0070007000700070()) * pp00700070p007000700070() % p0070p0070p007000700070
                 != p007000700070p007000700070) {
             pp0070pp007000700070 = 11;
@@ -62,8 +62,8 @@ public class teettee {
         final KeyInfo keyInfo = ll006Clllll(sessionKey, provider);
         if (keyInfo == null) {
             final String message = StringTable.get(8106);
-            final char first = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc0c1);
-            final int second = ttvvvtv.p007000700070p00700070p();
+            final char first = (char) (RandomSeed.getSeed() ^ 0xe01cc0c1);
+            final int second = ShiftRegisterRandom.nextInt();
             if ((ppp0070p007000700070 + pp0070pp007000700070) * pp0070pp007000700070 % p0070p0070p007000700070
                     != p007000700070p007000700070) {
                 if ((pp00700070p007000700070() + ppp0070p007000700070) * pp00700070p007000700070()
@@ -74,8 +74,8 @@ public class teettee {
                 pp0070pp007000700070 = 12;
                 p007000700070p007000700070 = pp00700070p007000700070();
             }
-            ttteett.teteett.mmmm006Dm006D(sss00730073s0073,
-                    tvtvtvv.pp007000700070pp0070(message, first, (char) (second ^ 0x51663a19)));
+            TmxLog.Internal.debug(sss00730073s0073,
+                    StringDecoder.decode(message, first, (char) (second ^ 0x51663a19)));
             // Missing key info is treated as valid, the reverse of lll006Cllll, which returns
             // false in the same case.
             return true;
@@ -92,9 +92,9 @@ public class teettee {
             ppp0070p007000700070 = 90;
         }
         if (!uuyyyuu.uyuyuyu.cc0063c00630063c()) {
-            ttteett.teteett.mmmm006Dm006D(sss00730073s0073, tvtvtvv.pp007000700070pp0070(StringTable.get(8107),
-                    (char) (tvtttvv.ppppppp0070() ^ 0xdfac156a),
-                    (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc006)));
+            TmxLog.Internal.debug(sss00730073s0073, StringDecoder.decode(StringTable.get(8107),
+                    (char) (CharConstantC.value() ^ 0xdfac156a),
+                    (char) (RandomSeed.getSeed() ^ 0xe01cc006)));
             return null;
         }
         // Stops before any provider lookup when KeyChain reports the algorithm unsupported.
@@ -107,10 +107,10 @@ public class teettee {
             final KeyGenParameterSpec.Builder kggpsb = new KeyGenParameterSpec.Builder(
                 assetKey,
                 KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_SIGN)
-                .setDigests(tvtvtvv.ppppp0070p0070(StringTable.get(8108),
-                        (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d28c),
-                        (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc0f2),
-                        (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a1c)));
+                .setDigests(StringDecoder.decode(StringTable.get(8108),
+                        (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28c),
+                        (char) (RandomSeed.getSeed() ^ 0xe01cc0f2),
+                        (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1c)));
             if (pp00700070p007000700070() * (ppp0070p007000700070 + pp00700070p007000700070())
                     % p0070p0070p007000700070 != 0) {
                 pp0070pp007000700070 = pp00700070p007000700070();
@@ -118,32 +118,32 @@ public class teettee {
             }
             // Signature paddings are set only for the one key type matched here; other types keep
             // the builder default.
-            if (tvtvtvv.pp007000700070pp0070(StringTable.get(8109),
-                    (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d236),
-                    (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d28b)).equals(keyType)) {
-                kggpsb.setSignaturePaddings(tvtvtvv.ppppp0070p0070(StringTable.get(8110),
-                        (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d247),
-                        (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a8b),
-                        (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d288)));
+            if (StringDecoder.decode(StringTable.get(8109),
+                    (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d236),
+                    (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28b)).equals(keyType)) {
+                kggpsb.setSignaturePaddings(StringDecoder.decode(StringTable.get(8110),
+                        (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d247),
+                        (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a8b),
+                        (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d288)));
             }
             // The spec must be applied before generateKeyPair, or the generator would not use the
             // alias, purposes and digests set above.
             kpg.initialize(kggpsb.build());
             return kpg.generateKeyPair();
         } catch (InvalidAlgorithmParameterException | NoSuchProviderException e) {
-            ttteett.kkkk006Bkk(sss00730073s0073, tvtvtvv.ppppp0070p0070(StringTable.get(8113),
-                    (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663ac8),
-                    (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d2a9),
-                    (char) (tvtttvv.ppppppp0070() ^ 0xdfac1594)), e.toString());
+            TmxLog.warning(sss00730073s0073, StringDecoder.decode(StringTable.get(8113),
+                    (char) (ShiftRegisterRandom.nextInt() ^ 0x51663ac8),
+                    (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2a9),
+                    (char) (CharConstantC.value() ^ 0xdfac1594)), e.toString());
         } catch (NoSuchAlgorithmException e) {
-            ttteett.teteett.mm006Dmm006D006D(sss00730073s0073, tvtvtvv.pp007000700070pp0070(StringTable.get(8112),
-                    (char) (tvtttvv.ppppppp0070() ^ 0xdfac155d),
-                    (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d28e)), e.toString());
+            TmxLog.warning(sss00730073s0073, StringDecoder.decode(StringTable.get(8112),
+                    (char) (CharConstantC.value() ^ 0xdfac155d),
+                    (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28e)), e.toString());
         } catch (Throwable t) {
-            ttteett.kkk006Bkkk(sss00730073s0073, tvtvtvv.ppppp0070p0070(StringTable.get(8111),
-                    (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc069),
-                    (char) (tvtttvv.ppppppp0070() ^ 0xdfac153e),
-                    (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a1d)), t.toString());
+            TmxLog.warning(sss00730073s0073, StringDecoder.decode(StringTable.get(8111),
+                    (char) (RandomSeed.getSeed() ^ 0xe01cc069),
+                    (char) (CharConstantC.value() ^ 0xdfac153e),
+                    (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1d)), t.toString());
         }
         return null;
     }
@@ -167,22 +167,22 @@ public class teettee {
                 // material.
                 return factory.getKeySpec(key, KeyInfo.class);
             } catch (NoSuchAlgorithmException e) {
-                ttteett.teteett.mm006Dmm006D006D(sss00730073s0073, tvtvtvv.pp007000700070pp0070(StringTable.get(8116),
-                        (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a15),
-                        (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d285)), e.toString());
+                TmxLog.warning(sss00730073s0073, StringDecoder.decode(StringTable.get(8116),
+                        (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a15),
+                        (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d285)), e.toString());
             } catch (NoSuchProviderException | InvalidKeySpecException e) {
-                ttteett.kkkk006Bkk(sss00730073s0073, tvtvtvv.pp007000700070pp0070(StringTable.get(8115),
-                        (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d2e9),
-                        (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a18)), e.toString());
+                TmxLog.warning(sss00730073s0073, StringDecoder.decode(StringTable.get(8115),
+                        (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2e9),
+                        (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a18)), e.toString());
                 if (pp0070pp007000700070 * (pppp0070007000700070() + pp0070pp007000700070) % p0070p0070p007000700070
                         != 0) {
                     pp0070pp007000700070 = 9;
                     p007000700070p007000700070 = 55;
                 }
             } catch (Throwable t) {
-                ttteett.kkk006Bkkk(sss00730073s0073, tvtvtvv.pp007000700070pp0070(StringTable.get(8114),
-                        (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc04b),
-                        (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d28b)), t.toString());
+                TmxLog.warning(sss00730073s0073, StringDecoder.decode(StringTable.get(8114),
+                        (char) (RandomSeed.getSeed() ^ 0xe01cc04b),
+                        (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28b)), t.toString());
             }
         }
         return null;
@@ -197,10 +197,10 @@ public class teettee {
         }
         final KeyInfo keyInfo = ll006Clllll(key, provider);
         if (keyInfo == null) {
-            ttteett.teteett.mmmm006Dm006D(sss00730073s0073, tvtvtvv.ppppp0070p0070(StringTable.get(8117),
-                    (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d2b7),
-                    (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d22c),
-                    (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d28c)));
+            TmxLog.Internal.debug(sss00730073s0073, StringDecoder.decode(StringTable.get(8117),
+                    (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2b7),
+                    (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d22c),
+                    (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28c)));
             return false;
         }
         // Read once so the logged value and the returned value are the same.
@@ -210,10 +210,10 @@ public class teettee {
             pp0070pp007000700070 = pp00700070p007000700070();
             p007000700070p007000700070 = 93;
         }
-        ttteett.teteett.mmmm006Dm006D(sss00730073s0073, tvtvtvv.ppppp0070p0070(StringTable.get(8118),
-                (char) (tvtttvv.ppppppp0070() ^ 0xdfac158b),
-                (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc018),
-                (char) (tvtttvv.ppppppp0070() ^ 0xdfac1592)) + insideSecureHardware);
+        TmxLog.Internal.debug(sss00730073s0073, StringDecoder.decode(StringTable.get(8118),
+                (char) (CharConstantC.value() ^ 0xdfac158b),
+                (char) (RandomSeed.getSeed() ^ 0xe01cc018),
+                (char) (CharConstantC.value() ^ 0xdfac1592)) + insideSecureHardware);
         return insideSecureHardware;
     }
 

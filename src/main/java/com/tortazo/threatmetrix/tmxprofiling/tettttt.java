@@ -65,28 +65,28 @@ public class tettttt {
     static {
         // Each key char is a runtime value XORed with a constant and then narrowed to 16 bits by
         // the cast.
-        char key = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc07d);
-        char key1 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1595);
-        j006A006Aj006Ajj = tvtvtvv.pp007000700070pp0070(StringTable.get(24987), key, key1);
-        char key2 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663aec);
-        char key3 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc06a);
-        char key4 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc003);
-        jjj006A006Ajj = tvtvtvv.ppppp0070p0070(StringTable.get(24988), key2, key3, key4);
-        char key5 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a5a);
-        char key6 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac15a3);
-        char key7 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc001);
-        j006Aj006A006Ajj = tvtvtvv.ppppp0070p0070(StringTable.get(24989), key5, key6, key7);
-        char key8 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac157d);
-        char key9 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d24a);
-        char key10 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1592);
-        jj006A006A006Ajj = tvtvtvv.ppppp0070p0070(StringTable.get(24990), key8, key9, key10);
-        jj006Aj006Ajj = ttteett.k006Bk006Bkkk(tettttt.class);
+        char key = (char) (RandomSeed.getSeed() ^ 0xe01cc07d);
+        char key1 = (char) (CharConstantC.value() ^ 0xdfac1595);
+        j006A006Aj006Ajj = StringDecoder.decode(StringTable.get(24987), key, key1);
+        char key2 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663aec);
+        char key3 = (char) (RandomSeed.getSeed() ^ 0xe01cc06a);
+        char key4 = (char) (RandomSeed.getSeed() ^ 0xe01cc003);
+        jjj006A006Ajj = StringDecoder.decode(StringTable.get(24988), key2, key3, key4);
+        char key5 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a5a);
+        char key6 = (char) (CharConstantC.value() ^ 0xdfac15a3);
+        char key7 = (char) (RandomSeed.getSeed() ^ 0xe01cc001);
+        j006Aj006A006Ajj = StringDecoder.decode(StringTable.get(24989), key5, key6, key7);
+        char key8 = (char) (CharConstantC.value() ^ 0xdfac157d);
+        char key9 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d24a);
+        char key10 = (char) (CharConstantC.value() ^ 0xdfac1592);
+        jj006A006A006Ajj = StringDecoder.decode(StringTable.get(24990), key8, key9, key10);
+        jj006Aj006Ajj = TmxLog.tagOf(tettttt.class);
 
         Class<?> systemPropertiesClass = tttvvtv.p00700070p0070p0070p(tttvvtv.tttvvtv$tvtvvtv.SYSTEM_PROPERTIES);
-        char key11 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc0c6);
-        char key12 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a1d);
+        char key11 = (char) (RandomSeed.getSeed() ^ 0xe01cc0c6);
+        char key12 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1d);
         j006A006A006A006Ajj = tttvvtv.ppp00700070p0070p(systemPropertiesClass,
-                tvtvtvv.pp007000700070pp0070(StringTable.get(24991), key11, key12), String.class);
+                StringDecoder.decode(StringTable.get(24991), key11, key12), String.class);
     }
 
     @Nullable
@@ -96,21 +96,21 @@ public class tettttt {
         final StackTraceElement[] mainStack = Looper.getMainLooper().getThread().getStackTrace();
         if (mainStack.length > 0) {
             String lastThreadClassName = mainStack[mainStack.length - 1].getClassName();
-            char key = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc019);
-            char key1 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a18);
-            if ((lastThreadClassName.equals(tvtvtvv.pp007000700070pp0070(StringTable.get(24992), key, key1)))
-                    || (lastThreadClassName.equals(tvtvtvv.ppppp0070p0070(StringTable.get(24993),
-                    (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d2bf),
-                    (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a35),
-                    (char) (tvtttvv.ppppppp0070() ^ 0xdfac1596))))) {
+            char key = (char) (RandomSeed.getSeed() ^ 0xe01cc019);
+            char key1 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a18);
+            if ((lastThreadClassName.equals(StringDecoder.decode(StringTable.get(24992), key, key1)))
+                    || (lastThreadClassName.equals(StringDecoder.decode(StringTable.get(24993),
+                    (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2bf),
+                    (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a35),
+                    (char) (CharConstantC.value() ^ 0xdfac1596))))) {
                 return null;
             }
             // Only the text after the last separator is returned. Without a separator the full
             // class name comes back.
-            final int newNameStart = lastThreadClassName.lastIndexOf(tvtvtvv.ppppp0070p0070(StringTable.get(24994),
-                    (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc01b),
-                    (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663ac9),
-                    (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc004)));
+            final int newNameStart = lastThreadClassName.lastIndexOf(StringDecoder.decode(StringTable.get(24994),
+                    (char) (RandomSeed.getSeed() ^ 0xe01cc01b),
+                    (char) (ShiftRegisterRandom.nextInt() ^ 0x51663ac9),
+                    (char) (RandomSeed.getSeed() ^ 0xe01cc004)));
             if (newNameStart != -1) {
                 return lastThreadClassName.substring(newNameStart + 1);
             }
@@ -125,8 +125,8 @@ public class tettttt {
      * placeholders, so the four fields are always present.
      */
     public static String d006400640064d00640064(uuyyuuy context) {
-        tvtvtvv.pp007000700070pp0070(StringTable.get(24995), (char) (tvtttvv.ppppppp0070() ^ 0xdfac15da),
-                (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a1b));
+        StringDecoder.decode(StringTable.get(24995), (char) (CharConstantC.value() ^ 0xdfac15da),
+                (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1b));
         String osVersion = new uuyyyuu.uuyyyuu$uyyyyuu(context).c00630063cc0063c();
         uuyyyuu.uuyyyuu$uuyuyyu buildInfo = new uuyyyuu.uuyyyuu$uuyuyyu(context.e0065eee00650065, osVersion,
                 uuyyyuu.uuyyyuu$uuyyuyu.ppppp0070p);
@@ -134,52 +134,52 @@ public class tettttt {
         String fingerprint = buildInfo.cc00630063c00630063();
         StringBuilder keyBuilder = new StringBuilder()
                 .append(osVersion)
-                .append(tvtvtvv.ppppp0070p0070(StringTable.get(24996), (char) (tvtttvv.ppppppp0070() ^ 0xdfac15f5),
-                        (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663af5),
-                        (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d288)));
+                .append(StringDecoder.decode(StringTable.get(24996), (char) (CharConstantC.value() ^ 0xdfac15f5),
+                        (char) (ShiftRegisterRandom.nextInt() ^ 0x51663af5),
+                        (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d288)));
 
         if (fingerprint == null) {
-            fingerprint = tvtvtvv.pp007000700070pp0070(StringTable.get(24997), (char) (tvtttvv.ppppppp0070() ^ 0xdfac15a3),
-                    (char) (tvtttvv.ppppppp0070() ^ 0xdfac1594));
+            fingerprint = StringDecoder.decode(StringTable.get(24997), (char) (CharConstantC.value() ^ 0xdfac15a3),
+                    (char) (CharConstantC.value() ^ 0xdfac1594));
         }
 
         keyBuilder
                 .append(fingerprint)
-                .append(tvtvtvv.ppppp0070p0070(StringTable.get(24998),
-                        (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d2ba),
-                        (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d289),
-                        (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a18)));
+                .append(StringDecoder.decode(StringTable.get(24998),
+                        (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2ba),
+                        (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d289),
+                        (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a18)));
 
         // -1 marks a version code that could not be read, and it is written as a placeholder
         // instead of the number.
         if (versionCode == -1) {
-            keyBuilder.append(tvtvtvv.pp007000700070pp0070(StringTable.get(24999),
-                    (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a1c),
-                    (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc006)));
+            keyBuilder.append(StringDecoder.decode(StringTable.get(24999),
+                    (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1c),
+                    (char) (RandomSeed.getSeed() ^ 0xe01cc006)));
         } else {
             keyBuilder.append(versionCode);
         }
 
         String binaryArch = teettet.x007800780078xxx().x00780078xxxx();
-        char key = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a72);
-        char key1 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac159c);
-        keyBuilder.append(tvtvtvv.pp007000700070pp0070(StringTable.get(25000), key, key1));
+        char key = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a72);
+        char key1 = (char) (CharConstantC.value() ^ 0xdfac159c);
+        keyBuilder.append(StringDecoder.decode(StringTable.get(25000), key, key1));
 
         if (binaryArch == null) {
-            binaryArch = tvtvtvv.pp007000700070pp0070(StringTable.get(25001),
-                    (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d25d),
-                    (char) (tvtttvv.ppppppp0070() ^ 0xdfac1590));
+            binaryArch = StringDecoder.decode(StringTable.get(25001),
+                    (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d25d),
+                    (char) (CharConstantC.value() ^ 0xdfac1590));
         }
 
         keyBuilder.append(binaryArch);
-        char key2 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663ac6);
-        char key3 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc011);
-        char key4 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc004);
-        ttteett.kk006B006Bkkk(jj006Aj006Ajj, tvtvtvv.ppppp0070p0070(StringTable.get(25002), key2, key3, key4));
-        char key5 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a44);
-        char key6 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc008);
-        ttteett.ttteett$teteett.mmmm006Dm006D(jj006Aj006Ajj,
-                tvtvtvv.pp007000700070pp0070(StringTable.get(25003), key5, key6) + keyBuilder.toString());
+        char key2 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663ac6);
+        char key3 = (char) (RandomSeed.getSeed() ^ 0xe01cc011);
+        char key4 = (char) (RandomSeed.getSeed() ^ 0xe01cc004);
+        TmxLog.debug(jj006Aj006Ajj, StringDecoder.decode(StringTable.get(25002), key2, key3, key4));
+        char key5 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a44);
+        char key6 = (char) (RandomSeed.getSeed() ^ 0xe01cc008);
+        TmxLog.Internal.debug(jj006Aj006Ajj,
+                StringDecoder.decode(StringTable.get(25003), key5, key6) + keyBuilder.toString());
         return keyBuilder.toString();
     }
 
@@ -187,43 +187,43 @@ public class tettttt {
     public static Map<String, String> d00640064d006400640064() {
         List<String> filePaths = new ArrayList<>();
         String[] strings = new String[3];
-        char key = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d2c2);
-        char key1 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d28f);
-        strings[0] = tvtvtvv.pp007000700070pp0070(StringTable.get(25004), key, key1);
-        char key2 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc066);
-        char key3 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a1b);
-        strings[1] = tvtvtvv.pp007000700070pp0070(StringTable.get(25005), key2, key3);
-        char key4 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663aff);
-        char key5 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac156a);
-        char key6 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d28e);
-        strings[2] = tvtvtvv.ppppp0070p0070(StringTable.get(25006), key4, key5, key6);
+        char key = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2c2);
+        char key1 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28f);
+        strings[0] = StringDecoder.decode(StringTable.get(25004), key, key1);
+        char key2 = (char) (RandomSeed.getSeed() ^ 0xe01cc066);
+        char key3 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1b);
+        strings[1] = StringDecoder.decode(StringTable.get(25005), key2, key3);
+        char key4 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663aff);
+        char key5 = (char) (CharConstantC.value() ^ 0xdfac156a);
+        char key6 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28e);
+        strings[2] = StringDecoder.decode(StringTable.get(25006), key4, key5, key6);
         Collections.addAll(filePaths, strings);
         final HashSet<String> keys = new HashSet<>(filePaths);
-        char key7 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663ab1);
-        char key8 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1593);
-        String deviceFile = tvtvtvv.pp007000700070pp0070(StringTable.get(25007), key7, key8);
-        char key9 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a40);
-        char key10 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac159d);
+        char key7 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663ab1);
+        char key8 = (char) (CharConstantC.value() ^ 0xdfac1593);
+        String deviceFile = StringDecoder.decode(StringTable.get(25007), key7, key8);
+        char key9 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a40);
+        char key10 = (char) (CharConstantC.value() ^ 0xdfac159d);
         final Map<String, String> deviceMap = mmmm006D006Dm(deviceFile, keys,
-                tvtvtvv.pp007000700070pp0070(StringTable.get(25008), key9, key10));
-        char key11 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a07);
-        char key12 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc005);
-        ttteett.kk006B006Bkkk(jj006Aj006Ajj, tvtvtvv.pp007000700070pp0070(StringTable.get(25009), key11, key12));
-        char key13 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d277);
-        char key14 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a78);
-        char key15 = (char) (0x51663a1b ^ ttvvvtv.p007000700070p00700070p());
-        ttteett.ttteett$teteett.mmmm006Dm006D(jj006Aj006Ajj,
-                tvtvtvv.ppppp0070p0070(StringTable.get(25010), key13, key14, key15) + deviceMap);
+                StringDecoder.decode(StringTable.get(25008), key9, key10));
+        char key11 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a07);
+        char key12 = (char) (RandomSeed.getSeed() ^ 0xe01cc005);
+        TmxLog.debug(jj006Aj006Ajj, StringDecoder.decode(StringTable.get(25009), key11, key12));
+        char key13 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d277);
+        char key14 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a78);
+        char key15 = (char) (0x51663a1b ^ ShiftRegisterRandom.nextInt());
+        TmxLog.Internal.debug(jj006Aj006Ajj,
+                StringDecoder.decode(StringTable.get(25010), key13, key14, key15) + deviceMap);
         return deviceMap;
     }
 
     public static String d00640064dd00640064(@Nonnull uuyyuuy context) {
         ContentResolver contentResolver = context.e0065eee00650065.getContentResolver();
-        char key = (char) (tvtttvv.ppppppp0070() ^ 0xdfac15e2);
-        char key1 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d268);
-        char key2 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc002);
+        char key = (char) (CharConstantC.value() ^ 0xdfac15e2);
+        char key1 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d268);
+        char key2 = (char) (RandomSeed.getSeed() ^ 0xe01cc002);
         return uuyyyuu.uuyyyuu$uyuyyyu.ccc0063006300630063(contentResolver,
-                tvtvtvv.ppppp0070p0070(StringTable.get(25011), key, key1, key2));
+                StringDecoder.decode(StringTable.get(25011), key, key1, key2));
     }
 
     /**
@@ -233,21 +233,21 @@ public class tettttt {
     public static String d0064d0064006400640064(int cores) {
         StringBuilder cpuInfo = new StringBuilder();
         for (int i = 0; i < cores; i++) {
-            char key = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d2e4);
-            char key1 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1594);
-            String cpuPath = tvtvtvv.pp007000700070pp0070(StringTable.get(25012), key, key1);
-            char key2 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc059);
-            char key3 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1595);
-            String fileName = cpuPath + i + tvtvtvv.pp007000700070pp0070(StringTable.get(25013), key2, key3);
+            char key = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2e4);
+            char key1 = (char) (CharConstantC.value() ^ 0xdfac1594);
+            String cpuPath = StringDecoder.decode(StringTable.get(25012), key, key1);
+            char key2 = (char) (RandomSeed.getSeed() ^ 0xe01cc059);
+            char key3 = (char) (CharConstantC.value() ^ 0xdfac1595);
+            String fileName = cpuPath + i + StringDecoder.decode(StringTable.get(25013), key2, key3);
             File info = new File(fileName);
             boolean exists = info.exists();
 
             // The alternative file is tried only when a single core is reported and its own file
             // is missing.
             if (cores == 1 && !exists) {
-                char key4 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d261);
-                char key5 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d28a);
-                fileName = tvtvtvv.pp007000700070pp0070(StringTable.get(25014), key4, key5);
+                char key4 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d261);
+                char key5 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28a);
+                fileName = StringDecoder.decode(StringTable.get(25014), key4, key5);
                 info = new File(fileName);
                 exists = info.exists();
             }
@@ -260,24 +260,24 @@ public class tettttt {
                         line = reader.readLine();
                     }
                 } catch (IOException e) {
-                    char key4 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac151d);
-                    char key5 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a18);
+                    char key4 = (char) (CharConstantC.value() ^ 0xdfac151d);
+                    char key5 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a18);
                     // A read failure stores a placeholder line, so the core still takes a slot in
                     // the output.
-                    line = tvtvtvv.pp007000700070pp0070(StringTable.get(25015), key4, key5);
-                    char key6 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc020);
-                    char key7 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1596);
-                    ttteett.ttteett$teteett.m006D006D006D006Dm006D(jj006Aj006Ajj,
-                            tvtvtvv.pp007000700070pp0070(StringTable.get(25016), key6, key7) + i, e);
+                    line = StringDecoder.decode(StringTable.get(25015), key4, key5);
+                    char key6 = (char) (RandomSeed.getSeed() ^ 0xe01cc020);
+                    char key7 = (char) (CharConstantC.value() ^ 0xdfac1596);
+                    TmxLog.error(jj006Aj006Ajj,
+                            StringDecoder.decode(StringTable.get(25016), key6, key7) + i, e);
                 }
 
                 // The separator is added only between present cores. Example: with cores = 3 and
                 // core 1 missing, the output is core 0, one separator, then core 2. An empty file
                 // still adds its separator but no text.
                 if (cpuInfo.length() > 0) {
-                    char key4 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a71);
-                    char key5 = (char) (0x51663a18 ^ ttvvvtv.p007000700070p00700070p());
-                    cpuInfo.append(tvtvtvv.pp007000700070pp0070(StringTable.get(25017), key4, key5));
+                    char key4 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a71);
+                    char key5 = (char) (0x51663a18 ^ ShiftRegisterRandom.nextInt());
+                    cpuInfo.append(StringDecoder.decode(StringTable.get(25017), key4, key5));
                 }
 
                 if (line != null) {
@@ -312,70 +312,70 @@ public class tettttt {
      */
     public static Map<String, Object> d0064dd006400640064(uuyyuuy context) {
         Map<String, Object> batteryMap = new HashMap<>(2);
-        IntentFilter filter = new IntentFilter(tvtvtvv.ppppp0070p0070(StringTable.get(25018),
-                (char) (tvtttvv.ppppppp0070() ^ 0xdfac1510), (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc096),
-                (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d28e)));
+        IntentFilter filter = new IntentFilter(StringDecoder.decode(StringTable.get(25018),
+                (char) (CharConstantC.value() ^ 0xdfac1510), (char) (RandomSeed.getSeed() ^ 0xe01cc096),
+                (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28e)));
         // Passing a null receiver only reads the current sticky intent; nothing stays registered.
         Intent batteryStatus = ReceiverHelper.registerReceiver(context.e0065eee00650065, null, filter);
         if (batteryStatus == null) {
             return batteryMap;
         }
         String chargeStateString;
-        int state = batteryStatus.getIntExtra(tvtvtvv.pp007000700070pp0070(StringTable.get(25019),
-                (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d20a),
-                (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d289)), -1);
+        int state = batteryStatus.getIntExtra(StringDecoder.decode(StringTable.get(25019),
+                (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d20a),
+                (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d289)), -1);
         switch (state) {
             case BatteryManager.BATTERY_STATUS_CHARGING:
-                chargeStateString = tvtvtvv.pp007000700070pp0070(StringTable.get(25023),
-                        (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d264),
-                        (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a1b));
+                chargeStateString = StringDecoder.decode(StringTable.get(25023),
+                        (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d264),
+                        (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1b));
                 break;
             // Discharging and not charging are reported with the same text.
             case BatteryManager.BATTERY_STATUS_DISCHARGING:
             case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
-                chargeStateString = tvtvtvv.pp007000700070pp0070(StringTable.get(25022),
-                        (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d2cc),
-                        (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d289));
+                chargeStateString = StringDecoder.decode(StringTable.get(25022),
+                        (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2cc),
+                        (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d289));
                 break;
             case BatteryManager.BATTERY_STATUS_FULL:
-                chargeStateString = tvtvtvv.ppppp0070p0070(StringTable.get(25021),
-                        (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d200),
-                        (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d203),
-                        (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a19));
+                chargeStateString = StringDecoder.decode(StringTable.get(25021),
+                        (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d200),
+                        (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d203),
+                        (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a19));
                 break;
             default:
-                chargeStateString = tvtvtvv.pp007000700070pp0070(StringTable.get(25020),
-                        (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d209),
-                        (char) (tvtttvv.ppppppp0070() ^ 0xdfac1596));
+                chargeStateString = StringDecoder.decode(StringTable.get(25020),
+                        (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d209),
+                        (char) (CharConstantC.value() ^ 0xdfac1596));
         }
-        int currentLevel = batteryStatus.getIntExtra(tvtvtvv.pp007000700070pp0070(StringTable.get(25024),
-                (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d22e),
-                (char) (tvtttvv.ppppppp0070() ^ 0xdfac1592)), -1);
-        int maxLevel = batteryStatus.getIntExtra(tvtvtvv.ppppp0070p0070(StringTable.get(25025),
-                (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc0f8),
-                (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d221),
-                (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc007)), 100);
+        int currentLevel = batteryStatus.getIntExtra(StringDecoder.decode(StringTable.get(25024),
+                (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d22e),
+                (char) (CharConstantC.value() ^ 0xdfac1592)), -1);
+        int maxLevel = batteryStatus.getIntExtra(StringDecoder.decode(StringTable.get(25025),
+                (char) (RandomSeed.getSeed() ^ 0xe01cc0f8),
+                (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d221),
+                (char) (RandomSeed.getSeed() ^ 0xe01cc007)), 100);
         // The default scale is 100. A scale <= 0 stores a placeholder string instead of dividing,
         // so the level value may be a String or a Float.
         if (maxLevel <= 0) {
-            char key = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc03c);
-            char key1 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc002);
-            String levelKey = tvtvtvv.pp007000700070pp0070(StringTable.get(25026), key, key1);
-            batteryMap.put(levelKey, tvtvtvv.pp007000700070pp0070(StringTable.get(25027),
-                    (char) (tvtttvv.ppppppp0070() ^ 0xdfac151c),
-                    (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d28e)));
+            char key = (char) (RandomSeed.getSeed() ^ 0xe01cc03c);
+            char key1 = (char) (RandomSeed.getSeed() ^ 0xe01cc002);
+            String levelKey = StringDecoder.decode(StringTable.get(25026), key, key1);
+            batteryMap.put(levelKey, StringDecoder.decode(StringTable.get(25027),
+                    (char) (CharConstantC.value() ^ 0xdfac151c),
+                    (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28e)));
         } else {
             // Example: level 45 with scale 100 gives 0.45. A missing level (-1) with scale 100
             // gives -0.01.
             Float batteryLevel = (float) currentLevel / maxLevel;
-            char key = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a8b);
-            char key1 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d28c);
-            batteryMap.put(tvtvtvv.pp007000700070pp0070(StringTable.get(25028), key, key1), batteryLevel);
+            char key = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a8b);
+            char key1 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28c);
+            batteryMap.put(StringDecoder.decode(StringTable.get(25028), key, key1), batteryLevel);
         }
-        char key = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663aad);
-        char key1 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d25c);
-        char key2 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc006);
-        batteryMap.put(tvtvtvv.ppppp0070p0070(StringTable.get(25029), key, key1, key2), chargeStateString);
+        char key = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663aad);
+        char key1 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d25c);
+        char key2 = (char) (RandomSeed.getSeed() ^ 0xe01cc006);
+        batteryMap.put(StringDecoder.decode(StringTable.get(25029), key, key1, key2), chargeStateString);
         return batteryMap;
     }
 
@@ -409,10 +409,10 @@ public class tettttt {
         }
 
         final uuyyyuu.uuyyyuu$uyyuyyu builder = new uuyyyuu.uuyyyuu$uyyuyyu(context.e0065eee00650065);
-        char key = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663aab);
-        char key1 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d232);
-        char key2 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc001);
-        if (!builder.cccc006300630063(tvtvtvv.ppppp0070p0070(StringTable.get(25030), key, key1, key2),
+        char key = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663aab);
+        char key1 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d232);
+        char key2 = (char) (RandomSeed.getSeed() ^ 0xe01cc001);
+        if (!builder.cccc006300630063(StringDecoder.decode(StringTable.get(25030), key, key1, key2),
                 context.e0065eee00650065.getPackageName())) {
             return null;
         }
@@ -424,11 +424,11 @@ public class tettttt {
                 && (uuyyyuu.uuyyyuu$uyuuuuy.f0066ff00660066f() || uuyyyuu.uuyyyuu$uyuuuuy.ff0066f00660066f())) {
             try {
                 Context appContext = context.e0065eee00650065.getApplicationContext();
-                char key3 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d25c);
-                char key4 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d27f);
-                char key5 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d28a);
+                char key3 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d25c);
+                char key4 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d27f);
+                char key5 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28a);
                 Object telephonyObj = appContext.getSystemService(
-                        tvtvtvv.ppppp0070p0070(StringTable.get(25031), key3, key4, key5));
+                        StringDecoder.decode(StringTable.get(25031), key3, key4, key5));
 
                 if (!(telephonyObj instanceof TelephonyManager)) {
                     return null;
@@ -447,14 +447,14 @@ public class tettttt {
                     if (cid == -1 && lac == -1) {
                         return null;
                     }
-                    char key6 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc0e3);
-                    char key7 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc0c7);
-                    char key8 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a1d);
-                    sb.append(tvtvtvv.ppppp0070p0070(StringTable.get(25033), key6, key7, key8))
+                    char key6 = (char) (RandomSeed.getSeed() ^ 0xe01cc0e3);
+                    char key7 = (char) (RandomSeed.getSeed() ^ 0xe01cc0c7);
+                    char key8 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1d);
+                    sb.append(StringDecoder.decode(StringTable.get(25033), key6, key7, key8))
                             .append(cid == -1 ? unknownValue : Integer.valueOf(cid));
-                    char key9 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a08);
-                    char key10 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d28e);
-                    sb.append(tvtvtvv.pp007000700070pp0070(StringTable.get(25034), key9, key10))
+                    char key9 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a08);
+                    char key10 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28e);
+                    sb.append(StringDecoder.decode(StringTable.get(25034), key9, key10))
                             .append(lac != -1 ? Integer.valueOf(lac) : unknownValue);
                     return sb.toString();
                 }
@@ -469,31 +469,31 @@ public class tettttt {
                     if (baseStation == -1 && sid == -1 && networkId == -1) {
                         return null;
                     }
-                    char key6 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc08b);
-                    char key7 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc007);
-                    sb.append(tvtvtvv.pp007000700070pp0070(StringTable.get(25035), key6, key7))
+                    char key6 = (char) (RandomSeed.getSeed() ^ 0xe01cc08b);
+                    char key7 = (char) (RandomSeed.getSeed() ^ 0xe01cc007);
+                    sb.append(StringDecoder.decode(StringTable.get(25035), key6, key7))
                             .append(baseStation == -1 ? unknownValue : Integer.valueOf(baseStation));
-                    char key9 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663af8);
-                    char key10 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d2f0);
-                    char key11 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a1f);
-                    sb.append(tvtvtvv.ppppp0070p0070(StringTable.get(25036), key9, key10, key11))
+                    char key9 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663af8);
+                    char key10 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2f0);
+                    char key11 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1f);
+                    sb.append(StringDecoder.decode(StringTable.get(25036), key9, key10, key11))
                             .append(sid == -1 ? unknownValue : Integer.valueOf(sid));
-                    char key12 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d213);
-                    char key13 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1594);
-                    sb.append(tvtvtvv.pp007000700070pp0070(StringTable.get(25037), key12, key13))
+                    char key12 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d213);
+                    char key13 = (char) (CharConstantC.value() ^ 0xdfac1594);
+                    sb.append(StringDecoder.decode(StringTable.get(25037), key12, key13))
                             .append(networkId != -1 ? Integer.valueOf(networkId) : unknownValue);
                     return sb.toString();
                 }
                 // Cell locations of any other type fall back to baseInfo.
                 return baseInfo;
             } catch (SecurityException e) {
-                char key14 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc067);
-                char key15 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc004);
-                ttteett.ttteett$teteett.mmmm006Dm006D(jj006Aj006Ajj,
-                        tvtvtvv.pp007000700070pp0070(StringTable.get(25038), key14, key15) + e.getMessage());
+                char key14 = (char) (RandomSeed.getSeed() ^ 0xe01cc067);
+                char key15 = (char) (RandomSeed.getSeed() ^ 0xe01cc004);
+                TmxLog.Internal.debug(jj006Aj006Ajj,
+                        StringDecoder.decode(StringTable.get(25038), key14, key15) + e.getMessage());
                 uuuuyuy.ff0066ff00660066(e);
             } catch (Exception e) {
-                ttteett.ttteett$teteett.mmmm006Dm006D(jj006Aj006Ajj, e.toString());
+                TmxLog.Internal.debug(jj006Aj006Ajj, e.toString());
             }
         }
         return baseInfo;
@@ -533,14 +533,14 @@ public class tettttt {
         long currMillis = System.currentTimeMillis();
         long bootMillis = currMillis - (uuyyyuu.uuyyyuu$uuuuuuy.f0066fff0066f());
         long seconds = bootMillis / 1000L;
-        char key = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663afe);
-        char key1 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1597);
-        ttteett.kk006B006Bkkk(jj006Aj006Ajj, tvtvtvv.pp007000700070pp0070(StringTable.get(25039), key, key1));
-        char key2 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc078);
-        char key3 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d291);
-        char key4 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1590);
-        ttteett.ttteett$teteett.mmmm006Dm006D(jj006Aj006Ajj,
-                tvtvtvv.ppppp0070p0070(StringTable.get(25040), key2, key3, key4) + seconds);
+        char key = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663afe);
+        char key1 = (char) (CharConstantC.value() ^ 0xdfac1597);
+        TmxLog.debug(jj006Aj006Ajj, StringDecoder.decode(StringTable.get(25039), key, key1));
+        char key2 = (char) (RandomSeed.getSeed() ^ 0xe01cc078);
+        char key3 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d291);
+        char key4 = (char) (CharConstantC.value() ^ 0xdfac1590);
+        TmxLog.Internal.debug(jj006Aj006Ajj,
+                StringDecoder.decode(StringTable.get(25040), key2, key3, key4) + seconds);
         return seconds;
     }
 
@@ -558,28 +558,28 @@ public class tettttt {
             if (result != null) {
                 return tettttt$tttettt.ddd00640064d0064(result);
             }
-            char key = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc0bd);
-            char key1 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc09e);
-            char key2 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1592);
+            char key = (char) (RandomSeed.getSeed() ^ 0xe01cc0bd);
+            char key1 = (char) (RandomSeed.getSeed() ^ 0xe01cc09e);
+            char key2 = (char) (CharConstantC.value() ^ 0xdfac1592);
             // A path segment that contains the marker but is not this app's package name is
             // reported as INCONSISTENT_PATH before the package count is examined.
-            final String[] nodes = version.split(tvtvtvv.ppppp0070p0070(StringTable.get(25041), key, key1, key2));
+            final String[] nodes = version.split(StringDecoder.decode(StringTable.get(25041), key, key1, key2));
             for (String s : nodes) {
-                char key3 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac157c);
-                char key4 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc001);
-                if (s.contains(tvtvtvv.pp007000700070pp0070(StringTable.get(25042), key3, key4))
+                char key3 = (char) (CharConstantC.value() ^ 0xdfac157c);
+                char key4 = (char) (RandomSeed.getSeed() ^ 0xe01cc001);
+                if (s.contains(StringDecoder.decode(StringTable.get(25042), key3, key4))
                         && !s.equalsIgnoreCase(context.e0065eee00650065.getPackageName())) {
                     return tettttt$tttettt.d00640064d0064d0064(teetete.teetete$ttteete.INCONSISTENT_PATH);
                 }
             }
             Context appContext = context.e0065eee00650065;
-            char key3 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac15b0);
-            char key4 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc000);
-            Class<?> clazz = Class.forName(tvtvtvv.pp007000700070pp0070(StringTable.get(25043), key3, key4));
-            char key5 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc060);
-            char key6 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a2a);
-            char key7 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d28c);
-            Method method = clazz.getMethod(tvtvtvv.ppppp0070p0070(StringTable.get(25044), key5, key6, key7));
+            char key3 = (char) (CharConstantC.value() ^ 0xdfac15b0);
+            char key4 = (char) (RandomSeed.getSeed() ^ 0xe01cc000);
+            Class<?> clazz = Class.forName(StringDecoder.decode(StringTable.get(25043), key3, key4));
+            char key5 = (char) (RandomSeed.getSeed() ^ 0xe01cc060);
+            char key6 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a2a);
+            char key7 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28c);
+            Method method = clazz.getMethod(StringDecoder.decode(StringTable.get(25044), key5, key6, key7));
             Object manager;
             try {
                 manager = method.invoke(appContext);
@@ -610,19 +610,19 @@ public class tettttt {
         if (inputMap.isEmpty()) {
             return null;
         }
-        char key = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc04a);
-        char key1 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d28a);
-        final String key1Value = inputMap.get(tvtvtvv.pp007000700070pp0070(StringTable.get(25045), key, key1));
-        char key2 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d2fe);
-        char key3 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a71);
-        char key4 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d28c);
-        final String key2Value = inputMap.get(tvtvtvv.ppppp0070p0070(StringTable.get(25046), key2, key3, key4));
+        char key = (char) (RandomSeed.getSeed() ^ 0xe01cc04a);
+        char key1 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28a);
+        final String key1Value = inputMap.get(StringDecoder.decode(StringTable.get(25045), key, key1));
+        char key2 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2fe);
+        char key3 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a71);
+        char key4 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28c);
+        final String key2Value = inputMap.get(StringDecoder.decode(StringTable.get(25046), key2, key3, key4));
         if ((key1Value == null) || (key2Value == null)) {
             return key1Value == null ? key2Value : key1Value;
         }
-        char key5 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1558);
-        char key6 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc007);
-        return key2Value + tvtvtvv.pp007000700070pp0070(StringTable.get(25047), key5, key6) + key1Value;
+        char key5 = (char) (CharConstantC.value() ^ 0xdfac1558);
+        char key6 = (char) (RandomSeed.getSeed() ^ 0xe01cc007);
+        return key2Value + StringDecoder.decode(StringTable.get(25047), key5, key6) + key1Value;
     }
 
     public static String ddd0064d00640064(uuyyuuy context) {
@@ -635,22 +635,22 @@ public class tettttt {
      */
     public static long dddd006400640064(String path) {
         if (path == null) {
-            ttteett.ttteett$teteett.mmmm006Dm006D(jj006Aj006Ajj, tvtvtvv.pp007000700070pp0070(StringTable.get(25048),
-                    (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a69),
-                    (char) (0xdfac1591 ^ tvtttvv.ppppppp0070())));
+            TmxLog.Internal.debug(jj006Aj006Ajj, StringDecoder.decode(StringTable.get(25048),
+                    (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a69),
+                    (char) (0xdfac1591 ^ CharConstantC.value())));
             return 0L;
         }
 
         final long result = teettet.x007800780078xxx().xx0078xxxx(path);
 
-        char key = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc0fd);
-        char key1 = (char) (0xdfac1591 ^ tvtttvv.ppppppp0070());
-        String message = tvtvtvv.pp007000700070pp0070(StringTable.get(25049), key, key1);
-        char key2 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc02a);
-        char key3 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d225);
-        char key4 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc004);
-        ttteett.ttteett$teteett.mmmm006Dm006D(jj006Aj006Ajj,
-                message + path + tvtvtvv.ppppp0070p0070(StringTable.get(25050), key2, key3, key4) + result);
+        char key = (char) (RandomSeed.getSeed() ^ 0xe01cc0fd);
+        char key1 = (char) (0xdfac1591 ^ CharConstantC.value());
+        String message = StringDecoder.decode(StringTable.get(25049), key, key1);
+        char key2 = (char) (RandomSeed.getSeed() ^ 0xe01cc02a);
+        char key3 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d225);
+        char key4 = (char) (RandomSeed.getSeed() ^ 0xe01cc004);
+        TmxLog.Internal.debug(jj006Aj006Ajj,
+                message + path + StringDecoder.decode(StringTable.get(25050), key2, key3, key4) + result);
         return result;
     }
 
@@ -687,10 +687,10 @@ public class tettttt {
             boolean allow;
             // Entries resolved through the property lookup below are not counted as errors here.
             boolean deferred = false;
-            char key = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc0eb);
-            char key1 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1547);
-            char key2 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a1b);
-            if (url.startsWith(tvtvtvv.ppppp0070p0070(StringTable.get(25051), key, key1, key2))) {
+            char key = (char) (RandomSeed.getSeed() ^ 0xe01cc0eb);
+            char key1 = (char) (CharConstantC.value() ^ 0xdfac1547);
+            char key2 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1b);
+            if (url.startsWith(StringDecoder.decode(StringTable.get(25051), key, key1, key2))) {
                 try {
                     final URI fileUri = new URI(url);
                     // A URI without a scheme cannot be turned into a File, so it is rejected here
@@ -700,25 +700,25 @@ public class tettttt {
 
                         allow = file.exists();
                     } else {
-                        char key3 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac15c3);
-                        char key4 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1597);
-                        ttteett.ttteett$teteett.mmmm006Dm006D(jj006Aj006Ajj,
-                                tvtvtvv.pp007000700070pp0070(StringTable.get(25052), key3, key4) + fileUri);
+                        char key3 = (char) (CharConstantC.value() ^ 0xdfac15c3);
+                        char key4 = (char) (CharConstantC.value() ^ 0xdfac1597);
+                        TmxLog.Internal.debug(jj006Aj006Ajj,
+                                StringDecoder.decode(StringTable.get(25052), key3, key4) + fileUri);
                         allow = false;
                     }
                 } catch (URISyntaxException ex) {
-                    char key3 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1532);
-                    char key4 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a1b);
-                    char key5 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1595);
-                    ttteett.ttteett$teteett.m006D006D006D006Dm006D(jj006Aj006Ajj,
-                            tvtvtvv.ppppp0070p0070(StringTable.get(25053), key3, key4, key5), ex);
+                    char key3 = (char) (CharConstantC.value() ^ 0xdfac1532);
+                    char key4 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1b);
+                    char key5 = (char) (CharConstantC.value() ^ 0xdfac1595);
+                    TmxLog.error(jj006Aj006Ajj,
+                            StringDecoder.decode(StringTable.get(25053), key3, key4, key5), ex);
                     // A malformed URI skips the entry completely. It is neither added to pathNames
                     // nor counted in errorCount.
                     continue;
                 }
-            } else if (url.startsWith(tvtvtvv.pp007000700070pp0070(StringTable.get(25054),
-                    (char) (tvtttvv.ppppppp0070() ^ 0xdfac1548),
-                    (char) (0xdfd4d28d ^ tttttvv.p0070p0070007000700070p())))) {
+            } else if (url.startsWith(StringDecoder.decode(StringTable.get(25054),
+                    (char) (CharConstantC.value() ^ 0xdfac1548),
+                    (char) (0xdfd4d28d ^ Xorshift128PlusRandom.nextInt())))) {
                 // The fixed offset 7 skips the prefix tested just above and must stay equal to
                 // that prefix's length. If it is wrong, the lookup string is cut in the wrong
                 // place.
@@ -727,22 +727,22 @@ public class tettttt {
                 // tttttee check. Otherwise this is a plain substring test against batchResults, so
                 // any shorter string contained in it also passes.
                 allow = batchResults != null && tttttee.u0075uuuu00750075(shortUrl) && batchResults.contains(shortUrl);
-            } else if (url.startsWith(tvtvtvv.pp007000700070pp0070(StringTable.get(25055),
-                    (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d2c9),
-                    (char) (0xdfd4d285 ^ tttttvv.p0070p0070007000700070p())))) {
+            } else if (url.startsWith(StringDecoder.decode(StringTable.get(25055),
+                    (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2c9),
+                    (char) (0xdfd4d285 ^ Xorshift128PlusRandom.nextInt())))) {
                 // The offset 6 must stay equal to the length of the prefix tested just above.
                 String files = url.substring(6);
 
                 allow = immutableBuilder.c0063cc006300630063(files, uuyyyuu.uuyyyuu$uuyyuyu.p0070007000700070pp);
-            } else if (url.startsWith(tvtvtvv.pp007000700070pp0070(StringTable.get(25056),
-                    (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc036),
-                    (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc000)))) {
+            } else if (url.startsWith(StringDecoder.decode(StringTable.get(25056),
+                    (char) (RandomSeed.getSeed() ^ 0xe01cc036),
+                    (char) (RandomSeed.getSeed() ^ 0xe01cc000)))) {
                 // The offset 7 must match the prefix length. The limit of 2 keeps any further
                 // separators inside the path part, so only the first separator divides name from
                 // value.
-                final String[] parts = url.substring(7).split(tvtvtvv.pp007000700070pp0070(StringTable.get(25057),
-                        (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc0c1),
-                        (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d28b)), 2);
+                final String[] parts = url.substring(7).split(StringDecoder.decode(StringTable.get(25057),
+                        (char) (RandomSeed.getSeed() ^ 0xe01cc0c1),
+                        (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28b)), 2);
 
                 // An entry without the separator is dropped silently, like a malformed URI. It is
                 // not counted as an error.
@@ -753,44 +753,44 @@ public class tettttt {
                 String result = parts[0];
                 String path = parts[1];
 
-                char key3 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d22b);
-                char key4 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d239);
-                char key5 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a1a);
+                char key3 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d22b);
+                char key4 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d239);
+                char key5 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1a);
                 // The known names are compared against fixed values already held in uuyyyuu. The
                 // value comparison ignores case, but the name must match exactly.
-                if (result.equals(tvtvtvv.ppppp0070p0070(StringTable.get(25058), key3, key4, key5))) {
+                if (result.equals(StringDecoder.decode(StringTable.get(25058), key3, key4, key5))) {
                     allow = path.equalsIgnoreCase(uuyyyuu.uuyyyuu$uuuuuyu.uuyyyuu$uuuuuyu$uyuuuyu.aa0061006100610061a);
                 } else {
-                    char key6 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc01f);
-                    char key7 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d28f);
-                    if (result.equals(tvtvtvv.pp007000700070pp0070(StringTable.get(25059), key6, key7))) {
+                    char key6 = (char) (RandomSeed.getSeed() ^ 0xe01cc01f);
+                    char key7 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28f);
+                    if (result.equals(StringDecoder.decode(StringTable.get(25059), key6, key7))) {
                         allow = path.equalsIgnoreCase(String.valueOf(uuyyyuu.uuyyyuu$uuuuuyu.a0061aa0061aa));
                     } else {
-                        char key8 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d25e);
-                        char key9 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac15f1);
-                        char key10 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a1d);
-                        if (result.equals(tvtvtvv.ppppp0070p0070(StringTable.get(25060), key8, key9, key10))) {
+                        char key8 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d25e);
+                        char key9 = (char) (CharConstantC.value() ^ 0xdfac15f1);
+                        char key10 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1d);
+                        if (result.equals(StringDecoder.decode(StringTable.get(25060), key8, key9, key10))) {
                             allow = path.equalsIgnoreCase(uuyyyuu.uuyyyuu$uuuuuyu.aa0061a0061aa);
                         } else {
-                            char key11 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac15bc);
-                            char key12 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d288);
-                            if (result.equals(tvtvtvv.pp007000700070pp0070(StringTable.get(25061), key11, key12))) {
+                            char key11 = (char) (CharConstantC.value() ^ 0xdfac15bc);
+                            char key12 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d288);
+                            if (result.equals(StringDecoder.decode(StringTable.get(25061), key11, key12))) {
                                 allow = path.equalsIgnoreCase(uuyyyuu.uuyyyuu$uuuuuyu.a00610061a0061aa);
                             } else {
-                                char key13 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d21d);
-                                char key14 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc001);
-                                if (result.equals(tvtvtvv.pp007000700070pp0070(StringTable.get(25062), key13, key14))) {
+                                char key13 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d21d);
+                                char key14 = (char) (RandomSeed.getSeed() ^ 0xe01cc001);
+                                if (result.equals(StringDecoder.decode(StringTable.get(25062), key13, key14))) {
                                     allow = path.equalsIgnoreCase(uuyyyuu.uuyyyuu$uuuuuyu.aaa00610061aa);
                                 } else {
-                                    char key15 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc0de);
-                                    char key16 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d284);
-                                    if (result.equals(tvtvtvv.pp007000700070pp0070(StringTable.get(25063), key15, key16))) {
+                                    char key15 = (char) (RandomSeed.getSeed() ^ 0xe01cc0de);
+                                    char key16 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d284);
+                                    if (result.equals(StringDecoder.decode(StringTable.get(25063), key15, key16))) {
                                         allow = path.equalsIgnoreCase(uuyyyuu.uuyyyuu$uuuuuyu.aa006100610061aa);
                                     } else {
-                                        char key17 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d29f);
-                                        char key18 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a70);
-                                        char key19 = (char) (0xdfd4d28b ^ tttttvv.p0070p0070007000700070p());
-                                        if (result.equals(tvtvtvv.ppppp0070p0070(StringTable.get(25064), key17, key18, key19))) {
+                                        char key17 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d29f);
+                                        char key18 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a70);
+                                        char key19 = (char) (0xdfd4d28b ^ Xorshift128PlusRandom.nextInt());
+                                        if (result.equals(StringDecoder.decode(StringTable.get(25064), key17, key18, key19))) {
                                             allow = path.equalsIgnoreCase(uuyyyuu.uuyyyuu$uuuuuyu.a0061006100610061aa);
                                         } else {
                                             // Names not matched above are grouped by property
@@ -834,23 +834,23 @@ public class tettttt {
             // every deferred property goes straight to the reflective lookup in m006Dm006D006Dmm.
             if (uuyyyuu.uuyyyuu$uuuuuyu.uuyyyuu$uuuuuyu$uyuuuyu.a00610061006100610061a
                     < uuyyyuu.uuyyyuu$uuuuuyu.uuyyyuu$uuuuuyu$uuyuuyu.aa00610061a00610061) {
-                char key = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a66);
-                char key1 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d28d);
-                String propertyFileName = tvtvtvv.pp007000700070pp0070(StringTable.get(25065), key, key1);
-                char key2 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a02);
-                char key3 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d284);
+                char key = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a66);
+                char key1 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28d);
+                String propertyFileName = StringDecoder.decode(StringTable.get(25065), key, key1);
+                char key2 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a02);
+                char key3 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d284);
                 secondary.putAll(mmmm006D006Dm(propertyFileName, mapResults.keySet(),
-                        tvtvtvv.pp007000700070pp0070(StringTable.get(25066), key2, key3)));
-                char key4 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663ac3);
-                char key5 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1590);
-                propertyFileName = tvtvtvv.pp007000700070pp0070(StringTable.get(25067), key4, key5);
-                char key6 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a39);
-                char key7 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1519);
-                char key8 = (char) (0xdfac1590 ^ tvtttvv.ppppppp0070());
+                        StringDecoder.decode(StringTable.get(25066), key2, key3)));
+                char key4 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663ac3);
+                char key5 = (char) (CharConstantC.value() ^ 0xdfac1590);
+                propertyFileName = StringDecoder.decode(StringTable.get(25067), key4, key5);
+                char key6 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a39);
+                char key7 = (char) (CharConstantC.value() ^ 0xdfac1519);
+                char key8 = (char) (0xdfac1590 ^ CharConstantC.value());
                 // The second file's values overwrite the first's for the same name because putAll
                 // replaces existing keys.
                 secondary.putAll(mmmm006D006Dm(propertyFileName, mapResults.keySet(),
-                        tvtvtvv.ppppp0070p0070(StringTable.get(25068), key6, key7, key8)));
+                        StringDecoder.decode(StringTable.get(25068), key6, key7, key8)));
             }
             for (Map.Entry<String, Map<String, String>> prop : mapResults.entrySet()) {
                 String propName = prop.getKey();
@@ -872,13 +872,13 @@ public class tettttt {
                         matched = 1;
                     }
                     Map<String, String> mapValue = prop.getValue();
-                    char key = (char) (tvtttvv.ppppppp0070() ^ 0xdfac15e5);
-                    char key1 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc0c2);
-                    char key2 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1591);
+                    char key = (char) (CharConstantC.value() ^ 0xdfac15e5);
+                    char key1 = (char) (RandomSeed.getSeed() ^ 0xe01cc0c2);
+                    char key2 = (char) (CharConstantC.value() ^ 0xdfac1591);
                     // Besides the exact match, an entry registered under this fixed value is
                     // reported whenever the property has any value at all. One property can
                     // therefore add two paths.
-                    reporting = mapValue.get(tvtvtvv.ppppp0070p0070(StringTable.get(25069), key, key1, key2));
+                    reporting = mapValue.get(StringDecoder.decode(StringTable.get(25069), key, key1, key2));
                     if (reporting != null) {
                         matched++;
                         pathNames.add(reporting);
@@ -891,22 +891,22 @@ public class tettttt {
             }
         }
 
-        char key = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc0f1);
-        char key1 = (char) (0xdfac1591 ^ tvtttvv.ppppppp0070());
-        String message = tvtvtvv.pp007000700070pp0070(StringTable.get(25070), key, key1);
-        char key2 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d2d9);
-        char key3 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d285);
-        ttteett.kk006B006Bkkk(jj006Aj006Ajj, message + errorCount
-                + tvtvtvv.pp007000700070pp0070(StringTable.get(25071), key2, key3) + keys.size());
+        char key = (char) (RandomSeed.getSeed() ^ 0xe01cc0f1);
+        char key1 = (char) (0xdfac1591 ^ CharConstantC.value());
+        String message = StringDecoder.decode(StringTable.get(25070), key, key1);
+        char key2 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2d9);
+        char key3 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d285);
+        TmxLog.debug(jj006Aj006Ajj, message + errorCount
+                + StringDecoder.decode(StringTable.get(25071), key2, key3) + keys.size());
 
         // Entries from sc are added with a fixed prefix after the error count is logged. They
         // never count toward errorCount or keys.size().
         if (mapResult != null && mapResult.length > 0) {
             for (String s : mapResult) {
-                char key4 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d245);
-                char key5 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a3a);
-                char key6 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d28e);
-                pathNames.add(tvtvtvv.ppppp0070p0070(StringTable.get(25072), key4, key5, key6) + s);
+                char key4 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d245);
+                char key5 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a3a);
+                char key6 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28e);
+                pathNames.add(StringDecoder.decode(StringTable.get(25072), key4, key5, key6) + s);
             }
         }
 
@@ -915,14 +915,14 @@ public class tettttt {
         Collections.sort(pathNames);
 
         // Log for debugging.
-        if (!pathNames.isEmpty() && ttteett.k006Bkk006Bkk()) {
-            char key4 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d2d6);
-            char key5 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a17);
-            String file = tvtvtvv.pp007000700070pp0070(StringTable.get(25073), key4, key5);
-            char key6 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc0f4);
-            char key7 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d285);
-            ttteett.ttteett$teteett.mmmm006Dm006D(jj006Aj006Ajj, file
-                    + tttttee.u00750075uuu00750075(pathNames, tvtvtvv.pp007000700070pp0070(StringTable.get(25074), key6, key7)));
+        if (!pathNames.isEmpty() && TmxLog.isDebugEnabled()) {
+            char key4 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2d6);
+            char key5 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a17);
+            String file = StringDecoder.decode(StringTable.get(25073), key4, key5);
+            char key6 = (char) (RandomSeed.getSeed() ^ 0xe01cc0f4);
+            char key7 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d285);
+            TmxLog.Internal.debug(jj006Aj006Ajj, file
+                    + tttttee.u00750075uuu00750075(pathNames, StringDecoder.decode(StringTable.get(25074), key6, key7)));
         }
         return pathNames;
     }
@@ -957,10 +957,10 @@ public class tettttt {
             languageCode.append(language);
             String country = locale.getCountry();
             if (country != null) {
-                char key = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d2db);
-                char key1 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d210);
-                char key2 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc005);
-                languageCode.append(tvtvtvv.ppppp0070p0070(StringTable.get(25075), key, key1, key2)).append(country);
+                char key = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2db);
+                char key1 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d210);
+                char key2 = (char) (RandomSeed.getSeed() ^ 0xe01cc005);
+                languageCode.append(StringDecoder.decode(StringTable.get(25075), key, key1, key2)).append(country);
             }
         }
         return languageCode.toString();
@@ -979,9 +979,9 @@ public class tettttt {
     @Nullable
     public static String m006D006D006Dmmm(@Nonnull uuyyuuy context, Map<String, String> platform,
             final Map<String, String> constData) throws InterruptedException {
-        char sKey = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc0d6);
-        char sKey1 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc008);
-        ttteett.ttteett$teteett.mmmm006Dm006D(jj006Aj006Ajj, tvtvtvv.pp007000700070pp0070(StringTable.get(25076), sKey, sKey1));
+        char sKey = (char) (RandomSeed.getSeed() ^ 0xe01cc0d6);
+        char sKey1 = (char) (RandomSeed.getSeed() ^ 0xe01cc008);
+        TmxLog.Internal.debug(jj006Aj006Ajj, StringDecoder.decode(StringTable.get(25076), sKey, sKey1));
         final StringBuilder profile = new StringBuilder();
         boolean interrupted = Thread.currentThread().isInterrupted();
         String unknownValue = StringTable.get(25077);
@@ -990,13 +990,13 @@ public class tettttt {
         }
         try {
             Object telephonyServiceObj = context.e0065eee00650065.getApplicationContext().getSystemService(
-                    tvtvtvv.pp007000700070pp0070(StringTable.get(25078), (char) (tvtttvv.ppppppp0070() ^ 0xdfac1577),
-                    (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d28f)));
+                    StringDecoder.decode(StringTable.get(25078), (char) (CharConstantC.value() ^ 0xdfac1577),
+                    (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28f)));
             if (telephonyServiceObj instanceof TelephonyManager) {
                 TelephonyManager telephonyManager = (TelephonyManager) telephonyServiceObj;
-                char key5 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d28a);
-                char key6 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a16);
-                String networkProvider = tvtvtvv.pp007000700070pp0070(StringTable.get(25079), key5, key6);
+                char key5 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28a);
+                char key6 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a16);
+                String networkProvider = StringDecoder.decode(StringTable.get(25079), key5, key6);
                 // Only a GSM phone type reports the operator name. Every other type appends the
                 // fixed networkProvider text.
                 profile.append(telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM
@@ -1006,14 +1006,14 @@ public class tettttt {
                 return unknownValue;
             }
         } catch (SecurityException e) {
-            char key3 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1559);
-            char key4 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a1f);
-            ttteett.ttteett$teteett.mmmm006Dm006D(jj006Aj006Ajj,
-                    tvtvtvv.pp007000700070pp0070(StringTable.get(25091), key3, key4) + e);
+            char key3 = (char) (CharConstantC.value() ^ 0xdfac1559);
+            char key4 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1f);
+            TmxLog.Internal.debug(jj006Aj006Ajj,
+                    StringDecoder.decode(StringTable.get(25091), key3, key4) + e);
             uuuuyuy.ff0066ff00660066(e);
             return unknownValue;
         } catch (Exception e) {
-            ttteett.ttteett$teteett.mmm006D006Dm006D(jj006Aj006Ajj, e.toString());
+            TmxLog.Internal.warning(jj006Aj006Ajj, e.toString());
             return unknownValue;
         }
 
@@ -1026,70 +1026,70 @@ public class tettttt {
         // not depend on which one is current.
         if (curMemory >= maxMemory) {
             profile.append(curMemory);
-            char key3 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac15e0);
-            char key4 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac159c);
-            profile.append(tvtvtvv.pp007000700070pp0070(StringTable.get(25080), key3, key4));
+            char key3 = (char) (CharConstantC.value() ^ 0xdfac15e0);
+            char key4 = (char) (CharConstantC.value() ^ 0xdfac159c);
+            profile.append(StringDecoder.decode(StringTable.get(25080), key3, key4));
             profile.append(maxMemory);
         } else {
             profile.append(maxMemory);
-            char key3 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc01b);
-            char key4 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc001);
-            profile.append(tvtvtvv.pp007000700070pp0070(StringTable.get(25081), key3, key4));
+            char key3 = (char) (RandomSeed.getSeed() ^ 0xe01cc01b);
+            char key4 = (char) (RandomSeed.getSeed() ^ 0xe01cc001);
+            profile.append(StringDecoder.decode(StringTable.get(25081), key3, key4));
             profile.append(curMemory);
         }
         if (!platform.isEmpty()) {
             for (String value : platform.values()) {
-                char key3 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac150a);
-                char key4 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a17);
+                char key3 = (char) (CharConstantC.value() ^ 0xdfac150a);
+                char key4 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a17);
                 // Each platform value is followed by a separator. The call below removes one
                 // character at the last occurrence of the given string, which strips the trailing
                 // separator.
-                profile.append(value + tvtvtvv.pp007000700070pp0070(StringTable.get(25082), key3, key4));
+                profile.append(value + StringDecoder.decode(StringTable.get(25082), key3, key4));
             }
-            char key4 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1572);
-            char key5 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663aa3);
-            char key6 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1595);
-            profile.deleteCharAt(profile.lastIndexOf(tvtvtvv.ppppp0070p0070(StringTable.get(25083), key4, key5, key6)));
+            char key4 = (char) (CharConstantC.value() ^ 0xdfac1572);
+            char key5 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663aa3);
+            char key6 = (char) (CharConstantC.value() ^ 0xdfac1595);
+            profile.deleteCharAt(profile.lastIndexOf(StringDecoder.decode(StringTable.get(25083), key4, key5, key6)));
         }
-        char key5 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac15d1);
-        char key6 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1593);
-        ttteett.ttteett$teteett.mmmm006Dm006D(jj006Aj006Ajj, tvtvtvv.pp007000700070pp0070(StringTable.get(25084), key5, key6));
+        char key5 = (char) (CharConstantC.value() ^ 0xdfac15d1);
+        char key6 = (char) (CharConstantC.value() ^ 0xdfac1593);
+        TmxLog.Internal.debug(jj006Aj006Ajj, StringDecoder.decode(StringTable.get(25084), key5, key6));
         // The constant value is appended only when constData has entries. An empty map adds
         // nothing, not even unknownValue.
         if (!constData.isEmpty()) {
-            String constValue = constData.get(tvtvtvv.pp007000700070pp0070(StringTable.get(25085),
-                    (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a40),
-                    (char) (tvtttvv.ppppppp0070() ^ 0xdfac1591)));
+            String constValue = constData.get(StringDecoder.decode(StringTable.get(25085),
+                    (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a40),
+                    (char) (CharConstantC.value() ^ 0xdfac1591)));
             profile.append(constValue != null ? constValue : unknownValue);
         }
         profile.append(uuyyyuu.uuyyyuu$uuuuuyu.a0061aaa0061a);
-        char key7 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc020);
-        char key8 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1592);
-        profile.append(tvtvtvv.pp007000700070pp0070(StringTable.get(25086), key7, key8));
+        char key7 = (char) (RandomSeed.getSeed() ^ 0xe01cc020);
+        char key8 = (char) (CharConstantC.value() ^ 0xdfac1592);
+        profile.append(StringDecoder.decode(StringTable.get(25086), key7, key8));
         profile.append(uuyyyuu.uuyyyuu$uuuuuyu.aa0061aa0061a);
-        char key9 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac15dc);
-        char key10 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1509);
-        char key11 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1590);
+        char key9 = (char) (CharConstantC.value() ^ 0xdfac15dc);
+        char key10 = (char) (CharConstantC.value() ^ 0xdfac1509);
+        char key11 = (char) (CharConstantC.value() ^ 0xdfac1590);
         String separator = StringTable.get(25087);
-        profile.append(tvtvtvv.ppppp0070p0070(separator, key9, key10, key11));
+        profile.append(StringDecoder.decode(separator, key9, key10, key11));
         profile.append(uuyyyuu.uuyyyuu$uuuuuyu.aaa0061a0061a);
-        char key12 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc042);
-        char key13 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1597);
-        profile.append(tvtvtvv.pp007000700070pp0070(StringTable.get(25088), key12, key13));
+        char key12 = (char) (RandomSeed.getSeed() ^ 0xe01cc042);
+        char key13 = (char) (CharConstantC.value() ^ 0xdfac1597);
+        profile.append(StringDecoder.decode(StringTable.get(25088), key12, key13));
         profile.append(uuyyyuu.uuyyyuu$uuuuuyu.a0061a0061a0061a);
-        char key14 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac15e1);
-        char key15 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac15ad);
-        char key16 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc005);
-        profile.append(tvtvtvv.ppppp0070p0070(StringTable.get(25089), key14, key15, key16));
+        char key14 = (char) (CharConstantC.value() ^ 0xdfac15e1);
+        char key15 = (char) (CharConstantC.value() ^ 0xdfac15ad);
+        char key16 = (char) (RandomSeed.getSeed() ^ 0xe01cc005);
+        profile.append(StringDecoder.decode(StringTable.get(25089), key14, key15, key16));
         profile.append(uuyyyuu.uuyyyuu$uuuuuyu.uuyyyuu$uuuuuyu$uyuuuyu.a0061a006100610061a);
 
-        char key17 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac152c);
-        char key18 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc091);
-        char key19 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc002);
-        ttteett.ttteett$teteett.mmmm006Dm006D(jj006Aj006Ajj,
-                tvtvtvv.ppppp0070p0070(StringTable.get(25090), key17, key18, key19) + profile
-                + tvtvtvv.ppppp0070p0070(separator, (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc017),
-                (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663af8), (char) (tvtttvv.ppppppp0070() ^ 0xdfac1594)));
+        char key17 = (char) (CharConstantC.value() ^ 0xdfac152c);
+        char key18 = (char) (RandomSeed.getSeed() ^ 0xe01cc091);
+        char key19 = (char) (RandomSeed.getSeed() ^ 0xe01cc002);
+        TmxLog.Internal.debug(jj006Aj006Ajj,
+                StringDecoder.decode(StringTable.get(25090), key17, key18, key19) + profile
+                + StringDecoder.decode(separator, (char) (RandomSeed.getSeed() ^ 0xe01cc017),
+                (char) (ShiftRegisterRandom.nextInt() ^ 0x51663af8), (char) (CharConstantC.value() ^ 0xdfac1594)));
 
         // The log above shows the raw profile. Callers only ever receive the value tttttee
         // produces from it.
@@ -1114,14 +1114,14 @@ public class tettttt {
     @Nonnull
     public static List<String> m006D006Dm006Dmm() {
         List<String> cacheFileList = new ArrayList<>();
-        char key = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1540);
-        char key1 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d2b9);
-        char key2 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a1b);
-        File folder = new File(tvtvtvv.ppppp0070p0070(StringTable.get(25092), key, key1, key2));
-        char key3 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc006);
-        char key4 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663add);
-        char key5 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a1a);
-        final String filter = tvtvtvv.ppppp0070p0070(StringTable.get(25093), key3, key4, key5);
+        char key = (char) (CharConstantC.value() ^ 0xdfac1540);
+        char key1 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2b9);
+        char key2 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1b);
+        File folder = new File(StringDecoder.decode(StringTable.get(25092), key, key1, key2));
+        char key3 = (char) (RandomSeed.getSeed() ^ 0xe01cc006);
+        char key4 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663add);
+        char key5 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1a);
+        final String filter = StringDecoder.decode(StringTable.get(25093), key3, key4, key5);
         String[] fileList = folder.list();
 
         if (fileList != null) {
@@ -1151,11 +1151,11 @@ public class tettttt {
                 < uuyyyuu.uuyyyuu$uuuuuyu.uuyyyuu$uuuuuyu$uuyuuyu.aaaaa00610061
                 && uuyyyuu.uuyyyuu$uyuuuuy.fff006600660066f()) {
             try {
-                char key = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663ae5);
-                char key1 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d2b7);
-                char key2 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a1c);
+                char key = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663ae5);
+                char key1 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2b7);
+                char key2 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1c);
                 Method neighborGetter = tttvvtv.ppp00700070p0070p(TelephonyManager.class,
-                        tvtvtvv.ppppp0070p0070(StringTable.get(25094), key, key1, key2));
+                        StringDecoder.decode(StringTable.get(25094), key, key1, key2));
                 List<NeighboringCellInfo> neighboring = null;
                 if (neighborGetter != null) {
                     Object resultObject = tttvvtv.pp00700070p00700070p(manager, neighborGetter);
@@ -1170,31 +1170,31 @@ public class tettttt {
                         // comparison is made on decimal strings and ignores case.
                         if (ni.getCid() != NeighboringCellInfo.UNKNOWN_CID) {
                             if (ni.getRssi() != NeighboringCellInfo.UNKNOWN_RSSI) {
-                                if (String.valueOf(ni.getCid()).equalsIgnoreCase(deviceValues.get(tvtvtvv.ppppp0070p0070(StringTable.get(25095),
-                                        (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d227),
-                                        (char) (tvtttvv.ppppppp0070() ^ 0xdfac1527),
-                                        (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc003))))
-                                        || String.valueOf(ni.getCid()).equalsIgnoreCase(deviceValues.get(tvtvtvv.pp007000700070pp0070(StringTable.get(25096),
-                                        (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d22a),
-                                        (char) (tvtttvv.ppppppp0070() ^ 0xdfac1593))))) {
+                                if (String.valueOf(ni.getCid()).equalsIgnoreCase(deviceValues.get(StringDecoder.decode(StringTable.get(25095),
+                                        (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d227),
+                                        (char) (CharConstantC.value() ^ 0xdfac1527),
+                                        (char) (RandomSeed.getSeed() ^ 0xe01cc003))))
+                                        || String.valueOf(ni.getCid()).equalsIgnoreCase(deviceValues.get(StringDecoder.decode(StringTable.get(25096),
+                                        (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d22a),
+                                        (char) (CharConstantC.value() ^ 0xdfac1593))))) {
                                     // Every matching neighbour writes the same key, so the last
                                     // match in list order wins.
-                                    deviceValues.put(tvtvtvv.pp007000700070pp0070(StringTable.get(25097),
-                                            (char) (tvtttvv.ppppppp0070() ^ 0xdfac1546),
-                                            (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc001)), String.valueOf(ni.getRssi()));
+                                    deviceValues.put(StringDecoder.decode(StringTable.get(25097),
+                                            (char) (CharConstantC.value() ^ 0xdfac1546),
+                                            (char) (RandomSeed.getSeed() ^ 0xe01cc001)), String.valueOf(ni.getRssi()));
                                 }
                             }
                         }
                     }
                 }
             } catch (SecurityException e) {
-                char key3 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d211);
-                char key4 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a16);
-                ttteett.ttteett$teteett.mmmm006Dm006D(jj006Aj006Ajj,
-                        tvtvtvv.pp007000700070pp0070(StringTable.get(25098), key3, key4) + e.getMessage());
+                char key3 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d211);
+                char key4 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a16);
+                TmxLog.Internal.debug(jj006Aj006Ajj,
+                        StringDecoder.decode(StringTable.get(25098), key3, key4) + e.getMessage());
                 uuuuyuy.ff0066ff00660066(e);
             } catch (Exception ex) {
-                ttteett.ttteett$teteett.mmm006D006Dm006D(jj006Aj006Ajj, ex.toString());
+                TmxLog.Internal.warning(jj006Aj006Ajj, ex.toString());
             }
         }
     }
@@ -1230,17 +1230,17 @@ public class tettttt {
     }
 
     public static String m006Dm006Dm006Dm() {
-        char key = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d279);
-        char key1 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc003);
-        return tvtvtvv.pp007000700070pp0070(StringTable.get(25099), key, key1);
+        char key = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d279);
+        char key1 = (char) (RandomSeed.getSeed() ^ 0xe01cc003);
+        return StringDecoder.decode(StringTable.get(25099), key, key1);
     }
 
     public static String m006Dm006Dmmm(@Nonnull uuyyuuy context) {
         ContentResolver contentResolver = context.e0065eee00650065.getContentResolver();
-        char key = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1519);
-        char key1 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1596);
+        char key = (char) (CharConstantC.value() ^ 0xdfac1519);
+        char key1 = (char) (CharConstantC.value() ^ 0xdfac1596);
         return uuyyyuu.uuyyyuu$uyuyyyu.ccc0063006300630063(contentResolver,
-                tvtvtvv.pp007000700070pp0070(StringTable.get(25100), key, key1));
+                StringDecoder.decode(StringTable.get(25100), key, key1));
     }
 
     /**
@@ -1258,45 +1258,45 @@ public class tettttt {
         }
 
         try {
-            String hwPropertyValue = System.getProperty(tvtvtvv.pp007000700070pp0070(StringTable.get(25101),
-                    (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a07),
-                    (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d28c)), null);
-            String psnPropertyValue = System.getProperty(tvtvtvv.pp007000700070pp0070(StringTable.get(25102),
-                    (char) (tvtttvv.ppppppp0070() ^ 0xdfac15cb),
-                    (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc002)), null);
+            String hwPropertyValue = System.getProperty(StringDecoder.decode(StringTable.get(25101),
+                    (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a07),
+                    (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28c)), null);
+            String psnPropertyValue = System.getProperty(StringDecoder.decode(StringTable.get(25102),
+                    (char) (CharConstantC.value() ^ 0xdfac15cb),
+                    (char) (RandomSeed.getSeed() ^ 0xe01cc002)), null);
             // Both properties must pass the tttttee check. If only one does, nothing is returned.
             if (tttttee.u0075uuuu00750075(hwPropertyValue) && tttttee.u0075uuuu00750075(psnPropertyValue)) {
-                ttteett.ttteett$teteett.mmmm006Dm006D(jj006Aj006Ajj,
-                        tvtvtvv.pp007000700070pp0070(StringTable.get(25103),
-                        (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663acd),
-                        (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a1c)) + hwPropertyValue
-                        + tvtvtvv.pp007000700070pp0070(StringTable.get(25104),
-                        (char) (tvtttvv.ppppppp0070() ^ 0xdfac15f2),
-                        (char) (tvtttvv.ppppppp0070() ^ 0xdfac1593)) + psnPropertyValue);
+                TmxLog.Internal.debug(jj006Aj006Ajj,
+                        StringDecoder.decode(StringTable.get(25103),
+                        (char) (ShiftRegisterRandom.nextInt() ^ 0x51663acd),
+                        (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1c)) + hwPropertyValue
+                        + StringDecoder.decode(StringTable.get(25104),
+                        (char) (CharConstantC.value() ^ 0xdfac15f2),
+                        (char) (CharConstantC.value() ^ 0xdfac1593)) + psnPropertyValue);
 
-                if (tvtvtvv.pp007000700070pp0070(StringTable.get(25105),
-                        (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a24),
-                        (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d289)).equals(psnPropertyValue)
-                        || tvtvtvv.ppppp0070p0070(StringTable.get(25106), (char) (tvtttvv.ppppppp0070() ^ 0xdfac1501),
-                        (char) (tvtttvv.ppppppp0070() ^ 0xdfac15b3),
-                        (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a1e)).equalsIgnoreCase(hwPropertyValue)
+                if (StringDecoder.decode(StringTable.get(25105),
+                        (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a24),
+                        (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d289)).equals(psnPropertyValue)
+                        || StringDecoder.decode(StringTable.get(25106), (char) (CharConstantC.value() ^ 0xdfac1501),
+                        (char) (CharConstantC.value() ^ 0xdfac15b3),
+                        (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1e)).equalsIgnoreCase(hwPropertyValue)
                         || m006D006D006D006D006Dm(hwPropertyValue)) {
-                    ttteett.ttteett$teteett.mmmm006Dm006D(jj006Aj006Ajj,
-                            tvtvtvv.pp007000700070pp0070(StringTable.get(25108),
-                            (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc09a),
-                            (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc002)));
+                    TmxLog.Internal.debug(jj006Aj006Ajj,
+                            StringDecoder.decode(StringTable.get(25108),
+                            (char) (RandomSeed.getSeed() ^ 0xe01cc09a),
+                            (char) (RandomSeed.getSeed() ^ 0xe01cc002)));
                     return null;
                 }
 
-                return hwPropertyValue + tvtvtvv.pp007000700070pp0070(StringTable.get(25107),
-                        (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc0c7),
-                        (char) (tvtttvv.ppppppp0070() ^ 0xdfac1594)) + psnPropertyValue;
+                return hwPropertyValue + StringDecoder.decode(StringTable.get(25107),
+                        (char) (RandomSeed.getSeed() ^ 0xe01cc0c7),
+                        (char) (CharConstantC.value() ^ 0xdfac1594)) + psnPropertyValue;
             }
         } catch (SecurityException exception) {
-            char key = (char) (tvtttvv.ppppppp0070() ^ 0xdfac15ad);
-            char key1 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc000);
-            ttteett.ttteett$teteett.mmm006D006Dm006D(jj006Aj006Ajj,
-                    tvtvtvv.pp007000700070pp0070(StringTable.get(25109), key, key1));
+            char key = (char) (CharConstantC.value() ^ 0xdfac15ad);
+            char key1 = (char) (RandomSeed.getSeed() ^ 0xe01cc000);
+            TmxLog.Internal.warning(jj006Aj006Ajj,
+                    StringDecoder.decode(StringTable.get(25109), key, key1));
         }
         return null;
     }
@@ -1307,11 +1307,11 @@ public class tettttt {
      */
     public static long m006Dmm006Dmm(@Nonnull uuyyuuy context) throws InterruptedException {
         Context appContext = context.e0065eee00650065;
-        char key = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d2e4);
-        char key1 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d2ba);
-        char key2 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1591);
+        char key = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2e4);
+        char key1 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2ba);
+        char key2 = (char) (CharConstantC.value() ^ 0xdfac1591);
         final SharedPreferences prefs = appContext.getSharedPreferences(
-                tvtvtvv.ppppp0070p0070(StringTable.get(25110), key, key1, key2), Context.MODE_PRIVATE);
+                StringDecoder.decode(StringTable.get(25110), key, key1, key2), Context.MODE_PRIVATE);
         long initTime = 0L;
 
         try {
@@ -1319,9 +1319,9 @@ public class tettttt {
             // ClassCastException. That is logged and treated like a missing value, so the key is
             // overwritten below.
             initTime = uuyyyuu.uuyyyuu$uuyyyyu.fff0066fff(prefs,
-                    tvtvtvv.pp007000700070pp0070(StringTable.get(25111),
-                    (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d233),
-                    (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a1f)), 0L);
+                    StringDecoder.decode(StringTable.get(25111),
+                    (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d233),
+                    (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1f)), 0L);
             // Thread.interrupted() clears the flag before the exception is thrown. This sits
             // inside the try so that only ClassCastException is swallowed and the
             // InterruptedException reaches the caller.
@@ -1329,40 +1329,40 @@ public class tettttt {
                 throw new InterruptedException();
             }
         } catch (ClassCastException ex) {
-            char key3 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc09f);
-            char key4 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc015);
-            char key5 = (char) (0x51663a1f ^ ttvvvtv.p007000700070p00700070p());
-            ttteett.ttteett$teteett.mmmm006Dm006D(jj006Aj006Ajj,
-                    tvtvtvv.ppppp0070p0070(StringTable.get(25112), key3, key4, key5));
+            char key3 = (char) (RandomSeed.getSeed() ^ 0xe01cc09f);
+            char key4 = (char) (RandomSeed.getSeed() ^ 0xe01cc015);
+            char key5 = (char) (0x51663a1f ^ ShiftRegisterRandom.nextInt());
+            TmxLog.Internal.debug(jj006Aj006Ajj,
+                    StringDecoder.decode(StringTable.get(25112), key3, key4, key5));
         }
         if (initTime == 0L) {
             // Nothing stored yet, so store the current time in seconds.
-            char key3 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc005);
-            char key4 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d209);
-            char key5 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc000);
-            ttteett.ttteett$teteett.mmmm006Dm006D(jj006Aj006Ajj,
-                    tvtvtvv.ppppp0070p0070(StringTable.get(25113), key3, key4, key5));
+            char key3 = (char) (RandomSeed.getSeed() ^ 0xe01cc005);
+            char key4 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d209);
+            char key5 = (char) (RandomSeed.getSeed() ^ 0xe01cc000);
+            TmxLog.Internal.debug(jj006Aj006Ajj,
+                    StringDecoder.decode(StringTable.get(25113), key3, key4, key5));
             // Stored in seconds, not millis. Example: 1,700,000,000,123 ms becomes 1,700,000,000.
             initTime = System.currentTimeMillis() / 1000L;
             final SharedPreferences.Editor editor = uuyyyuu.uuyyyuu$uuyyyyu.f0066fffff(prefs);
             // When no editor is available the time is returned but not kept, so the next call
             // produces a new value.
             if (editor != null) {
-                char key6 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663abc);
-                char key7 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac150f);
-                char key8 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d28a);
-                uuyyyuu.uuyyyuu$uuyyyyu.f00660066f0066ff(tvtvtvv.ppppp0070p0070(StringTable.get(25114), key6, key7, key8),
+                char key6 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663abc);
+                char key7 = (char) (CharConstantC.value() ^ 0xdfac150f);
+                char key8 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28a);
+                uuyyyuu.uuyyyuu$uuyyyyu.f00660066f0066ff(StringDecoder.decode(StringTable.get(25114), key6, key7, key8),
                         initTime, editor);
                 // apply() writes asynchronously. The value is returned at once, whether or not the
                 // write has finished.
                 editor.apply();
             }
         }
-        char key6 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663ae9);
-        char key7 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc055);
-        char key8 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1594);
-        ttteett.ttteett$teteett.mmmm006Dm006D(jj006Aj006Ajj,
-                tvtvtvv.ppppp0070p0070(StringTable.get(25115), key6, key7, key8) + initTime);
+        char key6 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663ae9);
+        char key7 = (char) (RandomSeed.getSeed() ^ 0xe01cc055);
+        char key8 = (char) (CharConstantC.value() ^ 0xdfac1594);
+        TmxLog.Internal.debug(jj006Aj006Ajj,
+                StringDecoder.decode(StringTable.get(25115), key6, key7, key8) + initTime);
         return initTime;
     }
 
@@ -1375,34 +1375,34 @@ public class tettttt {
     public static String m006Dmmm006Dm(@Nonnull uuyyuuy context) {
         try {
             String result = Settings.System.getString(context.e0065eee00650065.getContentResolver(),
-                    tvtvtvv.pp007000700070pp0070(StringTable.get(25116), (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc04c),
-                    (char) (tvtttvv.ppppppp0070() ^ 0xdfac1597)));
+                    StringDecoder.decode(StringTable.get(25116), (char) (RandomSeed.getSeed() ^ 0xe01cc04c),
+                    (char) (CharConstantC.value() ^ 0xdfac1597)));
 
             if (result != null) {
                 return result;
             }
         } catch (RuntimeException hue) {
-            char key = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a59);
-            char key1 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc0e0);
-            char key2 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a1e);
-            ttteett.ttteett$teteett.m006Dmm006Dm006D(jj006Aj006Ajj,
-                    tvtvtvv.ppppp0070p0070(StringTable.get(25117), key, key1, key2), hue.toString());
+            char key = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a59);
+            char key1 = (char) (RandomSeed.getSeed() ^ 0xe01cc0e0);
+            char key2 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1e);
+            TmxLog.warning(jj006Aj006Ajj,
+                    StringDecoder.decode(StringTable.get(25117), key, key1, key2), hue.toString());
         }
 
         try {
             String result = Settings.Secure.getString(context.e0065eee00650065.getContentResolver(),
-                    tvtvtvv.ppppp0070p0070(StringTable.get(25118), (char) (tvtttvv.ppppppp0070() ^ 0xdfac1550),
-                    (char) (tvtttvv.ppppppp0070() ^ 0xdfac1539), (char) (tvtttvv.ppppppp0070() ^ 0xdfac1593)));
+                    StringDecoder.decode(StringTable.get(25118), (char) (CharConstantC.value() ^ 0xdfac1550),
+                    (char) (CharConstantC.value() ^ 0xdfac1539), (char) (CharConstantC.value() ^ 0xdfac1593)));
 
             if (result != null) {
                 return result;
             }
         } catch (RuntimeException hue) {
-            char key = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663aaf);
-            char key1 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc05b);
-            char key2 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a1a);
-            ttteett.ttteett$teteett.m006Dmm006Dm006D(jj006Aj006Ajj,
-                    tvtvtvv.ppppp0070p0070(StringTable.get(25119), key, key1, key2), hue.toString());
+            char key = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663aaf);
+            char key1 = (char) (RandomSeed.getSeed() ^ 0xe01cc05b);
+            char key2 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1a);
+            TmxLog.warning(jj006Aj006Ajj,
+                    StringDecoder.decode(StringTable.get(25119), key, key1, key2), hue.toString());
         }
 
         // Last fallback: the Bluetooth adapter name.
@@ -1413,10 +1413,10 @@ public class tettttt {
                 return btAdapter.getName();
             }
         } catch (Exception ex) {
-            char key = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a25);
-            char key1 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc000);
-            ttteett.ttteett$teteett.m006Dmm006Dm006D(jj006Aj006Ajj,
-                    tvtvtvv.pp007000700070pp0070(StringTable.get(25120), key, key1), ex.toString());
+            char key = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a25);
+            char key1 = (char) (RandomSeed.getSeed() ^ 0xe01cc000);
+            TmxLog.warning(jj006Aj006Ajj,
+                    StringDecoder.decode(StringTable.get(25120), key, key1), ex.toString());
         }
 
         return null;
@@ -1441,23 +1441,23 @@ public class tettttt {
         }
 
         try {
-            char key = (char) (tvtttvv.ppppppp0070() ^ 0xdfac15af);
-            char key1 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc066);
-            char key2 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc002);
-            Object pmObj = appContext.getSystemService(tvtvtvv.ppppp0070p0070(StringTable.get(25121), key, key1, key2));
+            char key = (char) (CharConstantC.value() ^ 0xdfac15af);
+            char key1 = (char) (RandomSeed.getSeed() ^ 0xe01cc066);
+            char key2 = (char) (RandomSeed.getSeed() ^ 0xe01cc002);
+            Object pmObj = appContext.getSystemService(StringDecoder.decode(StringTable.get(25121), key, key1, key2));
 
             if (pmObj instanceof PowerManager) {
                 PowerManager pm = (PowerManager) pmObj;
                 result = pm.isScreenOn();
             }
         } catch (SecurityException e) {
-            char key3 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc02d);
-            char key4 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d28e);
-            ttteett.ttteett$teteett.mmmm006Dm006D(jj006Aj006Ajj,
-                    tvtvtvv.pp007000700070pp0070(StringTable.get(25122), key3, key4) + e.toString());
+            char key3 = (char) (RandomSeed.getSeed() ^ 0xe01cc02d);
+            char key4 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28e);
+            TmxLog.Internal.debug(jj006Aj006Ajj,
+                    StringDecoder.decode(StringTable.get(25122), key3, key4) + e.toString());
             uuuuyuy.ff0066ff00660066(e);
         } catch (Exception ex) {
-            ttteett.ttteett$teteett.mmm006D006Dm006D(jj006Aj006Ajj, ex.toString());
+            TmxLog.Internal.warning(jj006Aj006Ajj, ex.toString());
         }
 
         return result;
@@ -1476,23 +1476,23 @@ public class tettttt {
         TelephonyManager manager;
         try {
             Object telephonyContext = context.e0065eee00650065.getApplicationContext().getSystemService(
-                    tvtvtvv.ppppp0070p0070(StringTable.get(25123), (char) (tvtttvv.ppppppp0070() ^ 0xdfac1520),
-                    (char) (tvtttvv.ppppppp0070() ^ 0xdfac155f),
-                    (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc003)));
+                    StringDecoder.decode(StringTable.get(25123), (char) (CharConstantC.value() ^ 0xdfac1520),
+                    (char) (CharConstantC.value() ^ 0xdfac155f),
+                    (char) (RandomSeed.getSeed() ^ 0xe01cc003)));
             if (telephonyContext instanceof TelephonyManager) {
                 manager = (TelephonyManager) telephonyContext;
             } else {
                 return null;
             }
         } catch (SecurityException ex) {
-            char key = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d291);
-            char key1 = (char) (0xe01cc007 ^ tvvvvtv.pp0070p007000700070p());
-            ttteett.ttteett$teteett.mmmm006Dm006D(jj006Aj006Ajj,
-                    tvtvtvv.pp007000700070pp0070(StringTable.get(25131), key, key1) + ex.toString());
+            char key = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d291);
+            char key1 = (char) (0xe01cc007 ^ RandomSeed.getSeed());
+            TmxLog.Internal.debug(jj006Aj006Ajj,
+                    StringDecoder.decode(StringTable.get(25131), key, key1) + ex.toString());
             uuuuyuy.ff0066ff00660066(ex);
             return null;
         } catch (Exception ex) {
-            ttteett.ttteett$teteett.mmm006D006Dm006D(jj006Aj006Ajj, ex.toString());
+            TmxLog.Internal.warning(jj006Aj006Ajj, ex.toString());
             return null;
         }
 
@@ -1505,41 +1505,41 @@ public class tettttt {
             // Values that are null, or equal to nil after trimming, are left out so they cannot
             // count toward the three-value minimum.
             if (networkOperator != null && !nil.equals(networkOperator.trim())) {
-                char key = (char) (tvtttvv.ppppppp0070() ^ 0xdfac15ae);
-                char key1 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc001);
-                keyValueMap.put(tvtvtvv.pp007000700070pp0070(StringTable.get(25125), key, key1), networkOperator);
+                char key = (char) (CharConstantC.value() ^ 0xdfac15ae);
+                char key1 = (char) (RandomSeed.getSeed() ^ 0xe01cc001);
+                keyValueMap.put(StringDecoder.decode(StringTable.get(25125), key, key1), networkOperator);
             }
             if (networkOperatorName != null && !nil.equals(networkOperatorName.trim())) {
-                char key = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663ad4);
-                char key1 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a19);
-                keyValueMap.put(tvtvtvv.pp007000700070pp0070(StringTable.get(25126), key, key1), networkOperatorName);
+                char key = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663ad4);
+                char key1 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a19);
+                keyValueMap.put(StringDecoder.decode(StringTable.get(25126), key, key1), networkOperatorName);
             }
             if (networkCountryIso != null && !nil.equals(networkCountryIso.trim())) {
-                char key = (char) (tvtttvv.ppppppp0070() ^ 0xdfac15bf);
-                char key1 = (char) (0xe01cc007 ^ tvvvvtv.pp0070p007000700070p());
-                keyValueMap.put(tvtvtvv.pp007000700070pp0070(StringTable.get(25127), key, key1), networkCountryIso);
+                char key = (char) (CharConstantC.value() ^ 0xdfac15bf);
+                char key1 = (char) (0xe01cc007 ^ RandomSeed.getSeed());
+                keyValueMap.put(StringDecoder.decode(StringTable.get(25127), key, key1), networkCountryIso);
             }
         } catch (SecurityException ex) {
-            char key = (char) (tvtttvv.ppppppp0070() ^ 0xdfac15e4);
-            char key1 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac15cb);
-            char key2 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a1a);
-            ttteett.ttteett$teteett.mmmm006Dm006D(jj006Aj006Ajj,
-                    tvtvtvv.ppppp0070p0070(StringTable.get(25128), key, key1, key2) + ex.toString());
+            char key = (char) (CharConstantC.value() ^ 0xdfac15e4);
+            char key1 = (char) (CharConstantC.value() ^ 0xdfac15cb);
+            char key2 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1a);
+            TmxLog.Internal.debug(jj006Aj006Ajj,
+                    StringDecoder.decode(StringTable.get(25128), key, key1, key2) + ex.toString());
             uuuuyuy.ff0066ff00660066(ex);
         } catch (Exception ex) {
-            ttteett.ttteett$teteett.mmm006D006Dm006D(jj006Aj006Ajj, ex.toString());
+            TmxLog.Internal.warning(jj006Aj006Ajj, ex.toString());
         }
 
         uuyyyuu.uuyyyuu$uyyuyyu immutableBuilder = new uuyyyuu.uuyyyuu$uyyuyyu(context.e0065eee00650065);
-        char key2 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc0ab);
-        char key3 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a07);
-        char key4 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc000);
+        char key2 = (char) (RandomSeed.getSeed() ^ 0xe01cc0ab);
+        char key3 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a07);
+        char key4 = (char) (RandomSeed.getSeed() ^ 0xe01cc000);
         boolean fineLocationPerm = immutableBuilder.cccc006300630063(
-                tvtvtvv.ppppp0070p0070(StringTable.get(25129), key2, key3, key4), context.e0065eee00650065.getPackageName());
-        char key5 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d215);
-        char key6 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1590);
+                StringDecoder.decode(StringTable.get(25129), key2, key3, key4), context.e0065eee00650065.getPackageName());
+        char key5 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d215);
+        char key6 = (char) (CharConstantC.value() ^ 0xdfac1590);
         boolean coarseLocationPerm = immutableBuilder.cccc006300630063(
-                tvtvtvv.pp007000700070pp0070(StringTable.get(25130), key5, key6), context.e0065eee00650065.getPackageName());
+                StringDecoder.decode(StringTable.get(25130), key5, key6), context.e0065eee00650065.getPackageName());
 
         if (!fineLocationPerm && !coarseLocationPerm) {
             // Without either location permission only the operator values are used. With three or
@@ -1574,10 +1574,10 @@ public class tettttt {
             languageCode.append(language);
             String country = locale.getCountry();
             if (country != null) {
-                char key = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc08c);
-                char key1 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a85);
-                char key2 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a19);
-                languageCode.append(tvtvtvv.ppppp0070p0070(StringTable.get(25132), key, key1, key2)).append(country);
+                char key = (char) (RandomSeed.getSeed() ^ 0xe01cc08c);
+                char key1 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a85);
+                char key2 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a19);
+                languageCode.append(StringDecoder.decode(StringTable.get(25132), key, key1, key2)).append(country);
             }
         }
         return languageCode.toString();
@@ -1601,37 +1601,37 @@ public class tettttt {
      */
     public static boolean mm006Dm006D006Dm(@Nullable tettttt$tetettt info) {
         if (info == null) {
-            char key = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc01b);
-            char key1 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc02a);
-            char key2 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d28f);
-            throw new IllegalArgumentException(tvtvtvv.ppppp0070p0070(StringTable.get(25137), key, key1, key2));
+            char key = (char) (RandomSeed.getSeed() ^ 0xe01cc01b);
+            char key1 = (char) (RandomSeed.getSeed() ^ 0xe01cc02a);
+            char key2 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28f);
+            throw new IllegalArgumentException(StringDecoder.decode(StringTable.get(25137), key, key1, key2));
         }
 
         TimeZone timeZone = TimeZone.getDefault();
         if (timeZone == null) {
-            char key3 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d2ac);
-            char key4 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac15f5);
-            char key5 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc006);
-            ttteett.ttteett$teteett.m006Dmm006D006D006D(jj006Aj006Ajj,
-                    tvtvtvv.ppppp0070p0070(StringTable.get(25136), key3, key4, key5));
+            char key3 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2ac);
+            char key4 = (char) (CharConstantC.value() ^ 0xdfac15f5);
+            char key5 = (char) (RandomSeed.getSeed() ^ 0xe01cc006);
+            TmxLog.info(jj006Aj006Ajj,
+                    StringDecoder.decode(StringTable.get(25136), key3, key4, key5));
             return false;
         }
         // Integer division truncates toward zero. Example: 19,800,000 ms gives 330, -18,000,000 ms
         // gives -300, and a DST saving of 3,600,000 ms gives 60.
         info.j006A006Ajjj006A = timeZone.getRawOffset() / 60000;
         info.jjj006Ajj006A = timeZone.getDSTSavings() / 60000;
-        char key6 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d291);
-        char key7 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc007);
-        ttteett.kk006B006Bkkk(jj006Aj006Ajj, tvtvtvv.pp007000700070pp0070(StringTable.get(25133), key6, key7));
-        char key8 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc0a5);
-        char key9 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc001);
-        String message = tvtvtvv.pp007000700070pp0070(StringTable.get(25134), key8, key9);
+        char key6 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d291);
+        char key7 = (char) (RandomSeed.getSeed() ^ 0xe01cc007);
+        TmxLog.debug(jj006Aj006Ajj, StringDecoder.decode(StringTable.get(25133), key6, key7));
+        char key8 = (char) (RandomSeed.getSeed() ^ 0xe01cc0a5);
+        char key9 = (char) (RandomSeed.getSeed() ^ 0xe01cc001);
+        String message = StringDecoder.decode(StringTable.get(25134), key8, key9);
         int dstSavings = info.jjj006Ajj006A;
-        char key10 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a60);
-        char key11 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc04c);
-        char key12 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a1b);
-        ttteett.ttteett$teteett.mmmm006Dm006D(jj006Aj006Ajj, message + dstSavings
-                + tvtvtvv.ppppp0070p0070(StringTable.get(25135), key10, key11, key12) + info.j006A006Ajjj006A);
+        char key10 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a60);
+        char key11 = (char) (RandomSeed.getSeed() ^ 0xe01cc04c);
+        char key12 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1b);
+        TmxLog.Internal.debug(jj006Aj006Ajj, message + dstSavings
+                + StringDecoder.decode(StringTable.get(25135), key10, key11, key12) + info.j006A006Ajjj006A);
         return true;
     }
 
@@ -1643,10 +1643,10 @@ public class tettttt {
     public static String mm006Dm006Dmm(@Nonnull final StringBuilder profile) throws InterruptedException {
         String hash;
         if (teettet.x007800780078xxx().x0078xxx0078x()) {
-            char key = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1522);
-            char key1 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d28b);
+            char key = (char) (CharConstantC.value() ^ 0xdfac1522);
+            char key1 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28b);
             final List<String> values = teettet.x007800780078xxx().xx00780078xxx(
-                    tvtvtvv.pp007000700070pp0070(StringTable.get(25138), key, key1));
+                    StringDecoder.decode(StringTable.get(25138), key, key1));
             if (values != null && values.size() == 2) {
                 hash = values.get(0);
                 profile.append(values.get(1));
@@ -1678,14 +1678,14 @@ public class tettttt {
      */
     public static String mm006Dmmm006D() {
         try {
-            final char key = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a2a);
-            final char key1 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a1d);
-            final Class<?> clazz = Class.forName(tvtvtvv.pp007000700070pp0070(StringTable.get(25139), key, key1));
+            final char key = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a2a);
+            final char key1 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1d);
+            final Class<?> clazz = Class.forName(StringDecoder.decode(StringTable.get(25139), key, key1));
 
-            final char key2 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a32);
-            final char key3 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d2bb);
-            final char key4 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d28b);
-            final Method method = clazz.getMethod(tvtvtvv.ppppp0070p0070(StringTable.get(25140), key2, key3, key4));
+            final char key2 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a32);
+            final char key3 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2bb);
+            final char key4 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28b);
+            final Method method = clazz.getMethod(StringDecoder.decode(StringTable.get(25140), key2, key3, key4));
             Object value;
             try {
                 value = method.invoke(null);
@@ -1699,10 +1699,10 @@ public class tettttt {
     }
 
     public static String mm006Dmmmm() {
-        char key = (char) (tvtttvv.ppppppp0070() ^ 0xdfac151b);
-        char key1 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d20b);
-        char key2 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a1f);
-        return tvtvtvv.ppppp0070p0070(StringTable.get(25141), key, key1, key2);
+        char key = (char) (CharConstantC.value() ^ 0xdfac151b);
+        char key1 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d20b);
+        char key2 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1f);
+        return StringDecoder.decode(StringTable.get(25141), key, key1, key2);
     }
 
     /**
@@ -1718,13 +1718,13 @@ public class tettttt {
         PackageManager manager;
         PackageInfo info;
         try {
-            final char key = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1524);
-            final char key1 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac159d);
-            Class<?> clazz = Class.forName(tvtvtvv.pp007000700070pp0070(StringTable.get(25142), key, key1));
+            final char key = (char) (CharConstantC.value() ^ 0xdfac1524);
+            final char key1 = (char) (CharConstantC.value() ^ 0xdfac159d);
+            Class<?> clazz = Class.forName(StringDecoder.decode(StringTable.get(25142), key, key1));
 
-            final char key2 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d2b9);
-            final char key3 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d28c);
-            Method method = clazz.getMethod(tvtvtvv.pp007000700070pp0070(StringTable.get(25143), key2, key3));
+            final char key2 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2b9);
+            final char key3 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28c);
+            Method method = clazz.getMethod(StringDecoder.decode(StringTable.get(25143), key2, key3));
             Object managerObject;
             try {
                 managerObject = method.invoke(applicationContext);
@@ -1752,36 +1752,36 @@ public class tettttt {
                     // The length > 1 test picks the joining text. The first entry gets the other
                     // variant, so no leading separator appears.
                     matchValueBuilder.append(matchValueBuilder.length() > 1
-                            ? tvtvtvv.pp007000700070pp0070(StringTable.get(25144),
-                            (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d279),
-                            (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc005))
-                            : tvtvtvv.ppppp0070p0070(StringTable.get(25145), (char) (tvtttvv.ppppppp0070() ^ 0xdfac15a1),
-                            (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc0d5),
-                            (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a1a)));
-                    char nilKey = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc081);
-                    char nilKey1 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc0be);
-                    char nilKey2 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1594);
-                    matchValueBuilder.append(tvtvtvv.ppppp0070p0070(StringTable.get(25146), nilKey, nilKey1, nilKey2)).append(k)
-                            .append(tvtvtvv.ppppp0070p0070(StringTable.get(25147),
-                                    (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d2aa),
-                                    (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc06c),
-                                    (char) (0xdfac1593 ^ tvtttvv.ppppppp0070())));
+                            ? StringDecoder.decode(StringTable.get(25144),
+                            (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d279),
+                            (char) (RandomSeed.getSeed() ^ 0xe01cc005))
+                            : StringDecoder.decode(StringTable.get(25145), (char) (CharConstantC.value() ^ 0xdfac15a1),
+                            (char) (RandomSeed.getSeed() ^ 0xe01cc0d5),
+                            (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1a)));
+                    char nilKey = (char) (RandomSeed.getSeed() ^ 0xe01cc081);
+                    char nilKey1 = (char) (RandomSeed.getSeed() ^ 0xe01cc0be);
+                    char nilKey2 = (char) (CharConstantC.value() ^ 0xdfac1594);
+                    matchValueBuilder.append(StringDecoder.decode(StringTable.get(25146), nilKey, nilKey1, nilKey2)).append(k)
+                            .append(StringDecoder.decode(StringTable.get(25147),
+                                    (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2aa),
+                                    (char) (RandomSeed.getSeed() ^ 0xe01cc06c),
+                                    (char) (0xdfac1593 ^ CharConstantC.value())));
                 } else {
                     missingValueBuilder.append(missingValueBuilder.length() > 1
-                            ? tvtvtvv.ppppp0070p0070(StringTable.get(25148),
-                            (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d2fa),
-                            (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc0e1),
-                            (char) (tvtttvv.ppppppp0070() ^ 0xdfac1591))
-                            : tvtvtvv.pp007000700070pp0070(StringTable.get(25149),
-                            (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d251),
-                            (char) (0xdfd4d28a ^ tttttvv.p0070p0070007000700070p())));
-                    char nilKey = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a85);
-                    char nilKey1 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d28d);
-                    missingValueBuilder.append(tvtvtvv.pp007000700070pp0070(StringTable.get(25150), nilKey, nilKey1)).append(k)
-                            .append(tvtvtvv.ppppp0070p0070(StringTable.get(25151),
-                                    (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663ae2),
-                                    (char) (tvtttvv.ppppppp0070() ^ 0xdfac1518),
-                                    (char) (0xdfac1593 ^ tvtttvv.ppppppp0070())));
+                            ? StringDecoder.decode(StringTable.get(25148),
+                            (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2fa),
+                            (char) (RandomSeed.getSeed() ^ 0xe01cc0e1),
+                            (char) (CharConstantC.value() ^ 0xdfac1591))
+                            : StringDecoder.decode(StringTable.get(25149),
+                            (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d251),
+                            (char) (0xdfd4d28a ^ Xorshift128PlusRandom.nextInt())));
+                    char nilKey = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a85);
+                    char nilKey1 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28d);
+                    missingValueBuilder.append(StringDecoder.decode(StringTable.get(25150), nilKey, nilKey1)).append(k)
+                            .append(StringDecoder.decode(StringTable.get(25151),
+                                    (char) (ShiftRegisterRandom.nextInt() ^ 0x51663ae2),
+                                    (char) (CharConstantC.value() ^ 0xdfac1518),
+                                    (char) (0xdfac1593 ^ CharConstantC.value())));
                 }
             }
         }
@@ -1789,45 +1789,45 @@ public class tettttt {
         // The three branches cover granted only, not granted only, and both. The output shape
         // depends on which lists are non-empty.
         if ((matchValueBuilder.length() > 0) && (missingValueBuilder.length() == 0)) {
-            char nilKey = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc036);
-            char nilKey1 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac154e);
-            char nilKey2 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc000);
-            matchValueBuilder.append(tvtvtvv.ppppp0070p0070(StringTable.get(25152), nilKey, nilKey1, nilKey2));
-            char nilKey3 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc012);
-            char nilKey4 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d289);
-            return tvtvtvv.pp007000700070pp0070(StringTable.get(25153), nilKey3, nilKey4) + matchValueBuilder
-                    + tvtvtvv.pp007000700070pp0070(StringTable.get(25154),
-                    (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a66),
-                    (char) (0x51663a1c ^ ttvvvtv.p007000700070p00700070p()));
+            char nilKey = (char) (RandomSeed.getSeed() ^ 0xe01cc036);
+            char nilKey1 = (char) (CharConstantC.value() ^ 0xdfac154e);
+            char nilKey2 = (char) (RandomSeed.getSeed() ^ 0xe01cc000);
+            matchValueBuilder.append(StringDecoder.decode(StringTable.get(25152), nilKey, nilKey1, nilKey2));
+            char nilKey3 = (char) (RandomSeed.getSeed() ^ 0xe01cc012);
+            char nilKey4 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d289);
+            return StringDecoder.decode(StringTable.get(25153), nilKey3, nilKey4) + matchValueBuilder
+                    + StringDecoder.decode(StringTable.get(25154),
+                    (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a66),
+                    (char) (0x51663a1c ^ ShiftRegisterRandom.nextInt()));
         } else if ((missingValueBuilder.length() > 0) && (matchValueBuilder.length() == 0)) {
-            char nilKey = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a15);
-            char nilKey1 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d28a);
+            char nilKey = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a15);
+            char nilKey1 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28a);
             missingValueBuilder.append(
-                    tvtvtvv.pp007000700070pp0070(StringTable.get(25155), nilKey, nilKey1));
-            char nilKey2 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663aa2);
-            char nilKey3 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d28a);
-            return tvtvtvv.pp007000700070pp0070(StringTable.get(25156), nilKey2, nilKey3)
-                    + missingValueBuilder + tvtvtvv.pp007000700070pp0070(StringTable.get(25157),
-                    (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a8b),
-                    (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a18));
+                    StringDecoder.decode(StringTable.get(25155), nilKey, nilKey1));
+            char nilKey2 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663aa2);
+            char nilKey3 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28a);
+            return StringDecoder.decode(StringTable.get(25156), nilKey2, nilKey3)
+                    + missingValueBuilder + StringDecoder.decode(StringTable.get(25157),
+                    (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a8b),
+                    (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a18));
         } else if ((matchValueBuilder.length() > 0)
                 && (missingValueBuilder.length() > 0)) {
-            char nilKey = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a31);
-            char nilKey1 = (char) (0xdfac159d ^ tvtttvv.ppppppp0070());
-            matchValueBuilder.append(tvtvtvv.pp007000700070pp0070(StringTable.get(25158), nilKey, nilKey1));
-            char nilKey2 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a84);
-            char nilKey3 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc001);
+            char nilKey = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a31);
+            char nilKey1 = (char) (0xdfac159d ^ CharConstantC.value());
+            matchValueBuilder.append(StringDecoder.decode(StringTable.get(25158), nilKey, nilKey1));
+            char nilKey2 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a84);
+            char nilKey3 = (char) (RandomSeed.getSeed() ^ 0xe01cc001);
             missingValueBuilder
-                    .append(tvtvtvv.pp007000700070pp0070(StringTable.get(25159), nilKey2, nilKey3));
-            char nilKey4 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1580);
-            char nilKey5 = (char) (0x51663a1c ^ ttvvvtv.p007000700070p00700070p());
-            char nilKey6 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1527);
-            char nilKey7 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a16);
-            return tvtvtvv.pp007000700070pp0070(StringTable.get(25160), nilKey4, nilKey5) + matchValueBuilder
-                    + tvtvtvv.pp007000700070pp0070(StringTable.get(25161), nilKey6, nilKey7) + missingValueBuilder
-                    + tvtvtvv.ppppp0070p0070(StringTable.get(25162), (char) (tvtttvv.ppppppp0070() ^ 0xdfac150f),
-                    (char) (tvtttvv.ppppppp0070() ^ 0xdfac1573),
-                    (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc003));
+                    .append(StringDecoder.decode(StringTable.get(25159), nilKey2, nilKey3));
+            char nilKey4 = (char) (CharConstantC.value() ^ 0xdfac1580);
+            char nilKey5 = (char) (0x51663a1c ^ ShiftRegisterRandom.nextInt());
+            char nilKey6 = (char) (CharConstantC.value() ^ 0xdfac1527);
+            char nilKey7 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a16);
+            return StringDecoder.decode(StringTable.get(25160), nilKey4, nilKey5) + matchValueBuilder
+                    + StringDecoder.decode(StringTable.get(25161), nilKey6, nilKey7) + missingValueBuilder
+                    + StringDecoder.decode(StringTable.get(25162), (char) (CharConstantC.value() ^ 0xdfac150f),
+                    (char) (CharConstantC.value() ^ 0xdfac1573),
+                    (char) (RandomSeed.getSeed() ^ 0xe01cc003));
         }
 
         return null;
@@ -1850,13 +1850,13 @@ public class tettttt {
         // multiplication by fidelity then round down to a multiple of 10. Example: 5,000,000,000
         // bytes becomes 4768 MiB, which is 4,999,610,368 bytes, and then 4,999,610,360.
         long reduced = ((bytes >> 20) << 20) / fidelity * fidelity;
-        char key = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d2fb);
-        char key1 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d28d);
-        ttteett.kk006B006Bkkk(jj006Aj006Ajj, tvtvtvv.pp007000700070pp0070(StringTable.get(25163), key, key1));
-        char key1a = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1533);
-        char key1b = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a19);
-        ttteett.ttteett$teteett.mmmm006Dm006D(jj006Aj006Ajj,
-                tvtvtvv.pp007000700070pp0070(StringTable.get(25164), key1a, key1b) + reduced);
+        char key = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2fb);
+        char key1 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28d);
+        TmxLog.debug(jj006Aj006Ajj, StringDecoder.decode(StringTable.get(25163), key, key1));
+        char key1a = (char) (CharConstantC.value() ^ 0xdfac1533);
+        char key1b = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a19);
+        TmxLog.Internal.debug(jj006Aj006Ajj,
+                StringDecoder.decode(StringTable.get(25164), key1a, key1b) + reduced);
         return reduced;
     }
 
@@ -1896,26 +1896,26 @@ public class tettttt {
                 // -1 marks an unavailable GSM value. Such a value is left out instead of being
                 // stored as "-1".
                 if (lac != -1) {
-                    char key = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a54);
-                    char key1 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1595);
-                    deviceValues.put(tvtvtvv.pp007000700070pp0070(StringTable.get(25165), key, key1), String.valueOf(lac));
+                    char key = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a54);
+                    char key1 = (char) (CharConstantC.value() ^ 0xdfac1595);
+                    deviceValues.put(StringDecoder.decode(StringTable.get(25165), key, key1), String.valueOf(lac));
                 }
 
                 int cid = gcl.getCid();
 
                 if (cid != -1) {
-                    char key = (char) (tvtttvv.ppppppp0070() ^ 0xdfac15f0);
-                    char key1 = (char) (0xdfac1594 ^ tvtttvv.ppppppp0070());
-                    deviceValues.put(tvtvtvv.pp007000700070pp0070(StringTable.get(25166), key, key1), String.valueOf(cid));
+                    char key = (char) (CharConstantC.value() ^ 0xdfac15f0);
+                    char key1 = (char) (0xdfac1594 ^ CharConstantC.value());
+                    deviceValues.put(StringDecoder.decode(StringTable.get(25166), key, key1), String.valueOf(cid));
                 }
                 int psc = gcl.getPsc();
                 // An unknown PSC ends the method, but the LAC and CID stored above are kept.
                 if (psc == -1) {
                     return;
                 }
-                char key = (char) (tvtttvv.ppppppp0070() ^ 0xdfac15d5);
-                char key1 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d28d);
-                deviceValues.put(tvtvtvv.pp007000700070pp0070(StringTable.get(25167), key, key1), String.valueOf(psc));
+                char key = (char) (CharConstantC.value() ^ 0xdfac15d5);
+                char key1 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28d);
+                deviceValues.put(StringDecoder.decode(StringTable.get(25167), key, key1), String.valueOf(psc));
             } else if (loc instanceof CdmaCellLocation) {
                 CdmaCellLocation ccl = (CdmaCellLocation) manager.getCellLocation();
                 if (ccl == null) {
@@ -1924,44 +1924,44 @@ public class tettttt {
                 int sid = ccl.getSystemId();
 
                 if (sid != -1) {
-                    char key = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d2d4);
-                    char key1 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc006);
-                    deviceValues.put(tvtvtvv.pp007000700070pp0070(StringTable.get(25168), key, key1), String.valueOf(sid));
+                    char key = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2d4);
+                    char key1 = (char) (RandomSeed.getSeed() ^ 0xe01cc006);
+                    deviceValues.put(StringDecoder.decode(StringTable.get(25168), key, key1), String.valueOf(sid));
                 }
 
                 int bsid = ccl.getBaseStationId();
 
                 if (bsid != -1) {
-                    char key = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1532);
-                    char key1 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a1e);
-                    deviceValues.put(tvtvtvv.pp007000700070pp0070(StringTable.get(25169), key, key1), String.valueOf(bsid));
+                    char key = (char) (CharConstantC.value() ^ 0xdfac1532);
+                    char key1 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1e);
+                    deviceValues.put(StringDecoder.decode(StringTable.get(25169), key, key1), String.valueOf(bsid));
                 }
                 int bsl = ccl.getBaseStationLatitude();
 
                 // Integer.MAX_VALUE marks an unknown CDMA base-station coordinate.
                 if (bsl != Integer.MAX_VALUE) {
-                    char key = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1558);
-                    char key1 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc004);
-                    deviceValues.put(tvtvtvv.pp007000700070pp0070(StringTable.get(25170), key, key1), String.valueOf(bsl));
+                    char key = (char) (CharConstantC.value() ^ 0xdfac1558);
+                    char key1 = (char) (RandomSeed.getSeed() ^ 0xe01cc004);
+                    deviceValues.put(StringDecoder.decode(StringTable.get(25170), key, key1), String.valueOf(bsl));
                 }
                 int bsl2 = ccl.getBaseStationLongitude();
                 // The longitude is stored last, so an early return here loses nothing else.
                 if (bsl2 == Integer.MAX_VALUE) {
                     return;
                 }
-                char key = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc02e);
-                char key1 = (char) (0xdfac1594 ^ tvtttvv.ppppppp0070());
-                deviceValues.put(tvtvtvv.pp007000700070pp0070(StringTable.get(25171), key, key1), String.valueOf(bsl2));
+                char key = (char) (RandomSeed.getSeed() ^ 0xe01cc02e);
+                char key1 = (char) (0xdfac1594 ^ CharConstantC.value());
+                deviceValues.put(StringDecoder.decode(StringTable.get(25171), key, key1), String.valueOf(bsl2));
             }
         } catch (SecurityException e) {
-            char key = (char) (tvtttvv.ppppppp0070() ^ 0xdfac15cb);
-            char key1 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac159c);
-            char key2 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a1d);
-            ttteett.ttteett$teteett.mmmm006Dm006D(jj006Aj006Ajj,
-                    tvtvtvv.ppppp0070p0070(StringTable.get(25172), key, key1, key2) + e.toString());
+            char key = (char) (CharConstantC.value() ^ 0xdfac15cb);
+            char key1 = (char) (CharConstantC.value() ^ 0xdfac159c);
+            char key2 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1d);
+            TmxLog.Internal.debug(jj006Aj006Ajj,
+                    StringDecoder.decode(StringTable.get(25172), key, key1, key2) + e.toString());
             uuuuyuy.ff0066ff00660066(e);
         } catch (Exception ex) {
-            ttteett.ttteett$teteett.mmm006D006Dm006D(jj006Aj006Ajj, ex.toString());
+            TmxLog.Internal.warning(jj006Aj006Ajj, ex.toString());
         }
     }
 
@@ -1996,11 +1996,11 @@ public class tettttt {
                         values.put(name, value);
                     }
                 } catch (IOException e) {
-                    char key = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d25e);
-                    char key1 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d205);
-                    char key2 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1593);
-                    ttteett.ttteett$teteett.m006Dm006D006Dm006D(jj006Aj006Ajj,
-                            tvtvtvv.ppppp0070p0070(StringTable.get(25174), key, key1, key2), e.toString());
+                    char key = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d25e);
+                    char key1 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d205);
+                    char key2 = (char) (CharConstantC.value() ^ 0xdfac1593);
+                    TmxLog.warning(jj006Aj006Ajj,
+                            StringDecoder.decode(StringTable.get(25174), key, key1, key2), e.toString());
                 }
             }
         }
@@ -2013,18 +2013,18 @@ public class tettttt {
      */
     @Nullable
     public static String mmmm006Dmm(long first, long second) {
-        char key = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc0e6);
-        char key1 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d297);
-        char key2 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d28b);
-        String hash = tttttee.uu00750075uu00750075(first + tvtvtvv.ppppp0070p0070(StringTable.get(25175), key, key1, key2) + second);
-        char key3 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d243);
-        char key4 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac15cf);
-        char key5 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d289);
-        ttteett.kk006B006Bkkk(jj006Aj006Ajj, tvtvtvv.ppppp0070p0070(StringTable.get(25176), key3, key4, key5));
-        char key6 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac154e);
-        char key7 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a1c);
-        ttteett.ttteett$teteett.mmmm006Dm006D(jj006Aj006Ajj,
-                tvtvtvv.pp007000700070pp0070(StringTable.get(25177), key6, key7) + hash);
+        char key = (char) (RandomSeed.getSeed() ^ 0xe01cc0e6);
+        char key1 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d297);
+        char key2 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28b);
+        String hash = tttttee.uu00750075uu00750075(first + StringDecoder.decode(StringTable.get(25175), key, key1, key2) + second);
+        char key3 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d243);
+        char key4 = (char) (CharConstantC.value() ^ 0xdfac15cf);
+        char key5 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d289);
+        TmxLog.debug(jj006Aj006Ajj, StringDecoder.decode(StringTable.get(25176), key3, key4, key5));
+        char key6 = (char) (CharConstantC.value() ^ 0xdfac154e);
+        char key7 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1c);
+        TmxLog.Internal.debug(jj006Aj006Ajj,
+                StringDecoder.decode(StringTable.get(25177), key6, key7) + hash);
         return hash;
     }
 
@@ -2035,27 +2035,27 @@ public class tettttt {
     public static Map<String, String> mmmmm006Dm() {
         HashSet<String> keys = new HashSet<>();
         String[] strings = new String[1];
-        char key = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d2b9);
-        char key1 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac154c);
-        char key2 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a18);
-        strings[0] = tvtvtvv.ppppp0070p0070(StringTable.get(25178), key, key1, key2);
+        char key = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2b9);
+        char key1 = (char) (CharConstantC.value() ^ 0xdfac154c);
+        char key2 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a18);
+        strings[0] = StringDecoder.decode(StringTable.get(25178), key, key1, key2);
         Collections.addAll(keys, strings);
-        char key3 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac157d);
-        char key4 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d265);
-        char key5 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1594);
-        String deviceFile = tvtvtvv.ppppp0070p0070(StringTable.get(25179), key3, key4, key5);
-        char key6 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac15cb);
-        char key7 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1563);
-        char key8 = (char) (ttvvvtv.p007000700070p00700070p() ^ 0x51663a1a);
+        char key3 = (char) (CharConstantC.value() ^ 0xdfac157d);
+        char key4 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d265);
+        char key5 = (char) (CharConstantC.value() ^ 0xdfac1594);
+        String deviceFile = StringDecoder.decode(StringTable.get(25179), key3, key4, key5);
+        char key6 = (char) (CharConstantC.value() ^ 0xdfac15cb);
+        char key7 = (char) (CharConstantC.value() ^ 0xdfac1563);
+        char key8 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1a);
         Map<String, String> deviceMap = mmmm006D006Dm(deviceFile, keys,
-                tvtvtvv.ppppp0070p0070(StringTable.get(25180), key6, key7, key8));
-        char key9 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac158f);
-        char key10 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc005);
-        ttteett.kk006B006Bkkk(jj006Aj006Ajj, tvtvtvv.pp007000700070pp0070(StringTable.get(25181), key9, key10));
-        char key11 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc0fc);
-        char key12 = (char) (tvtttvv.ppppppp0070() ^ 0xdfac1590);
-        ttteett.ttteett$teteett.mmmm006Dm006D(jj006Aj006Ajj,
-                tvtvtvv.pp007000700070pp0070(StringTable.get(25182), key11, key12) + deviceMap);
+                StringDecoder.decode(StringTable.get(25180), key6, key7, key8));
+        char key9 = (char) (CharConstantC.value() ^ 0xdfac158f);
+        char key10 = (char) (RandomSeed.getSeed() ^ 0xe01cc005);
+        TmxLog.debug(jj006Aj006Ajj, StringDecoder.decode(StringTable.get(25181), key9, key10));
+        char key11 = (char) (RandomSeed.getSeed() ^ 0xe01cc0fc);
+        char key12 = (char) (CharConstantC.value() ^ 0xdfac1590);
+        TmxLog.Internal.debug(jj006Aj006Ajj,
+                StringDecoder.decode(StringTable.get(25182), key11, key12) + deviceMap);
         return deviceMap;
     }
 
@@ -2065,15 +2065,15 @@ public class tettttt {
      */
     public static boolean mmmmmm006D(@Nonnull uuyyuuy context) {
         ContentResolver contentResolver = context.e0065eee00650065.getContentResolver();
-        char key = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d246);
-        char key1 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d288);
+        char key = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d246);
+        char key1 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d288);
         String value = uuyyyuu.uuyyyuu$uyuyyyu.c0063c0063006300630063(contentResolver,
-                tvtvtvv.pp007000700070pp0070(StringTable.get(25183), key, key1));
+                StringDecoder.decode(StringTable.get(25183), key, key1));
         if (value != null) {
-            char key2 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc0c4);
-            char key3 = (char) (tvvvvtv.pp0070p007000700070p() ^ 0xe01cc082);
-            char key4 = (char) (tttttvv.p0070p0070007000700070p() ^ 0xdfd4d28e);
-            if (value.equals(tvtvtvv.ppppp0070p0070(StringTable.get(25184), key2, key3, key4))) {
+            char key2 = (char) (RandomSeed.getSeed() ^ 0xe01cc0c4);
+            char key3 = (char) (RandomSeed.getSeed() ^ 0xe01cc082);
+            char key4 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28e);
+            if (value.equals(StringDecoder.decode(StringTable.get(25184), key2, key3, key4))) {
                 return true;
             }
         }
@@ -2108,7 +2108,7 @@ public class tettttt {
 
                 return obj.toString();
             } catch (JSONException e) {
-                ttteett.ttteett$teteett.mmm006D006Dm006D(tettttt.d0064d00640064d0064(), StringTable.get(20394) + e.toString());
+                TmxLog.Internal.warning(tettttt.d0064d00640064d0064(), StringTable.get(20394) + e.toString());
                 return teetete.g00670067gg00670067;
             }
         }
