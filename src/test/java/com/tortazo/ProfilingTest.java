@@ -22,8 +22,11 @@ import com.tortazo.threatmetrix.tmxprofiling.ProfileStateStore;
 import com.tortazo.threatmetrix.tmxprofiling.RunGate;
 import com.tortazo.threatmetrix.tmxprofiling.StrongAuthBridge;
 import com.tortazo.threatmetrix.tmxprofiling.TimingRegistry;
+import com.tortazo.threatmetrix.tmxprofiling.XmlConfigParser;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -202,5 +205,25 @@ public class ProfilingTest {
         assertFalse(PlayServicesBridge.isPlayServicesAvailable(context));
         assertFalse(PlayServicesBridge.isPlayServicesAvailable(null));
         assertNull(PlayServicesBridge.getAdvertisingId(context));
+    }
+
+    @Test
+    public void xmlConfigParserTimesBothPhasesAndRefusesAMebibyte() throws Exception {
+        TimingRegistry.clearDurations();
+        final XmlConfigParser parser = new XmlConfigParser();
+        final String unset = parser.sessionId;
+        parser.loadXml(new ByteArrayInputStream(
+                "<config><session>s1</session><pages><page>p</page></pages></config>".getBytes(StandardCharsets.UTF_8)),
+                "UTF-8", null);
+        assertFalse(TimingRegistry.getInstance().isEmpty());
+        // the element names it looks for are hidden strings: no element matches, nothing is set
+        assertEquals(unset, parser.sessionId);
+        assertTrue(parser.pageNames.isEmpty());
+        // malformed XML is logged and swallowed
+        parser.parseXml(new ByteArrayInputStream("<config><".getBytes(StandardCharsets.UTF_8)));
+
+        assertEquals(4095, XmlConfigParser.readStreamBytes(new ByteArrayInputStream(new byte[4095])).length);
+        assertNull(XmlConfigParser.readStreamBytes(new ByteArrayInputStream(new byte[1048576])));
+        assertNull(XmlConfigParser.readStream(null, "UTF-8", "x"));
     }
 }

@@ -35,6 +35,27 @@ public final class AndroidCompat {
         }
     }
 
+    /** Whether the platform's key and signature classes are present. */
+    public static final class Support {
+        private Support() { }
+
+        public static boolean isKeyPairSupported() {
+            return hasClass("android.security.keystore.KeyGenParameterSpec");
+        }
+
+        public static boolean isKeyStoreSupported() {
+            return hasClass("java.security.KeyStore");
+        }
+
+        public static boolean isSignatureSupported() {
+            return hasClass("java.security.Signature");
+        }
+
+        public static boolean isKeyChainSupported() {
+            return hasClass("android.security.KeyChain");
+        }
+    }
+
     public static final class Prefs {
         private static final boolean READY = hasClass("android.content.SharedPreferences");
         private static final boolean SUPPORTED = hasClass("android.content.SharedPreferences$Editor");
@@ -142,6 +163,8 @@ public final class AndroidCompat {
 
         public static final class VersionCodes {
             public static final int P = android.os.Build.VERSION_CODES.P;
+            /** The first level of the Android key store's own key-pair specs. */
+            public static final int M = android.os.Build.VERSION_CODES.M;
 
             private VersionCodes() { }
         }

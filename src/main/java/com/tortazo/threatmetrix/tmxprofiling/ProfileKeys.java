@@ -129,7 +129,7 @@ public class ProfileKeys
         }
         privateKeyAlias = StringDecoder.decode(StringTable.get(13230), (char) (CharConstantC.value() ^ 0xdfac1562), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d289));
         keyAlgorithmName = StringDecoder.decode(StringTable.get(13231), (char) (CharConstantC.value() ^ 0xdfac15f6), (char) (RandomSeed.getSeed() ^ 0xe01cc005));
-        logTag = Log.tagFor(ProfileKeys.class);
+        logTag = TmxLog.tagOf(ProfileKeys.class);
         // Resets the mutable state explicitly, so keys are always looked up again on the first
         // prepareKeys call.
         keyCreationTime = baseTime;
@@ -214,7 +214,7 @@ public class ProfileKeys
             }
             catch (Exception e2) {
                 counterB = sixtyTwo();
-                return SecureKeyHelper.isKeyOriginValid(key, cipherAlgorithm);
+                return teettee.l006C006Clllll(key, cipherAlgorithm);
             }
         }
 
@@ -229,11 +229,11 @@ public class ProfileKeys
         // then the key store. True means both halves are cached and keyHashPrefix and
         // keyCreationTime are set.
         if (!AndroidCompat.Support.isKeyStoreSupported()) {
-            Log.Sink.debug(logTag, StringDecoder.decode(StringTable.get(13232), (char) (CharConstantC.value() ^ 0xdfac150e), (char) (0xdfac159d ^ CharConstantC.value())));
+            TmxLog.Internal.debug(logTag, StringDecoder.decode(StringTable.get(13232), (char) (CharConstantC.value() ^ 0xdfac150e), (char) (0xdfac159d ^ CharConstantC.value())));
             return false;
         }
         else if (keyGenerationFailed) {
-            Log.Sink.debug(logTag, StringDecoder.decode(StringTable.get(13233), (char) (CharConstantC.value() ^ 0xdfac1591), (char) (0x51663a1e ^ ShiftRegisterRandom.nextInt())));
+            TmxLog.Internal.debug(logTag, StringDecoder.decode(StringTable.get(13233), (char) (CharConstantC.value() ^ 0xdfac1591), (char) (0x51663a1e ^ ShiftRegisterRandom.nextInt())));
             return false;
         }
         else if ((privateKey != null) && (publicKey != null)) {
@@ -244,7 +244,7 @@ public class ProfileKeys
                 counterB = 45;
                 threshold = 68;
             }
-            Log.Sink.debug(logTag, StringDecoder.decode(StringTable.get(13234), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d255), (char) (RandomSeed.getSeed() ^ 0xe01cc0c7), (char) (CharConstantC.value() ^ 0xdfac1594)));
+            TmxLog.Internal.debug(logTag, StringDecoder.decode(StringTable.get(13234), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d255), (char) (RandomSeed.getSeed() ^ 0xe01cc0c7), (char) (CharConstantC.value() ^ 0xdfac1594)));
             return true;
         }
         else {
@@ -263,7 +263,7 @@ public class ProfileKeys
                 // the event for keyStatus.
                 if (key instanceof PrivateKey) {
                     if (!verifyPrivateKey((PrivateKey) key, StringDecoder.decode(StringTable.get(13237), (char) (CharConstantC.value() ^ 0xdfac1527), (char) (RandomSeed.getSeed() ^ 0xe01cc079), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1d)))) {
-                        Log.Sink.warn(logTag, StringDecoder.decode(StringTable.get(13238), (char) (CharConstantC.value() ^ 0xdfac15a2), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a5f), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28a)));
+                        TmxLog.Sink.warn(logTag, StringDecoder.decode(StringTable.get(13238), (char) (CharConstantC.value() ^ 0xdfac15a2), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a5f), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28a)));
                         keyRejected = true;
                         deleteKeyEntry(keyStore);
                         key = null;
@@ -279,13 +279,13 @@ public class ProfileKeys
                         counterB = 43;
                         threshold = 18;
                     }
-                    Log.Sink.debug(logTag, StringDecoder.decode(StringTable.get(13239), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a89), (char) (RandomSeed.getSeed() ^ 0xe01cc008)));
+                    TmxLog.Internal.debug(logTag, StringDecoder.decode(StringTable.get(13239), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a89), (char) (RandomSeed.getSeed() ^ 0xe01cc008)));
                     //从密钥库获取私钥
                     PrivateKey privateKey = (PrivateKey) key;
                     // Unlike the generation path, an unusable loaded key gets no retry. It sets
                     // the sticky flag immediately and the entry is left in the store.
                     if (!isKeyUsable(privateKey, StringDecoder.decode(StringTable.get(13240), (char) (CharConstantC.value() ^ 0xdfac15ef), (char) (CharConstantC.value() ^ 0xdfac150c), (char) (0xe01cc004 ^ RandomSeed.getSeed())))) {
-                        Log.Sink.debug(logTag, StringDecoder.decode(StringTable.get(13241), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663adb), (char) (0xe01cc0c7 ^ RandomSeed.getSeed()), (char) (RandomSeed.getSeed() ^ 0xe01cc007)));
+                        TmxLog.Internal.debug(logTag, StringDecoder.decode(StringTable.get(13241), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663adb), (char) (0xe01cc0c7 ^ RandomSeed.getSeed()), (char) (RandomSeed.getSeed() ^ 0xe01cc007)));
                         keyGenerationFailed = true;
                         return false;
                     }
@@ -304,13 +304,13 @@ public class ProfileKeys
                         counterB = sixtyTwo();
                         threshold = sixtyTwo();
                     }
-                    Log.Sink.debug(logTag, StringDecoder.decode(StringTable.get(13243), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663afb), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d259), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1c)));
+                    TmxLog.Internal.debug(logTag, StringDecoder.decode(StringTable.get(13243), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663afb), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d259), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1c)));
                     // First generation attempt. The pair counts only if it is non-null and its
                     // private half passes isKeyUsable.
                     KeyPair keyPair = generateKeyPair(StringDecoder.decode(StringTable.get(13244), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d210), (char) (RandomSeed.getSeed() ^ 0xe01cc02a), (char) (CharConstantC.value() ^ 0xdfac1593)), context, StringDecoder.decode(StringTable.get(13245), (char) (CharConstantC.value() ^ 0xdfac151c), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1a)), StringDecoder.decode(StringTable.get(13246), (char) (RandomSeed.getSeed() ^ 0xe01cc0fd), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1e)));
                     if ((keyPair == null) || (!isKeyUsable(keyPair.getPrivate(), StringDecoder.decode(StringTable.get(13247), (char) (RandomSeed.getSeed() ^ 0xe01cc04a), (char) (RandomSeed.getSeed() ^ 0xe01cc009))))) {
                         //This key is no good.
-                        Log.Sink.debug(logTag, StringDecoder.decode(StringTable.get(13248), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663ad3), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1c)));
+                        TmxLog.Internal.debug(logTag, StringDecoder.decode(StringTable.get(13248), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663ad3), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1c)));
                         // Second and last attempt with another algorithm and parameter set. If
                         // this also yields null or an unusable key, the sticky failure flag is
                         // set.
@@ -318,7 +318,7 @@ public class ProfileKeys
 
                         if ((keyPair == null) || (!isKeyUsable(keyPair.getPrivate(), StringDecoder.decode(StringTable.get(13252), (char) (CharConstantC.value() ^ 0xdfac1514), (char) (RandomSeed.getSeed() ^ 0xe01cc095), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1c))))) {
 
-                            Log.Sink.debug(logTag, StringDecoder.decode(StringTable.get(13257), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d20a), (char) (RandomSeed.getSeed() ^ 0xe01cc004)));
+                            TmxLog.Internal.debug(logTag, StringDecoder.decode(StringTable.get(13257), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d20a), (char) (RandomSeed.getSeed() ^ 0xe01cc004)));
                             keyGenerationFailed = true;
                             return false;
                         }
@@ -352,19 +352,19 @@ public class ProfileKeys
             }
             catch (IOException | CertificateException e3) {
                 Throwable t1 = e3;
-                Log.logError(logTag, StringDecoder.decode(StringTable.get(13261), (char) (CharConstantC.value() ^ 0xdfac1579), (char) (CharConstantC.value() ^ 0xdfac1593)), t1.toString());
+                TmxLog.warning(logTag, StringDecoder.decode(StringTable.get(13261), (char) (CharConstantC.value() ^ 0xdfac1579), (char) (CharConstantC.value() ^ 0xdfac1593)), t1.toString());
             }
             catch (NoSuchAlgorithmException | KeyStoreException e2) {
                 Throwable t2 = e2;
-                Log.logError(logTag, StringDecoder.decode(StringTable.get(13260), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a43), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28f)), t2.toString());
+                TmxLog.warning(logTag, StringDecoder.decode(StringTable.get(13260), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a43), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28f)), t2.toString());
             }
             catch (UnrecoverableEntryException e) {
                 Throwable t3 = e;
-                Log.logError(logTag, StringDecoder.decode(StringTable.get(13259), (char) (CharConstantC.value() ^ 0xdfac15f5), (char) (0xe01cc009 ^ RandomSeed.getSeed())), t3.toString());
+                TmxLog.warning(logTag, StringDecoder.decode(StringTable.get(13259), (char) (CharConstantC.value() ^ 0xdfac15f5), (char) (0xe01cc009 ^ RandomSeed.getSeed())), t3.toString());
             }
             catch (Throwable t4) {
                 Throwable t5 = t4;
-                Log.logFailure(logTag, StringDecoder.decode(StringTable.get(13258), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a84), (char) (RandomSeed.getSeed() ^ 0xe01cc051), (char) (0x51663a1d ^ ShiftRegisterRandom.nextInt())), t5.toString());
+                TmxLog.warning(logTag, StringDecoder.decode(StringTable.get(13258), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a84), (char) (RandomSeed.getSeed() ^ 0xe01cc051), (char) (0x51663a1d ^ ShiftRegisterRandom.nextInt())), t5.toString());
             }
             return false;
         }
@@ -392,7 +392,7 @@ public class ProfileKeys
         }
         catch (KeyStoreException e) {
             Throwable t = e;
-            Log.Sink.warnWithException(logTag, StringDecoder.decode(StringTable.get(13263), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a02), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a3e), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a18)), t.toString());
+            TmxLog.warning(logTag, StringDecoder.decode(StringTable.get(13263), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a02), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a3e), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a18)), t.toString());
         }
         catch (Exception e2) {
             // Any other exception propagates to prepareKeys, whose Throwable catch turns it into a
@@ -411,7 +411,7 @@ public class ProfileKeys
         // any failure. Otherwise it returns the raw signature bytes.
         try {
             if (!AndroidCompat.Support.isSignatureSupported()) {
-                Log.Sink.debug(logTag, StringDecoder.decode(StringTable.get(13264), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663aac), (char) (0xdfac1593 ^ CharConstantC.value())));
+                TmxLog.Internal.debug(logTag, StringDecoder.decode(StringTable.get(13264), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663aac), (char) (0xdfac1593 ^ CharConstantC.value())));
                 return null;
             }
             else {
@@ -459,11 +459,11 @@ public class ProfileKeys
         }
         catch (NoSuchAlgorithmException | SignatureException | InvalidKeyException | CertificateException | KeyStoreException | IOException | UnrecoverableEntryException e2) {
             Throwable t2 = e2;
-            Log.logError(logTag, StringDecoder.decode(StringTable.get(13271), (char) (CharConstantC.value() ^ 0xdfac158d), (char) (RandomSeed.getSeed() ^ 0xe01cc005)), t2.toString());
+            TmxLog.warning(logTag, StringDecoder.decode(StringTable.get(13271), (char) (CharConstantC.value() ^ 0xdfac158d), (char) (RandomSeed.getSeed() ^ 0xe01cc005)), t2.toString());
         }
         catch (Throwable t3) {
             Throwable t4 = t3;
-            Log.logFailure(logTag, StringDecoder.decode(StringTable.get(13270), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a2e), (char) (0xdfd4d28d ^ Xorshift128PlusRandom.nextInt())), t4.toString());
+            TmxLog.warning(logTag, StringDecoder.decode(StringTable.get(13270), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a2e), (char) (0xdfd4d28d ^ Xorshift128PlusRandom.nextInt())), t4.toString());
         }
         return null;
     }
@@ -484,9 +484,9 @@ public class ProfileKeys
             if (AndroidCompat.Support.isKeyPairSupported()) {
                 // Preferred path. The two trailing arguments are passed to SecureKeyHelper
                 // unchanged.
-                return SecureKeyHelper.generateKeyPair(algorithm, numberOfBits, ks);
+                return teettee.l006Cllllll(algorithm, numberOfBits, ks);
             }
-            else if ((AndroidCompat.Sdk.Runtime.apiLevel < AndroidCompat.Sdk.Minimum.apiLevel) && (AndroidCompat.Support.isKeyChainSupported())) {
+            else if ((AndroidCompat.Sdk.Version.SDK_INT < AndroidCompat.Sdk.VersionCodes.M) && (AndroidCompat.Support.isKeyChainSupported())) {
 
                 Calendar start = Calendar.getInstance();
                 Calendar end = Calendar.getInstance();
@@ -514,7 +514,7 @@ public class ProfileKeys
         }
         catch (InvalidAlgorithmParameterException | NoSuchProviderException e1) {
             Throwable t1 = e1;
-            Log.logError(logTag, StringDecoder.decode(StringTable.get(13275), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2c9), (char) (RandomSeed.getSeed() ^ 0xe01cc002)), t1.toString());
+            TmxLog.warning(logTag, StringDecoder.decode(StringTable.get(13275), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2c9), (char) (RandomSeed.getSeed() ^ 0xe01cc002)), t1.toString());
             return null;
         }
         catch (NoSuchAlgorithmException e) {
@@ -523,12 +523,12 @@ public class ProfileKeys
                 counterB = 73;
                 threshold = sixtyTwo();
             }
-            Log.Sink.errorWithException(logTag, StringDecoder.decode(StringTable.get(13274), (char) (CharConstantC.value() ^ 0xdfac1590), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a19)), t2.toString());
+            TmxLog.warning(logTag, StringDecoder.decode(StringTable.get(13274), (char) (CharConstantC.value() ^ 0xdfac1590), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a19)), t2.toString());
             return null;
         }
         catch (Throwable t5) {
             Throwable t6 = t5;
-            Log.logFailure(logTag, StringDecoder.decode(StringTable.get(13273), (char) (RandomSeed.getSeed() ^ 0xe01cc066), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2c2), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1f)), t6.toString());
+            TmxLog.warning(logTag, StringDecoder.decode(StringTable.get(13273), (char) (RandomSeed.getSeed() ^ 0xe01cc066), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2c2), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1f)), t6.toString());
             return null;
         }
         // Reached when neither generation path applies to this device.
@@ -551,9 +551,9 @@ public class ProfileKeys
         try {
             if (AndroidCompat.Support.isKeyPairSupported()) {
                 // Defers to SecureKeyHelper, passing the second argument through unchanged.
-                return SecureKeyHelper.isInsideSecureHardware(key , str);
+                return teettee.lll006Cllll(key , str);
             }
-            else if ((AndroidCompat.Sdk.Runtime.apiLevel < AndroidCompat.Sdk.Minimum.apiLevel) && (AndroidCompat.Support.isKeyChainSupported())) {
+            else if ((AndroidCompat.Sdk.Version.SDK_INT < AndroidCompat.Sdk.VersionCodes.M) && (AndroidCompat.Support.isKeyChainSupported())) {
                 // Check whether keys of this algorithm are bound to hardware
                 return KeyChain.isBoundKeyAlgorithm(key.getAlgorithm());
             }
@@ -564,7 +564,7 @@ public class ProfileKeys
                 counterB = 74;
                 threshold = 9;
             }
-            Log.logFailure(logTag, StringDecoder.decode(StringTable.get(13276), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a82), (char) (RandomSeed.getSeed() ^ 0xe01cc0e7), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1d)), t4.toString());
+            TmxLog.warning(logTag, StringDecoder.decode(StringTable.get(13276), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a82), (char) (RandomSeed.getSeed() ^ 0xe01cc0e7), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1d)), t4.toString());
             return false;
         }
 
@@ -585,15 +585,15 @@ public class ProfileKeys
         ProfileResult profileResult = new ProfileResult();
 
         // A missing context or a blank partial fails before any key work is done.
-        if (profileContext == null || (Encoding.isBlank(signaturePartial))) {
+        if (profileContext == null || (!Strings.isValid(signaturePartial))) {
             profileResult.errorMessage = StringDecoder.decode(StringTable.get(13286), (char) (RandomSeed.getSeed() ^ 0xe01cc0d2), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d284));
             return profileResult;
         }
 
         // The flag test lets a known failure skip prepareKeys. Otherwise prepareKeys loads, checks
         // or generates the keys.
-        if (keyGenerationFailed || (!prepareKeys(profileContext.androidContext))) {
-            Log.Sink.debug(logTag, StringDecoder.decode(StringTable.get(13284), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663ad1), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1b)));
+        if (keyGenerationFailed || (!prepareKeys(profileContext.context))) {
+            TmxLog.Internal.debug(logTag, StringDecoder.decode(StringTable.get(13284), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663ad1), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1b)));
             profileResult.errorMessage = StringDecoder.decode(StringTable.get(13285), (char) (CharConstantC.value() ^ 0xdfac15ce), (char) (CharConstantC.value() ^ 0xdfac159d));
             return profileResult;
         }
@@ -601,7 +601,7 @@ public class ProfileKeys
         // Guards the case where the keys are present but keyHashPrefix was never set. This can
         // happen because privateKey is public and signPayload may fill it on its own.
         if ((privateKey == null) || (publicKey == null) || (keyHashPrefix == null)) {
-            Log.Sink.debug(logTag, StringDecoder.decode(StringTable.get(13282), (char) (CharConstantC.value() ^ 0xdfac1552), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663ac6), (char) (CharConstantC.value() ^ 0xdfac1593)));
+            TmxLog.Internal.debug(logTag, StringDecoder.decode(StringTable.get(13282), (char) (CharConstantC.value() ^ 0xdfac1552), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663ac6), (char) (CharConstantC.value() ^ 0xdfac1593)));
             profileResult.errorMessage = StringDecoder.decode(StringTable.get(13283), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d298), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28d));
             return profileResult;
         }
@@ -633,7 +633,7 @@ public class ProfileKeys
                 counterA = sixtyTwo();
             }
             // The debug log contains both the full signed input and the signature.
-            Log.Sink.debug(logTag, StringDecoder.decode(StringTable.get(13277), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a00), (char) (RandomSeed.getSeed() ^ 0xe01cc091), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a18)) + inputString + StringDecoder.decode(StringTable.get(13278), (char) (RandomSeed.getSeed() ^ 0xe01cc097), (char) (CharConstantC.value() ^ 0xdfac1594)) + b64Signature);
+            TmxLog.Internal.debug(logTag, StringDecoder.decode(StringTable.get(13277), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a00), (char) (RandomSeed.getSeed() ^ 0xe01cc091), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a18)) + inputString + StringDecoder.decode(StringTable.get(13278), (char) (RandomSeed.getSeed() ^ 0xe01cc097), (char) (CharConstantC.value() ^ 0xdfac1594)) + b64Signature);
             profileResult.signature = b64Signature;
             // These fields return the random value, creation time and label in encoded form.
             // Together with the caller's partial and orgId, they are what is needed to rebuild the

@@ -148,7 +148,7 @@ public class XmlConfigParser
 		TAG_ITEM_NAME = StringDecoder.decode(StringTable.get(2953), (char) (CharConstantC.value() ^ 0xdfac154a), (char) (RandomSeed.getSeed() ^ 0xe01cc0a4), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d288));
 		// LOG_TAG must be assigned here, after the table load, because every log call in this
 		// class passes it.
-		LOG_TAG = ProfilingLog.tagFor(XmlConfigParser.class);
+		LOG_TAG = TmxLog.tagOf(XmlConfigParser.class);
 	}
 
 	public XmlConfigParser()
@@ -426,7 +426,7 @@ public class XmlConfigParser
 				// The limit is checked after each chunk: 256 full chunks of 4096 bytes reach
 				// exactly 1048576, and the method returns null even if the stream is at its end.
 				if (totalRead >= 1048576L) {
-					ProfilingLog.Writer.warn(LOG_TAG, StringDecoder.decode(StringTable.get(2991), (char) (CharConstantC.value() ^ 0xdfac154d), (char) (RandomSeed.getSeed() ^ 0xe01cc006)));
+					TmxLog.Internal.warning(LOG_TAG, StringDecoder.decode(StringTable.get(2991), (char) (CharConstantC.value() ^ 0xdfac154d), (char) (RandomSeed.getSeed() ^ 0xe01cc006)));
 					return null;
 				}
 			}
@@ -465,7 +465,7 @@ public class XmlConfigParser
 
 			switch (depth) {
 			case 0:
-				ProfilingLog.Writer.debug(LOG_TAG, StringDecoder.decode(StringTable.get(2999), (char) (RandomSeed.getSeed() ^ 0xe01cc0a0), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a8a), (char) (RandomSeed.getSeed() ^ 0xe01cc001)));
+				TmxLog.Internal.debug(LOG_TAG, StringDecoder.decode(StringTable.get(2999), (char) (RandomSeed.getSeed() ^ 0xe01cc0a0), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a8a), (char) (RandomSeed.getSeed() ^ 0xe01cc001)));
 				break;
 
 			// START_TAG: the name is kept until a later start tag replaces it and is not cleared
@@ -493,13 +493,13 @@ public class XmlConfigParser
 				}
 				else {
 					String message = StringDecoder.decode(StringTable.get(2998), (char) (RandomSeed.getSeed() ^ 0xe01cc053), (char) (CharConstantC.value() ^ 0xdfac1597)) + currentTag;
-					ProfilingLog.Writer.debug(LOG_TAG, message);
+					TmxLog.Internal.debug(LOG_TAG, message);
 				}
 				break;
 
 			default:
 				String message = StringDecoder.decode(StringTable.get(2997), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d286), (char) (RandomSeed.getSeed() ^ 0xe01cc008));
-				ProfilingLog.Writer.warn(LOG_TAG, message + depth);
+				TmxLog.Internal.warning(LOG_TAG, message + depth);
 				break;
 			}
 			// Advancing at the bottom of the loop means the returned END_TAG is the last event
@@ -631,14 +631,14 @@ public class XmlConfigParser
 			// Other I/O failures are logged at error level with the exception, and the method
 			// returns normally.
 			String message = StringDecoder.decode(StringTable.get(3008), (char) (RandomSeed.getSeed() ^ 0xe01cc069), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d24c), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d289));
-			ProfilingLog.Writer.error(LOG_TAG, message, ex);
+			TmxLog.error(LOG_TAG, message, ex);
 		}
 		catch (XmlPullParserException ex) {
 
-			// Malformed XML is reported through ProfilingLog.logException rather than through the
+			// Malformed XML is reported as a warning rather than through the
 			// writer.
 			String message = StringDecoder.decode(StringTable.get(3007), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d200), (char) (RandomSeed.getSeed() ^ 0xe01cc006));
-			ProfilingLog.logException(LOG_TAG, message, ex);
+			TmxLog.warning(LOG_TAG, message, ex);
 		}
 	}
 
