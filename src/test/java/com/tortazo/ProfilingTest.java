@@ -22,11 +22,15 @@ import com.tortazo.threatmetrix.tmxprofiling.ProfileStateStore;
 import com.tortazo.threatmetrix.tmxprofiling.RunGate;
 import com.tortazo.threatmetrix.tmxprofiling.StrongAuthBridge;
 import com.tortazo.threatmetrix.tmxprofiling.TimingRegistry;
+import com.tortazo.threatmetrix.tmxprofiling.teettee;
+import com.tortazo.threatmetrix.tmxprofiling.tettttt;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+
+import ns.StringTable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -202,5 +206,35 @@ public class ProfilingTest {
         assertFalse(PlayServicesBridge.isPlayServicesAvailable(context));
         assertFalse(PlayServicesBridge.isPlayServicesAvailable(null));
         assertNull(PlayServicesBridge.getAdvertisingId(context));
+    }
+    @Test
+    public void appIdentityStartsWithThePackageAndCarriesItsVersionCode() throws Exception {
+        final ProfileContext ctx = new ProfileContext(context, "org1");
+        final String identity = tettttt.d006400640064d00640064(ctx);
+        // package name, signing fingerprint, version code and binary architecture, in that order
+        assertTrue(identity.startsWith(context.getPackageName() + StringTable.get(24996)));
+        @SuppressWarnings("deprecation")
+        final int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        // the native library is absent, so the architecture is the fixed placeholder
+        assertTrue(identity.endsWith(StringTable.get(24998) + versionCode + StringTable.get(25000)
+                + StringTable.get(25001)));
+    }
+
+    @Test
+    public void installTimeWithoutTheNativeGathererFallsBackToOneStoredFirstSeenTime() throws Exception {
+        final ProfileContext ctx = new ProfileContext(context, "org1");
+        final long now = System.currentTimeMillis() / 1000L;
+        // the native app time is 0 without the library, so the first-seen time is made and stored
+        final long installed = tettttt.dd00640064d00640064(ctx);
+        assertTrue(Math.abs(installed - now) <= 5);
+        // the data-dir time falls back the same way and reads the stored value back
+        assertEquals(installed, tettttt.d0064d0064d00640064(ctx));
+    }
+
+    @Test
+    public void keyHelpersReadNoKeyInfoForANullKey() {
+        // without key info a key counts as of valid origin but not as inside secure hardware
+        assertTrue(teettee.l006C006Clllll(null, "AndroidKeyStore"));
+        assertFalse(teettee.lll006Cllll(null, "AndroidKeyStore"));
     }
 }

@@ -13,7 +13,7 @@ import javax.annotation.Nullable;
  * or call that fails gives null.
  */
 public class ReflectUtil {
-    /** Google Play services classes the profiling reaches only through reflection. */
+    /** Google Play services and platform classes the profiling reaches only through reflection. */
     public enum ClassKey {
         GOOGLE_ADVERTISING_ID("com.google.android.gms.ads.identifier.AdvertisingIdClient"),
         GOOGLE_ADVERTISING_INFO("com.google.android.gms.ads.identifier.AdvertisingIdClient$Info"),
@@ -29,7 +29,8 @@ public class ReflectUtil {
         GOOGLE_PENDING_RESULT("com.google.android.gms.common.api.PendingResult"),
         GOOGLE_PLAY_UTILS("com.google.android.gms.common.GooglePlayServicesUtil"),
         GOOGLE_RESULT_CALL_BACK("com.google.android.gms.common.api.ResultCallback"),
-        GOOGLE_STATUS("com.google.android.gms.common.api.Status");
+        GOOGLE_STATUS("com.google.android.gms.common.api.Status"),
+        SYSTEM_PROPERTIES("android.os.SystemProperties");
 
         public final String className;
 

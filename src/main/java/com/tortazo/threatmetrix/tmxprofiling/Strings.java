@@ -3,6 +3,7 @@ package com.tortazo.threatmetrix.tmxprofiling;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -42,6 +43,26 @@ public final class Strings {
             first = false;
         }
         return sb.toString();
+    }
+
+    /** The pieces between occurrences of the separator, taken literally; empty for null or empty text. */
+    public static List<String> split(@Nullable final String s, final String separator) {
+        final List<String> parts = new ArrayList<>();
+        if (isEmpty(s)) {
+            return parts;
+        }
+        if (isEmpty(separator)) {
+            parts.add(s);
+            return parts;
+        }
+        int start = 0;
+        int at;
+        while ((at = s.indexOf(separator, start)) >= 0) {
+            parts.add(s.substring(start, at));
+            start = at + separator.length();
+        }
+        parts.add(s.substring(start));
+        return parts;
     }
 
     /** At most max characters of the text; null stays null. */

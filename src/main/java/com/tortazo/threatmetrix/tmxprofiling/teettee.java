@@ -22,8 +22,9 @@ import ns.StringTable;
 
 // a few keystore util methods
 public class teettee {
-    // counters that are only shuffled by the arithmetic checks below
-    public static int p0070p0070p007000700070;
+    // counters that are only shuffled by the arithmetic checks below; the first is the divisor of
+    // every check, so it starts at 2 (at 0 the static block threw on its first check)
+    public static int p0070p0070p007000700070 = 2;
     public static int ppp0070p007000700070;
     public static int pp0070pp007000700070;
     public static int p007000700070p007000700070;
@@ -57,7 +58,7 @@ public class teettee {
     // a key without key info counts as valid
     @TargetApi(23)
     public static boolean l006C006Clllll(@Nullable final PrivateKey sessionKey, final String provider) {
-        // Null here covers a null key, a failed uyuyuyu check, the value compared against 23 being
+        // Null here covers a null key, a failed key-pair support check, the value compared against 23 being
         // below 23, and any exception while reading key info.
         final KeyInfo keyInfo = ll006Clllll(sessionKey, provider);
         if (keyInfo == null) {
@@ -91,7 +92,7 @@ public class teettee {
             pp0070pp007000700070 = pp00700070p007000700070();
             ppp0070p007000700070 = 90;
         }
-        if (!uuyyyuu.uyuyuyu.cc0063c00630063c()) {
+        if (!AndroidCompat.Support.isKeyPairSupported()) {
             TmxLog.Internal.debug(sss00730073s0073, StringDecoder.decode(StringTable.get(8107),
                     (char) (CharConstantC.value() ^ 0xdfac156a),
                     (char) (RandomSeed.getSeed() ^ 0xe01cc006)));
@@ -152,8 +153,8 @@ public class teettee {
     private static KeyInfo ll006Clllll(@Nullable final PrivateKey key, final String provider) {
         // Key info is read only when all three conditions hold; otherwise null is returned without
         // logging.
-        if (uuyyyuu.uyuyuyu.cc0063c00630063c()
-                && uuyyyuu.uuuuuyu.uyuuuyu.a00610061006100610061a >= 23 && null != key) {
+        if (AndroidCompat.Support.isKeyPairSupported()
+                && AndroidCompat.BuildInfo.SdkVersion.sdkInt >= 23 && null != key) {
             try {
                 // Uses the key's own algorithm with the given provider, so a provider unknown for
                 // that algorithm ends in a caught exception and a null result.

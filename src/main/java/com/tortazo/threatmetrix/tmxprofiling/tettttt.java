@@ -14,6 +14,7 @@ import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.os.StatFs;
 import android.provider.Settings;
 import android.telephony.CellLocation;
 import android.telephony.NeighboringCellInfo;
@@ -82,10 +83,10 @@ public class tettttt {
         jj006A006A006Ajj = StringDecoder.decode(StringTable.get(24990), key8, key9, key10);
         jj006Aj006Ajj = TmxLog.tagOf(tettttt.class);
 
-        Class<?> systemPropertiesClass = tttvvtv.p00700070p0070p0070p(tttvvtv.tttvvtv$tvtvvtv.SYSTEM_PROPERTIES);
+        Class<?> systemPropertiesClass = ReflectUtil.loadClass(ReflectUtil.ClassKey.SYSTEM_PROPERTIES);
         char key11 = (char) (RandomSeed.getSeed() ^ 0xe01cc0c6);
         char key12 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1d);
-        j006A006A006A006Ajj = tttvvtv.ppp00700070p0070p(systemPropertiesClass,
+        j006A006A006A006Ajj = ReflectUtil.getDeclaredMethod(systemPropertiesClass,
                 StringDecoder.decode(StringTable.get(24991), key11, key12), String.class);
     }
 
@@ -124,14 +125,14 @@ public class tettttt {
      * fixed separators in that order. Null parts and a version code of -1 are replaced by fixed
      * placeholders, so the four fields are always present.
      */
-    public static String d006400640064d00640064(uuyyuuy context) {
+    public static String d006400640064d00640064(ProfileContext context) {
         StringDecoder.decode(StringTable.get(24995), (char) (CharConstantC.value() ^ 0xdfac15da),
                 (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1b));
-        String osVersion = new uuyyyuu.uuyyyuu$uyyyyuu(context).c00630063cc0063c();
-        uuyyyuu.uuyyyuu$uuyuyyu buildInfo = new uuyyyuu.uuyyyuu$uuyuyyu(context.e0065eee00650065, osVersion,
-                uuyyyuu.uuyyyuu$uuyyuyu.ppppp0070p);
-        int versionCode = buildInfo.c0063c0063c00630063();
-        String fingerprint = buildInfo.cc00630063c00630063();
+        String osVersion = new AndroidCompat.Dirs(context).packageName();
+        AndroidCompat.PackageDetails buildInfo = new AndroidCompat.PackageDetails(context.context, osVersion,
+                AndroidCompat.PackageFlags.SIGNATURES);
+        int versionCode = buildInfo.versionCode();
+        String fingerprint = buildInfo.signatureFingerprint();
         StringBuilder keyBuilder = new StringBuilder()
                 .append(osVersion)
                 .append(StringDecoder.decode(StringTable.get(24996), (char) (CharConstantC.value() ^ 0xdfac15f5),
@@ -160,7 +161,7 @@ public class tettttt {
             keyBuilder.append(versionCode);
         }
 
-        String binaryArch = teettet.x007800780078xxx().x00780078xxxx();
+        String binaryArch = NativeGatherer.getInstance().getBinaryArch();
         char key = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a72);
         char key1 = (char) (CharConstantC.value() ^ 0xdfac159c);
         keyBuilder.append(StringDecoder.decode(StringTable.get(25000), key, key1));
@@ -217,12 +218,12 @@ public class tettttt {
         return deviceMap;
     }
 
-    public static String d00640064dd00640064(@Nonnull uuyyuuy context) {
-        ContentResolver contentResolver = context.e0065eee00650065.getContentResolver();
+    public static String d00640064dd00640064(@Nonnull ProfileContext context) {
+        ContentResolver contentResolver = context.context.getContentResolver();
         char key = (char) (CharConstantC.value() ^ 0xdfac15e2);
         char key1 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d268);
         char key2 = (char) (RandomSeed.getSeed() ^ 0xe01cc002);
-        return uuyyyuu.uuyyyuu$uyuyyyu.ccc0063006300630063(contentResolver,
+        return AndroidCompat.Settings.getString(contentResolver,
                 StringDecoder.decode(StringTable.get(25011), key, key1, key2));
     }
 
@@ -296,8 +297,8 @@ public class tettttt {
      * A return of 0 from dddd006400640064 means no time was found for the path. Only then is the
      * preference-backed time used, which may create and store it.
      */
-    public static long d0064d0064d00640064(@Nonnull uuyyuuy context) throws InterruptedException {
-        String dataDir = context.e0065eee00650065.getApplicationInfo().dataDir;
+    public static long d0064d0064d00640064(@Nonnull ProfileContext context) throws InterruptedException {
+        String dataDir = context.context.getApplicationInfo().dataDir;
         long pathTime = dddd006400640064(dataDir);
         if (pathTime != 0L) {
             return pathTime;
@@ -310,13 +311,13 @@ public class tettttt {
      * Returns at most two entries, level and charge state. An empty map means no sticky battery
      * intent was available.
      */
-    public static Map<String, Object> d0064dd006400640064(uuyyuuy context) {
+    public static Map<String, Object> d0064dd006400640064(ProfileContext context) {
         Map<String, Object> batteryMap = new HashMap<>(2);
         IntentFilter filter = new IntentFilter(StringDecoder.decode(StringTable.get(25018),
                 (char) (CharConstantC.value() ^ 0xdfac1510), (char) (RandomSeed.getSeed() ^ 0xe01cc096),
                 (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28e)));
         // Passing a null receiver only reads the current sticky intent; nothing stays registered.
-        Intent batteryStatus = ReceiverHelper.registerReceiver(context.e0065eee00650065, null, filter);
+        Intent batteryStatus = ReceiverHelper.registerReceiver(context.context, null, filter);
         if (batteryStatus == null) {
             return batteryMap;
         }
@@ -382,48 +383,48 @@ public class tettttt {
     /**
      * Returns null for a null location. Accuracy is null when the fix has none, not 0.
      */
-    public static tvvtvtt.tvvtvtt$GenericLocation d0064ddd00640064(@Nullable Location location, boolean isHistorical) {
+    public static GenericLocation d0064ddd00640064(@Nullable Location location, boolean isHistorical) {
         if (location == null) {
             return null;
         }
 
-        boolean isMock = teetett.m006D006D006Dmm006D(location);
-        return new tvvtvtt.tvvtvtt$GenericLocation(
+        boolean isMock = LocationInspector.isLocationFlagged(location);
+        return new GenericLocation(
                 location.getLatitude(),
                 location.getLongitude(),
                 location.getAltitude(),
                 location.hasAccuracy() ? Float.valueOf(location.getAccuracy()) : null,
-                teetett.mm006D006Dmm006D(location),
+                LocationInspector.getLocationFloatValue(location),
                 isMock,
                 isHistorical
         );
     }
 
     /**
-     * Returns a cell description, or the value from uuuyyuu. It returns null when the gate flag is
+     * Returns a cell description, or the value from CellInfoReader. It returns null when the gate flag is
      * off, when the permission check fails, or when the live cell reports no usable id.
      */
-    public static String dd00640064006400640064(@Nonnull uuyyuuy context) {
-        if (!uuyyyuu.uuyyyuu$uyuuuuy.ff0066006600660066f()) {
+    public static String dd00640064006400640064(@Nonnull ProfileContext context) {
+        if (!AndroidCompat.Telephony.isAvailable()) {
             return null;
         }
 
-        final uuyyyuu.uuyyyuu$uyyuyyu builder = new uuyyyuu.uuyyyuu$uyyuyyu(context.e0065eee00650065);
+        final AndroidCompat.PackageCheck builder = new AndroidCompat.PackageCheck(context.context);
         char key = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663aab);
         char key1 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d232);
         char key2 = (char) (RandomSeed.getSeed() ^ 0xe01cc001);
-        if (!builder.cccc006300630063(StringDecoder.decode(StringTable.get(25030), key, key1, key2),
-                context.e0065eee00650065.getPackageName())) {
+        if (!builder.isFeatureEnabled(StringDecoder.decode(StringTable.get(25030), key, key1, key2),
+                context.context.getPackageName())) {
             return null;
         }
 
-        String baseInfo = uuuyyuu.ccc00630063cc(context.e0065eee00650065);
-        // The live cell is queried only when tttttee accepts baseInfo and one of the two flags
+        String baseInfo = CellInfoReader.describe(context.context);
+        // The live cell is queried only when Strings accepts baseInfo and one of the two flags
         // holds. In every other case baseInfo is returned unchanged.
-        if (tttttee.uu0075uuu00750075(baseInfo)
-                && (uuyyyuu.uuyyyuu$uyuuuuy.f0066ff00660066f() || uuyyyuu.uuyyyuu$uyuuuuy.ff0066f00660066f())) {
+        if (Strings.isEmpty(baseInfo)
+                && (AndroidCompat.Telephony.hasGsmCells() || AndroidCompat.Telephony.hasCdmaCells())) {
             try {
-                Context appContext = context.e0065eee00650065.getApplicationContext();
+                Context appContext = context.context.getApplicationContext();
                 char key3 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d25c);
                 char key4 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d27f);
                 char key5 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28a);
@@ -491,7 +492,7 @@ public class tettttt {
                 char key15 = (char) (RandomSeed.getSeed() ^ 0xe01cc004);
                 TmxLog.Internal.debug(jj006Aj006Ajj,
                         StringDecoder.decode(StringTable.get(25038), key14, key15) + e.getMessage());
-                uuuuyuy.ff0066ff00660066(e);
+                ErrorLog.logSecurityException(e);
             } catch (Exception e) {
                 TmxLog.Internal.debug(jj006Aj006Ajj, e.toString());
             }
@@ -514,8 +515,8 @@ public class tettttt {
      * Same rule as d0064d0064d00640064, but for the installed package file. A result of 0 falls
      * back to the stored first-seen time.
      */
-    public static long dd00640064d00640064(@Nonnull uuyyuuy context) throws InterruptedException {
-        String path = context.e0065eee00650065.getApplicationInfo().sourceDir;
+    public static long dd00640064d00640064(@Nonnull ProfileContext context) throws InterruptedException {
+        String path = context.context.getApplicationInfo().sourceDir;
         long result;
 
         if ((result = dddd006400640064(path)) != 0L) {
@@ -526,12 +527,12 @@ public class tettttt {
     }
 
     /**
-     * Subtracts the value from uuyyyuu from wall-clock millis and truncates to whole seconds.
+     * Subtracts the value from AndroidCompat from wall-clock millis and truncates to whole seconds.
      * Example: 1,234,567 ms gives 1234.
      */
     public static long dd0064d006400640064() {
         long currMillis = System.currentTimeMillis();
-        long bootMillis = currMillis - (uuyyyuu.uuyyyuu$uuuuuuy.f0066fff0066f());
+        long bootMillis = currMillis - (AndroidCompat.Clock.sinceBoot());
         long seconds = bootMillis / 1000L;
         char key = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663afe);
         char key1 = (char) (CharConstantC.value() ^ 0xdfac1597);
@@ -546,15 +547,15 @@ public class tettttt {
 
     /**
      * Classifies the app's install state and returns it as JSON text from tettttt$tttettt.
-     * teettet's answer is used first. Otherwise a path check is made, and then the package count
+     * NativeGatherer's answer is used first. Otherwise a path check is made, and then the package count
      * for the uid is examined.
      */
     @Nullable
-    public static String dd0064dd00640064(@Nonnull uuyyuuy context) {
+    public static String dd0064dd00640064(@Nonnull ProfileContext context) {
         try {
-            uuyyyuu.uuyyyuu$uyyyyuu buildInfo = new uuyyyuu.uuyyyuu$uyyyyuu(context);
-            String version = buildInfo.ccccc0063c();
-            String result = teettet.x007800780078xxx().xx0078x00780078x(version);
+            AndroidCompat.Dirs buildInfo = new AndroidCompat.Dirs(context);
+            String version = buildInfo.dataDir();
+            String result = NativeGatherer.getInstance().validatePackage(version);
             if (result != null) {
                 return tettttt$tttettt.ddd00640064d0064(result);
             }
@@ -568,11 +569,11 @@ public class tettttt {
                 char key3 = (char) (CharConstantC.value() ^ 0xdfac157c);
                 char key4 = (char) (RandomSeed.getSeed() ^ 0xe01cc001);
                 if (s.contains(StringDecoder.decode(StringTable.get(25042), key3, key4))
-                        && !s.equalsIgnoreCase(context.e0065eee00650065.getPackageName())) {
-                    return tettttt$tttettt.d00640064d0064d0064(teetete.teetete$ttteete.INCONSISTENT_PATH);
+                        && !s.equalsIgnoreCase(context.context.getPackageName())) {
+                    return tettttt$tttettt.d00640064d0064d0064(CloneState.INCONSISTENT_PATH);
                 }
             }
-            Context appContext = context.e0065eee00650065;
+            Context appContext = context.context;
             char key3 = (char) (CharConstantC.value() ^ 0xdfac15b0);
             char key4 = (char) (RandomSeed.getSeed() ^ 0xe01cc000);
             Class<?> clazz = Class.forName(StringDecoder.decode(StringTable.get(25043), key3, key4));
@@ -588,11 +589,11 @@ public class tettttt {
                 // reflection wrapper.
                 throw e.getCause();
             }
-            String[] packagesForUid = ((PackageManager) manager).getPackagesForUid(buildInfo.c0063c0063c0063c());
+            String[] packagesForUid = ((PackageManager) manager).getPackagesForUid(buildInfo.uid());
             // A null or single-entry package list counts as NOT_CLONED. Only more than one package
             // sharing the uid gives MULTIPLE_PID.
-            teetete.teetete$ttteete state = packagesForUid != null && packagesForUid.length > 1
-                    ? teetete.teetete$ttteete.MULTIPLE_PID : teetete.teetete$ttteete.NOT_CLONED;
+            CloneState state = packagesForUid != null && packagesForUid.length > 1
+                    ? CloneState.MULTIPLE_PID : CloneState.NOT_CLONED;
             return tettttt$tttettt.d00640064d0064d0064(state);
         } catch (Throwable thrown) {
             // Every Throwable, checked or not, leaves through rethrow$ unchanged, so this method
@@ -625,12 +626,12 @@ public class tettttt {
         return key2Value + StringDecoder.decode(StringTable.get(25047), key5, key6) + key1Value;
     }
 
-    public static String ddd0064d00640064(uuyyuuy context) {
-        return uyuyuyy.d00640064dd0064d(context.e0065eee00650065);
+    public static String ddd0064d00640064(ProfileContext context) {
+        return AndroidCompat.Installer.installerPackage(context.context);
     }
 
     /**
-     * Returns 0 for a null path without asking teettet. Callers treat 0 as "no value" and fall
+     * Returns 0 for a null path without asking NativeGatherer. Callers treat 0 as "no value" and fall
      * back, so a real time of 0 cannot be told apart from a missing one.
      */
     public static long dddd006400640064(String path) {
@@ -641,7 +642,7 @@ public class tettttt {
             return 0L;
         }
 
-        final long result = teettet.x007800780078xxx().xx0078xxxx(path);
+        final long result = NativeGatherer.getInstance().getAppTime(path);
 
         char key = (char) (RandomSeed.getSeed() ^ 0xe01cc0fd);
         char key1 = (char) (0xdfac1591 ^ CharConstantC.value());
@@ -656,24 +657,24 @@ public class tettttt {
 
     /**
      * Checks each prefixed entry in keys and returns the accepted entries, plus any extra entries
-     * from teettet, sorted. A null or empty keys list returns an empty list at once, before
-     * teettet is queried. The result is never null, and the thread's interrupt flag is honoured
+     * from NativeGatherer, sorted. A null or empty keys list returns an empty list at once, before
+     * NativeGatherer is queried. The result is never null, and the thread's interrupt flag is honoured
      * between entries.
      */
     @Nonnull
-    public static List<String> ddddd00640064(@Nonnull uuyyuuy context, @Nullable List<String> keys)
+    public static List<String> ddddd00640064(@Nonnull ProfileContext context, @Nullable List<String> keys)
             throws InterruptedException {
         List<String> pathNames = new ArrayList<>();
         if (keys == null || keys.isEmpty()) {
             return pathNames;
         }
-        final teettet sc = teettet.x007800780078xxx();
+        final NativeGatherer sc = NativeGatherer.getInstance();
         // This batch call runs before the loop, so it is made even when every entry in keys is
         // later rejected.
-        String[] mapResult = sc.k006Bk006B006B006B006B(keys.toArray(new String[0]));
-        final String batchResults = uuyyyuu.uuyyyuu$uuuuuyu.a00610061a0061aa;
+        String[] mapResult = sc.checkUrls(keys.toArray(new String[0]));
+        final String batchResults = AndroidCompat.BuildInfo.tags;
         int errorCount = 0;
-        final uuyyyuu.uuyyyuu$uyyuyyu immutableBuilder = new uuyyyuu.uuyyyuu$uyyuyyu(context.e0065eee00650065);
+        final AndroidCompat.PackageCheck immutableBuilder = new AndroidCompat.PackageCheck(context.context);
 
         Map<String, Map<String, String>> mapResults = new HashMap<>();
         for (int i = 0; i < keys.size(); i++) {
@@ -724,16 +725,16 @@ public class tettttt {
                 // place.
                 String shortUrl = url.substring(7);
                 // Rejects the entry when batchResults is null or the remaining text fails the
-                // tttttee check. Otherwise this is a plain substring test against batchResults, so
+                // Strings check. Otherwise this is a plain substring test against batchResults, so
                 // any shorter string contained in it also passes.
-                allow = batchResults != null && tttttee.u0075uuuu00750075(shortUrl) && batchResults.contains(shortUrl);
+                allow = batchResults != null && Strings.isNotEmpty(shortUrl) && batchResults.contains(shortUrl);
             } else if (url.startsWith(StringDecoder.decode(StringTable.get(25055),
                     (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2c9),
                     (char) (0xdfd4d285 ^ Xorshift128PlusRandom.nextInt())))) {
                 // The offset 6 must stay equal to the length of the prefix tested just above.
                 String files = url.substring(6);
 
-                allow = immutableBuilder.c0063cc006300630063(files, uuyyyuu.uuyyyuu$uuyyuyu.p0070007000700070pp);
+                allow = immutableBuilder.isInstalled(files, AndroidCompat.PackageFlags.PLAIN);
             } else if (url.startsWith(StringDecoder.decode(StringTable.get(25056),
                     (char) (RandomSeed.getSeed() ^ 0xe01cc036),
                     (char) (RandomSeed.getSeed() ^ 0xe01cc000)))) {
@@ -756,42 +757,42 @@ public class tettttt {
                 char key3 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d22b);
                 char key4 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d239);
                 char key5 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1a);
-                // The known names are compared against fixed values already held in uuyyyuu. The
+                // The known names are compared against fixed values already held in AndroidCompat. The
                 // value comparison ignores case, but the name must match exactly.
                 if (result.equals(StringDecoder.decode(StringTable.get(25058), key3, key4, key5))) {
-                    allow = path.equalsIgnoreCase(uuyyyuu.uuyyyuu$uuuuuyu.uuyyyuu$uuuuuyu$uyuuuyu.aa0061006100610061a);
+                    allow = path.equalsIgnoreCase(AndroidCompat.BuildInfo.SdkVersion.release);
                 } else {
                     char key6 = (char) (RandomSeed.getSeed() ^ 0xe01cc01f);
                     char key7 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28f);
                     if (result.equals(StringDecoder.decode(StringTable.get(25059), key6, key7))) {
-                        allow = path.equalsIgnoreCase(String.valueOf(uuyyyuu.uuyyyuu$uuuuuyu.a0061aa0061aa));
+                        allow = path.equalsIgnoreCase(String.valueOf(AndroidCompat.BuildInfo.time));
                     } else {
                         char key8 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d25e);
                         char key9 = (char) (CharConstantC.value() ^ 0xdfac15f1);
                         char key10 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1d);
                         if (result.equals(StringDecoder.decode(StringTable.get(25060), key8, key9, key10))) {
-                            allow = path.equalsIgnoreCase(uuyyyuu.uuyyyuu$uuuuuyu.aa0061a0061aa);
+                            allow = path.equalsIgnoreCase(AndroidCompat.BuildInfo.brand);
                         } else {
                             char key11 = (char) (CharConstantC.value() ^ 0xdfac15bc);
                             char key12 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d288);
                             if (result.equals(StringDecoder.decode(StringTable.get(25061), key11, key12))) {
-                                allow = path.equalsIgnoreCase(uuyyyuu.uuyyyuu$uuuuuyu.a00610061a0061aa);
+                                allow = path.equalsIgnoreCase(AndroidCompat.BuildInfo.tags);
                             } else {
                                 char key13 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d21d);
                                 char key14 = (char) (RandomSeed.getSeed() ^ 0xe01cc001);
                                 if (result.equals(StringDecoder.decode(StringTable.get(25062), key13, key14))) {
-                                    allow = path.equalsIgnoreCase(uuyyyuu.uuyyyuu$uuuuuyu.aaa00610061aa);
+                                    allow = path.equalsIgnoreCase(AndroidCompat.BuildInfo.manufacturer);
                                 } else {
                                     char key15 = (char) (RandomSeed.getSeed() ^ 0xe01cc0de);
                                     char key16 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d284);
                                     if (result.equals(StringDecoder.decode(StringTable.get(25063), key15, key16))) {
-                                        allow = path.equalsIgnoreCase(uuyyyuu.uuyyyuu$uuuuuyu.aa006100610061aa);
+                                        allow = path.equalsIgnoreCase(AndroidCompat.BuildInfo.device);
                                     } else {
                                         char key17 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d29f);
                                         char key18 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a70);
                                         char key19 = (char) (0xdfd4d28b ^ Xorshift128PlusRandom.nextInt());
                                         if (result.equals(StringDecoder.decode(StringTable.get(25064), key17, key18, key19))) {
-                                            allow = path.equalsIgnoreCase(uuyyyuu.uuyyyuu$uuuuuyu.a0061006100610061aa);
+                                            allow = path.equalsIgnoreCase(AndroidCompat.BuildInfo.hardware);
                                         } else {
                                             // Names not matched above are grouped by property
                                             // name, then by expected value, so several entries
@@ -832,8 +833,8 @@ public class tettttt {
             Map<String, String> secondary = new HashMap<>();
             // The two property files are read only below this version threshold. At or above it,
             // every deferred property goes straight to the reflective lookup in m006Dm006D006Dmm.
-            if (uuyyyuu.uuyyyuu$uuuuuyu.uuyyyuu$uuuuuyu$uyuuuyu.a00610061006100610061a
-                    < uuyyyuu.uuyyyuu$uuuuuyu.uuyyyuu$uuuuuyu$uuyuuyu.aa00610061a00610061) {
+            if (AndroidCompat.BuildInfo.SdkVersion.sdkInt
+                    < AndroidCompat.BuildInfo.MinSdk.oreoSdkInt) {
                 char key = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a66);
                 char key1 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28d);
                 String propertyFileName = StringDecoder.decode(StringTable.get(25065), key, key1);
@@ -922,7 +923,7 @@ public class tettttt {
             char key6 = (char) (RandomSeed.getSeed() ^ 0xe01cc0f4);
             char key7 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d285);
             TmxLog.Internal.debug(jj006Aj006Ajj, file
-                    + tttttee.u00750075uuu00750075(pathNames, StringDecoder.decode(StringTable.get(25074), key6, key7)));
+                    + Strings.join(pathNames, StringDecoder.decode(StringTable.get(25074), key6, key7), false));
         }
         return pathNames;
     }
@@ -966,18 +967,18 @@ public class tettttt {
         return languageCode.toString();
     }
 
-    public static String m006D006D006Dm006Dm(final uuyyuuy context) {
-        final uuyyyuu.uuyyyuu$uyyyyuu builder = new uuyyyuu.uuyyyuu$uyyyyuu(context);
-        return builder.ccc0063c0063c();
+    public static String m006D006D006Dm006Dm(final ProfileContext context) {
+        final AndroidCompat.Dirs builder = new AndroidCompat.Dirs(context);
+        return builder.sourceDir();
     }
 
     /**
      * Builds a profile string from telephony, storage, memory, platform and constant values and
-     * returns tttttee's result for it. Any telephony failure, a missing TelephonyManager, or an
+     * returns Strings's result for it. Any telephony failure, a missing TelephonyManager, or an
      * interrupt before the start returns unknownValue instead.
      */
     @Nullable
-    public static String m006D006D006Dmmm(@Nonnull uuyyuuy context, Map<String, String> platform,
+    public static String m006D006D006Dmmm(@Nonnull ProfileContext context, Map<String, String> platform,
             final Map<String, String> constData) throws InterruptedException {
         char sKey = (char) (RandomSeed.getSeed() ^ 0xe01cc0d6);
         char sKey1 = (char) (RandomSeed.getSeed() ^ 0xe01cc008);
@@ -989,7 +990,7 @@ public class tettttt {
             return unknownValue;
         }
         try {
-            Object telephonyServiceObj = context.e0065eee00650065.getApplicationContext().getSystemService(
+            Object telephonyServiceObj = context.context.getApplicationContext().getSystemService(
                     StringDecoder.decode(StringTable.get(25078), (char) (CharConstantC.value() ^ 0xdfac1577),
                     (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28f)));
             if (telephonyServiceObj instanceof TelephonyManager) {
@@ -1010,7 +1011,7 @@ public class tettttt {
             char key4 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1f);
             TmxLog.Internal.debug(jj006Aj006Ajj,
                     StringDecoder.decode(StringTable.get(25091), key3, key4) + e);
-            uuuuyuy.ff0066ff00660066(e);
+            ErrorLog.logSecurityException(e);
             return unknownValue;
         } catch (Exception e) {
             TmxLog.Internal.warning(jj006Aj006Ajj, e.toString());
@@ -1019,9 +1020,9 @@ public class tettttt {
 
         // Converts bytes to GiB as a float. Example: 68,719,476,736 bytes gives 64.0.
         profile.append(m006D006Dm006D006Dm() / 1024.0F / 1024.0F / 1024.0F);
-        uyyyyuy devReporter = new uyyyyuy(context);
-        int curMemory = devReporter.ff00660066006600660066();
-        int maxMemory = devReporter.f0066ff006600660066();
+        AndroidCompat.Memory devReporter = new AndroidCompat.Memory(context);
+        int curMemory = devReporter.memoryClass();
+        int maxMemory = devReporter.largeMemoryClass();
         // The larger of the two memory values always comes first, so the order of the pair does
         // not depend on which one is current.
         if (curMemory >= maxMemory) {
@@ -1062,26 +1063,26 @@ public class tettttt {
                     (char) (CharConstantC.value() ^ 0xdfac1591)));
             profile.append(constValue != null ? constValue : unknownValue);
         }
-        profile.append(uuyyyuu.uuyyyuu$uuuuuyu.a0061aaa0061a);
+        profile.append(AndroidCompat.BuildInfo.modelName);
         char key7 = (char) (RandomSeed.getSeed() ^ 0xe01cc020);
         char key8 = (char) (CharConstantC.value() ^ 0xdfac1592);
         profile.append(StringDecoder.decode(StringTable.get(25086), key7, key8));
-        profile.append(uuyyyuu.uuyyyuu$uuuuuyu.aa0061aa0061a);
+        profile.append(AndroidCompat.BuildInfo.productName);
         char key9 = (char) (CharConstantC.value() ^ 0xdfac15dc);
         char key10 = (char) (CharConstantC.value() ^ 0xdfac1509);
         char key11 = (char) (CharConstantC.value() ^ 0xdfac1590);
         String separator = StringTable.get(25087);
         profile.append(StringDecoder.decode(separator, key9, key10, key11));
-        profile.append(uuyyyuu.uuyyyuu$uuuuuyu.aaa0061a0061a);
+        profile.append(AndroidCompat.BuildInfo.fingerprint);
         char key12 = (char) (RandomSeed.getSeed() ^ 0xe01cc042);
         char key13 = (char) (CharConstantC.value() ^ 0xdfac1597);
         profile.append(StringDecoder.decode(StringTable.get(25088), key12, key13));
-        profile.append(uuyyyuu.uuyyyuu$uuuuuyu.a0061a0061a0061a);
+        profile.append(AndroidCompat.BuildInfo.buildId);
         char key14 = (char) (CharConstantC.value() ^ 0xdfac15e1);
         char key15 = (char) (CharConstantC.value() ^ 0xdfac15ad);
         char key16 = (char) (RandomSeed.getSeed() ^ 0xe01cc005);
         profile.append(StringDecoder.decode(StringTable.get(25089), key14, key15, key16));
-        profile.append(uuyyyuu.uuyyyuu$uuuuuyu.uuyyyuu$uuuuuyu$uyuuuyu.a0061a006100610061a);
+        profile.append(AndroidCompat.BuildInfo.SdkVersion.incremental);
 
         char key17 = (char) (CharConstantC.value() ^ 0xdfac152c);
         char key18 = (char) (RandomSeed.getSeed() ^ 0xe01cc091);
@@ -1091,9 +1092,9 @@ public class tettttt {
                 + StringDecoder.decode(separator, (char) (RandomSeed.getSeed() ^ 0xe01cc017),
                 (char) (ShiftRegisterRandom.nextInt() ^ 0x51663af8), (char) (CharConstantC.value() ^ 0xdfac1594)));
 
-        // The log above shows the raw profile. Callers only ever receive the value tttttee
+        // The log above shows the raw profile. Callers only ever receive the value Strings
         // produces from it.
-        return tttttee.uu00750075uu00750075(profile.toString());
+        return Strings.derive(profile.toString());
     }
 
     /**
@@ -1101,9 +1102,9 @@ public class tettttt {
      * 65,536,000,000 bytes.
      */
     public static long m006D006Dm006D006Dm() {
-        final teeeete stats = new teeeete(Environment.getDataDirectory().getPath());
-        long blockSize = stats.u0075007500750075uu0075();
-        long blockCount = stats.uuuuu0075u0075();
+        final StatFs stats = new StatFs(Environment.getDataDirectory().getPath());
+        long blockSize = stats.getBlockSizeLong();
+        long blockCount = stats.getBlockCountLong();
         return blockSize * blockCount;
     }
 
@@ -1147,18 +1148,18 @@ public class tettttt {
      * reflective getter, so a missing method simply adds nothing.
      */
     private static void m006D006Dmm006Dm(TelephonyManager manager, Map<String, String> deviceValues) {
-        if (uuyyyuu.uuyyyuu$uuuuuyu.uuyyyuu$uuuuuyu$uyuuuyu.a00610061006100610061a
-                < uuyyyuu.uuyyyuu$uuuuuyu.uuyyyuu$uuuuuyu$uuyuuyu.aaaaa00610061
-                && uuyyyuu.uuyyyuu$uyuuuuy.fff006600660066f()) {
+        if (AndroidCompat.BuildInfo.SdkVersion.sdkInt
+                < AndroidCompat.BuildInfo.MinSdk.marshmallowSdkInt
+                && AndroidCompat.Telephony.hasNeighboringCells()) {
             try {
                 char key = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663ae5);
                 char key1 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2b7);
                 char key2 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1c);
-                Method neighborGetter = tttvvtv.ppp00700070p0070p(TelephonyManager.class,
+                Method neighborGetter = ReflectUtil.getDeclaredMethod(TelephonyManager.class,
                         StringDecoder.decode(StringTable.get(25094), key, key1, key2));
                 List<NeighboringCellInfo> neighboring = null;
                 if (neighborGetter != null) {
-                    Object resultObject = tttvvtv.pp00700070p00700070p(manager, neighborGetter);
+                    Object resultObject = ReflectUtil.invoke(manager, neighborGetter);
                     if (resultObject instanceof List) {
                         neighboring = (List<NeighboringCellInfo>) resultObject;
                     }
@@ -1192,7 +1193,7 @@ public class tettttt {
                 char key4 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a16);
                 TmxLog.Internal.debug(jj006Aj006Ajj,
                         StringDecoder.decode(StringTable.get(25098), key3, key4) + e.getMessage());
-                uuuuyuy.ff0066ff00660066(e);
+                ErrorLog.logSecurityException(e);
             } catch (Exception ex) {
                 TmxLog.Internal.warning(jj006Aj006Ajj, ex.toString());
             }
@@ -1200,30 +1201,30 @@ public class tettttt {
     }
 
     /**
-     * A non-positive count from teettet falls back to the runtime's processor count, which is at
+     * A non-positive count from NativeGatherer falls back to the runtime's processor count, which is at
      * least 1.
      */
     public static int m006D006Dmmmm() {
-        final teettet termCap = teettet.x007800780078xxx();
-        int cores = termCap.x0078x0078xxx();
+        final NativeGatherer termCap = NativeGatherer.getInstance();
+        int cores = termCap.getCpuCores();
         return (cores <= 0) ? Runtime.getRuntime().availableProcessors() : cores;
     }
 
     /**
      * Returns "true" or "false" depending only on the debuggable bit of the flags.
      */
-    public static String m006Dm006D006D006Dm(@Nonnull uuyyuuy context) {
-        final uuyyyuu.uuyyyuu$uyyyyuu buildInfo = new uuyyyuu.uuyyyuu$uyyyyuu(context);
-        final int flag = buildInfo.c0063ccc0063c();
+    public static String m006Dm006D006D006Dm(@Nonnull ProfileContext context) {
+        final AndroidCompat.Dirs buildInfo = new AndroidCompat.Dirs(context);
+        final int flag = buildInfo.flags();
         return String.valueOf((flag & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
     }
 
     /**
-     * Returns the reflected property value only when tttttee accepts it, otherwise null.
+     * Returns the reflected property value only when Strings accepts it, otherwise null.
      */
     public static String m006Dm006D006Dmm(final String propertyKey) {
-        String value = (String) tttvvtv.pp00700070p00700070p(null, j006A006A006A006Ajj, propertyKey);
-        if (tttttee.u0075uuuu00750075(value)) {
+        String value = (String) ReflectUtil.invoke(null, j006A006A006A006Ajj, propertyKey);
+        if (Strings.isNotEmpty(value)) {
             return value;
         }
         return null;
@@ -1235,23 +1236,23 @@ public class tettttt {
         return StringDecoder.decode(StringTable.get(25099), key, key1);
     }
 
-    public static String m006Dm006Dmmm(@Nonnull uuyyuuy context) {
-        ContentResolver contentResolver = context.e0065eee00650065.getContentResolver();
+    public static String m006Dm006Dmmm(@Nonnull ProfileContext context) {
+        ContentResolver contentResolver = context.context.getContentResolver();
         char key = (char) (CharConstantC.value() ^ 0xdfac1519);
         char key1 = (char) (CharConstantC.value() ^ 0xdfac1596);
-        return uuyyyuu.uuyyyuu$uyuyyyu.ccc0063006300630063(contentResolver,
+        return AndroidCompat.Settings.getString(contentResolver,
                 StringDecoder.decode(StringTable.get(25100), key, key1));
     }
 
     /**
      * Returns a pair of property values joined by a separator, or null. At or above the version
-     * threshold ttttett is tried first, and only a null from it falls through to the system
+     * threshold AndroidCompat.Proxy is tried first, and only a null from it falls through to the system
      * properties.
      */
-    public static String m006Dmm006D006Dm(@Nonnull uuyyuuy context) {
-        if (uuyyyuu.uuyyyuu$uuuuuyu.uuyyyuu$uuuuuyu$uyuuuyu.a00610061006100610061a
-                >= uuyyyuu.uuyyyuu$uuuuuyu.uuyyyuu$uuuuuyu$uuyuuyu.aaaaa00610061) {
-            String result = ttttett.m006Dm006Dmm006D(context);
+    public static String m006Dmm006D006Dm(@Nonnull ProfileContext context) {
+        if (AndroidCompat.BuildInfo.SdkVersion.sdkInt
+                >= AndroidCompat.BuildInfo.MinSdk.marshmallowSdkInt) {
+            String result = AndroidCompat.Proxy.defaultProxy(context);
             if (result != null) {
                 return result;
             }
@@ -1264,8 +1265,8 @@ public class tettttt {
             String psnPropertyValue = System.getProperty(StringDecoder.decode(StringTable.get(25102),
                     (char) (CharConstantC.value() ^ 0xdfac15cb),
                     (char) (RandomSeed.getSeed() ^ 0xe01cc002)), null);
-            // Both properties must pass the tttttee check. If only one does, nothing is returned.
-            if (tttttee.u0075uuuu00750075(hwPropertyValue) && tttttee.u0075uuuu00750075(psnPropertyValue)) {
+            // Both properties must pass the Strings check. If only one does, nothing is returned.
+            if (Strings.isNotEmpty(hwPropertyValue) && Strings.isNotEmpty(psnPropertyValue)) {
                 TmxLog.Internal.debug(jj006Aj006Ajj,
                         StringDecoder.decode(StringTable.get(25103),
                         (char) (ShiftRegisterRandom.nextInt() ^ 0x51663acd),
@@ -1305,8 +1306,8 @@ public class tettttt {
      * Returns the stored first-seen time in seconds from the shared preferences, creating it on
      * first use. The result is never 0 once this returns.
      */
-    public static long m006Dmm006Dmm(@Nonnull uuyyuuy context) throws InterruptedException {
-        Context appContext = context.e0065eee00650065;
+    public static long m006Dmm006Dmm(@Nonnull ProfileContext context) throws InterruptedException {
+        Context appContext = context.context;
         char key = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2e4);
         char key1 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d2ba);
         char key2 = (char) (CharConstantC.value() ^ 0xdfac1591);
@@ -1318,7 +1319,7 @@ public class tettttt {
             // A value stored earlier under this key with a different type throws
             // ClassCastException. That is logged and treated like a missing value, so the key is
             // overwritten below.
-            initTime = uuyyyuu.uuyyyuu$uuyyyyu.fff0066fff(prefs,
+            initTime = AndroidCompat.PrefsCompat.getLong(prefs,
                     StringDecoder.decode(StringTable.get(25111),
                     (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d233),
                     (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1f)), 0L);
@@ -1344,14 +1345,14 @@ public class tettttt {
                     StringDecoder.decode(StringTable.get(25113), key3, key4, key5));
             // Stored in seconds, not millis. Example: 1,700,000,000,123 ms becomes 1,700,000,000.
             initTime = System.currentTimeMillis() / 1000L;
-            final SharedPreferences.Editor editor = uuyyyuu.uuyyyuu$uuyyyyu.f0066fffff(prefs);
+            final SharedPreferences.Editor editor = AndroidCompat.Prefs.editorOf(prefs);
             // When no editor is available the time is returned but not kept, so the next call
             // produces a new value.
             if (editor != null) {
                 char key6 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663abc);
                 char key7 = (char) (CharConstantC.value() ^ 0xdfac150f);
                 char key8 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28a);
-                uuyyyuu.uuyyyuu$uuyyyyu.f00660066f0066ff(StringDecoder.decode(StringTable.get(25114), key6, key7, key8),
+                AndroidCompat.Prefs.putLong(StringDecoder.decode(StringTable.get(25114), key6, key7, key8),
                         initTime, editor);
                 // apply() writes asynchronously. The value is returned at once, whether or not the
                 // write has finished.
@@ -1372,9 +1373,9 @@ public class tettttt {
      * all three give nothing.
      */
     @Nullable
-    public static String m006Dmmm006Dm(@Nonnull uuyyuuy context) {
+    public static String m006Dmmm006Dm(@Nonnull ProfileContext context) {
         try {
-            String result = Settings.System.getString(context.e0065eee00650065.getContentResolver(),
+            String result = Settings.System.getString(context.context.getContentResolver(),
                     StringDecoder.decode(StringTable.get(25116), (char) (RandomSeed.getSeed() ^ 0xe01cc04c),
                     (char) (CharConstantC.value() ^ 0xdfac1597)));
 
@@ -1390,7 +1391,7 @@ public class tettttt {
         }
 
         try {
-            String result = Settings.Secure.getString(context.e0065eee00650065.getContentResolver(),
+            String result = Settings.Secure.getString(context.context.getContentResolver(),
                     StringDecoder.decode(StringTable.get(25118), (char) (CharConstantC.value() ^ 0xdfac1550),
                     (char) (CharConstantC.value() ^ 0xdfac1539), (char) (CharConstantC.value() ^ 0xdfac1593)));
 
@@ -1424,19 +1425,19 @@ public class tettttt {
 
     /**
      * The default is true. It stays true when the gate is off, when no PowerManager is returned,
-     * or when the query throws. At or above the version threshold tteettt decides instead.
+     * or when the query throws. At or above the version threshold AndroidCompat.Power decides instead.
      */
-    public static boolean m006Dmmmm006D(@Nonnull uuyyuuy context) {
+    public static boolean m006Dmmmm006D(@Nonnull ProfileContext context) {
         boolean result = true;
 
-        Context appContext = context.e0065eee00650065;
+        Context appContext = context.context;
 
-        if (uuyyyuu.uuyyyuu$uuuuuyu.uuyyyuu$uuuuuyu$uyuuuyu.a00610061006100610061a
-                >= uuyyyuu.uuyyyuu$uuuuuyu.uuyyyuu$uuuuuyu$uuyuuyu.a0061a00610061a0061) {
-            return tteettt.m006D006Dmmm006D(appContext);
+        if (AndroidCompat.BuildInfo.SdkVersion.sdkInt
+                >= AndroidCompat.BuildInfo.MinSdk.kitkatWatchSdkInt) {
+            return AndroidCompat.Power.isInteractive(appContext);
         }
 
-        if (!uuyyyuu.uuyyyuu$uuuyyyu.c00630063c006300630063()) {
+        if (!AndroidCompat.Power.isAvailable()) {
             return result;
         }
 
@@ -1455,7 +1456,7 @@ public class tettttt {
             char key4 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28e);
             TmxLog.Internal.debug(jj006Aj006Ajj,
                     StringDecoder.decode(StringTable.get(25122), key3, key4) + e.toString());
-            uuuuyuy.ff0066ff00660066(e);
+            ErrorLog.logSecurityException(e);
         } catch (Exception ex) {
             TmxLog.Internal.warning(jj006Aj006Ajj, ex.toString());
         }
@@ -1468,14 +1469,14 @@ public class tettttt {
      * back when the gate flag is off, when no TelephonyManager is available, or when fewer than
      * three values were found.
      */
-    public static String m006Dmmmmm(@Nonnull uuyyuuy context) {
-        if (!uuyyyuu.uuyyyuu$uyuuuuy.ff0066006600660066f()) {
+    public static String m006Dmmmmm(@Nonnull ProfileContext context) {
+        if (!AndroidCompat.Telephony.isAvailable()) {
             return null;
         }
 
         TelephonyManager manager;
         try {
-            Object telephonyContext = context.e0065eee00650065.getApplicationContext().getSystemService(
+            Object telephonyContext = context.context.getApplicationContext().getSystemService(
                     StringDecoder.decode(StringTable.get(25123), (char) (CharConstantC.value() ^ 0xdfac1520),
                     (char) (CharConstantC.value() ^ 0xdfac155f),
                     (char) (RandomSeed.getSeed() ^ 0xe01cc003)));
@@ -1489,7 +1490,7 @@ public class tettttt {
             char key1 = (char) (0xe01cc007 ^ RandomSeed.getSeed());
             TmxLog.Internal.debug(jj006Aj006Ajj,
                     StringDecoder.decode(StringTable.get(25131), key, key1) + ex.toString());
-            uuuuyuy.ff0066ff00660066(ex);
+            ErrorLog.logSecurityException(ex);
             return null;
         } catch (Exception ex) {
             TmxLog.Internal.warning(jj006Aj006Ajj, ex.toString());
@@ -1525,21 +1526,21 @@ public class tettttt {
             char key2 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1a);
             TmxLog.Internal.debug(jj006Aj006Ajj,
                     StringDecoder.decode(StringTable.get(25128), key, key1, key2) + ex.toString());
-            uuuuyuy.ff0066ff00660066(ex);
+            ErrorLog.logSecurityException(ex);
         } catch (Exception ex) {
             TmxLog.Internal.warning(jj006Aj006Ajj, ex.toString());
         }
 
-        uuyyyuu.uuyyyuu$uyyuyyu immutableBuilder = new uuyyyuu.uuyyyuu$uyyuyyu(context.e0065eee00650065);
+        AndroidCompat.PackageCheck immutableBuilder = new AndroidCompat.PackageCheck(context.context);
         char key2 = (char) (RandomSeed.getSeed() ^ 0xe01cc0ab);
         char key3 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a07);
         char key4 = (char) (RandomSeed.getSeed() ^ 0xe01cc000);
-        boolean fineLocationPerm = immutableBuilder.cccc006300630063(
-                StringDecoder.decode(StringTable.get(25129), key2, key3, key4), context.e0065eee00650065.getPackageName());
+        boolean fineLocationPerm = immutableBuilder.isFeatureEnabled(
+                StringDecoder.decode(StringTable.get(25129), key2, key3, key4), context.context.getPackageName());
         char key5 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d215);
         char key6 = (char) (CharConstantC.value() ^ 0xdfac1590);
-        boolean coarseLocationPerm = immutableBuilder.cccc006300630063(
-                StringDecoder.decode(StringTable.get(25130), key5, key6), context.e0065eee00650065.getPackageName());
+        boolean coarseLocationPerm = immutableBuilder.isFeatureEnabled(
+                StringDecoder.decode(StringTable.get(25130), key5, key6), context.context.getPackageName());
 
         if (!fineLocationPerm && !coarseLocationPerm) {
             // Without either location permission only the operator values are used. With three or
@@ -1547,7 +1548,7 @@ public class tettttt {
             return dd006400640064d0064(keyValueMap);
         } else {
             if (fineLocationPerm) {
-                mmm006Dmmm(context.e0065eee00650065, manager, keyValueMap);
+                mmm006Dmmm(context.context, manager, keyValueMap);
             }
 
             // This runs after mmm006Dmmm because it matches neighbour cell ids against the values
@@ -1559,8 +1560,8 @@ public class tettttt {
         }
     }
 
-    public static boolean mm006D006D006D006Dm(uuyyuuy ctx) {
-        return uyuyuyy.d006400640064d0064d(ctx.e0065eee00650065);
+    public static boolean mm006D006D006D006Dm(ProfileContext ctx) {
+        return AndroidCompat.Installer.hasInstaller(ctx.context);
     }
 
     /**
@@ -1584,15 +1585,15 @@ public class tettttt {
     }
 
     /**
-     * The value from teettet wins. ttttete is asked only when it is null.
+     * The value from NativeGatherer wins. SelinuxStatus.read is asked only when it is null.
      */
-    public static tettete mm006D006Dm006Dm() throws InterruptedException {
-        tettete existingValue = teettet.x007800780078xxx().x00780078x0078xx();
-        return existingValue != null ? existingValue : ttttete.uuuuuuu0075();
+    public static SelinuxStatus mm006D006Dm006Dm() throws InterruptedException {
+        SelinuxStatus existingValue = NativeGatherer.getInstance().getSelinuxStatus();
+        return existingValue != null ? existingValue : SelinuxStatus.read();
     }
 
-    public static int mm006D006Dmmm(final uuyyuuy context) {
-        return uuyyyuu.uuyyyuu$uyyuuyu.c006300630063c0063c(context.e0065eee00650065);
+    public static int mm006D006Dmmm(final ProfileContext context) {
+        return AndroidCompat.Display.densityDpi(context.context);
     }
 
     /**
@@ -1636,16 +1637,16 @@ public class tettttt {
     }
 
     /**
-     * Appends one value to profile and returns a hash, or null. If teettet's list does not have
+     * Appends one value to profile and returns a hash, or null. If NativeGatherer's list does not have
      * exactly two elements, nothing is appended and null is returned.
      */
     @Nullable
     public static String mm006Dm006Dmm(@Nonnull final StringBuilder profile) throws InterruptedException {
         String hash;
-        if (teettet.x007800780078xxx().x0078xxx0078x()) {
+        if (NativeGatherer.getInstance().isLoaded()) {
             char key = (char) (CharConstantC.value() ^ 0xdfac1522);
             char key1 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28b);
-            final List<String> values = teettet.x007800780078xxx().xx00780078xxx(
+            final List<String> values = NativeGatherer.getInstance().getFontList(
                     StringDecoder.decode(StringTable.get(25138), key, key1));
             if (values != null && values.size() == 2) {
                 hash = values.get(0);
@@ -1662,14 +1663,14 @@ public class tettttt {
             // Here the count of names is appended, and the names are joined without a separator
             // before hashing.
             profile.append(fileNames.size());
-            hash = tttttee.uu00750075uu00750075(nameBuilder.toString());
+            hash = Strings.derive(nameBuilder.toString());
         }
         return hash;
     }
 
     @Nonnull
-    public static tvvtvtt.tvvtvtt$tttvvtt mm006Dmm006Dm() {
-        return tteeete.uuu00750075uu0075();
+    public static LocationSupport mm006Dmm006Dm() {
+        return LocationSupport.current();
     }
 
     /**
@@ -1834,13 +1835,13 @@ public class tettttt {
     }
 
     /**
-     * Returns a storage size from teeeete for the data directory, rounded down to whole MiB and
+     * Returns a storage size from StatFs for the data directory, rounded down to whole MiB and
      * then to a multiple of 10. If either factor is 0 the result is 0.
      */
     public static long mmm006D006Dmm() {
-        final teeeete stats = new teeeete(Environment.getDataDirectory().getPath());
-        long blockSize = stats.uu007500750075uu0075();
-        long blockCount = stats.uuuuu0075u0075();
+        final StatFs stats = new StatFs(Environment.getDataDirectory().getPath());
+        long blockSize = stats.getBlockSizeLong();
+        long blockCount = stats.getBlockCountLong();
 
         boolean bad = blockSize == 0L || blockCount == 0L;
         long bytes = bad ? 0L : blockSize * blockCount;
@@ -1861,8 +1862,8 @@ public class tettttt {
     }
 
     @Nonnull
-    public static teeetet mmm006Dm006Dm(@Nonnull uuyyuuy ctx) throws InterruptedException {
-        return tteteet.xx00780078x00780078(ctx.e0065eee00650065);
+    public static NetworkSnapshot mmm006Dm006Dm(@Nonnull ProfileContext ctx) throws InterruptedException {
+        return NetworkSnapshot.gather(ctx.context);
     }
 
     /**
@@ -1870,12 +1871,12 @@ public class tettttt {
      * unavailable are skipped, and exceptions are logged rather than thrown.
      */
     private static void mmm006Dmmm(Context context, TelephonyManager manager, Map<String, String> deviceValues) {
-        Map<String, String> sdkInfo = uuuyyuu.cc006300630063cc(context);
+        Map<String, String> sdkInfo = CellInfoReader.values(context);
         if (sdkInfo != null) {
             deviceValues.putAll(sdkInfo);
         }
 
-        if (!uuyyyuu.uuyyyuu$uyuuuuy.f0066ff00660066f() && !uuyyyuu.uuyyyuu$uyuuuuy.ff0066f00660066f()) {
+        if (!AndroidCompat.Telephony.hasGsmCells() && !AndroidCompat.Telephony.hasCdmaCells()) {
             return;
         }
 
@@ -1959,7 +1960,7 @@ public class tettttt {
             char key2 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1d);
             TmxLog.Internal.debug(jj006Aj006Ajj,
                     StringDecoder.decode(StringTable.get(25172), key, key1, key2) + e.toString());
-            uuuuyuy.ff0066ff00660066(e);
+            ErrorLog.logSecurityException(e);
         } catch (Exception ex) {
             TmxLog.Internal.warning(jj006Aj006Ajj, ex.toString());
         }
@@ -1980,7 +1981,7 @@ public class tettttt {
                     String line;
                     while ((line = reader.readLine()) != null) {
                         String value = StringTable.get(25173);
-                        List<String> parts = tttttee.uuuuu007500750075(line, separator);
+                        List<String> parts = Strings.split(line, separator);
                         if (parts.isEmpty()) {
                             continue;
                         }
@@ -2016,7 +2017,7 @@ public class tettttt {
         char key = (char) (RandomSeed.getSeed() ^ 0xe01cc0e6);
         char key1 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d297);
         char key2 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d28b);
-        String hash = tttttee.uu00750075uu00750075(first + StringDecoder.decode(StringTable.get(25175), key, key1, key2) + second);
+        String hash = Strings.derive(first + StringDecoder.decode(StringTable.get(25175), key, key1, key2) + second);
         char key3 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d243);
         char key4 = (char) (CharConstantC.value() ^ 0xdfac15cf);
         char key5 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d289);
@@ -2063,11 +2064,11 @@ public class tettttt {
      * True only when the setting exists and equals the fixed value exactly. A missing setting
      * gives false.
      */
-    public static boolean mmmmmm006D(@Nonnull uuyyuuy context) {
-        ContentResolver contentResolver = context.e0065eee00650065.getContentResolver();
+    public static boolean mmmmmm006D(@Nonnull ProfileContext context) {
+        ContentResolver contentResolver = context.context.getContentResolver();
         char key = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d246);
         char key1 = (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d288);
-        String value = uuyyyuu.uuyyyuu$uyuyyyu.c0063c0063006300630063(contentResolver,
+        String value = AndroidCompat.Settings.getGlobalString(contentResolver,
                 StringDecoder.decode(StringTable.get(25183), key, key1));
         if (value != null) {
             char key2 = (char) (RandomSeed.getSeed() ^ 0xe01cc0c4);
@@ -2093,23 +2094,23 @@ public class tettttt {
          * A null state gives one fixed default. A JSON failure gives another, so the caller always
          * receives a string.
          */
-        public static String d00640064d0064d0064(teetete.teetete$ttteete value) {
+        public static String d00640064d0064d0064(CloneState value) {
             if (value == null) {
-                return teetete.gg0067gg00670067;
+                return CloneState.NO_STATE;
             }
 
             try {
                 JSONObject obj = new JSONObject();
-                obj.put(StringTable.get(20391), value.ggg0067g00670067);
+                obj.put(StringTable.get(20391), value.label);
 
-                if (value.g0067g0067g00670067) {
+                if (value.cloned) {
                     obj.put(StringTable.get(20392), StringTable.get(20393));
                 }
 
                 return obj.toString();
             } catch (JSONException e) {
                 TmxLog.Internal.warning(tettttt.d0064d00640064d0064(), StringTable.get(20394) + e.toString());
-                return teetete.g00670067gg00670067;
+                return CloneState.ENCODING_FAILED;
             }
         }
 
@@ -2117,15 +2118,15 @@ public class tettttt {
          * Missing text or text that names no constant gives COULD_NOT_CHECK. The text is
          * upper-cased before lookup.
          */
-        public static teetete.teetete$ttteete dd0064d0064d0064(String value) {
-            if (tttttee.uu0075uuu00750075(value)) {
-                return teetete.teetete$ttteete.COULD_NOT_CHECK;
+        public static CloneState dd0064d0064d0064(String value) {
+            if (Strings.isEmpty(value)) {
+                return CloneState.COULD_NOT_CHECK;
             }
 
             try {
-                return teetete.teetete$ttteete.valueOf(value.toUpperCase());
+                return CloneState.valueOf(value.toUpperCase());
             } catch (IllegalArgumentException e) {
-                return teetete.teetete$ttteete.COULD_NOT_CHECK;
+                return CloneState.COULD_NOT_CHECK;
             }
         }
 
