@@ -121,7 +121,7 @@ public class tettttt {
     }
 
     /**
-     * Builds and returns OS version, fingerprint, version code and binary architecture, joined by
+     * Builds and returns package name, signing fingerprint, version code and binary architecture, joined by
      * fixed separators in that order. Null parts and a version code of -1 are replaced by fixed
      * placeholders, so the four fields are always present.
      */
@@ -419,7 +419,7 @@ public class tettttt {
         }
 
         String baseInfo = CellInfoReader.describe(context.context);
-        // The live cell is queried only when Strings accepts baseInfo and one of the two flags
+        // The live cell is queried only when baseInfo is empty and one of the two flags
         // holds. In every other case baseInfo is returned unchanged.
         if (Strings.isEmpty(baseInfo)
                 && (AndroidCompat.Telephony.hasGsmCells() || AndroidCompat.Telephony.hasCdmaCells())) {
@@ -527,7 +527,7 @@ public class tettttt {
     }
 
     /**
-     * Subtracts the value from AndroidCompat from wall-clock millis and truncates to whole seconds.
+     * Subtracts the time since boot from wall-clock millis and truncates to whole seconds.
      * Example: 1,234,567 ms gives 1234.
      */
     public static long dd0064d006400640064() {
@@ -724,8 +724,8 @@ public class tettttt {
                 // that prefix's length. If it is wrong, the lookup string is cut in the wrong
                 // place.
                 String shortUrl = url.substring(7);
-                // Rejects the entry when batchResults is null or the remaining text fails the
-                // Strings check. Otherwise this is a plain substring test against batchResults, so
+                // Rejects the entry when batchResults is null or the remaining text is empty.
+                // Otherwise this is a plain substring test against batchResults, so
                 // any shorter string contained in it also passes.
                 allow = batchResults != null && Strings.isNotEmpty(shortUrl) && batchResults.contains(shortUrl);
             } else if (url.startsWith(StringDecoder.decode(StringTable.get(25055),
@@ -974,7 +974,7 @@ public class tettttt {
 
     /**
      * Builds a profile string from telephony, storage, memory, platform and constant values and
-     * returns Strings's result for it. Any telephony failure, a missing TelephonyManager, or an
+     * returns its Strings.derive hash. Any telephony failure, a missing TelephonyManager, or an
      * interrupt before the start returns unknownValue instead.
      */
     @Nullable
@@ -1092,7 +1092,7 @@ public class tettttt {
                 + StringDecoder.decode(separator, (char) (RandomSeed.getSeed() ^ 0xe01cc017),
                 (char) (ShiftRegisterRandom.nextInt() ^ 0x51663af8), (char) (CharConstantC.value() ^ 0xdfac1594)));
 
-        // The log above shows the raw profile. Callers only ever receive the value Strings
+        // The log above shows the raw profile. Callers only ever receive the hash Strings.derive
         // produces from it.
         return Strings.derive(profile.toString());
     }
@@ -1220,7 +1220,7 @@ public class tettttt {
     }
 
     /**
-     * Returns the reflected property value only when Strings accepts it, otherwise null.
+     * Returns the reflected property value only when it is not empty, otherwise null.
      */
     public static String m006Dm006D006Dmm(final String propertyKey) {
         String value = (String) ReflectUtil.invoke(null, j006A006A006A006Ajj, propertyKey);
@@ -1265,7 +1265,7 @@ public class tettttt {
             String psnPropertyValue = System.getProperty(StringDecoder.decode(StringTable.get(25102),
                     (char) (CharConstantC.value() ^ 0xdfac15cb),
                     (char) (RandomSeed.getSeed() ^ 0xe01cc002)), null);
-            // Both properties must pass the Strings check. If only one does, nothing is returned.
+            // Both properties must be non-empty. If only one does, nothing is returned.
             if (Strings.isNotEmpty(hwPropertyValue) && Strings.isNotEmpty(psnPropertyValue)) {
                 TmxLog.Internal.debug(jj006Aj006Ajj,
                         StringDecoder.decode(StringTable.get(25103),
