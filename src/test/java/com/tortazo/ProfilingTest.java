@@ -2,6 +2,8 @@ package com.tortazo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,12 +19,16 @@ import com.tortazo.threatmetrix.tmxprofiling.PlayServicesBridge;
 import com.tortazo.threatmetrix.tmxprofiling.PreferenceKeyStore;
 import com.tortazo.threatmetrix.tmxprofiling.Profile;
 import com.tortazo.threatmetrix.tmxprofiling.ProfileKey;
+import com.tortazo.threatmetrix.tmxprofiling.ProfileKeys;
+import com.tortazo.threatmetrix.tmxprofiling.ProfileResult;
 import com.tortazo.threatmetrix.tmxprofiling.ProfileContext;
 import com.tortazo.threatmetrix.tmxprofiling.ProfileStateStore;
 import com.tortazo.threatmetrix.tmxprofiling.RunGate;
 import com.tortazo.threatmetrix.tmxprofiling.StrongAuthBridge;
 import com.tortazo.threatmetrix.tmxprofiling.TimingRegistry;
 import com.tortazo.threatmetrix.tmxprofiling.XmlConfigParser;
+import com.tortazo.threatmetrix.tmxprofiling.teettee;
+import com.tortazo.threatmetrix.tmxprofiling.tettttt;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -30,6 +36,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+
+import ns.StringTable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -225,5 +233,47 @@ public class ProfilingTest {
         assertEquals(4095, XmlConfigParser.readStreamBytes(new ByteArrayInputStream(new byte[4095])).length);
         assertNull(XmlConfigParser.readStreamBytes(new ByteArrayInputStream(new byte[1048576])));
         assertNull(XmlConfigParser.readStream(null, "UTF-8", "x"));
+    }
+
+    @Test
+    public void appIdentityStartsWithThePackageAndCarriesItsVersionCode() throws Exception {
+        final ProfileContext ctx = new ProfileContext(context, "org1");
+        final String identity = tettttt.d006400640064d00640064(ctx);
+        // package name, signing fingerprint, version code and binary architecture, in that order
+        assertTrue(identity.startsWith(context.getPackageName() + StringTable.get(24996)));
+        @SuppressWarnings("deprecation")
+        final int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        // the native library is absent, so the architecture is the fixed placeholder
+        assertTrue(identity.endsWith(StringTable.get(24998) + versionCode + StringTable.get(25000)
+                + StringTable.get(25001)));
+    }
+
+    @Test
+    public void installTimeWithoutTheNativeGathererFallsBackToOneStoredFirstSeenTime() throws Exception {
+        final ProfileContext ctx = new ProfileContext(context, "org1");
+        final long now = System.currentTimeMillis() / 1000L;
+        // the native app time is 0 without the library, so the first-seen time is made and stored
+        final long installed = tettttt.dd00640064d00640064(ctx);
+        assertTrue(Math.abs(installed - now) <= 5);
+        // the data-dir time falls back the same way and reads the stored value back
+        assertEquals(installed, tettttt.d0064d0064d00640064(ctx));
+    }
+
+    @Test
+    public void keyHelpersReadNoKeyInfoForANullKey() {
+        // without key info a key counts as of valid origin but not as inside secure hardware
+        assertTrue(teettee.l006C006Clllll(null, "AndroidKeyStore"));
+        assertFalse(teettee.lll006Cllll(null, "AndroidKeyStore"));
+    }
+
+    @Test
+    public void signedProfileNeedsAContextAndStopsAtTheHiddenKeyStoreName() {
+        final ProfileResult noContext = ProfileKeys.buildSignedProfile("partial", null, "org1");
+        assertNotNull(noContext.errorMessage);
+        // the key store's name is a hidden string: no keys, so no signature and another error
+        final ProfileResult noKeys = ProfileKeys.buildSignedProfile("partial", new ProfileContext(context, "org1"), "org1");
+        assertNotNull(noKeys.errorMessage);
+        assertNotEquals(noContext.errorMessage, noKeys.errorMessage);
+        assertNull(noKeys.signature);
     }
 }
