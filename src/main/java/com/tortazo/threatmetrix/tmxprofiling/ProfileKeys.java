@@ -190,7 +190,7 @@ public class ProfileKeys
 
     /**
      * Accepts the key outright (true) when key-pair support is reported absent. Otherwise the
-     * result comes from SecureKeyHelper.isKeyOriginValid. A false result makes prepareKeys delete
+     * result comes from teettee.l006C006Clllll. A false result makes prepareKeys delete
      * the stored entry and generate a new pair.
      */
     public static boolean verifyPrivateKey(@Nullable PrivateKey key, String cipherAlgorithm) {
@@ -469,7 +469,7 @@ public class ProfileKeys
     }
 
     /**
-     * Generates a key pair through {@link SecureKeyHelper} where that is supported; otherwise, below the minimum API
+     * Generates a key pair through {@link teettee} where that is supported; otherwise, below the minimum API
      * level and with KeyChain support, through a {@link KeyPairGeneratorSpec}. Returns null in every other case or on failure.
      */
     public static KeyPair generateKeyPair(@Nonnull String algorithm, @Nonnull Context context, String numberOfBits, String ks) {
@@ -482,7 +482,7 @@ public class ProfileKeys
 
         try {
             if (AndroidCompat.Support.isKeyPairSupported()) {
-                // Preferred path. The two trailing arguments are passed to SecureKeyHelper
+                // Preferred path. The two trailing arguments are passed to teettee
                 // unchanged.
                 return teettee.l006Cllllll(algorithm, numberOfBits, ks);
             }
@@ -550,7 +550,7 @@ public class ProfileKeys
         }
         try {
             if (AndroidCompat.Support.isKeyPairSupported()) {
-                // Defers to SecureKeyHelper, passing the second argument through unchanged.
+                // Defers to teettee, passing the second argument through unchanged.
                 return teettee.lll006Cllll(key , str);
             }
             else if ((AndroidCompat.Sdk.Version.SDK_INT < AndroidCompat.Sdk.VersionCodes.M) && (AndroidCompat.Support.isKeyChainSupported())) {
