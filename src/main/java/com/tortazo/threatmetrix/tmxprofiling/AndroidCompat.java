@@ -201,8 +201,6 @@ public final class AndroidCompat {
 
         public static final class VersionCodes {
             public static final int P = android.os.Build.VERSION_CODES.P;
-            /** The first level of the Android key store's own key-pair specs. */
-            public static final int M = android.os.Build.VERSION_CODES.M;
 
             private VersionCodes() { }
         }

@@ -486,7 +486,7 @@ public class ProfileKeys
                 // unchanged.
                 return teettee.l006Cllllll(algorithm, numberOfBits, ks);
             }
-            else if ((AndroidCompat.Sdk.Version.SDK_INT < AndroidCompat.Sdk.VersionCodes.M) && (AndroidCompat.Support.isKeyChainSupported())) {
+            else if ((AndroidCompat.Sdk.Version.SDK_INT < AndroidCompat.BuildInfo.MinSdk.marshmallowSdkInt) && (AndroidCompat.Support.isKeyChainSupported())) {
 
                 Calendar start = Calendar.getInstance();
                 Calendar end = Calendar.getInstance();
@@ -553,7 +553,7 @@ public class ProfileKeys
                 // Defers to teettee, passing the second argument through unchanged.
                 return teettee.lll006Cllll(key , str);
             }
-            else if ((AndroidCompat.Sdk.Version.SDK_INT < AndroidCompat.Sdk.VersionCodes.M) && (AndroidCompat.Support.isKeyChainSupported())) {
+            else if ((AndroidCompat.Sdk.Version.SDK_INT < AndroidCompat.BuildInfo.MinSdk.marshmallowSdkInt) && (AndroidCompat.Support.isKeyChainSupported())) {
                 // Check whether keys of this algorithm are bound to hardware
                 return KeyChain.isBoundKeyAlgorithm(key.getAlgorithm());
             }
