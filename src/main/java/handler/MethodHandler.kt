@@ -1,17 +1,21 @@
 package handler
 
 import android.app.Activity
+import android.content.Intent
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import org.apache.cordova.pgmultiview.PGMultiView
 
 /**
  * Answers the calls of the activity's channel while it is attached to the activity, and takes the
- * permission results that the activity forwards.
+ * permission and activity results that the activity forwards.
  */
 class MethodHandler : MethodChannel.MethodCallHandler {
     var activity: Activity? = null
         private set
+
+    /** openCordova's call, answered when the Cordova host returns its result. */
+    private var cordovaResult: MethodChannel.Result? = null
 
     fun attach(activity: Activity?) {
         this.activity = activity
@@ -26,8 +30,8 @@ class MethodHandler : MethodChannel.MethodCallHandler {
                     return
                 }
                 // Opens the Cordova host on the given page, or on config.xml's start page.
+                cordovaResult = result
                 PGMultiView.open(host, call.argument<String>("url"), call.argument<String>("message"))
-                result.success(null)
             }
             else -> result.notImplemented()
         }
@@ -35,6 +39,14 @@ class MethodHandler : MethodChannel.MethodCallHandler {
 
     fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String?>, grantResults: IntArray) {
         // No call of this channel asks for a permission yet, so no result is waiting.
+    }
+
+    /** Answers openCordova with the host's extras: success on RESULT_OK, an error on RESULT_CANCELED. */
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        val result = cordovaResult.takeIf { requestCode == PGMultiView.REQUEST_CODE } ?: return
+        cordovaResult = null
+        val extras = data?.extras?.let { bundle -> bundle.keySet().associateWith { bundle.get(it) } }
+        if (resultCode == Activity.RESULT_CANCELED) result.error(OPEN_CORDOVA, null, extras) else result.success(extras)
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package com.sc.main
 
+import android.content.Intent
 import channel.ChannelHelper
 import handler.MethodHandler
 import io.flutter.embedding.android.FlutterFragmentActivity
@@ -8,7 +9,7 @@ import strings.StringTable
 
 /**
  * Base activity that binds a channel on the Flutter engine to a shared handler
- * and forwards permission results to it.
+ * and forwards permission and activity results to it.
  */
 abstract class BaseActivity : FlutterFragmentActivity() {
     /**
@@ -47,5 +48,10 @@ abstract class BaseActivity : FlutterFragmentActivity() {
             permissions,
             grantResults,
         )
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        methodHandler.onActivityResult(requestCode, resultCode, data)
     }
 }
