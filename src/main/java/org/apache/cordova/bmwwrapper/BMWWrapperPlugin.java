@@ -221,7 +221,7 @@ public class BMWWrapperPlugin extends CordovaPlugin {
     }
 
     private String dismissTouchIdAlert() {
-        String dismissKey = StringTable.get(21720);
+        String dismissKey = StringTable.get(21718);
         preferences.edit().putBoolean(dismissKey, true).commit();
         return StringTable.get(21721);
     }
@@ -415,8 +415,8 @@ public class BMWWrapperPlugin extends CordovaPlugin {
         String password;
         String str = StringTable.get(21740);
 
-        String str1 = StringTable.get(21742);
-        String str2 = StringTable.get(21741);
+        String str1 = StringTable.get(21709);
+        String str2 = StringTable.get(21708);
 
         try {
             if (args != null && args.length() > 1) {
@@ -432,11 +432,11 @@ public class BMWWrapperPlugin extends CordovaPlugin {
                     preferences.edit().putBoolean(str2, false).commit();
                 }
                 String.format(StringTable.get(21743), credential);
-                String credentialKey = StringTable.get(21744);
+                String credentialKey = StringTable.get(21759);
                 preferences.edit().putString(credentialKey, credential).commit();
 
                 String.format(StringTable.get(21745), password);
-                String passwordKey = StringTable.get(21746);
+                String passwordKey = StringTable.get(21761);
                 preferences.edit().putString(passwordKey, password).commit();
                 preferences.edit().commit();
 
@@ -489,6 +489,7 @@ public class BMWWrapperPlugin extends CordovaPlugin {
     }
 
     private void startScanFingerPrint() {
+        cordova.getActivity().runOnUiThread(this::showFingerPrintPopup);
     }
 
     /**
