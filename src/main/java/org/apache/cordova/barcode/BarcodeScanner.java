@@ -102,9 +102,9 @@ public class BarcodeScanner extends CordovaPlugin {
             case REQUEST_CODE: {
                 if (grantResults[0] == 0) {
                     if (this.arg != null) {
-                        this.execute(StringTable.get(11439), this.arg, this.callbackContext);
+                        this.execute(StringTable.get(11434), this.arg, this.callbackContext);
                     } else {
-                        this.execute(StringTable.get(11439), new JSONArray(), this.callbackContext);
+                        this.execute(StringTable.get(11434), new JSONArray(), this.callbackContext);
                     }
                 } else {
                     //PERMISSION_DENIED
