@@ -122,20 +122,20 @@ public class ContactRecord implements Comparable {
      */
     public HashMap toMap() {
         HashMap map = new HashMap();
-        map.put(StringTable.get(4895), key);
+        map.put(StringTable.get(4878), key);
         map.put(StringTable.get(4896), displayName);
-        map.put(StringTable.get(4897), sortName);
-        map.put(StringTable.get(4898), formattedName);
-        map.put(StringTable.get(4899), nickname);
-        map.put(StringTable.get(4900), organization);
-        map.put(StringTable.get(4901), jobTitle);
-        map.put(StringTable.get(4902), note);
-        map.put(StringTable.get(4903), website);
-        map.put(StringTable.get(4904), photo);
-        map.put(StringTable.get(4905), department);
-        map.put(StringTable.get(4906), phoneticName);
-        map.put(StringTable.get(4907), birthday);
-        map.put(StringTable.get(4908), accountType);
+        map.put(StringTable.get(4879), sortName);
+        map.put(StringTable.get(4880), formattedName);
+        map.put(StringTable.get(4881), nickname);
+        map.put(StringTable.get(4882), organization);
+        map.put(StringTable.get(4883), jobTitle);
+        map.put(StringTable.get(4884), note);
+        map.put(StringTable.get(4885), website);
+        map.put(StringTable.get(4886), photo);
+        map.put(StringTable.get(4887), department);
+        map.put(StringTable.get(4888), phoneticName);
+        map.put(StringTable.get(4889), birthday);
+        map.put(StringTable.get(4890), accountType);
 
         // ArrayList entries
         // email
@@ -145,21 +145,21 @@ public class ContactRecord implements Comparable {
         for (LabeledValue email: (ArrayList<LabeledValue>)emails) {
             valueList.add(email.toMap());
         }
-        map.put(StringTable.get(4909), valueList);
+        map.put(StringTable.get(4891), valueList);
 
         // phone
         valueList = new ArrayList();
         for (LabeledValue phone: (ArrayList<LabeledValue>)phones) {
             valueList.add(phone.toMap());
         }
-        map.put(StringTable.get(4910), valueList);
+        map.put(StringTable.get(4892), valueList);
 
         // address
         valueList = new ArrayList();
         for (PostalAddress address: (ArrayList<PostalAddress>)postalAddresses) {
             valueList.add(address.toMap());
         }
-        map.put(StringTable.get(4911), valueList);
+        map.put(StringTable.get(4893), valueList);
 
         return map;
     }

@@ -114,10 +114,10 @@ public class LabeledValue {
      */
     public HashMap toMap() {
         HashMap map = new HashMap();
-        map.put(StringTable.get(4698), value);
-        map.put(StringTable.get(4699), label);
+        map.put(StringTable.get(4678), value);
+        map.put(StringTable.get(4679), label);
         String typeString = String.valueOf(type);
-        map.put(StringTable.get(4700), typeString);
+        map.put(StringTable.get(4680), typeString);
         return map;
     }
 }

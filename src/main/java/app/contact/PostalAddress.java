@@ -80,14 +80,14 @@ public class PostalAddress {
      */
     public HashMap toMap() {
         HashMap map = new HashMap();
-        map.put(StringTable.get(4668), formattedAddress);
-        map.put(StringTable.get(4669), street);
-        map.put(StringTable.get(4670), city);
-        map.put(StringTable.get(4671), region);
-        map.put(StringTable.get(4672), postcode);
-        map.put(StringTable.get(4673), country);
+        map.put(StringTable.get(4655), formattedAddress);
+        map.put(StringTable.get(4656), street);
+        map.put(StringTable.get(4657), city);
+        map.put(StringTable.get(4658), region);
+        map.put(StringTable.get(4659), postcode);
+        map.put(StringTable.get(4660), country);
         String typeString = String.valueOf(type);
-        map.put(StringTable.get(4674), typeString);
+        map.put(StringTable.get(4661), typeString);
         return map;
     }
 }
