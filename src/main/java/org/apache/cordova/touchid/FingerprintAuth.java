@@ -519,7 +519,7 @@ public class FingerprintAuth {
 
                     new StringBuilder().append(StringTable.get(42210)).append(encryptionIvBase64Encoded);
 
-                    editor.putString(StringTable.get(42211) + mKeyID, encryptionIvBase64Encoded);
+                    editor.putString(StringTable.get(42182) + mKeyID, encryptionIvBase64Encoded);
                     editor.apply();
 
                     returnMessage = StringTable.get(42205);
@@ -623,8 +623,8 @@ public class FingerprintAuth {
 
                 String storeUsername = StringTable.get(42233);
                 String storePassword = StringTable.get(42234);
-                String storeTouchEnabled = StringTable.get(42235);
-                String storeTouchSessionEnabled = StringTable.get(42236);
+                String storeTouchEnabled = StringTable.get(42194);
+                String storeTouchSessionEnabled = StringTable.get(42193);
 
                 if (enable) {
                     preferences.edit().putBoolean(storeTouchSessionEnabled, true).commit();
@@ -640,7 +640,7 @@ public class FingerprintAuth {
                     // hash of the credentials, device id and enrolled fingerprints
                     String finalData = email + colon + password + colon + data + colon
                             + getFingerprintIdsHash();
-                    save(StringTable.get(42237), getHash(finalData));
+                    save(StringTable.get(42229), getHash(finalData));
                 } else {
                     preferences.edit().putBoolean(storeTouchSessionEnabled, false).commit();
 
