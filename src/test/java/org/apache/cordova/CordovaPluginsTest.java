@@ -84,13 +84,45 @@ public class CordovaPluginsTest {
         assertEquals("hello", host.getMessage());
         // The start page is the one config.xml names, served from the assets' www.
         assertEquals("https://localhost/index.html", host.appView.getUrl());
-        assertNotNull(host.getAssets().open("www/index.html"));
+        // The start page is titled with the app's label.
+        String page = new String(host.getAssets().open("www/index.html").readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(page.contains("<title>" + host.getString(com.sc.retail.scmobile.R.string.app_name) + "</title>"));
         // Every plugin of config.xml is known to the plugin manager.
         PluginManager plugins = host.appView.getPluginManager();
         assertNotNull(plugins);
         // A bridge call reaches the core plugin, which posts "exit" to the host activity.
         plugins.exec("CoreAndroid", "exitApp", "CoreAndroid1", "[]");
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void openCordovaAnswersDartWhenTheHostReturns() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (boolean failed : new boolean[]{false, true}) {
+            AtomicReference<ByteBuffer> reply = new AtomicReference<>();
+            main.getFlutterEngine().getDartExecutor().send(strings.StringTable.decode(31263),
+                    StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(MethodHandler.OPEN_CORDOVA, new HashMap<>())), reply::set);
+            // No answer until the host returns.
+            assertNull(reply.get());
+            ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+            PGMultiViewActivity host = Robolectric.buildActivity(PGMultiViewActivity.class, started.intent).setup().get();
+            if (failed) {
+                host.onReceivedError(-2, "offline", "https://localhost/index.html");
+            } else {
+                host.onBackPressed();
+            }
+            shadowOf(main).receiveResult(started.intent, shadowOf(host).getResultCode(), shadowOf(host).getResultIntent());
+            if (failed) {
+                // A load failure comes back as an error whose details are the host's extras.
+                StandardMethodCodec.FlutterException error = org.junit.Assert.assertThrows(StandardMethodCodec.FlutterException.class,
+                        () -> StandardMethodCodec.INSTANCE.decodeEnvelope(reply.get()));
+                assertEquals(MethodHandler.OPEN_CORDOVA, error.code);
+                assertEquals(host.getMessage(), ((Map<?, ?>) error.details).get(StringTable.get(5664)));
+            } else {
+                // Back with no web history: success with the host's extras.
+                assertEquals(Map.of(StringTable.get(5656), StringTable.get(5657)), StandardMethodCodec.INSTANCE.decodeEnvelope(reply.get()));
+            }
+        }
     }
 
     @Test
@@ -111,12 +143,18 @@ public class CordovaPluginsTest {
     }
 
     @Test
-    public void barcodeScanResultComesBackAsText() throws Exception {
+    public void barcodeScanAfterTheGrantOpensTheScannerAndItsResultComesBackAsText() throws Exception {
         PGMultiViewActivity host = openHost(new HashMap<>());
         BarcodeScanner scanner = (BarcodeScanner) host.appView.getPluginManager().getPlugin("BarcodeScanner");
         Recorder callback = new Recorder(host.appView);
-        scanner.execute("unknown", new JSONArray(), callback);
-        scanner.onActivityResult(195543262, Activity.RESULT_OK, new Intent().putExtra(CameraScan.SCAN_RESULT, "QR-42"));
+        assertTrue(scanner.execute(StringTable.get(11434), new JSONArray(), callback));
+        ShadowActivity.PermissionsRequest request = shadowOf(host).getLastRequestedPermission();
+        shadowOf(host.getApplication()).grantPermissions(request.requestedPermissions);
+        host.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0});
+        // Granted: the action runs again and opens the scanner.
+        ShadowActivity.IntentForResult scan = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(QRCodeActivity.class.getName(), scan.intent.getComponent().getClassName());
+        shadowOf(host).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra(CameraScan.SCAN_RESULT, "QR-42"));
         JSONObject scanned = new JSONObject(callback.last().getMessage());
         assertEquals("QR-42", scanned.getString(StringTable.get(11436)));
         assertEquals(false, scanned.getBoolean(StringTable.get(11435)));
@@ -165,13 +203,83 @@ public class CordovaPluginsTest {
         // An unknown action is refused.
         assertTrue(!wrapper.execute("unknown", new JSONArray(), callback));
         assertEquals(PluginResult.Status.ERROR.ordinal(), callback.last().getStatus());
-        // The fingerprint popup shows its layout, with the title in the custom font from the assets.
-        wrapper.showFingerPrintPopup();
+        // Verifying for the touch id setup shows the fingerprint popup, with the title in the custom
+        // font from the assets; its cancel button answers the setup with an error.
+        Recorder verify = new Recorder(host.appView);
+        assertTrue(wrapper.execute(StringTable.get(21770), new JSONArray().put(StringTable.get(21732)), verify));
         android.app.Dialog popup = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
         org.apache.cordova.bmwwrapper.CustomFontTextView title = popup.findViewById(com.sc.retail.scmobile.R.id.fingerprintTitle);
-        assertNotNull(title.getTypeface());
         assertEquals(org.apache.cordova.bmwwrapper.Typefaces.get(host, "fonts/DejaVuSans.ttf"), title.getTypeface());
+        assertTrue(verify.results.isEmpty());
+        popup.findViewById(app.resources.IdRes.fingerprintCancelButton).performClick();
+        assertTrue(!popup.isShowing());
+        assertEquals(PluginResult.Status.ERROR.ordinal(), verify.last().getStatus());
+        assertEquals(StringTable.get(21706), verify.last().getStrMessage());
+    }
+
+    @Test
+    public void bmwWrapperReadsBackTheCredentialsAndTouchIdFlagsItSaves() throws Exception {
+        PGMultiViewActivity host = openHost(new HashMap<>());
+        CordovaPlugin wrapper = host.appView.getPluginManager().getPlugin("BMWWrapperPlugin");
+        Recorder callback = new Recorder(host.appView);
+        assertTrue(wrapper.execute(StringTable.get(21776),
+                new JSONArray().put("alice").put("secret").put(StringTable.get(21740)), callback));
+        assertTrue(wrapper.execute(StringTable.get(21774), new JSONArray(), callback));
+        assertEquals("alice", callback.last().getStrMessage());
+        assertTrue(wrapper.execute(StringTable.get(21782), new JSONArray(), callback));
+        assertEquals("secret", callback.last().getStrMessage());
+        assertTrue(wrapper.execute(StringTable.get(21772), new JSONArray(), callback));
+        // The status: enabled, then the flags in order (the third and fourth ones are set above).
+        assertTrue(wrapper.execute(StringTable.get(21769), new JSONArray(), callback));
+        String set = StringTable.get(21716);
+        assertEquals(StringTable.get(21713) + StringTable.get(21717) + set + set, callback.last().getStrMessage());
+    }
+
+    /** A plugin whose actions are annotated methods, as the contacts support declares them. */
+    public static class AnnotatedPlugin extends org.apache.cordova.contact.support.ReflectiveCordovaPlugin {
+        @org.apache.cordova.contact.support.CordovaMethod(action = "find")
+        private void search(JSONArray args, CallbackContext callback) throws org.json.JSONException {
+            callback.success(args.getString(0));
+        }
+
+        @org.apache.cordova.contact.support.CordovaMethod
+        void count(JSONArray args, CallbackContext callback) {
+            callback.success(args.length());
+        }
+    }
+
+    @Test
+    public void reflectivePluginRunsTheAnnotatedMethodOfTheAction() throws Exception {
+        PGMultiViewActivity host = openHost(new HashMap<>());
+        PluginManager plugins = host.appView.getPluginManager();
+        plugins.addService(new PluginEntry("Annotated", new AnnotatedPlugin()));
+        CordovaPlugin plugin = plugins.getPlugin("Annotated");
+        Recorder callback = new Recorder(host.appView);
+        assertTrue(plugin.execute("find", new JSONArray().put("Ann"), callback));
+        assertEquals("Ann", callback.last().getStrMessage());
+        // Without an action name, the method's own name is the action.
+        assertTrue(plugin.execute("count", new JSONArray().put(1).put(2), callback));
+        assertEquals("2", callback.last().getMessage());
+        assertTrue(!plugin.execute("search", new JSONArray(), callback));
+    }
+
+    @Test
+    public void contactRecordReadsBackTheMapItWrites() {
+        app.contact.ContactRecord contact = new app.contact.ContactRecord("7");
+        contact.sortName = "Doe";
+        contact.emails.add(new app.contact.LabeledValue("ann@example.org", "work", 2));
+        contact.postalAddresses.add(new app.contact.PostalAddress("1 Main St", "Main St", "Town", "North", "123", "SG", 1));
+        app.contact.ContactRecord back = app.contact.ContactRecord.fromMap(contact.toMap());
+        assertEquals("7", back.key);
+        assertEquals("Doe", back.sortName);
+        app.contact.LabeledValue email = (app.contact.LabeledValue) back.emails.get(0);
+        assertEquals("ann@example.org", email.value);
+        assertEquals(2, email.type);
+        app.contact.PostalAddress address = (app.contact.PostalAddress) back.postalAddresses.get(0);
+        assertEquals("Town", address.city);
+        assertEquals("SG", address.country);
+        assertEquals(1, address.type);
     }
 
     /** Runs the main looper until the callback has a result (the savings data is read off the main thread). */
