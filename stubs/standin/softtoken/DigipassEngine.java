@@ -34,15 +34,10 @@ public final class DigipassEngine {
         return "soft-token engine return code " + code;
     }
 
+    /** Takes the message as text, as its callers hand it (the ZALTENOR envelope comes as decoded bytes). */
     public static OperationResult parseCode(String code) {
-        if (code == null || code.isEmpty() || code.length() % 2 != 0) return new OperationResult(INVALID_INPUT, new byte[0], new byte[0], 0, "", "", "", "", new byte[0]);
-        byte[] out = new byte[code.length() / 2];
-        for (int i = 0; i < out.length; i++) {
-            int hi = Character.digit(code.charAt(2 * i), 16), lo = Character.digit(code.charAt(2 * i + 1), 16);
-            if (hi < 0 || lo < 0) return new OperationResult(INVALID_INPUT, new byte[0], new byte[0], 0, "", "", "", "", new byte[0]);
-            out[i] = (byte) (hi * 16 + lo);
-        }
-        return new OperationResult(0, new byte[0], new byte[0], 0, "", "", "", "", out);
+        if (code == null || code.isEmpty()) return new OperationResult(INVALID_INPUT, new byte[0], new byte[0], 0, "", "", "", "", new byte[0]);
+        return new OperationResult(0, new byte[0], new byte[0], 0, "", "", "", "", bytes(code));
     }
 
     public static OperationResult activate(byte[] staticVector, byte[] dynamicVector, String activationCode, String pin, String binding) {
