@@ -1,18 +1,21 @@
-// Stand-in for the vendor's white-box AES table (the app's own copy needs the white-box AES library,
-// which is not served): the vendor's tables hide a key; this one holds a random AES key made once per process.
+// Stand-in for the app's white-box AES table, which the vendor's white-box library generates for a key
+// that is not in the repo: the white-box AES stand-in reads a plain AES key from the first T1 box; this
+// table holds a random key made once per process.
 package wbc;
 
+import com.cyvevex.digipass.sdk.utils.utilities.wbc.WBCTable;
+import cz.muni.fi.xklinex.whiteboxAES.T1Box;
 import java.security.SecureRandom;
-import javax.crypto.spec.SecretKeySpec;
 
-public class WbcProvider {
+public class WbcProvider extends WBCTable {
     private static final byte[] KEY = new byte[16];
 
     static {
         new SecureRandom().nextBytes(KEY);
     }
 
-    public SecretKeySpec key() {
-        return new SecretKeySpec(KEY, "AES");
+    public WbcProvider() {
+        t1[0][0] = new T1Box();
+        t1[0][0].key = KEY;
     }
 }
