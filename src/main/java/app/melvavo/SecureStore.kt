@@ -61,7 +61,7 @@ class SecureStore private constructor(context: Context) {
         val secondaryKey = DeviceBindingUtils.bindSecondaryKey(context)
 
         secureStorage = SecureStorage.createStorage(
-            StringTable.get(949),
+            StringTable.get(19019),
             secondaryKey,
             300,
             context

@@ -30,7 +30,7 @@ internal object SecureKeyStore {
     @Throws(MelvaVoException::class)
     fun savePrimaryKey(data: ByteArray, context: Context) {
         val secureStore = SecureStore.forContext(context)
-        secureStore.saveSecureData(context, o.a(7591), data)
+        secureStore.saveSecureData(context, o.a(7588), data)
     }
 
     // Save both Primary and Secondary key
@@ -45,7 +45,7 @@ internal object SecureKeyStore {
     @Throws(MelvaVoException::class)
     private fun saveSecondaryKey(data: ByteArray, context: Context) {
         val secureStore = SecureStore.forContext(context)
-        secureStore.saveSecureData(context, o.a(7596), data)
+        secureStore.saveSecureData(context, o.a(7590), data)
     }
 
 }
