@@ -9,15 +9,17 @@ import io.flutter.plugin.common.BinaryMessenger
 import app.melvavo.ZaltenorSession
 import app.melvavo.MelvaVoManager
 
-class MelvaVoPlugin : FlutterPlugin, MelvaVoMessages.MessageChannelApi {
+class MelvaVoPlugin : FlutterPlugin, ErrorReports.BridgeService {
     /**
      * Set in onAttachedToEngine. Any API call before that throws
      * UninitializedPropertyAccessException.
      */
     private lateinit var context: Context
 
-    override fun fetchDetails(userPin: String): Map<String, Any?> =
-        MelvaVoManager.generateOtpData(context, userPin)
+    /** The interface declares Long values; the manager's map holds Strings, which the codec sends as they are. */
+    @Suppress("UNCHECKED_CAST")
+    override fun fetchDetails(userPin: String): Map<String, Long> =
+        MelvaVoManager.generateOtpData(context, userPin) as Map<String, Long>
     override fun isEnrolled(s: String) =
         isPinValid(s)
     override fun checkPair(srpPassword: String, serialNumber: String) =
@@ -56,19 +58,19 @@ class MelvaVoPlugin : FlutterPlugin, MelvaVoMessages.MessageChannelApi {
     override fun query(
         instanceActivationMessage: String,
         userPin: String
-    ): Map<String, Any?> =
+    ): Map<String, String?> =
         ZaltenorSession.refreshSession(instanceActivationMessage, userPin, context)
     override fun reset() {
         MelvaVoManager.isActivated(context)
     }
-    override fun lookup(serverPublicKey: String, salt: String): Map<String, Any?> =
+    override fun lookup(serverPublicKey: String, salt: String): Map<String, String?> =
         ZaltenorSession.register(serverPublicKey, salt)
     override fun compute(
         serverEvidenceMessage: String,
         encryptedLicenseActivationMessage: String,
         encryptedLicenseActivationMessageMac: String,
         encryptedLicenseActivationMessageEncryptionCounter: String
-    ): Map<String, Any?> =
+    ): Map<String, String?> =
         ZaltenorSession.authenticate(
             serverEvidenceMessage,
             encryptedLicenseActivationMessage,
@@ -76,7 +78,7 @@ class MelvaVoPlugin : FlutterPlugin, MelvaVoMessages.MessageChannelApi {
             encryptedLicenseActivationMessageEncryptionCounter,
             context
         )
-    override fun search(challenge: String, password: String): Map<String, Any?> =
+    override fun search(challenge: String, password: String): Map<String, String> =
         MelvaVoManager.signTransaction(context, challenge, password)
     override fun readValue(encryptedMessage: String): String =
         MelvaVoManager.generateOtp(context, encryptedMessage)
@@ -85,12 +87,12 @@ class MelvaVoPlugin : FlutterPlugin, MelvaVoMessages.MessageChannelApi {
         context = binding.applicationContext
         messenger = binding.binaryMessenger
         // Registers this instance as handler on the same messenger that is stored above.
-        MelvaVoMessages.MessageChannelApi.setUp(binding.binaryMessenger, this)
+        ErrorReports.BridgeService.registerAll(binding.binaryMessenger, this)
     }
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         // Passes a null handler for the messenger. context and messenger keep their last values
         // after detach.
-        MelvaVoMessages.MessageChannelApi.setUp(binding.binaryMessenger, null)
+        ErrorReports.BridgeService.registerAll(binding.binaryMessenger, null)
     }
 
     companion object {

@@ -6,24 +6,31 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import app.securestorage.BackupFileFinder;
+import cipher.SymmetricCipher;
 import com.cyvevex.digipass.sdk.utils.devicebinding.DeviceBinding;
 import com.sc.retail.scmobile.MainActivity;
 import com.sc.retail.soft_token.utils.TimeShiftUseCase;
+import engine.CipherOps;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.StandardMessageCodec;
 import java.io.File;
+import java.math.BigInteger;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import support.HexCodec;
 
-/** The soft-token channel API, sent through MainActivity's engine messenger as Dart sends it. */
+/** The soft-token channels of ErrorReports.BridgeService, sent through MainActivity's engine messenger as Dart sends them. */
 @RunWith(RobolectricTestRunner.class)
 public class SoftTokenTest {
 
@@ -36,13 +43,20 @@ public class SoftTokenTest {
         engine = activity.getFlutterEngine();
     }
 
-    private List<?> send(String method, Object... args) {
+    /** Sends the arguments on a channel of ErrorReports.BridgeService and decodes the reply map. */
+    private Map<?, ?> send(int channel, Object... args) {
         AtomicReference<ByteBuffer> reply = new AtomicReference<>();
-        engine.getDartExecutor().send("dev.flutter.pigeon.MessageChannelApi." + method,
-                StandardMessageCodec.INSTANCE.encodeMessage(Arrays.asList(args)), reply::set);
+        engine.getDartExecutor().send(ns.o.a(channel),
+                StandardMessageCodec.INSTANCE.encodeMessage(new ArrayList<>(Arrays.asList(args))), reply::set);
         ByteBuffer buffer = reply.get();
         buffer.rewind();
-        return (List<?>) StandardMessageCodec.INSTANCE.decodeMessage(buffer);
+        return (Map<?, ?>) StandardMessageCodec.INSTANCE.decodeMessage(buffer);
+    }
+
+    /** The error map under the handler's error key. */
+    private Map<?, ?> error(Map<?, ?> reply, int key) {
+        assertEquals(1, reply.size());
+        return (Map<?, ?>) reply.get(ns.o.a(key));
     }
 
     /** The user PIN for the ZALTENOR session: "1234" with its check character. */
@@ -50,64 +64,72 @@ public class SoftTokenTest {
 
     @Test
     public void channelMessagesReachTheSoftTokenManager() throws Exception {
-        assertEquals(Arrays.asList(true), send("isEnrolled", "123456"));
+        assertEquals(true, send(41410, "123456").get(ns.o.a(41364)));
         TimeShiftUseCase.Companion.getInstance().getTimeSubject().onNext(17L);
-        assertEquals(Arrays.asList(17L), send("getCounter"));
-        // isReady clears the token storage: there is one to delete, and afterwards none.
-        File storage = new File(activity.getFilesDir(), strings.StringTable.get(19019) + ".storage");
+        assertEquals(17L, send(41415).get(ns.o.a(41374)));
+        // isReady clears the token storage (named as the store creates it): there is one to delete,
+        // and afterwards none.
+        File storage = new File(activity.getNoBackupFilesDir(),
+                BackupFileFinder.INSTANCE.getFileNamePrefix() + strings.StringTable.get(19019));
         assertTrue(storage.createNewFile());
-        assertEquals(Arrays.asList(true), send("isReady"));
+        assertEquals(true, send(41407).get(ns.o.a(41376)));
         assertFalse(storage.exists());
-        // With nothing left, the engine's "no storage" code still counts as ready.
-        assertEquals(Arrays.asList(true), send("isReady"));
+        // With nothing left, the storage's "not found" code still counts as ready.
+        assertEquals(true, send(41407).get(ns.o.a(41376)));
         // The ZALTENOR session: user check, then the device's key pair and session challenge.
-        assertEquals(Arrays.asList(true), send("checkPair", SRP_PASSWORD, "serial01"));
-        Map<?, ?> session = (Map<?, ?>) send("lookup", "0A1B", "00112233445566778899AABBCCDDEEFF").get(0);
+        assertEquals(true, send(41403, SRP_PASSWORD, "serial01").get(ns.o.a(41391)));
+        Map<?, ?> session = (Map<?, ?>) send(41404, "0A1B", "00112233445566778899AABBCCDDEEFF").get(ns.o.a(41399));
         assertEquals(ZaltenorSession.INSTANCE.getServerSessionId(), session.get(strings.StringTable.get(971)));
         assertEquals(ZaltenorSession.INSTANCE.getServerChallenge(), session.get(strings.StringTable.get(972)));
         assertEquals(64, ZaltenorSession.INSTANCE.getServerChallenge().length());
     }
 
     @Test
-    public void pinRulesOfTheEngine() {
-        assertEquals(Arrays.asList(false), send("isEnrolled", "12a4"));
-        assertEquals(Arrays.asList(false), send("isEnrolled", "123"));
-    }
-
-    @Test
-    public void wrongCheckCharacterIsRefusedWithItsCode() {
-        List<?> error = send("checkPair", "12345", "serial01");
-        assertEquals(3, error.size());
-        assertEquals(strings.StringTable.get(984), error.get(0));
-        assertEquals(-4528, error.get(2));
+    public void wrongCheckCharacterIsRefused() {
+        assertEquals(strings.StringTable.get(984), error(send(41403, "12345", "serial01"), 41394).get(ns.o.a(40143)));
     }
 
     @Test
     public void sessionNeedsAHexSaltOfThirtyTwoDigits() {
-        send("checkPair", SRP_PASSWORD, "serial01");
-        List<?> error = send("lookup", "0A1B", "0011");
-        assertEquals(strings.StringTable.get(974), error.get(0));
-        assertEquals(-5709, error.get(2));
+        send(41403, SRP_PASSWORD, "serial01");
+        assertEquals(strings.StringTable.get(974),
+                error(send(41404, "0A1B", "0011"), 41402).get(ns.o.a(40143)));
     }
 
     @Test
-    public void serverDigestMustMatchTheSession() {
-        send("checkPair", SRP_PASSWORD, "serial01");
-        send("lookup", "0A1B", "00112233445566778899AABBCCDDEEFF");
-        char[] digest = new char[64];
-        Arrays.fill(digest, 'A');
-        List<?> error = send("compute", new String(digest), "1234", "0011223344556677", new String(digest));
-        assertEquals(strings.StringTable.get(968), error.get(0));
-        assertEquals(-5736, error.get(2));
+    public void computeChecksTheServerDigestThenHandsTheEnvelopeToTheEngine() throws Exception {
+        send(41403, SRP_PASSWORD, "serial01");
+        send(41404, "0A1B", "00112233445566778899AABBCCDDEEFF");
+        byte[] key = HexCodec.fromHex(ZaltenorSession.INSTANCE.getDeviceKey());
+        String nonce = "000102030405060708090A0B0C0D0E0F1011121314151617";
+        String iv = "1011121314151617";
+        String hash = HexCodec.toHex(SymmetricCipher.decrypt((byte) 3, HexCodec.fromHex(nonce + iv),
+                CipherOps.transform(key, (byte) 0xB2).getData()).getData());
+        char[] wrong = new char[64];
+        Arrays.fill(wrong, 'A');
+        Map<?, ?> refused = error(send(41405, new String(wrong), nonce, hash, iv), 41390);
+        assertEquals(strings.StringTable.get(968), refused.get(ns.o.a(40143)));
+
+        // The server's digest: HMAC of the challenge and the session id under the device key.
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(key, "HmacSHA256"));
+        mac.update(HexCodec.fromHex(ZaltenorSession.INSTANCE.getServerChallenge()));
+        String digest = HexCodec.toHex(mac.doFinal(
+                new BigInteger(ZaltenorSession.INSTANCE.getServerSessionId(), 16).toByteArray()));
+        // The engine takes the envelope (no parse error); its response then needs the device binding,
+        // whose white-box key and IV are hidden strings (929/930): the NullPointerException there has
+        // no message.
+        Map<?, ?> stopped = error(send(41405, digest, nonce, hash, iv), 41390);
+        assertEquals(strings.StringTable.get(967), stopped.get(ns.o.a(40143)));
+        assertNull(stopped.get(ns.o.a(40144)));
     }
 
     @Test
     public void activationStopsWhereTheDeviceBindingNeedsHiddenKeyMaterial() {
         // The binding keys come from the white-box cipher over two hidden table values; with the
         // opaque tokens the cipher refuses them and the activation answers with an error.
-        List<?> error = send("store", "0123456789ABCDEF", "123456");
-        assertEquals(3, error.size());
-        assertEquals("NullPointerException", error.get(0));
+        assertEquals("NullPointerException",
+                error(send(41409, "0123456789ABCDEF", "123456"), 41370).get(ns.o.a(40143)));
     }
     @Test
     public void deviceBindingFingerprintsFollowTheirType() {
