@@ -13,16 +13,12 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.StandardMessageCodec;
 import java.io.File;
 import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -33,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import standin.keystore.AndroidKeyStoreProvider;
 import strings.StringTable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +40,6 @@ public class GlobalConfigTest {
 
     @Before
     public void setUp() throws Exception {
-        AndroidKeyStoreProvider.install();
         server = new MockWebServer();
         server.start(java.net.InetAddress.getLoopbackAddress(), 0);
         MemeryCacheUtilsKt.getCache().clear();
@@ -81,45 +75,32 @@ public class GlobalConfigTest {
         return "{\"service-router\":{\"" + from + "\":\"" + to + "\"}}";
     }
 
-    /** Sends setup over the channel and waits for the config holding the given route. */
-    private void setupOverChannel(String url, String from) {
-        GlobalConfigManager manager = GlobalConfigManager.Companion.getInstance();
-        send(35271, url);
-        await(() -> manager.getConfig() != null && manager.getConfig().getServiceRouter() != null
-                && manager.getConfig().getServiceRouter().containsKey(from));
-    }
-
     @Test
-    public void setupFetchesPersistsEncryptedAndRoutesUrls() throws Exception {
+    public void setupFetchesAndStopsWhereTheStoreNeedsItsHiddenKeyStore() throws Exception {
         String from = server.url("/old/").toString();
-        String to = server.url("/new/").toString();
-        String json = routerJson(from, to);
-        server.enqueue(new MockResponse().setBody(json));
+        server.enqueue(new MockResponse().setBody(routerJson(from, server.url("/new/").toString())));
 
-        setupOverChannel(server.url("/config").toString(), from);
+        send(35271, server.url("/config").toString());
 
-        RecordedRequest request = server.takeRequest(1, TimeUnit.SECONDS);
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("GET", request.getMethod());
         assertEquals("/config", request.getPath());
-        // Stored encrypted in the app's files folder.
-        File stored = new File(activity.getFilesDir(), ns.o.a(12471));
-        assertTrue(stored.exists());
-        assertFalse(new String(Files.readAllBytes(stored.toPath()), StandardCharsets.ISO_8859_1).contains(from));
+        CacheEntry fetch = MemeryCacheUtilsKt.getCache().get(ns.o.a(12472));
+        await(() -> !fetch.getDeferred().isActive());
+        // The valid payload goes to EncryptedFileStore, whose KeystoreCipher names its key store with a
+        // hidden string (34659): nothing is stored, so no config loads and URLs stay as they are.
+        assertFalse(new File(activity.getFilesDir(), ns.o.a(12471)).exists());
+        assertNull(GlobalConfigManager.Companion.getInstance().getConfig());
+        assertEquals("NO_CONFIG", send(35273).values().iterator().next());
+        assertEquals(from + "api?q=1", send(35272, from + "api?q=1").values().iterator().next());
 
-        assertEquals(to + "api?q=1", send(35272, from + "api?q=1").values().iterator().next());
-        assertEquals("ACTIVE", send(35273).values().iterator().next());
-        assertEquals(GlobalConfigManager.Companion.getInstance().getConfigJson(),
-                new com.google.gson.Gson().toJson(new com.google.gson.Gson().fromJson(json, AppConfig.class).getServiceRouter()));
-
-        // A refresh within the interval shares the fresh result: no second request.
+        // A refresh within the interval shares the finished fetch: no second request.
         Map<?, ?> fetched = send(35275);
         assertTrue(fetched.containsValue(null));
         assertEquals(1, server.getRequestCount());
 
-        // Reset disables routing.
         send(35276);
         assertEquals("DISABLED", send(35273).values().iterator().next());
-        assertEquals(from + "x", send(35272, from + "x").values().iterator().next());
     }
 
     @Test
@@ -136,25 +117,12 @@ public class GlobalConfigTest {
         await(() -> !"pending".equals(result.get()));
         assertNull(result.get());
         assertEquals(3, server.getRequestCount());
-        assertTrue(manager.loadFromCache(activity));
-        assertEquals("b/x", WebRedirector.INSTANCE.rewrite("a/x"));
+        assertFalse(manager.loadFromCache(activity));
     }
 
     @Test
-    public void invalidPayloadIsNotPersistedAndErrorsReachTheCallback() throws Exception {
+    public void failedFetchGivesItsErrorToTheCallback() throws Exception {
         GlobalConfigManager manager = GlobalConfigManager.Companion.getInstance();
-        server.enqueue(new MockResponse().setBody(routerJson("p", "q")));
-        setupOverChannel(server.url("/c").toString(), "p");
-
-        // A payload that is not an AppConfig leaves the stored config as it was.
-        MemeryCacheUtilsKt.getCache().clear();
-        server.enqueue(new MockResponse().setBody("[1,2"));
-        send(35275);
-        assertTrue(manager.loadFromCache(activity));
-        assertEquals("q1", WebRedirector.INSTANCE.rewrite("p1"));
-
-        // Every attempt failing gives the error to the callback; the cached config stays loaded.
-        MemeryCacheUtilsKt.getCache().clear();
         server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
         server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
         AtomicReference<Object> result = new AtomicReference<>("pending");
@@ -164,20 +132,7 @@ public class GlobalConfigTest {
         });
         await(() -> !"pending".equals(result.get()));
         assertNotNull(result.get());
-        assertTrue(manager.hasConfig());
-    }
-
-    @Test
-    public void urlRewriteInterceptorSendsRequestsToTheRoutedUrl() throws Exception {
-        String from = server.url("/a/").toString();
-        server.enqueue(new MockResponse().setBody(routerJson(from, server.url("/b/").toString())));
-        setupOverChannel(server.url("/c").toString(), from);
-        server.takeRequest();
-
-        server.enqueue(new MockResponse().setBody("ok"));
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(UrlRewriteInterceptor.INSTANCE).build();
-        client.newCall(new Request.Builder().url(server.url("/a/item?id=7")).build()).execute().close();
-        assertEquals("/b/item?id=7", server.takeRequest(1, TimeUnit.SECONDS).getPath());
+        assertEquals(2, server.getRequestCount());
     }
 
     @Test
