@@ -24,4 +24,15 @@ data class IDVConfigParameters(
     var channel: String = StringTable.get(15399),
     var refreshTime: String = StringTable.get(15396),
     var tmxId: String = StringTable.get(15396),
-)
+    var idvType: String = StringTable.get(15396),
+    var apiKey: String = StringTable.get(15396),
+    var secret: String = StringTable.get(15396),
+) {
+    /**
+     * The form the app builds it in: token is the access token, isDebug turns Chucker on and
+     * isSecure keeps SSL pinning on.
+     */
+    constructor(idvType: String, token: String, isDebug: Boolean, apiKey: String, secret: String, isSecure: Boolean) :
+        this(accessToken = token, disableChucker = !isDebug, disableSSLPinning = !isSecure, idvType = idvType,
+            apiKey = apiKey, secret = secret)
+}

@@ -27,6 +27,12 @@ object IDVerificationInitializer {
         context: Context,
         parameters: IDVConfigParameters
     ) {
+        // Servers the parameters leave unset stay where they are configured: at first in the
+        // app's setting (SERVERS), later in the parameters held.
+        val held = if (ConfigHolder.isConfigured()) ConfigHolder.getParameters() else servers(context)
+        val unset = IDVConfigParameters()
+        if (parameters.cslUrl == unset.cslUrl) parameters.cslUrl = held.cslUrl
+        if (parameters.graphqlUrl == unset.graphqlUrl) parameters.graphqlUrl = held.graphqlUrl
         // Only the first call, before any parameters are stored, clears the session and registers
         // modules. ConfigHolder has no way to unset parameters, so this branch runs once.
         if (!ConfigHolder.isConfigured()) {
@@ -49,5 +55,16 @@ object IDVerificationInitializer {
             // Already configured: only update the parameters
             ConfigHolder.setParameters(parameters)
         }
+    }
+
+    /** The preferences that name the CSL and GraphQL servers' addresses. */
+    const val SERVERS = "idv_servers"
+    const val CSL_URL = "csl_url"
+    const val GRAPHQL_URL = "graphql_url"
+
+    private fun servers(context: Context) = IDVConfigParameters().apply {
+        val setting = context.getSharedPreferences(SERVERS, Context.MODE_PRIVATE)
+        cslUrl = setting.getString(CSL_URL, cslUrl)!!
+        graphqlUrl = setting.getString(GRAPHQL_URL, graphqlUrl)!!
     }
 }

@@ -114,11 +114,12 @@ class ScIdvPlugin : FlutterPlugin, MethodCallHandler, ScIdvUtil.ScIdvHandler,
         // If the delimiter is absent, substringBefore returns the whole env string.
         val envValue = env.substringBefore(StringTable.get(7149))
         config = IDVConfigParameters(
-            // env, apiKey and secret have no field in IDVConfigParameters; debug off keeps Chucker
-            // off and secure keeps pinning on.
-            accessToken = token,
-            disableChucker = true,
-            disableSSLPinning = false
+            idvType = envValue,
+            token = token,
+            isDebug = false,
+            apiKey =  apiKey,
+            secret = secret,
+            isSecure = true
         )
         // activity is lateinit, so calling before onAttachedToActivity throws
         // UninitializedPropertyAccessException.
@@ -139,7 +140,7 @@ class ScIdvPlugin : FlutterPlugin, MethodCallHandler, ScIdvUtil.ScIdvHandler,
                         StringTable.get(40939) -> {
                             // This is true only when the value is a String equal to the expected
                             // one; a missing key or a non-string value gives false.
-                            val isScanIDCard = requestParam[StringTable.get(40941)] as? String == StringTable.get(40942)
+                            val isScanIDCard = requestParam.opt(StringTable.get(40941)) as? String == StringTable.get(40942)
                             // On success, the start response's ids and client config are kept in
                             // verificationInfo and then passed into checkResult.
                             idvInitializer.start(
@@ -191,7 +192,7 @@ class ScIdvPlugin : FlutterPlugin, MethodCallHandler, ScIdvUtil.ScIdvHandler,
                         StringTable.get(40947) -> {
                             // A null or unmatched value selects EIGHT_FINGERS below; only the
                             // exact expected string selects TWO_THUMBS.
-                            val fingers = requestParam[StringTable.get(40948)] as? String
+                            val fingers = requestParam.opt(StringTable.get(40948)) as? String
                             // A stored session is reused here. It is set by a successful start in
                             // either vendor branch and cleared only by query, so a FaceOff call
                             // after a Drabelio start reuses the Drabelio transaction ids.
@@ -285,11 +286,12 @@ class ScIdvPlugin : FlutterPlugin, MethodCallHandler, ScIdvUtil.ScIdvHandler,
         val token: String = JSONObject(kycConfig)[StringTable.get(7164)] as String
         val envValue = env.substringBefore(StringTable.get(7165))
         config = IDVConfigParameters(
-            // env, appKey and secretKey have no field in IDVConfigParameters; debug off keeps
-            // Chucker off and secure keeps pinning on.
-            accessToken = token,
-            disableChucker = true,
-            disableSSLPinning = false
+            idvType = envValue,
+            token = token,
+            isDebug = false,
+            apiKey =  appKey,
+            secret = secretKey,
+            isSecure = true
         )
         IDVerificationInitializer.initIDV(context = activity, parameters = config)
         try {
