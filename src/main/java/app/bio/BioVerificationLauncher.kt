@@ -26,14 +26,14 @@ class BioVerificationLauncher {
             // With FLAG_ACTIVITY_SINGLE_TOP, an instance already on top receives the intent
             // through onNewIntent instead of a new instance being created.
             val intent = Intent(activity, BioVerificationActivity::class.java)
-                .putExtra(StringTable.get(38509), false)
-                .putExtra(StringTable.get(38510), fingers.value)
-                .putExtra(StringTable.get(38511), verificationType)
-                .putExtra(StringTable.get(38512), verificationSource)
-                .putExtra(StringTable.get(38513), transactionId)
-                .putExtra(StringTable.get(38514), transactionReference)
-                .putExtra(StringTable.get(38515), ackReference)
-                .putExtra(StringTable.get(38516), SDKCategory.FaceOff.value)
+                .putExtra(StringTable.get(39021), false)
+                .putExtra(StringTable.get(38235), fingers.value)
+                .putExtra(StringTable.get(17564), verificationType)
+                .putExtra(StringTable.get(17565), verificationSource)
+                .putExtra(StringTable.get(17566), transactionId)
+                .putExtra(StringTable.get(17567), transactionReference)
+                .putExtra(StringTable.get(17568), ackReference)
+                .putExtra(StringTable.get(39024), SDKCategory.FaceOff.value)
                 .addFlags(FLAG_ACTIVITY_SINGLE_TOP)
 
             activity.startActivity(intent)
@@ -44,15 +44,15 @@ class BioVerificationLauncher {
         resultCallback = callback
         with(checkResultRequest) {
             val intent = Intent(activity, BioVerificationActivity::class.java)
-                .putExtra(StringTable.get(38520), false)
-                .putExtra(StringTable.get(38521), verificationType)
-                .putExtra(StringTable.get(38522), verificationSource)
-                .putExtra(StringTable.get(38523), transactionId)
-                .putExtra(StringTable.get(38524), verificationDocType)
-                .putExtra(StringTable.get(38525), transactionReference)
-                .putExtra(StringTable.get(38526), ackReference)
-                .putExtra(StringTable.get(38527), SDKCategory.Drabelio.value)
-                .putExtra(StringTable.get(38528), clientCfg)
+                .putExtra(StringTable.get(39021), false)
+                .putExtra(StringTable.get(17564), verificationType)
+                .putExtra(StringTable.get(17565), verificationSource)
+                .putExtra(StringTable.get(17566), transactionId)
+                .putExtra(StringTable.get(17562), verificationDocType)
+                .putExtra(StringTable.get(17567), transactionReference)
+                .putExtra(StringTable.get(17568), ackReference)
+                .putExtra(StringTable.get(39024), SDKCategory.Drabelio.value)
+                .putExtra(StringTable.get(34007), clientCfg)
                 .addFlags(FLAG_ACTIVITY_SINGLE_TOP)
             activity.startActivity(intent)
         }
@@ -61,19 +61,19 @@ class BioVerificationLauncher {
     fun startBioVerification(start: StartRequest.BioStart, callback: ResultCallback) {
         bioStartCallback = callback
         with(start) {
-            // The key StringTable.get(38534) is put twice. The later sdkType value replaces the
+            // The key StringTable.get(39024) is put twice. The later sdkType value replaces the
             // FaceOff category.
             val intent = Intent(start.activity, BioVerificationActivity::class.java)
-                .putExtra(StringTable.get(38532), false)
+                .putExtra(StringTable.get(39021), false)
                 .putExtra(
-                    StringTable.get(38533),
+                    StringTable.get(39022),
                     true
                 )
-                .putExtra(StringTable.get(38534), SDKCategory.FaceOff.value)
-                .putExtra(StringTable.get(38535), verificationType)
-                .putExtra(StringTable.get(38536), verificationSource)
-                .putExtra(StringTable.get(38537), verificationDocType)
-                .putExtra(StringTable.get(38534), sdkType.value)
+                .putExtra(StringTable.get(39024), SDKCategory.FaceOff.value)
+                .putExtra(StringTable.get(33996), verificationType)
+                .putExtra(StringTable.get(33998), verificationSource)
+                .putExtra(StringTable.get(33999), verificationDocType)
+                .putExtra(StringTable.get(39024), sdkType.value)
                 .addFlags(FLAG_ACTIVITY_SINGLE_TOP)
 
             activity.startActivity(intent)
@@ -86,11 +86,11 @@ class BioVerificationLauncher {
         preCheckCallback = callback
         with(precheck) {
             val intent = Intent(activity, BioVerificationActivity::class.java)
-                .putExtra(StringTable.get(38541), true)
-                .putExtra(StringTable.get(38542), segmentCode)
-                .putExtra(StringTable.get(38543), productIdentifier)
-                .putExtra(StringTable.get(38544), systemIdentifier)
-                .putExtra(StringTable.get(38545), ekycPurpose.value)
+                .putExtra(StringTable.get(39021), true)
+                .putExtra(StringTable.get(34001), segmentCode)
+                .putExtra(StringTable.get(34003), productIdentifier)
+                .putExtra(StringTable.get(34004), systemIdentifier)
+                .putExtra(StringTable.get(34005), ekycPurpose.value)
                 .addFlags(FLAG_ACTIVITY_SINGLE_TOP)
 
             activity.startActivity(intent)

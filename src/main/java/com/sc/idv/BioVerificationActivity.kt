@@ -121,7 +121,7 @@ class BioVerificationActivity(
         super.onActivityResult(requestCode, resultCode, data)
         try {
             if (requestCode == 22 && data != null) {
-                val sessionKey = data.getIntExtra(StringTable.get(39015), -1)
+                val sessionKey = data.getIntExtra(StringTable.get(35583), -1)
                 if (sessionKey > 0) {
                     val responseObj =
                         ResultIPC.getInstance().getFingerprintResponse(sessionKey)

@@ -236,10 +236,9 @@ class BioVerificationViewModel internal constructor(
             val customer = activity.intent.getStringExtra(o.a(17567)) ?: o.a(17563)
             val customerType = activity.intent.getStringExtra(o.a(17568)) ?: o.a(17563)
 
-            // The same two references as initiate sends (ack, then transaction).
             val allow = PreCheckVerificationAllow(
+                entId,
                 ackReference,
-                trxReference,
             )
 
             when (val result = experienceUseCase.result(
