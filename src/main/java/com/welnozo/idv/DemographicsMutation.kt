@@ -62,9 +62,6 @@ class DemographicsMutation(
   override fun toString(): String =
       StringTable.get(22787) + token + StringTable.get(22788) + secret + StringTable.get(22789)
 
-  /**
-   * Abstract, so it is never instantiated directly.
-   */
   override fun queryDocument(): String = QUERY_DOCUMENT
 
   override fun variables(): Operation.Variables = variables
@@ -76,10 +73,10 @@ class DemographicsMutation(
 
   override fun wrapData(data: Data?): Data? = data
 
-  // The root field of this operation's Data is not in the repo, so the Data read carries no
-  // field of its own.
-  override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper {
+  // The data's one root field, its object read through IdvDemographicsReader.
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { reader ->
     object : Data() {
+      override val idvDemographics = reader.readObject(RESPONSE_FIELD, IdvDemographicsReader)
       override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { }
     }
   }
@@ -106,7 +103,12 @@ class DemographicsMutation(
   override fun composeRequestBody(): ByteString =
       OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
 
-  abstract class Data : Operation.Data
+  /**
+   * Abstract, so it is never instantiated directly.
+   */
+  abstract class Data : Operation.Data {
+    abstract val idvDemographics: IdvDemographics?
+  }
 
   /**
    * Parsed idvDemographics object. customerId is the only non-null field, and every other field
@@ -250,6 +252,8 @@ class DemographicsMutation(
   }
 
   companion object {
+    val RESPONSE_FIELD: ResponseField = ResponseField.forObject("idvDemographics", "idvDemographics", null, true, null)
+
     /**
      * Minified once when the companion initialises, then shared by every instance.
      */

@@ -72,10 +72,10 @@ class EnquiryQuery(
 
   override fun wrapData(data: Data?): Data? = data
 
-  // The root field of this operation's Data is not in the repo, so the Data read carries no
-  // field of its own.
-  override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper {
+  // The data's one root field, its object read through AppEnquiryReader.
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { reader ->
     object : Data() {
+      override val appEnquiry = reader.readObject(RESPONSE_FIELD, AppEnquiryReader)
       override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { }
     }
   }
@@ -102,7 +102,9 @@ class EnquiryQuery(
   override fun composeRequestBody(): ByteString =
       OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
 
-  abstract class Data : Operation.Data
+  abstract class Data : Operation.Data {
+    abstract val appEnquiry: AppEnquiry?
+  }
 
   /**
    * enquiry, security and response are required, and only status may be null.
@@ -163,6 +165,8 @@ class EnquiryQuery(
   }
 
   companion object {
+    val RESPONSE_FIELD: ResponseField = ResponseField.forObject("appEnquiry", "appEnquiry", null, true, null)
+
     /**
      * Minified once at companion initialisation and shared by all instances.
      */

@@ -77,10 +77,10 @@ class InitializeMutation(
 
   override fun wrapData(data: Data?): Data? = data
 
-  // The root field of this operation's Data is not in the repo, so the Data read carries no
-  // field of its own.
-  override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper {
+  // The data's one root field, its object read through IdvInitializeReader.
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { reader ->
     object : Data() {
+      override val idvInitialize = reader.readObject(RESPONSE_FIELD, IdvInitializeReader)
       override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { }
     }
   }
@@ -107,7 +107,9 @@ class InitializeMutation(
   override fun composeRequestBody(): ByteString =
       OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
 
-  abstract class Data : Operation.Data
+  abstract class Data : Operation.Data {
+    abstract val idvInitialize: IdvInitialize?
+  }
 
   /**
    * Every field is a non-null String. Unlike IdvDemographics, nothing here may be absent.
@@ -168,6 +170,8 @@ class InitializeMutation(
   }
 
   companion object {
+    val RESPONSE_FIELD: ResponseField = ResponseField.forObject("idvInitialize", "idvInitialize", null, true, null)
+
     /**
      * Minified once on companion initialisation and shared by all instances.
      */

@@ -116,10 +116,10 @@ class UpdateIdvMutation(
 
   override fun wrapData(data: Data?): Data? = data
 
-  // The root field of this operation's Data is not in the repo, so the Data read carries no
-  // field of its own.
-  override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper {
+  // The data's one root field, its object read through UwxNotifyReader.
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { reader ->
     object : Data() {
+      override val uwxNotify = reader.readObject(RESPONSE_FIELD, UwxNotifyReader)
       override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { }
     }
   }
@@ -146,7 +146,9 @@ class UpdateIdvMutation(
   override fun composeRequestBody(): ByteString =
       OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
 
-  abstract class Data : Operation.Data
+  abstract class Data : Operation.Data {
+    abstract val uwxNotify: Result2?
+  }
 
   /**
    * The explicit overrides below replace the ones the data class would generate, with the same
@@ -220,6 +222,8 @@ class UpdateIdvMutation(
   }
 
   companion object {
+    val RESPONSE_FIELD: ResponseField = ResponseField.forObject("uwxNotify", "uwxNotify", null, true, null)
+
     val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String = StringTable.get(22913)
     }

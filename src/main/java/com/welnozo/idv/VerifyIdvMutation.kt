@@ -97,10 +97,10 @@ class VerifyIdvMutation(
 
   override fun wrapData(data: Data?): Data? = data
 
-  // The root field of this operation's Data is not in the repo, so the Data read carries no
-  // field of its own.
-  override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper {
+  // The data's one root field, its object read through IdvLivenessSdkReader.
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { reader ->
     object : Data() {
+      override val idvLivenessSDK = reader.readObject(RESPONSE_FIELD, IdvLivenessSdkReader)
       override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { }
     }
   }
@@ -127,7 +127,9 @@ class VerifyIdvMutation(
   override fun composeRequestBody(): ByteString =
       OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
 
-  abstract class Data : Operation.Data
+  abstract class Data : Operation.Data {
+    abstract val idvLivenessSDK: Result2?
+  }
 
   /**
    * The explicit overrides below replace the ones the data class would generate, with the same
@@ -205,6 +207,8 @@ class VerifyIdvMutation(
   }
 
   companion object {
+    val RESPONSE_FIELD: ResponseField = ResponseField.forObject("idvLivenessSDK", "idvLivenessSDK", null, true, null)
+
     val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String = StringTable.get(22822)
     }
