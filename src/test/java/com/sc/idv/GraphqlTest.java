@@ -17,6 +17,10 @@ import com.sc.idv.network.model.TerminateFlowException;
 import com.sc.idv.network.model.UnknownNetworkException;
 import com.sc.retail.scmobile.MainActivity;
 import com.welnozo.idv.DemographicsMutation;
+import com.welnozo.idv.EnquiryQuery;
+import com.welnozo.idv.InitializeMutation;
+import com.welnozo.idv.UpdateIdvMutation;
+import com.welnozo.idv.VerifyIdvMutation;
 import java.util.List;
 import kotlin.Pair;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -72,9 +76,27 @@ public class GraphqlTest {
                 (scope, continuation) -> repository.demographics("ref-1", "purpose-1", continuation));
     }
 
+    /** The server's answer: data holding the operation's root object with a value per field. */
+    private static MockResponse answer(String root, int... fields) throws Exception {
+        JSONObject object = new JSONObject();
+        for (int field : fields) {
+            object.put(strings.StringTable.get(field), "v" + field);
+        }
+        return new MockResponse().setBody(new JSONObject().put("data", new JSONObject().put(root, object)).toString());
+    }
+
+    private Object run(kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<? super Object>, Object> call)
+            throws Exception {
+        return ((Result2.Success) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, call)).getValue();
+    }
+
+    private String operationName() throws Exception {
+        return new JSONObject(server.takeRequest().getBody().readUtf8()).getString("operationName");
+    }
+
     @Test
     public void demographicsIsPostedToTheGraphqlServer() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"data\":{}}"));
+        server.enqueue(answer("idvDemographics", 33473));
         Result2 result = demographics();
 
         RecordedRequest request = server.takeRequest();
@@ -84,16 +106,18 @@ public class GraphqlTest {
         JSONObject body = new JSONObject(request.getBody().readUtf8());
         assertEquals("demographics", body.getString("operationName"));
         assertEquals(0, body.getJSONObject("variables").length());
-        assertTrue(((Result2.Success) result).getValue() instanceof DemographicsMutation.Data);
+        // The data's object is read through IdvDemographicsReader.
+        assertEquals("v33473", ((DemographicsMutation.Data) ((Result2.Success) result).getValue())
+                .getIdvDemographics().getCustomerId());
     }
 
     @Test
     public void enquiryIsSentAsAQuery() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"data\":{}}"));
-        Result2 result = (Result2) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, continuation) -> repository.enquiry("product", null, "555", null, continuation));
-        assertEquals("enquiry", new JSONObject(server.takeRequest().getBody().readUtf8()).getString("operationName"));
-        assertTrue(result instanceof Result2.Success);
+        server.enqueue(answer("appEnquiry", 7435, 7437, 7439));
+        EnquiryQuery.Data data = (EnquiryQuery.Data) run((scope, c) -> repository.enquiry("product", null, "555", null, c));
+        assertEquals("enquiry", operationName());
+        assertEquals(List.of("v7435", "v7439"), List.of(data.getAppEnquiry().getEnquiry(), data.getAppEnquiry().getResponse()));
+        assertEquals(null, data.getAppEnquiry().getStatus());
     }
 
     @Test
@@ -132,12 +156,25 @@ public class GraphqlTest {
         assertTrue(((Result2.Failure) demographics()).getException() instanceof NoInternetException);
     }
 
+    /** Each other operation keeps its own name and reads its object through its reader. */
     @Test
-    public void eachOperationKeepsItsOwnName() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"data\":{}}"));
-        Result2 result = (Result2) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, continuation) -> repository.initialize("ref", "meta", "doc", "pv", "purpose", continuation));
-        assertTrue(result instanceof Result2.Success);
-        assertEquals("initialize", new JSONObject(server.takeRequest().getBody().readUtf8()).getString("operationName"));
+    public void eachOperationKeepsItsOwnNameAndReadsItsObject() throws Exception {
+        server.enqueue(answer("idvInitialize", 34558, 34560, 34562, 34564));
+        InitializeMutation.Data initialized = (InitializeMutation.Data)
+                run((scope, c) -> repository.initialize("ref", "meta", "doc", "pv", "purpose", c));
+        assertEquals("initialize", operationName());
+        assertEquals("v34564", initialized.getIdvInitialize().getEnforceDocIc());
+
+        server.enqueue(answer("uwxNotify", 40786, 40788, 40790));
+        UpdateIdvMutation.Data notified = (UpdateIdvMutation.Data)
+                run((scope, c) -> repository.notify("ref", "stage", "reason", "ecid", "device", "pv", c));
+        assertEquals(UpdateIdvMutation.Companion.getOPERATION_NAME().name(), operationName());
+        assertEquals("v40790", notified.getUwxNotify().getCode());
+
+        server.enqueue(answer("idvLivenessSDK", 15041, 15043, 15045));
+        VerifyIdvMutation.Data liveness = (VerifyIdvMutation.Data)
+                run((scope, c) -> repository.sendLivenessResult("ref", "result", "sdk", "pv", c));
+        assertEquals(VerifyIdvMutation.Companion.getOPERATION_NAME().name(), operationName());
+        assertEquals("v15041", liveness.getIdvLivenessSDK().getValue());
     }
 }

@@ -74,6 +74,11 @@ public class IdvTest {
         config.setAccessToken("token-1");
         config.setCountryCode("sg");
         ConfigHolder.INSTANCE.setParameters(config);
+        return post(body);
+    }
+
+    /** The same with the configuration held (ConfigHolder). */
+    private Result2 post(Object body) throws Exception {
         CslApiService service = new CslApiService();
         OkHttpClient client = HttpClientFactoryKt.buildOkHttpClient(new ClientSettings(), new ClientPolicy(),
                 null, new CSLAuthorizationInterceptor(), new OkHttpClient.Builder(), activity.getApplicationContext());
@@ -89,32 +94,14 @@ public class IdvTest {
     }
 
     @Test
-    public void cslPreCheckPostsToTheServerAndParsesTheReply() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"status\":\"ok\"}"));
-        Result2 result = post(server.url("/csl/").toString(), preCheckEntity());
-
-        RecordedRequest request = server.takeRequest();
-        assertEquals("POST", request.getMethod());
-        assertEquals("/csl/" + ns.StringTable.a(40470), request.getPath());
-        // The authorisation interceptor adds the country (upper case) and the access token.
-        assertEquals("SG", request.getHeader(strings.StringTable.get(13458)));
-        assertEquals("token-1", request.getHeader(strings.StringTable.get(13459)));
-        assertEquals(ns.o.a(18655), request.getHeader(ns.o.a(18654)));
-        JSONObject body = new JSONObject(request.getBody().readUtf8()).getJSONObject("process-data");
-        assertEquals("SEG", body.getString("segment-code"));
-        assertEquals("Onboarding", body.getJSONArray("ekyc-purpose").getString(0));
-
-        List<?> data = (List<?>) ((Result2.Success) result).getValue();
-        assertEquals("ok", ((Map<?, ?>) data.get(0)).get("status"));
-    }
-
-    @Test
     public void cslServerErrorBecomesCslException() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(500).setBody("{}"));
         Result2 result = post(server.url("/").toString(), preCheckEntity());
         CSLException error = (CSLException) ((Result2.Failure) result).getException();
         assertEquals(strings.StringTable.get(39548), error.getCode());
         assertEquals("500", error.getDetail().getStatus());
+        // The authorisation interceptor sends the country upper case.
+        assertEquals("SG", server.takeRequest().getHeader(strings.StringTable.get(13458)));
     }
 
     @Test
@@ -246,76 +233,142 @@ public class IdvTest {
         return args.toString();
     }
 
-    /**
-     * query (pre-check) as Dart sends it: the plugin reads the arguments, initialises the IDV SDK
-     * with the kycConfig token and the activity, then stops where the CSL module is built: its
-     * ConnectivityMonitor asks for a system service by a hidden name (3678), gets none, and the
-     * error comes back to Dart as an error map.
-     */
-    @Test
-    public void idvPreCheckQueryInitialisesTheSdkAndStopsAtTheCslModule() throws Exception {
-        unconfigure();
+    /** The app's setting that names the CSL server: the loopback server here. */
+    private void cslServerSetting() {
+        activity.getSharedPreferences(com.sc.idv.initializer.IDVerificationInitializer.SERVERS, 0).edit()
+                .putString(com.sc.idv.initializer.IDVerificationInitializer.CSL_URL, server.url("/csl/").toString())
+                .commit();
+    }
+
+    /** Sends query (the pre-check) as Dart does, and returns its reply. */
+    private Map<?, ?> preCheckQuery() throws Exception {
         JSONObject args = new JSONObject(idvArguments("7154", "7156", "7157", "7158", "7159", "7160"));
         args.put(ns.StringTable.get(7161), new org.json.JSONArray(List.of("Onboarding")));
         args.put(ns.StringTable.get(7163), new JSONObject().put(ns.StringTable.get(7164), "kyc-token").toString());
+        return (Map<?, ?>) send(strings.StringTable.get(4968), new java.util.ArrayList<>(List.of(args.toString())));
+    }
 
-        Map<?, ?> reply = (Map<?, ?>) send(strings.StringTable.get(4968), new java.util.ArrayList<>(List.of(args.toString())));
+    /**
+     * query (pre-check) as Dart sends it: the plugin configures the IDV SDK with the env value, keys,
+     * kycConfig token and the servers of the app's setting, then stops where the CSL module is built:
+     * its ConnectivityMonitor asks for a system service by a hidden name (3678), gets none, and the
+     * error comes back to Dart as an error map. The CSL request, as the CSL module would build it,
+     * reaches the configured server with the plugin's configuration.
+     */
+    @Test
+    public void idvPreCheckQueryConfiguresTheSdkAndItsCslRequestReachesTheConfiguredServer() throws Exception {
+        unconfigure();
+        cslServerSetting();
 
-        assertEquals("kyc-token", ConfigHolder.INSTANCE.getParameters().getAccessToken());
+        Map<?, ?> reply = preCheckQuery();
+
         assertSame(activity, com.sc.idv.di.ModuleRegistry.INSTANCE.getContext());
         Map<?, ?> error = (Map<?, ?>) reply.get(strings.StringTable.get(4971));
         assertTrue(List.of("ExceptionInInitializerError", "NoClassDefFoundError")
                 .contains(error.get(strings.StringTable.get(11794))));
-    }
+        IDVConfigParameters config = ConfigHolder.INSTANCE.getParameters();
+        assertEquals(List.of("v7154", "v7157", "v7156", false, true),
+                List.of(config.getIdvType(), config.getApiKey(), config.getSecret(), config.getDisableSSLPinning(),
+                        config.getDisableChucker()));
 
-    /** queryWithArgs (start and check result) takes the same way into initIDV and stops there too. */
-    @Test
-    public void idvStartQueryInitialisesTheSdkAndStopsAtTheCslModule() throws Exception {
-        unconfigure();
-        JSONObject args = new JSONObject(idvArguments("7142", "7144", "7145"));
-        args.put(ns.StringTable.get(7146), new JSONObject().put(ns.StringTable.get(7147), "start-token").toString());
-
-        Map<?, ?> reply = (Map<?, ?>) send(strings.StringTable.get(4969),
-                new java.util.ArrayList<>(List.of(ns.StringTable.get(40947), args.toString())));
-
-        assertEquals("start-token", ConfigHolder.INSTANCE.getParameters().getAccessToken());
-        Map<?, ?> error = (Map<?, ?>) reply.get(strings.StringTable.get(4974));
-        assertTrue(List.of("ExceptionInInitializerError", "NoClassDefFoundError")
-                .contains(error.get(strings.StringTable.get(11794))));
+        server.enqueue(new MockResponse().setBody("{\"status\":\"ok\"}"));
+        Result2 result = post(preCheckEntity());
+        RecordedRequest request = server.takeRequest();
+        assertEquals("POST", request.getMethod());
+        assertEquals("/csl/" + ns.StringTable.a(40470), request.getPath());
+        // The authorisation interceptor adds the plugin's token; the call adds its own header.
+        assertEquals("kyc-token", request.getHeader(strings.StringTable.get(13459)));
+        assertEquals(ns.o.a(18655), request.getHeader(ns.o.a(18654)));
+        JSONObject body = new JSONObject(request.getBody().readUtf8()).getJSONObject("process-data");
+        assertEquals("SEG", body.getString("segment-code"));
+        assertEquals("Onboarding", body.getJSONArray("ekyc-purpose").getString(0));
+        List<?> data = (List<?>) ((Result2.Success) result).getValue();
+        assertEquals("ok", ((Map<?, ?>) data.get(0)).get("status"));
     }
 
     /**
-     * The pre-check request as the registered initializer takes it: IdvRequestHandler hands it to
-     * BioVerificationLauncher, which opens BioVerificationActivity with the pre-check extras and
-     * answers with the placeholder state. The activity takes its view model from the module
-     * registry; FaceoffModule registers it only after the CSL module, so here it is missing.
+     * queryWithArgs (start) after the pre-check, without its optional scan flag: the configuration
+     * takes the new token and keeps the configured server, and the start goes on to the bio launch
+     * (BioVerificationActivity with the start extras). The initializer and launcher are registered
+     * as FaceoffModule registers them; the module itself is never built, as it comes after the CSL
+     * module (3678).
      */
     @Test
-    public void preCheckRequestOpensBioVerificationActivity() throws Exception {
+    public void idvStartQueryWithoutItsOptionalFlagKeepsTheServerAndLaunchesTheStart() throws Exception {
+        unconfigure();
+        cslServerSetting();
+        preCheckQuery();
+        app.bio.BioVerificationLauncher launcher = new app.bio.BioVerificationLauncher();
+        Map<Pair<?, ?>, Object> registry = (Map) com.sc.idv.di.ModuleRegistry.INSTANCE.getRegistry();
+        registry.put(new Pair<>(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(app.bio.BioVerificationLauncher.class), null), launcher);
+        registry.put(new Pair<>(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(
+                com.sc.idv.initializer.IdvInitializer.class), null), new IdvRequestHandler(launcher));
+        JSONObject args = new JSONObject(idvArguments("7142", "7144", "7145"));
+        args.put(ns.StringTable.get(7146), new JSONObject().put(ns.StringTable.get(7147), "start-token").toString());
+
+        send(strings.StringTable.get(4969), new java.util.ArrayList<>(List.of(ns.StringTable.get(40939), args.toString())));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals("start-token", ConfigHolder.INSTANCE.getParameters().getAccessToken());
+        assertEquals(server.url("/csl/").toString(), ConfigHolder.INSTANCE.getParameters().getCslUrl());
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(BioVerificationActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(!started.getBooleanExtra(strings.StringTable.get(39021), true)
+                && started.getBooleanExtra(strings.StringTable.get(39022), false));
+        assertEquals("drabelio", started.getStringExtra(strings.StringTable.get(39024)));
+        assertEquals(ns.StringTable.get(40946), started.getStringExtra(ns.o.a(33999)));
+    }
+
+    private static List<String> extras(android.content.Intent intent, int... indices) {
+        List<String> values = new java.util.ArrayList<>();
+        for (int index : indices) {
+            values.add(intent.getStringExtra(ns.o.a(index)));
+        }
+        return values;
+    }
+
+    /**
+     * The bio launch round trip: IdvRequestHandler hands each request to BioVerificationLauncher,
+     * which opens BioVerificationActivity with extras under the names the activity, its view model
+     * (pre-check, eKYC config, result call) and the fingerprint launcher read, and answers with the
+     * placeholder state. The next stop is the activity itself: it takes its view model from the
+     * module registry, which FaceoffModule fills only after the CSL module (3678), so it is missing.
+     */
+    @Test
+    public void bioRequestsOpenBioVerificationActivityWithTheExtrasItReads() throws Exception {
         unconfigure();
         ConfigHolder.INSTANCE.setParameters(new IDVConfigParameters());
         List<String> replies = new java.util.ArrayList<>();
-        com.sc.idv.domain.InitRequest.BioPreCheck request = new com.sc.idv.domain.InitRequest.BioPreCheck(
-                activity, "SEG", "PRODUCT", "SYSTEM", com.sc.idv.constants.EkycPurpose.Onboarding,
-                new com.sc.idv.domain.csl.entities.PreCheckVerificationAllow(),
-                s -> { replies.add(s); return kotlin.Unit.INSTANCE; },
-                s -> { replies.add(s); return kotlin.Unit.INSTANCE; });
+        kotlin.jvm.functions.Function1<String, kotlin.Unit> reply = s -> { replies.add(s); return kotlin.Unit.INSTANCE; };
         kotlin.coroutines.Continuation<Object> none = new kotlin.coroutines.Continuation<Object>() {
             @Override public kotlin.coroutines.CoroutineContext getContext() { return kotlin.coroutines.EmptyCoroutineContext.INSTANCE; }
             @Override public void resumeWith(Object result) { }
         };
+        IdvRequestHandler handler = new IdvRequestHandler(new app.bio.BioVerificationLauncher());
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(activity);
 
-        Object state = new IdvRequestHandler(new app.bio.BioVerificationLauncher()).init(request, none);
-
+        Object state = handler.init(new com.sc.idv.domain.InitRequest.BioPreCheck(activity, "SEG", "PRODUCT", "SYSTEM",
+                com.sc.idv.constants.EkycPurpose.Onboarding, new com.sc.idv.domain.csl.entities.PreCheckVerificationAllow(),
+                reply, reply), none);
         assertSame(com.sc.idv.domain.InitializeState.BioPreCheck.UnKnownException.INSTANCE, state);
-        android.content.Intent started = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals(BioVerificationActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("SEG", started.getStringExtra(strings.StringTable.get(38542)));
-        assertEquals("Onboarding", started.getStringExtra(strings.StringTable.get(38545)));
-        assertTrue(started.getBooleanExtra(strings.StringTable.get(38541), false));
+        android.content.Intent preCheck = shadow.getNextStartedActivity();
+        assertTrue(preCheck.getBooleanExtra(strings.StringTable.get(39021), false));
+        assertEquals(List.of("SEG", "PRODUCT", "SYSTEM", "Onboarding"), extras(preCheck, 34001, 34003, 34004, 34005));
+
+        handler.checkResult(new com.sc.idv.domain.CheckResultRequest.DrabelioCSL(activity, "TYPE", "SOURCE", "DOC",
+                "CFG", "ID", "TRX", "ACK", reply, reply), none);
+        android.content.Intent ekyc = shadow.getNextStartedActivity();
+        assertTrue(!ekyc.getBooleanExtra(strings.StringTable.get(39021), true));
+        assertEquals(List.of("drabelio", "CFG", "DOC", "TYPE", "SOURCE", "ID", "TRX", "ACK"),
+                extras(ekyc, 39024, 34007, 17562, 17564, 17565, 17566, 17567, 17568));
+
+        handler.checkResult(new com.sc.idv.domain.CheckResultRequest.FaceOff(activity,
+                com.sc.idv.domain.FaceoffFingers.TWO_THUMBS, "TYPE", "SOURCE", "ID", "TRX", "ACK", reply, reply), none);
+        assertEquals(List.of("faceoff", "two", "ID"), extras(shadow.getNextStartedActivity(), 39024, 38235, 17566));
         assertTrue(replies.isEmpty());
+
         try {
-            Robolectric.buildActivity(BioVerificationActivity.class, started).setup();
+            Robolectric.buildActivity(BioVerificationActivity.class, preCheck).setup();
             org.junit.Assert.fail();
         } catch (IllegalArgumentException e) {
             assertEquals(strings.StringTable.get(39011) + "class " + BioVerificationViewModel.class.getName()
