@@ -181,7 +181,7 @@ final class KeystoreCrypto
                 KeyStore ks = loadKeyStore();
 
                 // The cast assumes the alias holds a private-key entry.
-                return ((KeyStore.PrivateKeyEntry) ks.getEntry(StringTable.get(1865), null)).getPrivateKey();
+                return ((KeyStore.PrivateKeyEntry) ks.getEntry(StringTable.get(1858), null)).getPrivateKey();
             }
             else
             {
@@ -205,7 +205,7 @@ final class KeystoreCrypto
                 KeyStore ks = loadKeyStore();
 
                 // The public key is read from the certificate stored with the entry.
-                return ((KeyStore.PrivateKeyEntry) ks.getEntry(StringTable.get(1866), null)).getCertificate().getPublicKey();
+                return ((KeyStore.PrivateKeyEntry) ks.getEntry(StringTable.get(1858), null)).getCertificate().getPublicKey();
             }
             else
             {
@@ -232,7 +232,7 @@ final class KeystoreCrypto
         try
         {
             KeyStore ks = loadKeyStore();
-            return ks.getKey(StringTable.get(1867), null) != null;
+            return ks.getKey(StringTable.get(1858), null) != null;
         }
         catch (Exception exception)
         {

@@ -18,14 +18,13 @@ public final class SecurePrefs
     @Nullable
     private static String readPref(@NonNull String key)
     {
-        // The read, write and remove paths each name the preference file through their own table
-        // entry. All three must resolve to the same file.
+        // The read, write and remove paths name one preference file.
         return SecureStorageProvider.contextRef.get().getSharedPreferences(StringTable.get(1925), Context.MODE_PRIVATE).getString(key, null);
     }
 
     private static void removePref(@NonNull String key)
     {
-        SecureStorageProvider.contextRef.get().getSharedPreferences(StringTable.get(1926), Context.MODE_PRIVATE).edit().remove(key).apply();
+        SecureStorageProvider.contextRef.get().getSharedPreferences(StringTable.get(1925), Context.MODE_PRIVATE).edit().remove(key).apply();
     }
 
     public static void remove2(@NonNull String key)
@@ -57,7 +56,7 @@ public final class SecurePrefs
     }
 
     private static void writePref(@NonNull String key, @NonNull String value) {
-        SecureStorageProvider.contextRef.get().getSharedPreferences(StringTable.get(1927), Context.MODE_PRIVATE).edit().putString(key, value).apply();
+        SecureStorageProvider.contextRef.get().getSharedPreferences(StringTable.get(1925), Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
     public static void putSecret(@NonNull String key, @NonNull String value) throws SecureStorageException

@@ -15,8 +15,7 @@ public class SharedPreferenceHelper
     // Static string fields are filled in by the string table at class load
     static
     {
-        // File and key names come from separate table entries in each method. Reads, writes and
-        // removal must resolve to the same file and key.
+        // Reads, writes and removal use one file and one key.
         StringTable.initStaticStrings(SharedPreferenceHelper.class, 822);
     }
 
@@ -33,9 +32,9 @@ public class SharedPreferenceHelper
     public static void removeSharedPreferenceTelemetryRequest(Context context){
         SharedPreferences settings;
         SharedPreferences.Editor editor;
-        settings = context.getSharedPreferences(StringTable.get(15956), Context.MODE_PRIVATE);
+        settings = context.getSharedPreferences(StringTable.get(15953), Context.MODE_PRIVATE);
         editor = settings.edit();
-        editor.remove(StringTable.get(15957));
+        editor.remove(StringTable.get(15954));
         editor.apply();
     }
 
@@ -43,10 +42,10 @@ public class SharedPreferenceHelper
     {
         SharedPreferences settings;
         SharedPreferences.Editor editor;
-        settings = context.getSharedPreferences(StringTable.get(15958), Context.MODE_PRIVATE);
+        settings = context.getSharedPreferences(StringTable.get(15953), Context.MODE_PRIVATE);
         editor = settings.edit();
         String data = new Gson().toJson(telemetryRequest);
-        editor.putString(StringTable.get(15959), data);
+        editor.putString(StringTable.get(15954), data);
         // apply() writes to disk asynchronously, but a later read in this process sees the new
         // value at once.
         editor.apply();
