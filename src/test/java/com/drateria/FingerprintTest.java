@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbConstants;
@@ -51,6 +52,9 @@ import com.elneria.prepaid.FeistelInputStream;
 import com.elneria.prepaid.R;
 import com.elneria.prepaid.fleckBiometric.CustomSurfaceView2;
 import com.elneria.prepaid.utils.ResponseData;
+import com.zenvonix.faceoff.fingerprint.SecureStorage.SecurePrefs;
+import com.zenvonix.faceoff.fingerprint.SecureStorage.SecureStorageException;
+import com.zenvonix.faceoff.fingerprint.SecureStorage.SecureStorageProvider;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -140,13 +144,15 @@ public class FingerprintTest {
         }
     }
 
-    /** Sends the fleck capture action as the JavaScript bridge does, granting what it asks for. */
-    private static Intent startFleckCapture(Host host) {
+    /** Sends the fleck capture action as the JavaScript bridge does; the user grants what it asks for. */
+    private static Intent startFleckCapture(Host host) throws Exception {
         host.plugins.exec("FleckPlugin", StringTable.get(37065), "fleck1", "[2]");
         ShadowActivity.PermissionsRequest asked = shadowOf(host.activity).getLastRequestedPermission();
         assertNotNull("the plugin asks for the camera before it opens the scanner", asked);
         shadowOf(host.activity.getApplication()).grantPermissions(asked.requestedPermissions);
-        host.plugins.exec("FleckPlugin", StringTable.get(37065), "fleck1", "[2]");
+        // The grant comes back to the plugin, which checks the permission it asked for and goes on.
+        host.cordova.onRequestPermissionResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
         ShadowActivity.IntentForResult started = shadowOf(host.activity).getNextStartedActivityForResult();
         assertEquals(BiometricActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(2, started.intent.getIntExtra(StringTable.get(37057), 0));
@@ -191,7 +197,7 @@ public class FingerprintTest {
     }
 
     @Test
-    public void fleckCaptureDetectsABrightFrameAndStopsAtTheHiddenResultClasses() {
+    public void fleckCaptureChecksARidgedFrameAndStopsAtTheHiddenResultClasses() throws Exception {
         Host host = new Host();
         BiometricActivity scanner = Robolectric.buildActivity(BiometricActivity.class, startFleckCapture(host))
                 .setup().get();
@@ -206,11 +212,14 @@ public class FingerprintTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(android.view.View.VISIBLE, camera.getVisibility());
 
-        Mat bright = new Mat(4, 4, 1);
-        byte[] pixels = new byte[16];
-        java.util.Arrays.fill(pixels, (byte) 0xf0);
-        bright.put(0, 0, pixels);
-        camera.deliver(bright);
+        // A bright frame with ridges across it (stripes two pixels wide) is checked for a finger.
+        Mat ridged = new Mat(16, 16, 1);
+        byte[] pixels = new byte[16 * 16];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = (byte) (i % 4 < 2 ? 0xff : 0xa0);
+        }
+        ridged.put(0, 0, pixels);
+        camera.deliver(ridged);
         try {
             for (int i = 0; i < 100; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -222,6 +231,30 @@ public class FingerprintTest {
             assertTrue(expected.getCause() instanceof ClassNotFoundException);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void secureStorageProviderSetsTheContextAndStopsAtItsHiddenSeedCharsetAndKeyStoreType() throws Exception {
+        // Declared in the manifest, not exported: Android creates it before the application.
+        ProviderInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveContentProvider("com.sc.retail.scmobile.securestorage", 0);
+        assertEquals(SecureStorageProvider.class.getName(), info.name);
+        assertFalse(info.exported);
+        try {
+            Robolectric.buildContentProvider(SecureStorageProvider.class).create(info);
+            fail("the entropy seed is encoded with a charset named by a hidden string");
+        } catch (ExceptionInInitializerError expected) {
+            assertEquals(StringTable.get(1944), expected.getCause().getMessage());
+        }
+        // The context was set before: nothing is stored yet, and a secret is not written, as the
+        // key store type is a hidden string.
+        assertEquals("none", SecurePrefs.getSecret("licence", "none"));
+        try {
+            SecurePrefs.putSecret("licence", "data");
+            fail("no key store of a hidden type");
+        } catch (SecureStorageException expected) {
+            assertEquals(SecureStorageException.ErrorCode.KEYSTORE_EXCEPTION, expected.getErrorCode());
         }
     }
 

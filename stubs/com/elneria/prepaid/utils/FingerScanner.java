@@ -1,3 +1,6 @@
+// Stand-in for the fleck SDK's capture engine (FingerScanner; its inner classes $1..$4 are in the repo,
+// its own code and native matcher are not): finds a finger where the frame shows ridges and takes the
+// ridge directions as the template.
 package com.elneria.prepaid.utils;
 
 import android.app.Activity;
@@ -130,18 +133,76 @@ public final class FingerScanner implements CameraBridgeViewBase.CvCameraViewLis
         return (int) (sum * 100 / (255L * pixels.length));
     }
 
-    /** Keeps the frame as the finger data and its template; an empty frame holds no finger. */
+    /**
+     * A finger is found where at least half the rows and columns of the frame's middle half cross
+     * their mean brightness four times or more with a swing of 32 or more (ridges and valleys). The
+     * frame is kept as the finger data, the ridge direction of each 8x8 block (0..7) is the
+     * template, and nfiq runs from 1 (ridges across every such line) to 5.
+     */
     static Boolean detectFinger(FingerScanner scanner, Mat frame) {
         scanner.busy = false;
-        if (frame.empty()) {
+        int rows = frame.rows(), cols = frame.cols(), channels = frame.channels();
+        if (frame.empty() || rows < 8 || cols < 8) {
             return false;
         }
-        byte[] pixels = new byte[frame.rows() * frame.cols() * frame.channels()];
+        byte[] pixels = new byte[rows * cols * channels];
         frame.get(0, 0, pixels);
+        int[][] gray = new int[rows][cols];
+        int[][] columns = new int[cols][rows];
+        for (int r = 0; r < rows; r++) {
+            for (int c = 0; c < cols; c++) {
+                gray[r][c] = columns[c][r] = pixels[(r * cols + c) * channels] & 0xff;
+            }
+        }
+        int scanned = 0, ridged = 0;
+        for (int r = rows / 4; r < rows - rows / 4; r++, scanned++) {
+            ridged += ridges(gray[r]) ? 1 : 0;
+        }
+        for (int c = cols / 4; c < cols - cols / 4; c++, scanned++) {
+            ridged += ridges(columns[c]) ? 1 : 0;
+        }
+        if (ridged * 2 < scanned) {
+            return false;
+        }
+        byte[] template = new byte[(rows / 8) * (cols / 8)];
+        for (int i = 0; i < template.length; i++) {
+            int top = i / (cols / 8) * 8, left = i % (cols / 8) * 8;
+            double gxx = 0, gyy = 0, gxy = 0;
+            for (int r = Math.max(1, top); r < Math.min(rows - 1, top + 8); r++) {
+                for (int c = Math.max(1, left); c < Math.min(cols - 1, left + 8); c++) {
+                    int gx = gray[r][c + 1] - gray[r][c - 1], gy = gray[r + 1][c] - gray[r - 1][c];
+                    gxx += gx * gx;
+                    gyy += gy * gy;
+                    gxy += gx * gy;
+                }
+            }
+            double angle = 0.5 * Math.atan2(2 * gxy, gxx - gyy) + Math.PI / 2;
+            template[i] = (byte) (Math.round(angle / Math.PI * 8) % 8);
+        }
         scanner.fingerData = pixels;
-        scanner.template = pixels.clone();
-        scanner.nfiq = 1 + (100 - quality(frame)) / 21;
+        scanner.template = template;
+        scanner.nfiq = 1 + 4L * (scanned - ridged) / scanned;
         return true;
+    }
+
+    /** Whether the line crosses its mean brightness four times or more, swinging 32 or more. */
+    private static boolean ridges(int[] line) {
+        long sum = 0;
+        int low = 255, high = 0;
+        for (int v : line) {
+            sum += v;
+            low = Math.min(low, v);
+            high = Math.max(high, v);
+        }
+        int mean = (int) (sum / line.length), crossings = 0, side = 0;
+        for (int v : line) {
+            int s = v > mean + 8 ? 1 : v < mean - 8 ? -1 : 0;
+            if (s != 0 && s != side) {
+                crossings += side != 0 ? 1 : 0;
+                side = s;
+            }
+        }
+        return crossings >= 4 && high - low >= 32;
     }
 
     static boolean useResponseData(FingerScanner scanner) {

@@ -130,7 +130,7 @@ class FleckPlugin : CordovaPlugin() {
         super.onRequestPermissionResult(requestCode, permissions, grantResults)
         if (requestCode == permissionRequestCode) {
             // If the permission is still not granted, no callback is sent.
-            if (ContextCompat.checkSelfPermission(cordova.context, StringTable.get(37068)) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(cordova.context, StringTable.get(37061)) == PackageManager.PERMISSION_GRANTED) {
                 jumpFleck()
             }
         }
