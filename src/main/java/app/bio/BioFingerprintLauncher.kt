@@ -58,7 +58,7 @@ class BioFingerprintLauncher {
                 FingerprintScannerActivity::class.java
             )
             // The scanner activity receives its whole configuration through this single extra.
-            intent.putExtra(StringTable.get(38237), config)
+            intent.putExtra(StringTable.get(35594), config)
 
             // Request code 22 identifies this scan's result when it returns to the calling
             // activity.

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.sc.idv.domain.FaceoffFingers;
+import com.zenvonix.faceoff.fingerprint.Customization.CustomUI;
 import com.zenvonix.faceoff.fingerprint.FingerprintConfig;
 import com.zenvonix.faceoff.fingerprint.FingerprintResponse;
 import com.zenvonix.faceoff.fingerprint.FingerprintScannerActivity;
@@ -53,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -74,7 +76,7 @@ public class FourFScannerTest {
         ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
         assertEquals(FingerprintScannerActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(22, started.requestCode);
-        FingerprintConfig config = configOf(started.intent, StringTable.get(38237));
+        FingerprintConfig config = configOf(started.intent, StringTable.get(35594));
         // No fingers extra: eight fingers, exported as WSQ with liveness, PNGs packed too.
         assertEquals(FingerprintConfig.Fingers.EIGHT_FINGERS, config.getFingers());
         assertEquals(FingerprintConfig.Mode.EXPORT_WSQ, config.getMode());
@@ -85,36 +87,20 @@ public class FourFScannerTest {
         Activity thumbs = Robolectric.buildActivity(Activity.class, asked).setup().get();
         new BioFingerprintLauncher().launchFingerprintScanner(thumbs);
         Intent second = shadowOf(thumbs).getNextStartedActivityForResult().intent;
-        assertEquals(FingerprintConfig.Fingers.TWO_THUMBS, configOf(second, StringTable.get(38237)).getFingers());
+        assertEquals(FingerprintConfig.Fingers.TWO_THUMBS, configOf(second, StringTable.get(35594)).getFingers());
     }
 
     @Test
-    public void scannerStopsWithoutItsConfigurationUnderItsOwnKey() throws Exception {
+    public void scannerReadsTheLaunchersConfigurationAndStopsAtItsHiddenFeatureAndTelemetryNames() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         new BioFingerprintLauncher().launchFingerprintScanner(caller);
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
-        try {
-            // The launcher puts the configuration under one hidden key, the scanner reads another:
-            // whether they are the same text is in the hidden string table.
-            Robolectric.buildActivity(FingerprintScannerActivity.class, intent).setup();
-            fail("the scanner refuses to start without a configuration");
-        } catch (IllegalArgumentException expected) {
-            assertEquals(StringTable.get(35595), expected.getMessage());
-        }
-    }
-
-    @Test
-    public void scannerOnADeviceWithoutCameraReportsThroughTelemetryAndStopsAtItsHiddenKey() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        new BioFingerprintLauncher().launchFingerprintScanner(caller);
-        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
-        FingerprintConfig config = configOf(intent, StringTable.get(38237));
-        intent.putExtra(StringTable.get(35594), config);
         try {
             Robolectric.buildActivity(FingerprintScannerActivity.class, intent).setup();
             fail("a scan result is first reported to telemetry");
         } catch (NullPointerException expected) {
-            // No camera feature: NO_CAMERA is reported, and telemetry needs the licence key from the
+            // The scanner has its configuration. The camera feature it asks for is named by a hidden
+            // string, so it reports NO_CAMERA, first to telemetry, which needs the licence key from the
             // manifest meta-data whose name is a hidden string.
             assertTrue(expected.getMessage().startsWith(StringTable.get(18813)));
         }
@@ -126,7 +112,7 @@ public class FourFScannerTest {
         host.plugins.exec("FingerPrintsPlugin", StringTable.get(12128), "fp1", "[]");
         ShadowActivity.IntentForResult started = shadowOf(host.activity).getNextStartedActivityForResult();
         assertEquals(FingerprintScannerActivity.class.getName(), started.intent.getComponent().getClassName());
-        FingerprintConfig config = configOf(started.intent, StringTable.get(12125));
+        FingerprintConfig config = configOf(started.intent, StringTable.get(35594));
         assertEquals(FingerprintConfig.Fingers.EIGHT_FINGERS, config.getFingers());
         assertTrue(config.isPackPng());
 
@@ -139,7 +125,7 @@ public class FourFScannerTest {
         FingerprintResponse response = new FingerprintResponse(FingerprintResponse.Response.SUCCESS_WSQ_EXPORT);
         response.setPngList(pngs);
         int key = ResultIPC.getInstance().setFingerprintResponse(response);
-        Intent result = new Intent(started.intent).putExtra(StringTable.get(12130), key);
+        Intent result = new Intent(started.intent).putExtra(StringTable.get(35583), key);
         host.cordova.onActivityResult(started.requestCode,
                 FingerprintResponse.Response.SUCCESS_WSQ_EXPORT.getResponseCode(), result);
         PluginResult answer = host.await(1);
@@ -163,7 +149,7 @@ public class FourFScannerTest {
         int failed = ResultIPC.getInstance().setFingerprintResponse(
                 new FingerprintResponse(FingerprintResponse.Response.NO_CAMERA));
         host.cordova.onActivityResult(request, FingerprintResponse.Response.NO_CAMERA.getResponseCode(),
-                new Intent().putExtra(StringTable.get(12130), failed));
+                new Intent().putExtra(StringTable.get(35583), failed));
         PluginResult noCamera = host.await(2);
         assertEquals(PluginResult.Status.ERROR.ordinal(), noCamera.getStatus());
         assertEquals(FingerprintResponse.Response.NO_CAMERA.getResponseMessage(), noCamera.getStrMessage());
@@ -174,7 +160,7 @@ public class FourFScannerTest {
         int empty = ResultIPC.getInstance().setFingerprintResponse(
                 new FingerprintResponse(FingerprintResponse.Response.SUCCESS_PNG_EXPORT));
         host.cordova.onActivityResult(request, FingerprintResponse.Response.SUCCESS_PNG_EXPORT.getResponseCode(),
-                new Intent().putExtra(StringTable.get(12130), empty));
+                new Intent().putExtra(StringTable.get(35583), empty));
         assertEquals(StringTable.get(12131), host.await(3).getStrMessage());
 
         // No claim key, or one nothing was stored under.
@@ -185,31 +171,47 @@ public class FourFScannerTest {
         host.plugins.exec("FingerPrintsPlugin", StringTable.get(12128), "fp4", "[]");
         request = shadowOf(host.activity).getNextStartedActivityForResult().requestCode;
         host.cordova.onActivityResult(request, Activity.RESULT_CANCELED,
-                new Intent().putExtra(StringTable.get(12130), 1_000_000));
+                new Intent().putExtra(StringTable.get(35583), 1_000_000));
         assertEquals(StringTable.get(12132), host.await(5).getStrMessage());
     }
 
     @Test
-    public void fourFCaptureAsksForTheCameraAndStopsAtTheHiddenCameraServiceName() throws Exception {
-        // The scanner's own customisation (CustomUI.apply) sets these; their defaults are hidden.
-        FaceoffCustomization.setAppBarBackgroundImage(0);
-        FaceoffCustomization.setCustomFont(0, 0, 0);
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
-                FaceoffFourFBiometricsActivity.class);
+    public void fourFCaptureAsTheScannerRegistersItStopsAtTheSdkLicenceAndItsHiddenAppBarImage() throws Exception {
+        // The scanner's configuration (here without the guidance screen), applied as the scanner
+        // applies it, and the capture component it registers with the SDK, opened for export.
+        FingerprintConfig config = new FingerprintConfig.Builder()
+                .setFingers(FingerprintConfig.Fingers.EIGHT_FINGERS)
+                .setMode(FingerprintConfig.Mode.EXPORT_WSQ)
+                .setCustomUI(new CustomUI().setShowGuidanceScreen(false))
+                .build();
+        config.getCustomUI().apply();
+        config.getCustomDialog().apply();
+        config.getCustomFontFamily().apply();
+        Intent intent = new FingerprintScannerActivity.BiometricConfiguration(RuntimeEnvironment.getApplication(), config)
+                .detectComponents()[0].createIntent(StringTable.get(21037));
         FaceoffFourFBiometricsActivity capture = Robolectric.buildActivity(FaceoffFourFBiometricsActivity.class, intent)
                 .setup().get();
+        // No SDK instance passes its licence, so the base activity finishes at once.
+        assertTrue(capture.isFinishing());
+        assertTrue(capture.isExport());
+        assertFalse(capture.showInstructionScreen());
+        // The screen shows on: its app-bar image id is the hidden table's value, which names no
+        // drawable, so the fragment fails; the message is where the scanner's result parser reads it.
         assertTrue(capture.getSupportFragmentManager().getFragments().get(0) instanceof FourFUIFragment);
-        // The capture screen asks for the camera before the engine may start.
+        assertEquals(Integer.MIN_VALUE, shadowOf(capture).getResultCode());
+        assertEquals(StringTable.get(32034), shadowOf(capture).getResultIntent().getStringExtra(StringTable.get(20122)));
+
+        // With no app-bar image the screen asks for the camera; the camera's system service is
+        // named by a hidden string, so the capture ends with the camera error.
+        FaceoffCustomization.setAppBarBackgroundImage(0);
+        capture = Robolectric.buildActivity(FaceoffFourFBiometricsActivity.class, intent).setup().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(capture).getLastRequestedPermission();
         assertNotNull(asked);
         shadowOf(capture.getApplication()).grantPermissions(asked.requestedPermissions);
         capture.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {0});
         shadowOf(Looper.getMainLooper()).idle();
-        // The camera is selected next; its system service is named by a hidden string, so the
-        // capture ends with the camera error.
-        assertTrue(capture.isFinishing());
         assertEquals(Integer.MIN_VALUE, shadowOf(capture).getResultCode());
-        assertNotNull(shadowOf(capture).getResultIntent().getStringExtra(StringTable.get(35182)));
+        assertTrue(shadowOf(capture).getResultIntent().getStringExtra(StringTable.get(20122)).contains("CameraManager"));
     }
 
     /** A sampler handing out text frames: basic ones, and detailed ones of the detected subject (a test double of a camera). */
@@ -271,9 +273,12 @@ public class FourFScannerTest {
     @Test
     public void engineDetectsTheSubjectDigestsItAndHandsTheTemplateToTheCaller() throws Exception {
         TextBiometricsActivity activity = Robolectric.buildActivity(TextBiometricsActivity.class).setup().get();
+        // No SDK instance passes its licence: the base activity finishes at once, with no result.
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        // The engine, started all the same, runs to its result. The subject shows from the third frame on.
         ModularBiometricProcessor<String, String> processor = new ModularBiometricProcessor<>("text", 5000, 1, 2, false);
-        // The subject shows from the second frame on.
-        processor.setSubjectDetector(sample -> sample.equals("frame1") ? null : "hand");
+        processor.setSubjectDetector(sample -> sample.equals("frame1") || sample.equals("frame2") ? null : "hand");
         processor.setSampleDigest(String::getBytes);
         processor.setResultHandler(result -> new BiometricOutcome(result.count() == 1, 0, "handled"));
         activity.processor = processor;
@@ -281,7 +286,7 @@ public class FourFScannerTest {
         runLoopers(() -> shadowOf(activity).getResultCode() == Activity.RESULT_OK);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertTrue(activity.sampler.frames >= 2);
+        assertTrue(activity.sampler.frames >= 3);
         assertEquals("hand-detail", new String(DataHolder.getInstance().getDataList().get("text")[0]));
         assertTrue(activity.sampler.released);
         try {

@@ -214,11 +214,11 @@ public final class VeridiumSDKImpl implements IVeridiumSDK
 		Intent aIntent = new Intent(aAction);
 		if(components != null && components.length > 0)
 		{
-			aIntent.putExtra(StringTable.get(21028), components);
+			aIntent.putExtra(StringTable.get(12168), components);
 		}
 		if (instanceTag != null)
 		{
-			aIntent.putExtra(StringTable.get(21029), instanceTag);
+			aIntent.putExtra(StringTable.get(12152), instanceTag);
 		}
 		aIntent.setClass(mContext, BiometricsAggregateActivity.class);
 		return aIntent;

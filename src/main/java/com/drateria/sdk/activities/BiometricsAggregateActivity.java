@@ -73,7 +73,7 @@ public class BiometricsAggregateActivity extends Activity {
         if (callingIntentExtras != null) {
             resultExtras.putBundle(StringTable.str(12141), callingIntentExtras);
         }
-        if (StringTable.str(12142).equals(mRequestedAction)) {
+        if (StringTable.str(21033).equals(mRequestedAction)) {
             resultExtras.putBundle(StringTable.str(12143), mAuthenticationData);
         }
 
@@ -94,7 +94,7 @@ public class BiometricsAggregateActivity extends Activity {
     }
 
     private boolean isEnrollment() {
-        return StringTable.str(12145).equals(mRequestedAction);
+        return StringTable.str(21035).equals(mRequestedAction);
     }
 
     /**
@@ -127,15 +127,15 @@ public class BiometricsAggregateActivity extends Activity {
 
             MetaBiometricComponent component = components[currentComponent];
             if (component.isEnabled()) {
-                if (StringTable.str(12146).equals(mRequestedAction)) {
-                    componentIntent = component.createIntent(StringTable.str(12146));
-                } else if (StringTable.str(12147).equals(mRequestedAction)) {
+                if (StringTable.str(21033).equals(mRequestedAction)) {
+                    componentIntent = component.createIntent(StringTable.str(21033));
+                } else if (StringTable.str(21034).equals(mRequestedAction)) {
                     componentIntent = component.createIntent(mRequestedAction);
-                } else if (StringTable.str(12148).equals(mRequestedAction)) {
+                } else if (StringTable.str(21035).equals(mRequestedAction)) {
                     componentIntent = component.createIntent(mRequestedAction);
-                } else if (StringTable.str(12149).equals(mRequestedAction)) {
+                } else if (StringTable.str(21036).equals(mRequestedAction)) {
                     componentIntent = component.createIntent(mRequestedAction);
-                } else if (StringTable.str(12150).equals(mRequestedAction)) {
+                } else if (StringTable.str(21037).equals(mRequestedAction)) {
                     componentIntent = component.createIntent(mRequestedAction);
                 } else {
                     // An unknown action throws instead of skipping the component.
@@ -177,7 +177,7 @@ public class BiometricsAggregateActivity extends Activity {
                     }
                     copyToPropagateThrough.remove(StringTable.str(12153));
                 }
-                componentIntent.putExtra(StringTable.str(12154), component.getUID());
+                componentIntent.putExtra(StringTable.str(1923), component.getUID());
                 if (!copyToPropagateThrough.isEmpty()) {
                     componentIntent.putExtra(StringTable.str(12155), copyToPropagateThrough);
                 }
@@ -241,7 +241,7 @@ public class BiometricsAggregateActivity extends Activity {
             currentComponent++;
 
             //saving last result for each component
-            if (StringTable.str(12160).equals(mRequestedAction)) {
+            if (StringTable.str(21033).equals(mRequestedAction)) {
                 if (data != null) {
                     extras = data.getExtras();
                 }
@@ -256,7 +256,7 @@ public class BiometricsAggregateActivity extends Activity {
         } else {
             // On failure, authentication data is still recorded for the failing component before
             // the flow ends with its result code.
-            if (StringTable.str(12160).equals(mRequestedAction)) {
+            if (StringTable.str(21033).equals(mRequestedAction)) {
                 Bundle extras = data != null ? data.getExtras() : null;
                 mAuthenticationData.putBundle(component.getUID(), extras);
             }
@@ -290,11 +290,11 @@ public class BiometricsAggregateActivity extends Activity {
         }
         String action = intent.getAction();
         // This action cancels immediately and echoes the calling intent back.
-        if (StringTable.str(12166).equals(action)) {
+        if (StringTable.str(21032).equals(action)) {
             done(RESULT_CANCELED, intent);
         } else {
             try {
-                VeridiumSDKImpl veridiumSDK = (VeridiumSDKImpl)VeridiumSDK.getMultiton(intent.getStringExtra(StringTable.str(12167)));
+                VeridiumSDKImpl veridiumSDK = (VeridiumSDKImpl)VeridiumSDK.getMultiton(intent.getStringExtra(StringTable.str(12152)));
                 // The component list is rebuilt on every creation. Only a fresh start launches the
                 // first component; a restored instance waits for the pending onActivityResult.
                 components = veridiumSDK.getProvisionList(intent.getStringArrayExtra(StringTable.str(12168)), StringTable.str(12169).equals(intent.getAction()) || StringTable.str(12170).equals(intent.getAction()));
@@ -316,13 +316,13 @@ public class BiometricsAggregateActivity extends Activity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         //save data to saved state if not null
-        outState.putInt(StringTable.str(12171), lastRequestCode);
-        outState.putInt(StringTable.str(12172), currentComponent);
+        outState.putInt(StringTable.str(12162), lastRequestCode);
+        outState.putInt(StringTable.str(12163), currentComponent);
         if (results.size() > 0) {
-            outState.putSerializable(StringTable.str(12173), results);
+            outState.putSerializable(StringTable.str(12164), results);
         }
         if (mAuthenticationData != null) {
-            outState.putBundle(StringTable.str(12174), mAuthenticationData);
+            outState.putBundle(StringTable.str(12165), mAuthenticationData);
         }
         super.onSaveInstanceState(outState);
     }

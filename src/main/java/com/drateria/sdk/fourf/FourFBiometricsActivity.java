@@ -75,7 +75,7 @@ public abstract class FourFBiometricsActivity extends BiometricBaseActivity {
 
     private void finishActivityWithError(String message, FourFFinishReason finishReason) {
         Intent i = new Intent();
-        i.putExtra(get(35182), message);
+        i.putExtra(get(20122), message);
         // Integer.MIN_VALUE is the error result code used throughout this class. The message goes
         // in the intent extra alongside it.
         setResult(Integer.MIN_VALUE, i);
@@ -311,14 +311,14 @@ public abstract class FourFBiometricsActivity extends BiometricBaseActivity {
                             break;
                         }
                         case 2: {
-                            i.putExtra(get(30143), reason.toMessage());
+                            i.putExtra(get(20122), reason.toMessage());
                             setResult(Integer.MIN_VALUE, i);
                             finish(FourFFinishReason.FAIL_LIVENESS);
 
                             break;
                         }
                         case 3: {
-                            i.putExtra(get(30143), reason.toMessage());
+                            i.putExtra(get(20122), reason.toMessage());
                             setResult(4, i);
                             finish(FourFFinishReason.FAIL_ENROLL);
 
@@ -327,7 +327,7 @@ public abstract class FourFBiometricsActivity extends BiometricBaseActivity {
                         case 4:
                         case 5:
                         {
-                            i.putExtra(get(30143), reason.toMessage());
+                            i.putExtra(get(20122), reason.toMessage());
                             setResult(Integer.MIN_VALUE, i);
                             finish(FourFFinishReason.ERROR);
 

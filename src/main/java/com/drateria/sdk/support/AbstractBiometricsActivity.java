@@ -130,7 +130,7 @@ public abstract class AbstractBiometricsActivity<InputType, SubjectType> extends
 	@Override
 	public void onError(int code, String message) {
 		final Bundle bundle = new Bundle();
-		bundle.putString(StringTable.get(1846), message);
+		bundle.putString(StringTable.get(20122), message);
 		// default error handling
 		setResult(Integer.MIN_VALUE, bundle);
 		finish();

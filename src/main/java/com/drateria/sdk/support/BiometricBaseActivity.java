@@ -23,27 +23,27 @@ public class BiometricBaseActivity extends VeridiumBaseActivity {
 
 	public boolean isAuthentication() {
 		String action = getIntent().getAction();
-		return StringTable.get(1917).equals(action);
+		return StringTable.get(21033).equals(action);
 	}
 
 	public boolean isAuthenticationExport() {
 		String action = getIntent().getAction();
-		return StringTable.get(1918).equals(action);
+		return StringTable.get(21034).equals(action);
 	}
 
 	public boolean isEnrollExport() {
 		String action = getIntent().getAction();
-		return StringTable.get(1919).equals(action);
+		return StringTable.get(21036).equals(action);
 	}
 
 	public boolean isEnrollment() {
 		String action = getIntent().getAction();
-		return StringTable.get(1920).equals(action);
+		return StringTable.get(21035).equals(action);
 	}
 
 	public boolean isExport() {
 		String action = getIntent().getAction();
-		return StringTable.get(1921).equals(action);
+		return StringTable.get(21037).equals(action);
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class BiometricBaseActivity extends VeridiumBaseActivity {
 		// Subclass code after super.onCreate still runs, and mBiometricSDK or meta may then be
 		// null.
 		try {
-			multitonName = intent.getStringExtra(StringTable.get(1922));
+			multitonName = intent.getStringExtra(StringTable.get(12152));
 			mBiometricSDK = VeridiumSDK.getMultiton(multitonName);
 
             String componentKey = intent.getStringExtra(StringTable.get(1923));

@@ -233,7 +233,7 @@ public class FingerprintScannerActivity extends Activity {
                 for (Map.Entry<String, byte[][]> entry : fps.entrySet()) {
                     String type = entry.getKey();
                     byte[][] data = entry.getValue();
-                    if (type.equals(StringTable.get(8502))) {
+                    if (type.equals(StringTable.get(12355))) {
                         handleFingerprintData(data[1]);
                     }
                 }
@@ -698,7 +698,7 @@ public class FingerprintScannerActivity extends Activity {
         public MetaBiometricComponent[] detectComponents() {
             Intent intent = new Intent().setComponent(new ComponentName(context, FaceoffFourFBiometricsActivity.class));
             boolean showTutorial = config.getCustomUI().isShowGuidanceScreen();
-            intent.putExtra(StringTable.get(8357), showTutorial);
+            intent.putExtra(StringTable.get(14276), showTutorial);
 
             return new MetaBiometricComponent[]{
                     new MetaBiometricComponent(StringTable.get(8358), intent, false, null, FourFValidator.class.getName())
@@ -718,7 +718,7 @@ public class FingerprintScannerActivity extends Activity {
     }
 
     private void startExport() {
-        String swap = StringTable.get(35566);
+        String swap = StringTable.get(8358);
         tokenRetry = false;
         try {
             IVeridiumSDK sdk = VeridiumSDK.getSingleton();

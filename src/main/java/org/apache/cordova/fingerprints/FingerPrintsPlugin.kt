@@ -51,7 +51,7 @@ class FingerPrintsPlugin : CordovaPlugin() {
                 .setCustomUI(customUI)
                 .build()
             val intent = Intent(cordova.context, FingerprintScannerActivity::class.java)
-            intent.putExtra(StringTable.get(12125), config)
+            intent.putExtra(StringTable.get(35594), config)
             // Request code 22 is matched again in onActivityResult.
             cordova.startActivityForResult(this, intent, 22)
         } catch (e: LivenessNotSupportedException) {
@@ -109,7 +109,7 @@ class FingerPrintsPlugin : CordovaPlugin() {
                 try {
 
                     // A missing extra gives -1, and only positive keys are looked up.
-                    val responseKey = intent.getIntExtra(StringTable.get(12130), - 1)
+                    val responseKey = intent.getIntExtra(StringTable.get(35583), - 1)
                     if (responseKey > 0) {
                         val response =
                             ResultIPC.getInstance().getFingerprintResponse(responseKey)

@@ -323,8 +323,8 @@ public final class BiometricSettingsFragment extends Fragment{
 
     public boolean isUsingFourFLiveness(){
         boolean isUsing4f = false;
-        if (persistence != null && persistence.contains(StringTable.get(20353))) {
-            byte[] value = persistence.read(StringTable.get(20353));
+        if (persistence != null && persistence.contains(StringTable.get(20345))) {
+            byte[] value = persistence.read(StringTable.get(20345));
             if (value != null && value.length > 0) {
                 // parseBoolean ignores case and gives false for anything other than "true", so
                 // unreadable stored bytes mean no liveness. A missing key, or persistence still
