@@ -313,12 +313,12 @@ public class FourFScannerTest {
 
             @Override
             public void onFailure(int code, String message) {
-                outcome.set("failure");
+                outcome.set("failure " + code + " " + message);
             }
 
             @Override
             public void onError(int code, String message) {
-                outcome.set("error");
+                outcome.set("error " + code);
             }
 
             @Override
@@ -331,7 +331,7 @@ public class FourFScannerTest {
                 outcome.set("timeout");
             }
         };
-        // The matcher refuses the capture: a failure, not an error.
+        // The matcher refuses the capture: a failure with the matcher's code and message, not an error.
         DecentralizedBiometricsEngineImpl<String, String> refused = new DecentralizedBiometricsEngineImpl<>();
         ModularBiometricProcessor<String, String> matcher = new ModularBiometricProcessor<>("text", 5000, 1, 2, false);
         matcher.setSubjectDetector(sample -> "hand");
@@ -340,16 +340,16 @@ public class FourFScannerTest {
         refused.addProcessors(matcher);
         refused.start(TextSampler::new, listener);
         runLoopers(() -> outcome.get() != null);
-        assertEquals("failure", outcome.get());
+        assertEquals("failure 213 no match", outcome.get());
         assertTrue(refused.isInState(BiometricsEngineState.STOPPED));
 
-        // No subject detector: an engine error.
+        // No subject detector: an engine error with that code.
         outcome.set(null);
         DecentralizedBiometricsEngineImpl<String, String> broken = new DecentralizedBiometricsEngineImpl<>();
         broken.addProcessors(new ModularBiometricProcessor<String, String>("text", 5000, 1, 2, false));
         broken.start(TextSampler::new, listener);
         runLoopers(() -> outcome.get() != null);
-        assertEquals("error", outcome.get());
+        assertEquals("error 4", outcome.get());
         assertTrue(broken.isInState(BiometricsEngineState.ERROR));
 
         // An engine needs a listener and at least one processor.

@@ -108,8 +108,8 @@ public class DecentralizedBiometricsEngineImpl<InputType, SubjectType> implement
         uninit();
         Message msg = mUiHandler.obtainMessage(5);
         Bundle b = new Bundle();
-        b.putString(StringTable.get(21882),error);
-        b.putInt(StringTable.get(21883),errorCode);
+        b.putString(StringTable.get(21900),error);
+        b.putInt(StringTable.get(21901),errorCode);
         msg.setData(b);
         msg.sendToTarget();
         new StringBuilder().append(StringTable.get(21884)).append(error);
@@ -323,8 +323,8 @@ public class DecentralizedBiometricsEngineImpl<InputType, SubjectType> implement
         uninit();
         Message msg = mUiHandler.obtainMessage(2);
         Bundle b = new Bundle();
-        b.putString(StringTable.get(21885),failureMessage);
-        b.putInt(StringTable.get(21886),failureCode);
+        b.putString(StringTable.get(21900),failureMessage);
+        b.putInt(StringTable.get(21901),failureCode);
 
         msg.setData(b);
 
