@@ -206,7 +206,7 @@ public class SecurePreferences implements SharedPreferences {
         // A KeyStore must be loaded before getEntry, or it throws KeyStoreException.
         keyStore.load(null);
         KeyStore.Entry entry = keyStore.getEntry(keyAlias, null);
-        String rawValue = prefs.getString(hashPreferenceKey(StringTable.string(34045)), null);
+        String rawValue = prefs.getString(hashPreferenceKey(StringTable.string(34034)), null);
         // The AES key is created only when none is stored yet; otherwise the stored one is
         // unwrapped with the entry.
         return rawValue == null ? createAesKey(prefs, entry) : getAesKey(rawValue, entry);
