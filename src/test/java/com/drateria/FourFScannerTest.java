@@ -20,6 +20,7 @@ import com.zenvonix.faceoff.fingerprint.FingerprintScannerActivity;
 import com.zenvonix.faceoff.fingerprint.FingerprintHelpers.Png;
 import com.zenvonix.faceoff.fingerprint.ResultIPC;
 
+import com.drateria.sdk.activities.BiometricsAggregateActivity;
 import com.drateria.sdk.fourf.ui.FaceoffCustomization;
 import com.drateria.sdk.fourf.ui.FourFUIFragment;
 import com.drateria.sdk.model.biometrics.engine.BiometricsEngineState;
@@ -212,6 +213,24 @@ public class FourFScannerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Integer.MIN_VALUE, shadowOf(capture).getResultCode());
         assertTrue(shadowOf(capture).getResultIntent().getStringExtra(StringTable.get(20122)).contains("CameraManager"));
+    }
+
+    @Test
+    public void aggregateCancelsAnAbortAndStopsAtTheSdkLicenceForAnExport() throws Exception {
+        // The intents VeridiumSDKImpl.abort() and export(component) build for the scanner's model tag.
+        Intent abort = new Intent(StringTable.get(21032)).putExtra(StringTable.get(12152), StringTable.get(8276))
+                .setClass(RuntimeEnvironment.getApplication(), BiometricsAggregateActivity.class);
+        BiometricsAggregateActivity aborted = Robolectric.buildActivity(BiometricsAggregateActivity.class, abort)
+                .setup().get();
+        assertTrue(aborted.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(aborted).getResultCode());
+
+        Intent export = new Intent(abort).setAction(StringTable.get(21037))
+                .putExtra(StringTable.get(12168), new String[] {StringTable.get(8358)});
+        BiometricsAggregateActivity refused = Robolectric.buildActivity(BiometricsAggregateActivity.class, export)
+                .setup().get();
+        assertEquals(Integer.MIN_VALUE, shadowOf(refused).getResultCode());
+        assertNull(shadowOf(refused).getNextStartedActivity());
     }
 
     /** A sampler handing out text frames: basic ones, and detailed ones of the detected subject (a test double of a camera). */
