@@ -285,7 +285,7 @@ public class DMDSPreviewActivity extends AppCompatActivity implements DMDSImageV
     @Override
     public void onSaveInstanceState(android.os.Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        savedInstanceState.putParcelable(StringTable.get(30422), options);
-        savedInstanceState.putBoolean(StringTable.get(30423), autoCropEnabled);
+        savedInstanceState.putParcelable(StringTable.get(30420), options);
+        savedInstanceState.putBoolean(StringTable.get(30421), autoCropEnabled);
     }
 }

@@ -251,8 +251,8 @@ public final class FieldByFieldOverlayController implements LifecycleObserver, S
         }
 
         this.bundle.saveState();
-        outState.putInt(StringTable.get(20413), this.currentIndex);
-        outState.putBooleanArray(StringTable.get(20414), filledResults);
+        outState.putInt(StringTable.get(20408), this.currentIndex);
+        outState.putBooleanArray(StringTable.get(20409), filledResults);
     }
 
     @Override

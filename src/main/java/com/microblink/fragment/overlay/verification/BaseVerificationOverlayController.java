@@ -820,7 +820,7 @@ public abstract class BaseVerificationOverlayController<T extends BaseVerificati
 
     @CallSuper
     public void onRecognizerRunnerFragmentSaveInstanceState(final @Nullable Bundle outState) {
-        outState.putInt(StringTable.get(31785), currentStepIndex);
+        outState.putInt(StringTable.get(41782), currentStepIndex);
         // Saved state of the manager and the image bundle is cleared again in
         // onRecognizerRunnerFragmentResume.
         documentRecognizerManager.saveState();

@@ -25,7 +25,7 @@ open class BaseScanPlugin : CordovaPlugin() {
 
     protected fun ensurePermissions(onReady: (Boolean) -> Unit) {
         if (Build.VERSION.SDK_INT >= 33) {
-            requiredPermissions = arrayOf(StringTable.get(31346))
+            requiredPermissions = arrayOf(StringTable.get(31351))
         }
         if (hasAllPermissions(requiredPermissions)) {
             onReady(true)

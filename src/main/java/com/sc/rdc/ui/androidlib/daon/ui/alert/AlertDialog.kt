@@ -29,7 +29,7 @@ class AlertDialog(
     private lateinit var messageView: TextView
     private lateinit var confirmButton: Button
     private val viewModel = AlertViewModel()
-    override val dialogId: String = StringTable.get(18906)
+    override val dialogId: String = StringTable.get(20956)
     override val hostActivity: Activity
         get() = activity
 
