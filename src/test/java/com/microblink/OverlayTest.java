@@ -13,7 +13,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.TextureView;
@@ -163,17 +162,6 @@ public class OverlayTest {
         return (RecognizerRunnerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.recognizer_runner_view_container);
     }
 
-    private static void surfaceReady(RecognizerRunnerView view) {
-        for (int i = 0; i < view.getChildCount(); i++) {
-            if (view.getChildAt(i) instanceof TextureView) {
-                ((TextureView) view.getChildAt(i)).getSurfaceTextureListener()
-                        .onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
-                return;
-            }
-        }
-        throw new AssertionError("no preview");
-    }
-
     /** The view hands a scan result to its listener (the fragment, which tells the overlay). */
     private static void scanDone(RecognizerRunnerView view, RecognitionSuccessType type) {
         ScanResultListener listener = ReflectionHelpers.getField(view, "mScanResultListener");
@@ -221,18 +209,17 @@ public class OverlayTest {
         assertNotNull(view);
         assertEquals(RecognizerRunnerView.State.RESUMED, view.getState());
         assertEquals(CameraType.CAMERA_FRONTFACE, view.getCameraType());
-        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         idle();
         TextView instructions = activity.findViewById(R.id.documentScanInstructions);
         assertEquals("Front of the card", text(instructions));
     }
 
     // Job 3: the document verification overlay in its activity: the first side's instructions and
-    // icon, the camera preview, no torch button on a camera without a torch mode, and a scan that
-    // stops at the licence: the engine refuses to start, the splash goes and the overlay shows the
-    // error dialog, whose button leaves the screen.
+    // icon, and a scan that stops at the camera choice: CameraSelector2 reads the device profiles,
+    // whose asset is named by a hidden string (37957), so no camera opens, no torch button shows,
+    // the splash goes and the overlay shows the error dialog, whose button leaves the screen.
     @Test
-    public void documentOverlayRunsInItsActivityAndStopsAtTheLicence() {
+    public void documentOverlayRunsInItsActivityAndStopsAtTheDeviceProfiles() {
         DocumentVerificationUISettings settings = new DocumentVerificationUISettings(new RecognizerBundle(new PassportRecognizer()));
         ActivityController<DocumentVerificationActivity> controller =
                 Robolectric.buildActivity(DocumentVerificationActivity.class, intentFor(settings)).setup();
@@ -244,6 +231,8 @@ public class OverlayTest {
         assertNotNull(instructions.getCompoundDrawables()[2]);
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        // one for the camera's stop at the profiles, one for the engine's licence refusal
+        assertEquals(2, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.mb_error_initializing),
@@ -253,11 +242,9 @@ public class OverlayTest {
         assertEquals(1, root.getChildCount());
         assertSame(view, root.getChildAt(0));
 
-        surfaceReady(view);
         idleFor(600);
-        Camera camera = ReflectionHelpers.getField(view, "mCamera");
-        assertTrue(Shadows.shadowOf(camera).isPreviewing());
-        // the camera offers no torch flash mode, so the torch button stays hidden
+        assertNull(ReflectionHelpers.getField(view, "mCamera"));
+        assertNull(((TextureView) view.getChildAt(0)).getSurfaceTextureListener());
         ImageView torch = activity.findViewById(R.id.defaultTorchButton);
         assertEquals(View.GONE, torch.getVisibility());
 

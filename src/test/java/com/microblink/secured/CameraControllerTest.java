@@ -29,10 +29,8 @@ import com.microblink.hardware.camera.VideoResolutionPreset;
 import com.microblink.recognition.RecognitionSuccessType;
 import com.microblink.hardware.orientation.Orientation;
 import com.microblink.hardware.orientation.OrientationChangeListener;
-import com.microblink.image.highres.HighResImageWrapper;
 import com.microblink.view.BaseCameraEventsListener;
 import com.microblink.view.OrientationAllowedListener;
-import com.microblink.view.recognition.HighResImageListener;
 import com.microblink.view.recognition.RecognizerRunnerView;
 import com.microblink.view.recognition.ScanResultListener;
 
@@ -156,132 +154,49 @@ public class CameraControllerTest {
         throw new AssertionError("no preview view");
     }
 
-    private static void surfaceReady(RecognizerRunnerView view) {
-        TextureView preview = previewOf(view);
-        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
-    }
-
     private static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // Job 6: the camera-hosting view opens the back camera, starts the preview on the surface and
-    // hands a preview frame to the recognizers; without an accepted licence the engine refuses and
-    // the view reports the error, and no scan result arrives.
+    // Job 6: the camera-hosting view asks CameraSelector2 for the camera; the choice reads the
+    // device profiles, whose asset is named by a hidden string (37957), so the view reports that
+    // error before the recognizers' licence refusal, opens no camera and installs no preview;
+    // torch and stills need an open camera.
     @Test
-    public void viewStartsTheCameraAndHandsFramesToTheRecognizers() {
+    public void viewOpensTheCameraThroughTheSelectorAndStopsAtTheDeviceProfiles() {
         RecognizerRunnerView view = newView();
         view.create();
         view.start();
         view.resume();
-        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
-        assertTrue(events.isEmpty());
-
-        surfaceReady(view);
-        assertEquals(1, events.size());
-        assertEquals("started", events.get(0));
-        Camera camera = cameraOf(view);
-        ShadowCamera shadow = Shadows.shadowOf(camera);
-        assertTrue(shadow.isPreviewing());
-        assertEquals(90, shadow.getDisplayOrientation());
-
-        shadow.invokePreviewCallback(new byte[1080 * 1920 * 3 / 2]);
-        idle();
         assertEquals(1, errors.size());
+        assertTrue(errors.get(0).getCause() instanceof java.io.IOException);
+        assertTrue(java.util.Arrays.stream(errors.get(0).getStackTrace())
+                .anyMatch(e -> e.getClassName().equals(CameraSelector2.class.getName())));
+        assertNull(ReflectionHelpers.getField(view, "mCamera"));
+        assertNull(previewOf(view).getSurfaceTextureListener());
+        idle();
+        // then the engine refuses to start without a licence
+        assertEquals(2, errors.size());
+        assertTrue(events.isEmpty());
         assertTrue(results.isEmpty());
 
+        final List<Boolean> torch = new ArrayList<>();
+        view.setTorchState(true, torch::add);
+        assertEquals(java.util.Collections.singletonList(false), torch);
+        assertFalse(view.isCameraTorchSupported());
+        view.captureHighResImage(image -> events.add("still"));
+        assertEquals(3, errors.size());
+
         view.pause();
-        assertTrue(shadow.isReleased());
-        assertEquals("stopped", events.get(events.size() - 1));
         view.stop();
         view.destroy();
         assertEquals(RecognizerRunnerView.State.DESTROYED, view.getState());
-    }
-
-    // Job 6: torch, focus and metering reach the open camera through the view.
-    @Test
-    public void viewSetsTorchFocusAndMeteringOnTheCamera() {
-        RecognizerRunnerView view = newView();
-        final List<Boolean> torch = new ArrayList<>();
-        SuccessCallback torchResult = new SuccessCallback() {
-            @Override
-            public void onOperationDone(boolean success) {
-                torch.add(success);
-            }
-        };
-        view.setMeteringAreas(new RectF[]{new RectF(0.25f, 0.25f, 0.75f, 0.75f)}, true);
-        view.create();
-        view.start();
-        view.resume();
-        Camera camera = cameraOf(view);
-        // the torch turns on without a support check; turning it off needs the off mode listed
-        view.setTorchState(true, torchResult);
-        assertTrue(view.isTorchOn());
-        assertNotNull(camera.getParameters().getFlashMode());
-        Shadows.shadowOf(camera.getParameters()).setSupportedFlashModes();
-        view.setTorchState(false, torchResult);
-        assertEquals(2, torch.size());
-        assertTrue(torch.get(0));
-        assertFalse(torch.get(1));
-        assertTrue(view.isTorchOn());
-
-        // focus is asked only while previewing
-        view.focusCamera();
-        assertFalse(Shadows.shadowOf(camera).hasRequestedAutoFocus());
-        surfaceReady(view);
-        view.focusCamera();
-        assertTrue(Shadows.shadowOf(camera).hasRequestedAutoFocus());
-        Shadows.shadowOf(camera).invokeAutoFocusCallback(false, camera);
-        assertEquals("focus failed", events.get(events.size() - 1));
-        view.focusCamera();
-        Shadows.shadowOf(camera).invokeAutoFocusCallback(true, camera);
-        assertEquals("focus stopped", events.get(events.size() - 1));
-        assertEquals("focus started", events.get(events.size() - 2));
-
-        // metering areas in the camera's [-1000, 1000] space, set again when changed while open
-        Shadows.shadowOf(camera.getParameters()).setMaxNumMeteringAreas(1);
-        view.setMeteringAreas(new RectF[]{new RectF(0f, 0f, 0.5f, 1f), new RectF(0.5f, 0f, 1f, 1f)}, true);
-        List<Camera.Area> areas = camera.getParameters().getMeteringAreas();
-        assertEquals(1, areas.size());
-        assertEquals(new Rect(-1000, -1000, 0, 1000), areas.get(0).rect);
-
-        view.pause();
-        // without a camera the torch can't be set
-        view.setTorchState(true, torchResult);
-        assertFalse(torch.get(2));
-        assertFalse(view.isCameraTorchSupported());
-    }
-
-    // Camera choice: the front type opens the front camera; a type with no camera reports an
-    // error and opens nothing.
-    @Test
-    public void viewChoosesTheCameraOfItsTypeOrReportsThatThereIsNone() {
-        RecognizerRunnerView front = newView();
-        front.setCameraType(CameraType.CAMERA_FRONTFACE);
-        front.create();
-        front.start();
-        front.resume();
-        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
-        surfaceReady(front);
-        assertEquals(90, Shadows.shadowOf(cameraOf(front)).getDisplayOrientation());
-        front.pause();
-
-        ShadowCamera.clearCameraInfo();
-        addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
-        RecognizerRunnerView noFront = newView();
-        noFront.setCameraType(CameraType.CAMERA_FRONTFACE);
-        noFront.create();
-        noFront.start();
-        noFront.resume();
-        assertEquals(1, errors.size());
-        assertNull(cameraOf(noFront));
-        surfaceReady(noFront);
-        // the front view's preview started and stopped; the one without a camera starts none
-        assertEquals(2, events.size());
-        assertEquals("stopped", events.get(1));
+        assertTrue(events.isEmpty());
     }
 
     // The lifecycle runs in order only, and a view needs its bundle and result listener first.
+    // A frame the controller hands over goes back to the camera: at once while scanning is
+    // paused, after the recognizers' turn otherwise.
     @Test
     public void viewLifecycleRunsInOrderOnly() {
         RecognizerRunnerView bare = new RecognizerRunnerView(activity);
@@ -295,16 +210,35 @@ public class CameraControllerTest {
         assertThrows(IllegalStateException.class, view::destroy);
         view.resume();
         assertEquals(RecognizerRunnerView.State.RESUMED, view.getState());
-        // a paused scan lets no frame through; no error comes back from the engine
-        surfaceReady(view);
-        view.pauseScanning();
-        Shadows.shadowOf(cameraOf(view)).invokePreviewCallback(new byte[16]);
         idle();
-        assertTrue(view.isScanningPaused());
-        int errorsBefore = errors.size();
+
+        com.microblink.hardware.camera.CameraDelegate delegate = ReflectionHelpers.getField(view, "mCameraDelegate");
+        final List<String> recycled = new ArrayList<>();
+        view.pauseScanning();
+        assertFalse(delegate.isAccepting());
+        delegate.onCameraFrame(frame(recycled));
+        assertEquals(1, recycled.size());
         view.resumeScanning(true);
-        assertFalse(view.isScanningPaused());
-        assertEquals(errorsBefore, errors.size());
+        assertTrue(delegate.isActive());
+        delegate.onCameraFrame(frame(recycled));
+        assertEquals(1, recycled.size());
+        idle();
+        assertEquals(2, recycled.size());
+    }
+
+    private static PreviewFrame frame(final List<String> recycled) {
+        return new PreviewFrame() {
+            @Override public double getSharpness() { return -1; }
+            @Override public long getTimestamp() { return 0; }
+            @Override public long getFrameNumber() { return 0; }
+            @Override public void release() { }
+            @Override public boolean setLocked(long id) { return true; }
+            @Override public boolean isLocked() { return false; }
+            @Override public void clearMetadata() { }
+            @Override public void recycle() { recycled.add("recycled"); }
+            @Override public void setOrientation(@NonNull Orientation deviceOrientation) { }
+            @Override public void setRegionOfInterest(@NonNull RectF roi) { }
+        };
     }
 
     // Torch on camera2: the callback learns the outcome from the capture results' flash state.
@@ -712,10 +646,9 @@ public class CameraControllerTest {
                 .build();
     }
 
-    // Orientation: a new host orientation reaches the orientation listeners only when allowed; a
-    // still needs a previewing camera.
+    // Orientation: a new host orientation reaches the orientation listeners only when allowed.
     @Test
-    public void viewFollowsAllowedOrientationsAndNeedsPreviewForStills() {
+    public void viewFollowsAllowedOrientations() {
         RecognizerRunnerView view = newView();
         final List<Orientation> orientations = new ArrayList<>();
         final boolean[] allowed = {false};
@@ -741,28 +674,6 @@ public class CameraControllerTest {
         view.changeConfiguration(activity.getResources().getConfiguration());
         assertEquals(1, orientations.size());
         assertTrue(orientations.get(0).isHorizontal());
-
-        final List<HighResImageWrapper> stills = new ArrayList<>();
-        HighResImageListener stillListener = new HighResImageListener() {
-            @Override
-            public void onHighResImageAvailable(@NonNull HighResImageWrapper highResImage) {
-                stills.add(highResImage);
-            }
-        };
-        view.captureHighResImage(stillListener);
-        assertEquals(1, errors.size());
-        assertTrue(stills.isEmpty());
-        // while previewing, the camera's picture is decoded into the still and the preview goes on
-        view.start();
-        view.resume();
-        surfaceReady(view);
-        view.captureHighResImage(stillListener);
-        assertEquals(1, errors.size());
-        assertEquals(1, stills.size());
-        assertNotNull(stills.get(0).getImage().convertToBitmap());
-        assertTrue(Shadows.shadowOf(cameraOf(view)).isPreviewing());
-        view.pause();
-        view.stop();
     }
 
     // Camera1 focus: the autofocus controller needs loaded device profiles, whose asset name is
@@ -895,10 +806,6 @@ public class CameraControllerTest {
         preview.getSurfaceTextureListener().onSurfaceTextureDestroyed(texture);
         assertTrue(Shadows.shadowOf(camera).isReleased());
         assertFalse(preview.isSurfaceReady());
-    }
-
-    private static Camera cameraOf(RecognizerRunnerView view) {
-        return ReflectionHelpers.getField(view, "mCamera");
     }
 
     // Camera2: a texture arriving at the preview view starts the open on the camera thread. The

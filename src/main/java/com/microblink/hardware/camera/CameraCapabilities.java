@@ -57,9 +57,17 @@ public class CameraCapabilities {
         return legacyCameraForced;
     }
 
+    public void setLegacyCameraForced(boolean legacyCameraForced) {
+        this.legacyCameraForced = legacyCameraForced;
+    }
+
     @NonNull
     public CameraType getCameraType() {
         return cameraType;
+    }
+
+    public void setCameraType(@NonNull CameraType cameraType) {
+        this.cameraType = cameraType;
     }
 
     @Nullable

@@ -6,14 +6,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.graphics.SurfaceTexture;
-import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Display;
 import android.view.Surface;
-import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -27,8 +24,14 @@ import com.microblink.entities.recognizers.RecognizerBundle;
 import com.microblink.geometry.Rectangle;
 import com.microblink.hardware.SuccessCallback;
 import com.microblink.hardware.accelerometer.ShakeCallback;
+import com.microblink.hardware.camera.CameraCallback;
+import com.microblink.hardware.camera.CameraCallbacks;
+import com.microblink.hardware.camera.CameraCapabilities;
+import com.microblink.hardware.camera.CameraDelegate;
 import com.microblink.hardware.camera.CameraType;
 import com.microblink.hardware.camera.VideoResolutionPreset;
+import com.microblink.hardware.camera.camera1.frame.Camera1PreviewFrame;
+import com.microblink.hardware.camera.camera1.frame.CameraFrame;
 import com.microblink.hardware.orientation.Orientation;
 import com.microblink.hardware.orientation.OrientationChangeListener;
 import com.microblink.image.Image;
@@ -38,21 +41,24 @@ import com.microblink.recognition.NativeRecognizerWrapper;
 import com.microblink.recognition.RecognitionSuccessType;
 import com.microblink.recognition.RecognizerError;
 import com.microblink.recognition.callback.RecognitionProcessCallback;
-import com.microblink.secured.CameraParamsConfigurator;
-import com.microblink.secured.CameraPreviewSizeSelector;
+import com.microblink.secured.Camera2Controller;
+import com.microblink.secured.CameraController;
+import com.microblink.secured.CameraSelector2;
 import com.microblink.secured.PreviewFrame;
-import com.microblink.util.Log;
+import com.microblink.util.HandlerExecutor;
 import com.microblink.view.BaseCameraEventsListener;
 import com.microblink.view.CameraAspectMode;
 import com.microblink.view.OnActivityFlipListener;
 import com.microblink.view.OrientationAllowedListener;
+import com.microblink.view.surface.CameraTextureView;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * The camera-hosting view. It opens the camera while resumed, shows its preview, hands the
+ * The camera-hosting view. While resumed it opens the camera that CameraSelector2 chooses
+ * (Camera1 CameraController or Camera2Controller), shows its preview in a CameraTextureView, hands the
  * preview frames to the recognizers of its {@link RecognizerBundle} and reports the outcome to
  * its {@link ScanResultListener}. Overlays add their views over the preview with
  * {@link #addChildView(View, boolean)}.
@@ -69,8 +75,6 @@ public class RecognizerRunnerView extends FrameLayout {
         STARTED,
         RESUMED
     }
-
-    private static final int METERING_WEIGHT = 1000;
 
     @NonNull
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
@@ -121,23 +125,20 @@ public class RecognizerRunnerView extends FrameLayout {
 
     // ---- camera ----
     @Nullable
-    private TextureView mPreviewView;
+    private CameraTextureView mPreviewView;
+    /** The controller CameraSelector2 chose (Camera1 CameraController or Camera2Controller). */
     @Nullable
-    private SurfaceTexture mSurfaceTexture;
-    @Nullable
-    private Camera mCamera;
-    private int mCameraId = -1;
-    @Nullable
-    private Camera.Size mPreviewSize;
-    private boolean mPreviewing = false;
+    private CameraCallback mCamera;
+    private volatile boolean mPreviewing = false;
     private boolean mTorchOn = false;
     @Nullable
-    private Boolean mTorchSupported;
-    private long mFrameCounter = 0;
+    private HighResImageListener mHighResImageListener;
 
     // ---- recognition ----
     @Nullable
     private NativeRecognizerWrapper mRecognizer;
+    @Nullable
+    private HandlerExecutor mRecognizerThread;
     private volatile boolean mScanningPaused = false;
 
     public RecognizerRunnerView(@NonNull Context context) {
@@ -164,8 +165,8 @@ public class RecognizerRunnerView extends FrameLayout {
         if (mScanResultListener == null) {
             throw new NullPointerException("ScanResultListener must be set before create()");
         }
-        mPreviewView = new TextureView(getContext());
-        mPreviewView.setSurfaceTextureListener(mSurfaceTextureListener);
+        mPreviewView = new CameraTextureView(getContext());
+        mPreviewView.setAspectMode(mAspectMode);
         addView(mPreviewView, 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (mInitialOrientation == null) {
             mInitialOrientation = orientationFromHost();
@@ -180,12 +181,16 @@ public class RecognizerRunnerView extends FrameLayout {
         if (mState != State.CREATED) {
             throw new IllegalStateException("start() called while " + mState);
         }
-        mRecognizer = new NativeRecognizerWrapper();
+        mRecognizerThread = new HandlerExecutor();
+        mRecognizer = new NativeRecognizerWrapper(mRecognizerThread);
         mRecognizer.initialize(getContext(), mRecognizerBundle, mRecognitionListener);
         mState = State.STARTED;
     }
 
-    /** Opens the camera; the preview starts once the preview surface is ready. */
+    /**
+     * Opens the camera that CameraSelector2 chooses; the preview starts once the preview surface
+     * is ready.
+     */
     @UiThread
     public void resume() {
         if (mState != State.STARTED) {
@@ -216,6 +221,7 @@ public class RecognizerRunnerView extends FrameLayout {
         if (mRecognizer != null) {
             mRecognizer.terminate(new CountDownLatch(1));
             mRecognizer = null;
+            mRecognizerThread = null;
         }
         mState = State.CREATED;
     }
@@ -240,6 +246,9 @@ public class RecognizerRunnerView extends FrameLayout {
     @UiThread
     public void changeConfiguration(@Nullable Configuration newConfig) {
         checkActivityFlip();
+        if (mCamera instanceof CameraController) {
+            ((CameraController) mCamera).updateDisplayRotation(mDisplayRotation);
+        }
         Orientation orientation = orientationFromHost();
         if (orientation != mCurrentOrientation && isOrientationAllowed(orientation)) {
             mCurrentOrientation = orientation;
@@ -345,6 +354,9 @@ public class RecognizerRunnerView extends FrameLayout {
 
     public void setAspectMode(@NonNull CameraAspectMode aspectMode) {
         mAspectMode = aspectMode;
+        if (mPreviewView != null) {
+            mPreviewView.setAspectMode(aspectMode);
+        }
         requestLayout();
     }
 
@@ -396,13 +408,13 @@ public class RecognizerRunnerView extends FrameLayout {
     }
 
     /**
-     * The parts of the frame, in relative coordinates, that exposure is metered on. Applied to
-     * the open camera at once, otherwise when the camera opens.
+     * The parts of the frame, in relative coordinates, that the camera focuses and meters on.
+     * Handed to the open camera at once, otherwise when the camera opens.
      */
     public void setMeteringAreas(@Nullable RectF[] meteringAreas, boolean rotateWithDevice) {
         mMeteringAreas = meteringAreas;
-        if (mCamera != null) {
-            applyMeteringAreas(mCamera);
+        if (mCamera instanceof CameraCallbacks) {
+            ((CameraCallbacks) mCamera).setFocusAreas(focusRects());
         }
     }
 
@@ -453,19 +465,24 @@ public class RecognizerRunnerView extends FrameLayout {
     // ---- camera controls ----
 
     /** Turns the torch on or off; the callback is told whether the camera took the setting. */
-    public void setTorchState(boolean on, @Nullable SuccessCallback callback) {
-        boolean success = false;
-        if (mCamera != null) {
-            CameraParamsConfigurator configurator = new CameraParamsConfigurator(mCamera);
-            success = configurator.setFlashMode(on);
-            if (success) {
-                configurator.applyTo(mCamera);
-                mTorchOn = on;
+    public void setTorchState(final boolean on, @Nullable final SuccessCallback callback) {
+        if (!(mCamera instanceof CameraCallbacks)) {
+            if (callback != null) {
+                callback.onOperationDone(false);
             }
+            return;
         }
-        if (callback != null) {
-            callback.onOperationDone(success);
-        }
+        ((CameraCallbacks) mCamera).setTorchState(on, new SuccessCallback() {
+            @Override
+            public void onOperationDone(boolean success) {
+                if (success) {
+                    mTorchOn = on;
+                }
+                if (callback != null) {
+                    callback.onOperationDone(success);
+                }
+            }
+        });
     }
 
     public boolean isTorchOn() {
@@ -474,161 +491,76 @@ public class RecognizerRunnerView extends FrameLayout {
 
     /** Whether the open camera has a torch; false while no camera is open. */
     public boolean isCameraTorchSupported() {
-        return mTorchSupported != null && mTorchSupported;
+        return mCamera instanceof CameraCallbacks && ((CameraCallbacks) mCamera).isTorchSupported();
     }
 
-    /** Focuses the camera once, telling the camera events listener how it went. */
+    /**
+     * Focuses the camera once, while it previews; the camera events listener is told how it
+     * went.
+     */
     public void focusCamera() {
-        final Camera camera = mCamera;
-        if (camera == null || !mPreviewing) {
-            return;
+        if (mCamera instanceof CameraCallbacks && mPreviewing) {
+            ((CameraCallbacks) mCamera).ensureFocusCancelled();
         }
-        final Rect[] areas = focusRects();
-        if (mCameraEventsListener != null) {
-            mCameraEventsListener.onAutofocusStarted(areas);
-        }
-        camera.autoFocus(new Camera.AutoFocusCallback() {
-            @Override
-            public void onAutoFocus(boolean success, Camera cam) {
-                if (mCameraEventsListener == null) {
-                    return;
-                }
-                if (success) {
-                    mCameraEventsListener.onAutofocusStopped(areas);
-                } else {
-                    mCameraEventsListener.onAutofocusFailed();
-                }
-            }
-        });
     }
 
     /** Takes a still with the camera and hands it to the listener. */
-    public void captureHighResImage(@NonNull final HighResImageListener listener) {
-        final Camera camera = mCamera;
-        if (camera == null || !mPreviewing) {
+    public void captureHighResImage(@NonNull HighResImageListener listener) {
+        if (!(mCamera instanceof CameraCallbacks) || !mPreviewing) {
             notifyError(new IllegalStateException("The camera is not previewing"));
             return;
         }
-        camera.takePicture(null, null, new Camera.PictureCallback() {
-            @Override
-            public void onPictureTaken(byte[] data, Camera cam) {
-                // the preview stops while a picture is taken
-                if (mCamera == cam && mState == State.RESUMED) {
-                    cam.startPreview();
-                }
-                Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
-                if (bitmap == null) {
-                    notifyError(new IllegalStateException("The camera gave no picture"));
-                    return;
-                }
-                listener.onHighResImageAvailable(new HighResImageWrapper(new Image(bitmap, mCurrentOrientation)));
-            }
-        });
+        mHighResImageListener = listener;
+        ((CameraCallbacks) mCamera).takePicture();
     }
 
     // ---- camera ----
 
     private void openCamera() {
-        int cameraId = findCameraId(mCameraType);
-        if (cameraId < 0) {
-            notifyError(new IllegalStateException("No camera of type " + mCameraType));
-            return;
-        }
-        Camera camera;
+        CameraCapabilities caps = new CameraCapabilities();
+        caps.setCameraType(mCameraType);
+        caps.setVideoResolutionPreset(mVideoResolutionPreset);
+        caps.setLegacyCameraForced(mForceUseLegacyCamera);
         try {
-            camera = Camera.open(cameraId);
+            mCamera = new CameraSelector2(getContext()).chooseCamera(mCameraDelegate, caps);
         } catch (RuntimeException e) {
             notifyError(e);
             return;
         }
-        if (camera == null) {
-            notifyError(new IllegalStateException("Camera " + cameraId + " could not be opened"));
-            return;
+        mPreviewView.installCallback(mCamera);
+        if (mCamera instanceof CameraController) {
+            ((CameraController) mCamera).updateDisplayRotation(mDisplayRotation);
         }
-        mCamera = camera;
-        mCameraId = cameraId;
-        mFrameCounter = 0;
-
-        CameraParamsConfigurator configurator = new CameraParamsConfigurator(camera);
-        CameraType openedType = cameraTypeOf(cameraId);
-        int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
-        int height = getHeight() > 0 ? getHeight() : getResources().getDisplayMetrics().heightPixels;
-        Camera.Size size = null;
-        try {
-            size = new CameraPreviewSizeSelector(camera, cameraId, getContext()).findSize(width, height, openedType);
-        } catch (RuntimeException e) {
-            // the size selector reads the device's hardware profile; without it the camera keeps
-            // its own preview size
-            Log.w(this, e, "No preview size chosen");
+        if (mCamera instanceof CameraCallbacks) {
+            ((CameraCallbacks) mCamera).open(getContext(), caps, mCameraListener);
         }
-        if (size != null) {
-            configurator.setPreviewSize(size);
-        }
-        configurator.setFocusModeByPreference(!mOptimizeCameraForNearScan);
-        configurator.applyTo(camera);
-        mPreviewSize = camera.getParameters().getPreviewSize();
-        mTorchSupported = configurator.isFlashSupported();
-        applyMeteringAreas(camera);
-
-        if (mSurfaceTexture != null) {
-            startPreview(mSurfaceTexture);
-        }
-    }
-
-    private void startPreview(@NonNull SurfaceTexture surfaceTexture) {
-        Camera camera = mCamera;
-        if (camera == null || mPreviewing) {
-            return;
-        }
-        try {
-            camera.setPreviewTexture(surfaceTexture);
-        } catch (java.io.IOException e) {
-            notifyError(e);
-            return;
-        }
-        camera.setDisplayOrientation(displayOrientation(mCameraId));
-        camera.setPreviewCallback(mPreviewCallback);
-        camera.startPreview();
-        mPreviewing = true;
-        if (mCameraEventsListener != null) {
-            mCameraEventsListener.onCameraPreviewStarted();
+        // a surface that is already there is handed over at once
+        if (mPreviewView.isAvailable()) {
+            mPreviewView.getSurfaceTextureListener().onSurfaceTextureAvailable(mPreviewView.getSurfaceTexture(),
+                    mPreviewView.getWidth(), mPreviewView.getHeight());
         }
     }
 
     private void closeCamera() {
-        Camera camera = mCamera;
+        CameraCallback camera = mCamera;
         if (camera == null) {
             return;
         }
-        camera.setPreviewCallback(null);
-        boolean wasPreviewing = mPreviewing;
-        if (mPreviewing) {
-            camera.stopPreview();
-            mPreviewing = false;
-        }
-        camera.release();
         mCamera = null;
+        mPreviewView.removeCallback();
+        if (camera instanceof CameraCallbacks) {
+            ((CameraCallbacks) camera).stopPreview();
+            ((CameraCallbacks) camera).dispose();
+        } else if (camera instanceof Camera2Controller) {
+            ((Camera2Controller) camera).close();
+        }
         mTorchOn = false;
-        mTorchSupported = null;
-        if (wasPreviewing && mCameraEventsListener != null) {
-            mCameraEventsListener.onCameraPreviewStopped();
-        }
-    }
-
-    private void applyMeteringAreas(@NonNull Camera camera) {
-        Camera.Parameters params = camera.getParameters();
-        if (mMeteringAreas == null || params.getMaxNumMeteringAreas() <= 0) {
-            return;
-        }
-        List<Camera.Area> areas = new ArrayList<>();
-        for (RectF relative : mMeteringAreas) {
-            if (areas.size() >= params.getMaxNumMeteringAreas()) {
-                break;
+        if (mPreviewing) {
+            mPreviewing = false;
+            if (mCameraEventsListener != null) {
+                mCameraEventsListener.onCameraPreviewStopped();
             }
-            areas.add(new Camera.Area(toCameraRect(relative), METERING_WEIGHT));
         }
-        params.setMeteringAreas(areas);
-        camera.setParameters(params);
     }
 
     /** Relative [0, 1] coordinates to the camera's [-1000, 1000] ones. */
@@ -654,43 +586,6 @@ public class RecognizerRunnerView extends FrameLayout {
             rects[i] = toCameraRect(mMeteringAreas[i]);
         }
         return rects;
-    }
-
-    /** The first camera facing as the type asks; the default type takes the back camera. */
-    static int findCameraId(@NonNull CameraType cameraType) {
-        int wantedFacing = cameraType == CameraType.CAMERA_FRONTFACE
-                ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
-        int count = Camera.getNumberOfCameras();
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        for (int i = 0; i < count; i++) {
-            Camera.getCameraInfo(i, info);
-            if (info.facing == wantedFacing) {
-                return i;
-            }
-        }
-        // the default type takes any camera there is
-        if (cameraType == CameraType.CAMERA_DEFAULT && count > 0) {
-            return 0;
-        }
-        return -1;
-    }
-
-    @NonNull
-    private static CameraType cameraTypeOf(int cameraId) {
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        Camera.getCameraInfo(cameraId, info);
-        return info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? CameraType.CAMERA_FRONTFACE : CameraType.CAMERA_BACKFACE;
-    }
-
-    private int displayOrientation(int cameraId) {
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        Camera.getCameraInfo(cameraId, info);
-        int degrees = displayRotation() * 90;
-        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-            int result = (info.orientation + degrees) % 360;
-            return (360 - result) % 360;
-        }
-        return (info.orientation - degrees + 360) % 360;
     }
 
     private int displayRotation() {
@@ -739,52 +634,148 @@ public class RecognizerRunnerView extends FrameLayout {
 
     // ---- frames to the recognizers ----
 
+    /** The controller's events, on its camera thread. */
     @NonNull
-    private final TextureView.SurfaceTextureListener mSurfaceTextureListener = new TextureView.SurfaceTextureListener() {
+    private final CameraCallbacks.Listener mCameraListener = new CameraCallbacks.Listener() {
         @Override
-        public void onSurfaceTextureAvailable(@NonNull SurfaceTexture surface, int width, int height) {
-            mSurfaceTexture = surface;
-            if (mCamera != null) {
-                startPreview(surface);
-            }
-        }
-
-        @Override
-        public void onSurfaceTextureSizeChanged(@NonNull SurfaceTexture surface, int width, int height) {
-        }
-
-        @Override
-        public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surface) {
-            mSurfaceTexture = null;
-            if (mCamera != null && mPreviewing) {
-                mCamera.stopPreview();
-                mPreviewing = false;
-                if (mCameraEventsListener != null) {
-                    mCameraEventsListener.onCameraPreviewStopped();
+        public void onPreviewSizeChosen(final int width, final int height) {
+            mMainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mPreviewView != null) {
+                        mPreviewView.setPreviewSize(width, height);
+                    }
                 }
-            }
-            return true;
+            });
         }
 
         @Override
-        public void onSurfaceTextureUpdated(@NonNull SurfaceTexture surface) {
+        public void onPreviewStarted() {
+            mPreviewing = true;
+            mMainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    setMeteringAreas(mMeteringAreas, true);
+                    if (mCameraEventsListener != null) {
+                        mCameraEventsListener.onCameraPreviewStarted();
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onPreviewStopped() {
+        }
+
+        @Override
+        public void onError(@NonNull Throwable error) {
+            notifyError(error);
         }
     };
 
+    /** What the chosen controller serves: its frames, stills and focus events. */
     @NonNull
-    private final Camera.PreviewCallback mPreviewCallback = new Camera.PreviewCallback() {
+    private final CameraDelegate mCameraDelegate = new CameraDelegate() {
         @Override
-        public void onPreviewFrame(byte[] data, Camera camera) {
-            long frameNumber = mFrameCounter++;
-            if (mScanningPaused || mRecognizer == null || mRecognizerBundle == null || data == null) {
+        public boolean isAccepting() {
+            return !mScanningPaused && mRecognizer != null && mRecognizerBundle != null && mState == State.RESUMED;
+        }
+
+        @Override
+        public boolean isActive() {
+            return isAccepting();
+        }
+
+        @Override
+        public void onFrame(@NonNull Camera1PreviewFrame frame) {
+            notifyFrame(frame);
+        }
+
+        @Override
+        public void onCameraFrame(PreviewFrame frame) {
+            notifyFrame(frame);
+        }
+
+        @Override
+        public void notifyFrame(@NonNull final PreviewFrame frame) {
+            NativeRecognizerWrapper recognizer = mRecognizer;
+            HandlerExecutor recognizerThread = mRecognizerThread;
+            if (!isAccepting() || recognizer == null || recognizerThread == null) {
+                frame.recycle();
                 return;
             }
-            Camera1Frame frame = new Camera1Frame(data, frameNumber);
             frame.setOrientation(mCurrentOrientation);
             if (mScanningRegion != null) {
                 frame.setRegionOfInterest(mScanningRegion.toRectF());
             }
-            mRecognizer.recognize(frame, mRecognizerBundle, mRecognitionListener, mRecognitionCallback, mInitializer, false);
+            recognizer.recognize(frame, mRecognizerBundle, mRecognitionListener, mRecognitionCallback, mInitializer, false);
+            // the frame goes back to the camera once the recognizers are done with it
+            recognizerThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    frame.recycle();
+                }
+            });
+        }
+
+        @Override
+        public void notifyFrame(@NonNull CameraFrame frame) {
+            final HighResImageListener listener = mHighResImageListener;
+            mHighResImageListener = null;
+            byte[] data = frame.getData();
+            final Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+            if (listener == null) {
+                return;
+            }
+            if (bitmap == null) {
+                notifyError(new IllegalStateException("The camera gave no picture"));
+                return;
+            }
+            mMainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onHighResImageAvailable(new HighResImageWrapper(new Image(bitmap, mCurrentOrientation)));
+                }
+            });
+        }
+
+        @Override
+        public void onAutofocusFailed() {
+            final BaseCameraEventsListener listener = mCameraEventsListener;
+            if (listener != null) {
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onAutofocusFailed();
+                    }
+                });
+            }
+        }
+
+        @Override
+        public void onAutofocusStarted(@Nullable final Rect[] areas) {
+            final BaseCameraEventsListener listener = mCameraEventsListener;
+            if (listener != null) {
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onAutofocusStarted(areas);
+                    }
+                });
+            }
+        }
+
+        @Override
+        public void onAutofocusStopped(@Nullable final Rect[] areas) {
+            final BaseCameraEventsListener listener = mCameraEventsListener;
+            if (listener != null) {
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onAutofocusStopped(areas);
+                    }
+                });
+            }
         }
     };
 
@@ -827,91 +818,4 @@ public class RecognizerRunnerView extends FrameLayout {
             });
         }
     };
-
-    /** One camera1 preview buffer handed to the recognizers. */
-    static final class Camera1Frame implements PreviewFrame {
-        @NonNull
-        private final byte[] mData;
-        private final long mFrameNumber;
-        private final long mTimestamp = System.nanoTime();
-        private long mLockId = -1;
-        @NonNull
-        private Orientation mOrientation = Orientation.ORIENTATION_UNKNOWN;
-        @Nullable
-        private RectF mRoi;
-
-        Camera1Frame(@NonNull byte[] data, long frameNumber) {
-            mData = data;
-            mFrameNumber = frameNumber;
-        }
-
-        @NonNull
-        byte[] getData() {
-            return mData;
-        }
-
-        @NonNull
-        Orientation getOrientation() {
-            return mOrientation;
-        }
-
-        @Nullable
-        RectF getRegionOfInterest() {
-            return mRoi;
-        }
-
-        @Override
-        public double getSharpness() {
-            return 0;
-        }
-
-        @Override
-        public long getTimestamp() {
-            return mTimestamp;
-        }
-
-        @Override
-        public long getFrameNumber() {
-            return mFrameNumber;
-        }
-
-        @Override
-        public void release() {
-            mLockId = -1;
-        }
-
-        @Override
-        public boolean setLocked(long id) {
-            if (mLockId >= 0 && mLockId != id) {
-                return false;
-            }
-            mLockId = id;
-            return true;
-        }
-
-        @Override
-        public boolean isLocked() {
-            return mLockId >= 0;
-        }
-
-        @Override
-        public void clearMetadata() {
-            mRoi = null;
-        }
-
-        @Override
-        public void recycle() {
-            mLockId = -1;
-        }
-
-        @Override
-        public void setOrientation(@NonNull Orientation deviceOrientation) {
-            mOrientation = deviceOrientation;
-        }
-
-        @Override
-        public void setRegionOfInterest(@NonNull RectF roi) {
-            mRoi = roi;
-        }
-    }
 }

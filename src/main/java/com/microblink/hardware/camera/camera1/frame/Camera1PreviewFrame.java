@@ -1,15 +1,19 @@
 package com.microblink.hardware.camera.camera1.frame;
 
+import android.graphics.RectF;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.microblink.hardware.orientation.Orientation;
 import com.microblink.secured.CameraController;
+import com.microblink.secured.PreviewFrame;
 
 /**
  * One Camera1 preview buffer with the stamps of the frame it currently holds. Recycling returns
  * it to its source and gives its buffer back to the camera through the controller.
  */
-public class Camera1PreviewFrame implements PreviewFrameBuffer {
+public class Camera1PreviewFrame implements PreviewFrameBuffer, PreviewFrame {
     private final int orientation;
     private final int sensorFront;
     private final int sensorBack;
@@ -18,6 +22,11 @@ public class Camera1PreviewFrame implements PreviewFrameBuffer {
     private long frameNumber;
     private long timestamp;
     private boolean focused;
+    private long lockId = -1;
+    @NonNull
+    private Orientation deviceOrientation = Orientation.ORIENTATION_UNKNOWN;
+    @Nullable
+    private RectF regionOfInterest;
     @NonNull
     private final Camera1FrameSource source;
     @Nullable
@@ -91,5 +100,46 @@ public class Camera1PreviewFrame implements PreviewFrameBuffer {
         if (controller != null) {
             controller.onPreviewFrame(this);
         }
+    }
+
+    /** Sharpness is measured by the recognizer engine; a frame it has not measured reports -1. */
+    @Override
+    public double getSharpness() {
+        return -1.0;
+    }
+
+    @Override
+    public void release() {
+        lockId = -1;
+    }
+
+    @Override
+    public boolean setLocked(long id) {
+        if (lockId != -1 && lockId != id) {
+            return false;
+        }
+        lockId = id;
+        return true;
+    }
+
+    @Override
+    public boolean isLocked() {
+        return lockId != -1;
+    }
+
+    @Override
+    public void clearMetadata() {
+        deviceOrientation = Orientation.ORIENTATION_UNKNOWN;
+        regionOfInterest = null;
+    }
+
+    @Override
+    public void setOrientation(@NonNull Orientation deviceOrientation) {
+        this.deviceOrientation = deviceOrientation;
+    }
+
+    @Override
+    public void setRegionOfInterest(@NonNull RectF roi) {
+        this.regionOfInterest = roi;
     }
 }
