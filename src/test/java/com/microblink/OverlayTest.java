@@ -277,8 +277,9 @@ public class OverlayTest {
     }
 
     // Job 3: the field-by-field overlay in its activity: the first field's instruction and the
-    // scanning region; a valid read is offered, accepted with the button, the optional second
-    // field is skipped, and the fields (with the parsers' values) go back to the caller.
+    // scanning region; a valid read is offered, accepted with the button, the screen recreated
+    // keeps its place, the optional second field is skipped, and the fields (with the parsers'
+    // values) go back to the caller.
     @Test
     public void fieldByFieldOverlayScansAcceptsAndSkipsFields() {
         FieldByFieldElement vin = new FieldByFieldElement(new VinParser(), "VIN", "Scan the VIN");
@@ -291,7 +292,9 @@ public class OverlayTest {
         assertTrue(read.getFieldByFieldBundle().getElements()[1].isOptional());
         assertEquals(FieldByFieldScanActivity.class, read.getTargetActivity());
 
-        FieldByFieldScanActivity activity = Robolectric.buildActivity(FieldByFieldScanActivity.class, intent).setup().get();
+        ActivityController<FieldByFieldScanActivity> controller =
+                Robolectric.buildActivity(FieldByFieldScanActivity.class, intent).setup();
+        FieldByFieldScanActivity activity = controller.get();
         idle();
         RecognizerRunnerView view = fragmentOf(activity).getRecognizerRunnerView();
         assertEquals("Scan the VIN", text((TextView) activity.findViewById(R.id.txtMessage)));
@@ -309,6 +312,10 @@ public class OverlayTest {
         assertEquals("1HGCM82633A004352", text((TextView) activity.findViewById(R.id.txtResult)));
 
         activity.findViewById(R.id.btnAccept).performClick();
+        idleFor(600);
+        assertEquals("Scan the plate", text((TextView) activity.findViewById(R.id.txtMessage)));
+        // a recreated screen goes on with the field it saved
+        activity = controller.recreate().get();
         idleFor(600);
         assertEquals("Scan the plate", text((TextView) activity.findViewById(R.id.txtMessage)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.laySkip).getVisibility());

@@ -47,6 +47,8 @@ import com.microblink.geometry.Point;
 import com.microblink.geometry.Quadrilateral;
 import com.microblink.metadata.detection.quad.DisplayableQuadDetection;
 import com.microblink.recognition.NativeLibraryLoader;
+import com.microblink.recognition.RecognitionSuccessType;
+import com.microblink.view.recognition.RecognizerRunnerView;
 import com.microblink.results.date.Date;
 import com.microblink.results.date.DateResult;
 import com.qualevik.dmds.models.DMDSDocument;
@@ -62,11 +64,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import android.graphics.RectF;
 import android.os.Looper;
 
-import com.microblink.hardware.orientation.Orientation;
-import com.microblink.secured.PreviewFrame;
 import com.qualevik.dmds.utils.DMDSError;
 import com.qualevik.dmds.views.DMDSScanView;
 
@@ -281,56 +280,89 @@ public class RecognitionTest {
         assertTrue(bordered.getWidth() >= src.getWidth());
     }
 
-    private static PreviewFrame frame(final long number) {
-        return new PreviewFrame() {
-            @Override public double getSharpness() { return 1; }
-            @Override public long getTimestamp() { return number; }
-            @Override public long getFrameNumber() { return number; }
-            @Override public void release() { }
-            @Override public boolean setLocked(long id) { return false; }
-            @Override public boolean isLocked() { return false; }
-            @Override public void clearMetadata() { }
-            @Override public void recycle() { }
-            @Override public void setOrientation(Orientation deviceOrientation) { }
-            @Override public void setRegionOfInterest(RectF roi) { }
-        };
+    /** Records what the scan view tells its host. */
+    private static final class ScanEvents implements o6.DaonScanListener {
+        final List<String> events = new ArrayList<>();
+        final List<DMDSError> fatal = new ArrayList<>();
+        final List<DMDSResult> results = new ArrayList<>();
+
+        @Override public void onScanResult(DMDSResult result) { results.add(result); }
+        @Override public void onFatalError(DMDSError error) { fatal.add(error); }
+        @Override public void onError(DMDSError error) { events.add("timeout"); }
+        @Override public void onOrientationDetected(com.qualevik.dmds.models.DMDSOrientation orientation) { }
+        @Override public void onOrientationChanged(com.qualevik.dmds.models.DMDSOrientation o, com.qualevik.dmds.models.DMDSOrientation n) { }
+        @Override public void onReady() { events.add("ready"); }
+        @Override public void onMotionChanged(boolean isMoving) { }
+        @Override public void onDocumentDetected(p6.DMDSFrame frame) { }
+        @Override public void onMessage(String message) { }
     }
 
-    // Job 6: the scan view checks the options, then runs frames through the bundle; without an
-    // accepted licence the engine does not start and no result reaches the preview screen.
+    // Job 6: the scan view checks the options, then runs DocRecognizers' reader for the first type
+    // in a RecognizerRunnerView under the scan overlay. Its camera comes through CameraSelector2,
+    // which reads the device profiles, whose asset is named by a hidden string (37957): the scan
+    // stops there with one fatal error (the engine's licence refusal that follows is not reported
+    // again), and no result reaches the preview screen.
     @Test
-    public void scanViewChecksOptionsAndStopsAtTheLicence() {
-        Context context = RuntimeEnvironment.getApplication();
-        DMDSScanView view = new DMDSScanView(context);
-        final List<String> errors = new ArrayList<>();
-        final List<RecognitionOutcome> outcomes = new ArrayList<>();
-        view.setScanListener(new DMDSScanView.ScanListener() {
-            @Override
-            public void onScanSuccess(RecognitionOutcome outcome) {
-                outcomes.add(outcome);
-            }
-
-            @Override
-            public void onScanError(String message) {
-                errors.add(message);
-            }
-        });
-
-        assertEquals(DMDSError.DMDSErrorCode.DMDSErrorCodeEmptyOptions, view.start(null).getCode());
-        assertEquals(DMDSError.DMDSErrorCode.DMDSErrorCodeMissingDocumentType, view.start(new DMDSOptions()).getCode());
+    public void scanViewChecksOptionsAndStopsAtTheDeviceProfiles() {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ScanEvents invalid = new ScanEvents();
+        new DMDSScanView(activity).create(null, invalid);
         DMDSOptions mixed = new DMDSOptions();
         mixed.C(Arrays.asList(DocTypeEnum.Passport, DocTypeEnum.EdgeDetection_Custom));
-        assertEquals(DMDSError.DMDSErrorCode.DMDSErrorCodeEdgeDetectionWithDocumentRecognition, view.start(mixed).getCode());
+        new DMDSScanView(activity).create(mixed, invalid);
+        assertEquals(DMDSError.DMDSErrorCode.DMDSErrorCodeEmptyOptions, invalid.fatal.get(0).getCode());
+        assertEquals(DMDSError.DMDSErrorCode.DMDSErrorCodeEdgeDetectionWithDocumentRecognition, invalid.fatal.get(1).getCode());
+
+        DMDSScanView view = new DMDSScanView(activity);
+        activity.setContentView(view);
+        ScanEvents scan = new ScanEvents();
+        DMDSOptions passport = options(DocTypeEnum.Passport);
+        passport.I(60);
+        view.create(passport, scan);
+        RecognizerRunnerView runner = (RecognizerRunnerView) view.getChildAt(0);
+        assertTrue(runner.getRecognizerBundle().getRecognizers()[0] instanceof SuccessFrameGrabberRecognizer);
+        assertEquals(60000, runner.getRecognizerBundle().getNumMsBeforeTimeout());
+        assertNotNull(runner.findViewById(resources.ViewIds.scanRegionView));
+        view.start();
+        view.resume();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, scan.fatal.size());
+        assertEquals(ns.StringTable.get(37960), scan.fatal.get(0).getMessage());
+        assertTrue(scan.events.isEmpty());
+        assertTrue(scan.results.isEmpty());
+        assertNull(DMDSScanView.sResultData);
+        view.pause();
+        view.stop();
+        view.destroy();
+        assertEquals(RecognizerRunnerView.State.DESTROYED, runner.getState());
+    }
+
+    // The scan view's outcome rule: a timed-out scan is an error; a successful scan whose reader
+    // gives no valid result scans on; a valid one goes into sResultData, then its success feedback
+    // looks the audio service up under a hidden name (30798) and stops there, before the listener.
+    @Test
+    public void scanViewKeepsAValidOutcomeAndReportsATimeout() {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        DMDSScanView view = new DMDSScanView(activity);
+        ScanEvents scan = new ScanEvents();
+        view.create(options(DocTypeEnum.Passport), scan);
+        RecognizerRunnerView runner = (RecognizerRunnerView) view.getChildAt(0);
+        com.microblink.view.recognition.ScanResultListener results =
+                org.robolectric.util.ReflectionHelpers.getField(runner, "mScanResultListener");
+        results.onScanningDone(RecognitionSuccessType.UNSUCCESSFUL);
+        assertEquals(Collections.singletonList("timeout"), scan.events);
+        runner.pauseScanning();
+        results.onScanningDone(RecognitionSuccessType.SUCCESSFUL);
+        assertFalse(runner.isScanningPaused());
+        assertNull(DMDSScanView.sResultData);
 
         ShadowRecognizerResult.state = Recognizer.Result.State.Valid.ordinal();
-        assertNull(view.start(options(DocTypeEnum.Passport)));
-        view.onFrame(frame(1));
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(1, errors.size());
-        assertTrue(outcomes.isEmpty());
-        assertNull(DMDSScanView.sResultData);
-        view.stop();
+        NullPointerException stop = assertThrows(NullPointerException.class,
+                () -> results.onScanningDone(RecognitionSuccessType.SUCCESSFUL));
+        assertEquals("signalFeedback", stop.getStackTrace()[0].getMethodName());
+        assertNotNull(DMDSScanView.sResultData.getResult().getDocument());
+        assertTrue(scan.results.isEmpty());
+        DMDSScanView.sResultData = null;
     }
 
     // Job 3: two-side, payment card and parsers.

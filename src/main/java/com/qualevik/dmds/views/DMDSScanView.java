@@ -1,143 +1,211 @@
 package com.qualevik.dmds.views;
 
 import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.microblink.entities.recognizers.RecognizerBundle;
-import com.microblink.recognition.NativeRecognizerWrapper;
+import com.microblink.geometry.Rectangle;
 import com.microblink.recognition.RecognitionSuccessType;
-import com.microblink.recognition.RecognizerError;
-import com.microblink.recognition.callback.RecognitionProcessCallback;
-import com.microblink.secured.PreviewFrame;
+import com.microblink.view.BaseCameraEventsListener;
+import com.microblink.view.recognition.RecognizerRunnerView;
+import com.microblink.view.recognition.ScanResultListener;
+import com.qualevik.dmds.managers.ScanOverlayController;
+import com.qualevik.dmds.models.DMDSDefaultUiOptions;
 import com.qualevik.dmds.models.DMDSOptions;
+import com.qualevik.dmds.models.DMDSRect;
+import com.qualevik.dmds.models.ScanProgress;
 import com.qualevik.dmds.utils.DMDSError;
 import com.qualevik.dmds.utils.ValidationUtils;
+import com.sc.retail.scmobile.R;
 
-import app.document.DocumentUtils;
 import app.recognition.DocOptions;
 import app.recognition.DocRecognizers;
 import app.recognition.RecognitionOutcome;
 import app.recognition.RecognizerFactory;
+import o6.DaonScanListener;
+import resources.Layouts;
 
 /**
- * The document scan screen's view: it takes the scan options, builds the reader for the first
- * document type, runs the camera frames through the recognizer bundle and keeps the outcome of
- * the first successful frame in {@link #sResultData} for the preview screen.
+ * The document scan view: a RecognizerRunnerView that runs the reader of the first document type
+ * (DocRecognizers' bundle for the options), with the ScanOverlayController over it. The outcome of
+ * the first valid scan is kept in {@link #sResultData} for the preview screen and handed to the
+ * listener; a timed-out scan is reported as an error, a camera or engine failure as a fatal one.
+ * The host drives it through create, start, resume, pause, stop and destroy.
  */
 public class DMDSScanView extends FrameLayout {
-
-    /** Listener of the scan. */
-    public interface ScanListener {
-        void onScanSuccess(@NonNull RecognitionOutcome outcome);
-
-        void onScanError(@NonNull String message);
-    }
 
     /** Outcome of the last successful scan, read by DMDSPreviewActivity. */
     @Nullable
     public static RecognitionOutcome sResultData;
 
-    @Nullable
-    private DMDSOptions options;
+    private RecognizerRunnerView runnerView;
+    private View overlayRoot;
+    private ScanOverlayController overlay;
     @Nullable
     private RecognizerFactory factory;
     @Nullable
-    private RecognizerBundle bundle;
-    @Nullable
-    private NativeRecognizerWrapper wrapper;
-    @Nullable
-    private ScanListener listener;
-    private boolean done;
+    private DaonScanListener listener;
+    private boolean failed;
 
-    private final NativeRecognizerWrapper.RecognitionListener errorListener = new NativeRecognizerWrapper.RecognitionListener() {
+    private final ScanResultListener resultListener = new ScanResultListener() {
         @Override
-        public void onRecognizerError(@NonNull RecognizerError error) {
-            if (listener != null) {
-                listener.onScanError(String.valueOf(error.getMessage()));
+        public void onScanningDone(@NonNull RecognitionSuccessType successType) {
+            if (listener == null || factory == null) {
+                return;
             }
-        }
-    };
-
-    private final NativeRecognizerWrapper.Initializer initializer = new NativeRecognizerWrapper.Initializer() {
-        @Override
-        public void initialize(@NonNull NativeRecognizerWrapper w) {
-        }
-    };
-
-    private final RecognitionProcessCallback callback = new RecognitionProcessCallback() {
-        @Override
-        public boolean isCancelled() {
-            return done;
-        }
-
-        @Override
-        public void onRecognitionDone(@NonNull RecognitionSuccessType successType) {
-            if (successType != RecognitionSuccessType.SUCCESSFUL || factory == null) {
+            // the recognizers report an unsuccessful scan only when they timed out
+            if (successType == RecognitionSuccessType.UNSUCCESSFUL) {
+                listener.onError(new DMDSError(getContext().getString(R.string.error_msg_scan_timeout), null));
                 return;
             }
             RecognitionOutcome outcome = factory.getOutcome();
             if (outcome == null) {
+                runnerView.resumeScanning(true);
                 return;
             }
-            done = true;
             sResultData = outcome;
-            DocumentUtils.signalFeedback(getContext());
+            overlay.setScanProgress2(ScanProgress.DONE);
+            overlay.keepScreenAwake();
+            listener.onScanResult(outcome.getResult());
+        }
+    };
+
+    private final BaseCameraEventsListener cameraEvents = new BaseCameraEventsListener() {
+        @Override
+        public void onCameraPreviewStarted() {
             if (listener != null) {
-                listener.onScanSuccess(outcome);
+                listener.onReady();
             }
+        }
+
+        @Override
+        public void onCameraPreviewStopped() {
+        }
+
+        /** A camera or engine failure ends the scan; it is reported once. */
+        @Override
+        public void onError(@NonNull Throwable throwable) {
+            if (failed || listener == null) {
+                return;
+            }
+            failed = true;
+            runnerView.pauseScanning();
+            listener.onFatalError(new DMDSError(throwable.getMessage(), null));
+        }
+
+        @Override
+        public void onAutofocusFailed() {
+        }
+
+        @Override
+        public void onAutofocusStarted(@Nullable Rect[] areas) {
+        }
+
+        @Override
+        public void onAutofocusStopped(@Nullable Rect[] areas) {
         }
     };
 
     public DMDSScanView(@NonNull Context context) {
         super(context);
+        init();
     }
 
-    public void setScanListener(@Nullable ScanListener listener) {
-        this.listener = listener;
+    public DMDSScanView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    private void init() {
+        runnerView = new RecognizerRunnerView(getContext());
+        runnerView.setScanResultListener(resultListener);
+        runnerView.setCameraEventsListener(cameraEvents);
+        overlayRoot = LayoutInflater.from(getContext()).inflate(Layouts.scanOverlay, runnerView, false);
+        overlay = new ScanOverlayController(overlayRoot, runnerView);
+        overlay.inflateViews();
+        overlay.applyUiOptions(new DMDSDefaultUiOptions());
+        addView(runnerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /**
-     * Checks the options and starts the reader of the first document type. Returns the error when
-     * the options are not valid (the scan does not start).
+     * Checks the options and builds the reader of the first document type; options that are not
+     * valid are reported as a fatal error and nothing is built.
      */
-    @Nullable
-    public DMDSError start(@Nullable DMDSOptions options) {
+    public void create(@Nullable DMDSOptions options, @Nullable DaonScanListener listener) {
+        this.listener = listener;
         DMDSError error = ValidationUtils.validateOptions(options, getContext());
         if (error != null) {
-            return error;
-        }
-        DocOptions.adjustOptions(options);
-        this.options = options;
-        this.done = false;
-        sResultData = null;
-        factory = new DocRecognizers().getRecognizer(options.getDocumentTypes().get(0));
-        bundle = factory.createBundle(options);
-        wrapper = new NativeRecognizerWrapper();
-        wrapper.initialize(getContext(), bundle, errorListener);
-        return null;
-    }
-
-    /** Hands one camera frame to the recognizers. */
-    public void onFrame(@NonNull PreviewFrame frame) {
-        if (wrapper == null || bundle == null || done) {
+            failed = true;
+            if (listener != null) {
+                listener.onFatalError(error);
+            }
             return;
         }
-        wrapper.recognize(frame, bundle, errorListener, callback, initializer, false);
+        DocOptions.adjustOptions(options);
+        sResultData = null;
+        factory = new DocRecognizers().getRecognizer(options.getDocumentTypes().get(0));
+        RecognizerBundle bundle = factory.createBundle(options);
+        bundle.setNumMsBeforeTimeout(options.getScanTimeoutSeconds() * 1000);
+        runnerView.setRecognizerBundle(bundle);
+        runnerView.addChildView(overlayRoot, false);
+        runnerView.create();
     }
 
-    /** Stops the scan and releases the engine. */
-    public void stop() {
-        if (wrapper != null) {
-            wrapper.terminate(new java.util.concurrent.CountDownLatch(1));
-            wrapper = null;
+    public void start() {
+        if (runnerView.getState() == RecognizerRunnerView.State.CREATED) {
+            runnerView.start();
         }
     }
 
-    @Nullable
-    public DMDSOptions getOptions() {
-        return options;
+    public void resume() {
+        if (runnerView.getState() == RecognizerRunnerView.State.STARTED) {
+            runnerView.resume();
+        }
+    }
+
+    /** Scans again from the start. */
+    public void restartScanning() {
+        if (!failed) {
+            overlay.setInProgress();
+            runnerView.resumeScanning(true);
+        }
+    }
+
+    public void pauseScanning() {
+        runnerView.pauseScanning();
+    }
+
+    public void pause() {
+        if (runnerView.getState() == RecognizerRunnerView.State.RESUMED) {
+            runnerView.pause();
+        }
+    }
+
+    public void stop() {
+        if (runnerView.getState() == RecognizerRunnerView.State.STARTED) {
+            runnerView.stop();
+        }
+    }
+
+    public void destroy() {
+        if (runnerView.getState() == RecognizerRunnerView.State.CREATED) {
+            runnerView.destroy();
+        }
+        listener = null;
+    }
+
+    /**
+     * The part of the frame the reader reads, as fractions of the view. The host shows the region
+     * itself (the document dialog's mask), so the overlay draws none.
+     */
+    public void setScanningRegion(@NonNull DMDSRect region, boolean show) {
+        runnerView.setScanningRegion(new Rectangle(region.getX(), region.getY(), region.getWidth(), region.getHeight()), false);
     }
 }

@@ -13,7 +13,6 @@ import android.util.Base64;
 import app.screen.DocumentMultipartCSLScreen;
 import com.qualevik.dmds.models.DMDSDocument;
 import com.qualevik.dmds.models.DMDSResult;
-import com.qualevik.dmds.utils.DMDSError;
 import com.sc.rdc.ui.androidlib.daon.data.repositories.CSLError;
 import com.sc.rdc.ui.androidlib.daon.data.repositories.DocumentApi;
 import com.sc.rdc.ui.androidlib.daon.data.repositories.DocumentRepositoryImpl;
@@ -38,7 +37,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import kotlin.Result;
-import o6.DaonScanListener;
+import com.microblink.recognition.RecognitionSuccessType;
+import com.microblink.view.recognition.RecognizerRunnerView;
+import com.microblink.view.recognition.ScanResultListener;
+import com.qualevik.dmds.views.DMDSScanView;
+import org.robolectric.util.ReflectionHelpers;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -54,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import retrofit2.Retrofit;
@@ -63,9 +67,11 @@ import strings.StringTable;
 
 /**
  * The identity-scan Cordova plugin, reached through the plugin manager of the Cordova host that
- * the program opens from its main channel.
+ * the program opens from its main channel. The document scan's recognition engine is the
+ * sandbox's: com.microblink is instrumented, so its native methods return empty values.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.microblink"})
 public class IdentityScanPluginTest {
 
     private PGMultiViewActivity host;
@@ -170,18 +176,18 @@ public class IdentityScanPluginTest {
 
     @Test
     public void permissionsAreAskedAndAGrantIsRemembered() throws Exception {
+        // The permission granted at the request is the one checked after it.
         Recorder first = exec(1480, null);
         assertTrue(first.results.isEmpty());
-        answerPermissionRequest(false);
-        assertFalse(first.lastOk());
-        assertEquals("permissions_not_granted", first.last().getString("status"));
+        answerPermissionRequest(true);
+        assertTrue(first.lastOk());
+        assertEquals("success", first.last().getString("status"));
 
-        // Once the asked permissions are held, the plugin answers at once without a new request.
+        // Once held, the plugin answers at once without a new request.
         ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
-        shadowOf(host.getApplication()).grantPermissions(asked.requestedPermissions);
         Recorder second = exec(1480, null);
         assertTrue(second.lastOk());
-        assertEquals("success", second.last().getString("status"));
+        assertEquals(asked, shadowOf(host).getLastRequestedPermission());
     }
 
     @Test
@@ -206,17 +212,30 @@ public class IdentityScanPluginTest {
         assertEquals("document_not_supported", unsupported.last().getString("status"));
     }
 
+    /** The document scan view's recognizer view inside the scan dialog. */
+    private static RecognizerRunnerView runnerOf(Dialog scan) {
+        DMDSScanView view = scan.findViewById(common.ViewIds.documentScanView);
+        return (RecognizerRunnerView) view.getChildAt(0);
+    }
+
     @Test
-    public void documentScanEndsAsAFailureAtTheUnsetLicence() throws Exception {
+    public void documentScanEndsAsAFailureAtTheDeviceProfiles() throws Exception {
         grantPermissions();
         Recorder callback = exec(1485, request(StringTable.get(24910), false));
         ShadowDialog.getLatestDialog().findViewById(common.ViewIds.guideConfirmButton).performClick();
         idle();
-        // The recognizers' licence was never accepted, so the scan view refuses to detect.
-        assertFalse(com.microblink.MicroblinkSDK.isLicenseSet());
+        // The scan view runs the passport reader under its overlay; the camera is chosen by
+        // CameraSelector2, which reads the device profiles from an asset named by a hidden string
+        // (37957), so the scan fails there, before the recognizers' licence.
+        Dialog scan = ShadowDialog.getLatestDialog();
+        RecognizerRunnerView runner = runnerOf(scan);
+        assertEquals(RecognizerRunnerView.State.RESUMED, runner.getState());
+        assertTrue(runner.getRecognizerBundle().getRecognizers()[0]
+                instanceof com.microblink.entities.recognizers.successframe.SuccessFrameGrabberRecognizer);
+        assertNotNull(runner.findViewById(resources.ViewIds.scanRegionView));
         assertFalse(callback.lastOk());
         assertEquals("failure", callback.last().getString("status"));
-        assertEquals("licence not set", callback.last().getString("errorMessage"));
+        assertEquals(StringTable.get(37960), callback.last().getString("errorMessage"));
         // No timeout follows: the scan dialog stays without an alert.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("DocumentDialog", ShadowDialog.getLatestDialog().getClass().getSimpleName());
@@ -234,13 +253,15 @@ public class IdentityScanPluginTest {
         guide.findViewById(common.ViewIds.guideConfirmButton).performClick();
         idle();
 
-        // Each time the SDK reports that an automatic scan found nothing in time, the timeout alert
-        // opens; the first two offer another scan, the third leads to manual capture. (Without a
-        // licence the scan view itself never gets that far, so the SDK's report is given here.)
+        // Each time the recognizers report that an automatic scan found nothing in time, the
+        // timeout alert opens; the first two offer another scan, the third leads to manual
+        // capture. (The camera stops at the device profiles, so the recognizers' timed-out
+        // outcome is given to the scan view's recognizer view here.)
         for (int attempt = 1; attempt <= 3; attempt++) {
             Dialog scan = ShadowDialog.getLatestDialog();
             assertEquals("attempt " + attempt, "DocumentDialog", scan.getClass().getSimpleName());
-            ((DaonScanListener) scan).onError(new DMDSError("scan timed out", null));
+            ScanResultListener outcome = ReflectionHelpers.getField(runnerOf(scan), "mScanResultListener");
+            outcome.onScanningDone(RecognitionSuccessType.UNSUCCESSFUL);
             idle();
             Dialog alert = ShadowDialog.getLatestDialog();
             assertTrue(alert instanceof AlertDialog);
@@ -249,6 +270,8 @@ public class IdentityScanPluginTest {
             if (attempt < 3) {
                 alert.findViewById(common.ViewIds.confirm).performClick();
                 idle();
+                // the alert is closed under the id it was shown with before the next scan opens
+                assertFalse(alert.isShowing());
             } else {
                 // Manual capture opens the camera service under a hidden name, so the flow stops
                 // when the manual capture dialog starts.

@@ -14,7 +14,7 @@ import com.qualevik.dmds.models.DMDSOrientation
 import com.qualevik.dmds.models.DMDSRect
 import com.qualevik.dmds.models.DMDSResult
 import com.qualevik.dmds.utils.DMDSError
-import com.qualevik.dmds.views.DaonDocumentScanView
+import com.qualevik.dmds.views.DMDSScanView
 import com.sc.rdc.ui.androidlib.daon.ui.entities.RequestInfo
 import com.sc.rdc.ui.androidlib.daon.ui.entities.StatusCode
 import com.sc.rdc.ui.androidlib.daon.ui.views.DocumentScanMaskView
@@ -50,7 +50,7 @@ internal class DocumentDialog(
     override val dialogId: String = StringTable.get(35756)
 
     private lateinit var rootLayout: ConstraintLayout
-    private lateinit var scanView: DaonDocumentScanView
+    private lateinit var scanView: DMDSScanView
     private lateinit var maskView: DocumentScanMaskView
     private lateinit var messageView: TextView
     private lateinit var guideView: TextView
