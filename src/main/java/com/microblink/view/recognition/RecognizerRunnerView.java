@@ -548,9 +548,16 @@ public class RecognizerRunnerView extends FrameLayout {
         }
         mCamera = null;
         mPreviewView.removeCallback();
-        if (camera instanceof CameraCallbacks) {
-            ((CameraCallbacks) camera).stopPreview();
-            ((CameraCallbacks) camera).dispose();
+        if (camera instanceof CameraController) {
+            final CameraController controller = (CameraController) camera;
+            controller.stopPreview();
+            // disposed on the camera thread once the cleanup that stopPreview posted has run
+            CameraController.getCameraThread(controller).post(new Runnable() {
+                @Override
+                public void run() {
+                    controller.dispose();
+                }
+            });
         } else if (camera instanceof Camera2Controller) {
             ((Camera2Controller) camera).close();
         }
