@@ -15,12 +15,10 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.mobile.security.bio.service.BioAppDescription;
 import com.alipay.mobile.security.bio.service.BioServiceManager;
 import com.alipay.zoloz.config.ConfigCenter;
 import com.ap.drabelio.hummer.api.ZLZFacade;
 import com.drabelio.android.phone.zbehavior.activities.BehaviorActivity;
-import com.drabelio.android.phone.zbehavior.module.ZbehaviorRemoteConfig;
 
 import app.bio.MetaInfoProvider;
 import app.bio.ResultCallback;
@@ -94,19 +92,18 @@ public class BehaviorTest {
             assertEquals("bis-7", service.getExtParams().get(StringTable.get(5565)));
 
             // The fragment class the config picks is a hidden string: loading it fails and the
-            // error dialog shows. A BioVerifyFragment stands in for it, with its arguments under the
-            // keys it reads (the activity writes them under other hidden-string indices).
+            // error dialog shows. A BioVerifyFragment stands in for it, with the arguments the
+            // activity made for it, and reads them back.
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
-            BioAppDescription description = new BioAppDescription();
-            description.setBistoken("bis-7");
-            Bundle args = new Bundle();
-            args.putSerializable(StringTable.get(35851), description);
-            args.putSerializable(StringTable.get(35852),
-                    JSON.parseObject("{\"modules\":[{\"coll\":{}}]}", ZbehaviorRemoteConfig.class));
+            java.lang.reflect.Field made = BehaviorActivity.class.getDeclaredField("mArgs");
+            made.setAccessible(true);
             BioVerifyFragment fragment = new BioVerifyFragment();
-            fragment.setArguments(args);
+            fragment.setArguments((Bundle) made.get(activity));
             activity.getSupportFragmentManager().beginTransaction()
                     .replace(activity.containerView.getId(), fragment).commitNow();
+            assertEquals("bis-7", fragment.bioToken);
+            assertEquals(1, fragment.moduleCount);
+            assertEquals(activity.statusBarHeight, fragment.pressThreshold);
             fragment.formatConfigs();
             fragment.imageData = new byte[]{1, 2, 3};
             fragment.upLoadImage();

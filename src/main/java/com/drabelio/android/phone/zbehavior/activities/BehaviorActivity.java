@@ -226,12 +226,12 @@ public class BehaviorActivity extends BioFragmentContainer implements ResultBus.
                 mTarget = StringTable.get(5577);
             }
 
-            mArgs.putSerializable(StringTable.get(5578), mBioAppDescription);
-            mArgs.putSerializable(StringTable.get(5579), config);
+            mArgs.putSerializable(StringTable.get(35851), mBioAppDescription);
+            mArgs.putSerializable(StringTable.get(35852), config);
             // A negative input mode is stored as 0.
-            mArgs.putInt(StringTable.get(5580), config.getInputMode() > 0 ? config.getInputMode() : 0);
-            mArgs.putString(StringTable.get(5581), config.getInputType());
-            mArgs.putInt(StringTable.get(5582), statusBarHeight);
+            mArgs.putInt(StringTable.get(35853), config.getInputMode() > 0 ? config.getInputMode() : 0);
+            mArgs.putString(StringTable.get(35854), config.getInputType());
+            mArgs.putInt(StringTable.get(35856), statusBarHeight);
 
         } catch (Exception e) {
             finish();
