@@ -1,25 +1,19 @@
-// Stand-in for the face SDK's Result: wraps the analysis Bundle and the options it was made with; reads it under this stand-in's own keys.
+// Stand-in for the face SDK's Result: wraps the merged analysis Bundle and the options it was made with. It reads
+// the quality, orientation and 3D liveness analyzers' values under the keys they write; blink, passive, spoof and
+// face position are the native engine's, which adds none here (no face detector), under this stand-in's own keys.
 package com.qualevik.sdk.face;
 
 import android.graphics.Rect;
 import android.os.Bundle;
 
+import ns.StringTable;
+
 public class Result {
 
     public static final String KEY_OPTIONS = "options";
-    public static final String KEY_DEVICE_UPRIGHT = "device.upright";
-    public static final String KEY_EYES_CLOSED = "eyes.closed";
-    public static final String KEY_LIVENESS_3D = "liveness.3d";
     public static final String KEY_BLINK = "liveness.blink";
     public static final String KEY_PASSIVE = "liveness.passive";
     public static final String KEY_SPOOF = "liveness.spoof";
-    public static final String KEY_FACE = "quality.face";
-    public static final String KEY_QUALITY = "quality.acceptable";
-    public static final String KEY_EYES = "quality.eyes";
-    public static final String KEY_LIGHTING = "quality.lighting";
-    public static final String KEY_FACE_ANGLE = "quality.angle";
-    public static final String KEY_EYE_DISTANCE = "quality.eyeDistance";
-    public static final String KEY_SCORE = "quality.score";
     public static final String KEY_FACE_POSITION = "recognition.position";
 
     private final Bundle bundle;
@@ -42,15 +36,17 @@ public class Result {
     }
 
     public boolean has3DLivenessData() {
-        return bundle.containsKey(KEY_LIVENESS_3D);
+        return bundle.containsKey(StringTable.get(15744));
     }
 
     public boolean isDeviceUpright() {
-        return bundle.getBoolean(KEY_DEVICE_UPRIGHT);
+        // Upright: gravity lies mostly along the device's long axis (the accelerometer's raw x, y, z).
+        float x = bundle.getFloat(StringTable.get(13339)), y = bundle.getFloat(StringTable.get(13340)), z = bundle.getFloat(StringTable.get(13341));
+        return Math.abs(y) > Math.abs(x) && Math.abs(y) > Math.abs(z);
     }
 
     public boolean eyesClosed() {
-        return bundle.getBoolean(KEY_EYES_CLOSED);
+        return bundle.getBoolean(StringTable.get(13196)) && !bundle.getBoolean(StringTable.get(13197));
     }
 
     public LivenessResult getLivenessResult() {
@@ -81,31 +77,31 @@ public class Result {
 
     public class QualityResult {
         public boolean hasFace() {
-            return bundle.getBoolean(KEY_FACE);
+            return bundle.getBoolean(StringTable.get(13192));
         }
 
         public boolean hasAcceptableQuality() {
-            return bundle.getBoolean(KEY_QUALITY);
+            return bundle.getBoolean(StringTable.get(13204));
         }
 
         public boolean hasEyes() {
-            return bundle.getBoolean(KEY_EYES);
+            return bundle.getBoolean(StringTable.get(13196));
         }
 
         public boolean hasUniformLighting() {
-            return bundle.getBoolean(KEY_LIGHTING);
+            return bundle.getBoolean(StringTable.get(13200));
         }
 
         public boolean hasAcceptableFaceAngle() {
-            return bundle.getBoolean(KEY_FACE_ANGLE);
+            return bundle.getBoolean(StringTable.get(13195));
         }
 
         public int getEyeDistance() {
-            return bundle.getInt(KEY_EYE_DISTANCE);
+            return bundle.getInt(StringTable.get(13211));
         }
 
         public float getBestImageScore() {
-            return bundle.getFloat(KEY_SCORE);
+            return bundle.getFloat(StringTable.get(13217));
         }
     }
 

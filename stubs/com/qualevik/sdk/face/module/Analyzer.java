@@ -19,6 +19,8 @@ public abstract class Analyzer {
     protected LinkedBlockingQueue<YUV> queue;
     private Thread worker;
     private volatile boolean running;
+    private volatile Bundle params;
+    private volatile AnalyzerCallback callback;
 
     public abstract String getName();
 
@@ -53,8 +55,10 @@ public abstract class Analyzer {
         startAnalyzer(yuv, params, 1, 0, callback);
     }
 
-    /** Queues the frame (dropping the oldest beyond capacity) and starts the worker on first use. */
-    protected synchronized void startAnalyzer(YUV yuv, final Bundle params, int capacity, int priority, final AnalyzerCallback callback) {
+    /** Queues the frame (dropping the oldest beyond capacity) and starts the worker on first use; the worker uses the latest params and callback. */
+    protected synchronized void startAnalyzer(YUV yuv, Bundle params, int capacity, int priority, AnalyzerCallback callback) {
+        this.params = params;
+        this.callback = callback;
         if (queue == null) {
             queue = new LinkedBlockingQueue<>(Math.max(capacity, 1));
         }
@@ -68,9 +72,10 @@ public abstract class Analyzer {
                 try {
                     while (running) {
                         YUV next = frames.take();
-                        Bundle result = analyze(next, params);
-                        if (result != null && callback != null) {
-                            callback.onAnalysisComplete(getName(), result, next);
+                        Bundle result = analyze(next, this.params);
+                        AnalyzerCallback target = this.callback;
+                        if (result != null && target != null) {
+                            target.onAnalysisComplete(getName(), result, next);
                         }
                     }
                 } catch (InterruptedException e) {

@@ -14,6 +14,7 @@ import app.screen.DocumentMultipartCSLScreen;
 import com.qualevik.dmds.models.DMDSDocument;
 import com.qualevik.dmds.models.DMDSResult;
 import com.qualevik.dmds.utils.DMDSError;
+import com.qualevik.sdk.face.DaonFace;
 import com.sc.rdc.ui.androidlib.daon.data.repositories.CSLError;
 import com.sc.rdc.ui.androidlib.daon.data.repositories.DocumentApi;
 import com.sc.rdc.ui.androidlib.daon.data.repositories.DocumentRepositoryImpl;
@@ -453,34 +454,81 @@ public class IdentityScanPluginTest {
         await(() -> text(back, common.ViewIds.documentTitle).equals("Card back (A)"));
     }
 
+    /** A 16x16 NV21 frame, evenly grey or dark on its left half and white on its right. */
+    private static byte[] nv21(boolean split) {
+        byte[] data = new byte[16 * 16 * 3 / 2];
+        java.util.Arrays.fill(data, (byte) 128);
+        for (int i = 0; split && i < 16 * 16; i++) data[i] = (byte) (i % 16 < 8 ? 0 : 255);
+        return data;
+    }
+
+    /**
+     * A merged result as the quality and orientation analyzers write it (face, pose, eyes found and
+     * open, lighting and overall quality passed; accelerometer axes), with the blink a face detector
+     * would add.
+     */
     private static com.qualevik.sdk.face.Result faceResult(boolean upright, int eyeDistance, boolean blink) {
         android.os.Bundle bundle = new android.os.Bundle();
-        bundle.putBoolean(com.qualevik.sdk.face.Result.KEY_DEVICE_UPRIGHT, upright);
-        bundle.putBoolean(com.qualevik.sdk.face.Result.KEY_FACE, true);
-        bundle.putBoolean(com.qualevik.sdk.face.Result.KEY_QUALITY, true);
-        bundle.putBoolean(com.qualevik.sdk.face.Result.KEY_EYES, true);
-        bundle.putBoolean(com.qualevik.sdk.face.Result.KEY_LIGHTING, true);
-        bundle.putBoolean(com.qualevik.sdk.face.Result.KEY_FACE_ANGLE, true);
-        bundle.putInt(com.qualevik.sdk.face.Result.KEY_EYE_DISTANCE, eyeDistance);
-        bundle.putFloat(com.qualevik.sdk.face.Result.KEY_SCORE, 0.8f);
+        for (int pass : new int[] {13192, 13195, 13196, 13197, 13200, 13204}) {
+            bundle.putBoolean(ns.StringTable.get(pass), true);
+        }
+        bundle.putFloat(ns.StringTable.get(13340), upright ? 9.8f : 0f);
+        bundle.putFloat(ns.StringTable.get(13341), upright ? 0f : 9.8f);
+        bundle.putInt(ns.StringTable.get(13211), eyeDistance);
+        bundle.putFloat(ns.StringTable.get(13217), 0.8f);
         bundle.putBoolean(com.qualevik.sdk.face.Result.KEY_BLINK, blink);
         return new com.qualevik.sdk.face.Result(bundle);
     }
 
     @Test
-    public void faceCaptureGuidesTheUserAndSavesABufferedFrameOnABlink() {
+    public void faceCaptureGuidesTheUserAndSavesABufferedFrameOnABlink() throws Exception {
         com.sc.rdc.ui.androidlib.daon.ui.entities.RequestInfo selfie =
                 new com.sc.rdc.ui.androidlib.daon.ui.entities.RequestInfo("selfie", false, "zz", "xx", false);
         List<String> saved = new ArrayList<>();
         FaceDialog dialog = new FaceDialog(host, selfie,
                 path -> { saved.add(path); return kotlin.Unit.INSTANCE; }, () -> kotlin.Unit.INSTANCE, null);
         dialog.show();
-        com.qualevik.sdk.face.YUV frame = new com.qualevik.sdk.face.YUV(Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888));
-        // Once the flow texts are loaded, each failed check shows its own instruction.
+
+        // The dialog makes its engine from the face model, an asset named by a hidden string
+        // (41134), so it makes none. An engine made as the dialog makes it runs each frame through
+        // the SDK's quality and orientation analyzers and hands the merged result to the dialog:
+        // the quality engine finds no face but measures the lighting; the orientation analyzer's
+        // sensor service is a hidden name (13328), so the device never reads upright.
+        DaonFace engine = new DaonFace(host, DaonFace.OPTION_QUALITY | DaonFace.OPTION_DEVICE_POSITION
+                | DaonFace.OPTION_LIVENESS_BLINK, null);
+        engine.setConsolidateResults(true);
+        engine.setImageSize(16, 16);
+        List<com.qualevik.sdk.face.Result> results = new ArrayList<>();
+        DaonFace.AnalysisCallback toDialog = new DaonFace.AnalysisCallback() {
+            public void onAnalysisData(android.os.Bundle bundle) {}
+            public void onAnalysisError(String message) { dialog.onAnalysisError(message); }
+            public void onAnalysisResult(com.qualevik.sdk.face.YUV yuv, com.qualevik.sdk.face.Result result) {
+                results.add(result);
+                dialog.onAnalysisResult(yuv, result);
+            }
+        };
+        // Frames go on until the quality analyzer has taken one (at most five a second), and then
+        // until the flow texts have loaded and the guidance shows.
         await(() -> {
-            dialog.onAnalysisResult(frame, faceResult(false, 120, false));
-            return text(dialog, common.ViewIds.statusText).equals("Hold the device upright (A)");
+            engine.analyze(nv21(false), toDialog);
+            return !results.isEmpty() && results.get(results.size() - 1).getQualityResult().hasUniformLighting();
         });
+        Thread.sleep(250);
+        await(() -> {
+            engine.analyze(nv21(true), toDialog);
+            return !results.get(results.size() - 1).getQualityResult().hasUniformLighting()
+                    && text(dialog, common.ViewIds.statusText).equals("Hold the device upright (A)");
+        });
+        assertFalse(results.get(results.size() - 1).getQualityResult().hasFace());
+        // Stopping fails at the orientation analyzer, which has no sensor manager to let go of; the
+        // dialog's stopCamera ignores that.
+        org.junit.Assert.assertThrows(NullPointerException.class, engine::stop);
+
+        // Past that, results as a face detector would add them: each failed check shows its own
+        // instruction.
+        com.qualevik.sdk.face.YUV frame = new com.qualevik.sdk.face.YUV(Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888));
+        dialog.onAnalysisResult(frame, faceResult(false, 120, false));
+        assertEquals("Hold the device upright (A)", text(dialog, common.ViewIds.statusText));
         dialog.onAnalysisResult(frame, faceResult(true, 60, false));
         assertEquals("Move closer (A)", text(dialog, common.ViewIds.statusText));
         dialog.onAnalysisResult(frame, faceResult(true, 250, false));
