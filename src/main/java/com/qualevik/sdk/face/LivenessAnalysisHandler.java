@@ -44,14 +44,14 @@ public class LivenessAnalysisHandler implements DaonFace.AnalysisCallback {
         BaseBundle bundle = result.getBundle();
 
         if (((options & DaonFace.OPTION_LIVENESS_3D) == DaonFace.OPTION_LIVENESS_3D) && result.has3DLivenessData()) {
-            int state = bundle.getInt(StringTable.get(19841));
+            int state = bundle.getInt(StringTable.get(15744));
             if (lastState != state) {
                 callback.onStateChanged(result, state);
             }
             lastState = state;
         }
 
-        int alertCode = bundle.getInt(StringTable.get(19842));
+        int alertCode = bundle.getInt(StringTable.get(15739));
         if (alertCode != 0) {
             callback.onAlert(alertCode);
         }

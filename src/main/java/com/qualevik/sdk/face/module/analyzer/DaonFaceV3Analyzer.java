@@ -112,7 +112,7 @@ public class DaonFaceV3Analyzer extends Analyzer implements Recognizer {
      * 0.505, 0.51) are never reported.
      */
     private boolean hasScoreChanged(Bundle results) {
-        float score = results.getFloat(ns.StringTable.get(13299));
+        float score = results.getFloat(ns.StringTable.get(13303));
         boolean hasChanged = ((score == 0) || (Math.abs(score - previousScore) > 0.01f));
         previousScore = score;
         return hasChanged;
@@ -215,7 +215,7 @@ public class DaonFaceV3Analyzer extends Analyzer implements Recognizer {
                 if(template!=null) {
                     if (!template.isEmpty()) {
                         templateBytes = template.serialize();
-                        storage.write(ns.StringTable.get(13294), templateBytes);
+                        storage.write(ns.StringTable.get(13293), templateBytes);
                     }
                 }
             }
@@ -272,7 +272,7 @@ public class DaonFaceV3Analyzer extends Analyzer implements Recognizer {
     @Override
     public void reset() {
         stop();
-        storage.remove(ns.StringTable.get(13304));
+        storage.remove(ns.StringTable.get(13293));
         templateBytes = null;
     }
 

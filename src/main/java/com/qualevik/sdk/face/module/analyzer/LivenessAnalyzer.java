@@ -333,8 +333,8 @@ public class LivenessAnalyzer extends Analyzer {
      */
     private synchronized void assessAsync(YUV yuv, AnalyzerCallback callback) {
 
-        final String STATUS = StringTable.get(16702);
-        final String MESSAGE = StringTable.get(16703);
+        final String STATUS = StringTable.get(15744);
+        final String MESSAGE = StringTable.get(15739);
         final String ERROR_MESSAGE = StringTable.get(16704);
 
         new Thread(new Runnable() {
