@@ -280,8 +280,10 @@ public class BioFaceTest {
     public void keyHashFilesAndSecurityUtil() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         KeyHashUtils.saveKey(app, "hash1", "{\"k\":1}");
-        File saved = new File(new File(app.getFilesDir(), ns.StringTable.decode(6907)), "hash1");
-        assertEquals("{\"k\":1}", new String(java.nio.file.Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+        // Read back from the folder it was saved in.
+        assertEquals("hash1", KeyHashUtils.getKeyHash(app));
+        assertEquals("{\"k\":1}", KeyHashUtils.getKey(app, null));
+        File saved = new File(new File(app.getFilesDir(), ns.StringTable.decode(6904)), "hash1");
         // Empty content is not saved.
         KeyHashUtils.saveKey(app, "hash2", "");
         assertFalse(new File(saved.getParentFile(), "hash2").exists());

@@ -67,7 +67,7 @@ public class KeyHashUtils {
         // Nothing is written unless both hash and content are non-empty.
         if (!TextUtils.isEmpty(keyHash) && !TextUtils.isEmpty(jsonStr)) {
             File dir = context.getApplicationContext().getFilesDir();
-            File folder = new File(dir, StringTable.decode(6907));
+            File folder = new File(dir, StringTable.decode(6904));
             // The folder is deleted and recreated before writing, so the new file named by keyHash
             // replaces earlier ones.
             FileUtil.delete(folder);
