@@ -230,7 +230,7 @@ public class FingerprintAuth {
 
         try {
             mKeyStore.load(null);
-            key = (SecretKey) mKeyStore.getKey(StringTable.get(42175), null);
+            key = (SecretKey) mKeyStore.getKey(StringTable.get(42159), null);
         } catch (KeyStoreException e) {
             new StringBuilder().append(ERROR_MESSAGE_PREFIX).append(StringTable.get(42180));
         } catch (CertificateException e) {
@@ -309,7 +309,7 @@ public class FingerprintAuth {
 
     private void removePermanentlyInvalidatedKey() {
         try {
-            mKeyStore.deleteEntry(StringTable.get(42186));
+            mKeyStore.deleteEntry(StringTable.get(42159));
         } catch (KeyStoreException e) {
             e.getMessage();
         }
