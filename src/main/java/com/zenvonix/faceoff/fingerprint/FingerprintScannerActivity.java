@@ -852,8 +852,8 @@ public class FingerprintScannerActivity extends Activity {
         } else {
 
             if (data != null) {
-                this.resultData = data.getStringExtra(StringTable.get(35592));
-                this.resultCode = data.getIntExtra(StringTable.get(35593), 0);
+                this.resultData = data.getStringExtra(StringTable.get(30137));
+                this.resultCode = data.getIntExtra(StringTable.get(30138), 0);
             }
             BiometricResultsParser.parse(resultCode, data, resultsHandler);
         }
