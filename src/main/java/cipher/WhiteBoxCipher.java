@@ -9,13 +9,11 @@ import com.cyvevex.digipass.sdk.utils.wbc.WBCSDKException;
  * UtilitiesSDKWhiteBoxCryptography under the table's key; a nonzero code is thrown as WBCSDKException.
  */
 public final class WhiteBoxCipher {
-    public static final int UNSUPPORTED = -4201;
-
     private WhiteBoxCipher() {}
 
     public static byte[] encrypt(byte mechanism, byte mode, WBCTable table, byte[] iv, byte[] data)
             throws WBCSDKException {
-        if (mechanism != 3 || mode != 4) throw new WBCSDKException(UNSUPPORTED);
+        if (mechanism != SymmetricCipher.AES || mode != SymmetricCipher.CTR) throw new WBCSDKException(SymmetricCipher.UNSUPPORTED);
         CryptoResult result = UtilitiesSDKWhiteBoxCryptography.encryptAESCTR(table, iv, data);
         if (result.getCode() != 0) throw new WBCSDKException(result.getCode());
         return result.getData();

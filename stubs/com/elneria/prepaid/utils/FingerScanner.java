@@ -137,7 +137,7 @@ public final class FingerScanner implements CameraBridgeViewBase.CvCameraViewLis
      * A finger is found where at least half the rows and columns of the frame's middle half cross
      * their mean brightness four times or more with a swing of 32 or more (ridges and valleys). The
      * frame is kept as the finger data, the ridge direction of each 8x8 block (0..7) is the
-     * template, and nfiq runs from 1 (ridges across every such line) to 5.
+     * template, and nfiq runs from 1 (ridges across every such line) to 3 (across half of them).
      */
     static Boolean detectFinger(FingerScanner scanner, Mat frame) {
         scanner.busy = false;

@@ -132,7 +132,7 @@ public class RecognizerRunnerView extends FrameLayout {
     private volatile boolean mPreviewing = false;
     private boolean mTorchOn = false;
     @Nullable
-    private HighResImageListener mHighResImageListener;
+    private volatile HighResImageListener mHighResImageListener;
 
     // ---- recognition ----
     @Nullable
@@ -348,6 +348,10 @@ public class RecognizerRunnerView extends FrameLayout {
         return mForceUseLegacyCamera;
     }
 
+    /**
+     * Kept for the overlays that call it; the chosen controller takes its focus mode from the device
+     * (Camera2Controller) and the hardware profiles, so nothing passes this on.
+     */
     public void setOptimizeCameraForNearScan(boolean optimizeCameraForNearScan) {
         mOptimizeCameraForNearScan = optimizeCameraForNearScan;
     }
@@ -729,11 +733,11 @@ public class RecognizerRunnerView extends FrameLayout {
         public void notifyFrame(@NonNull CameraFrame frame) {
             final HighResImageListener listener = mHighResImageListener;
             mHighResImageListener = null;
-            byte[] data = frame.getData();
-            final Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
             if (listener == null) {
                 return;
             }
+            byte[] data = frame.getData();
+            final Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
             if (bitmap == null) {
                 notifyError(new IllegalStateException("The camera gave no picture"));
                 return;

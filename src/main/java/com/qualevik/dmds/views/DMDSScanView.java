@@ -203,7 +203,8 @@ public class DMDSScanView extends FrameLayout {
 
     /**
      * The part of the frame the reader reads, as fractions of the view. The host shows the region
-     * itself (the document dialog's mask), so the overlay draws none.
+     * itself (the document dialog's mask), so show is not used; the region does not rotate with the
+     * device.
      */
     public void setScanningRegion(@NonNull DMDSRect region, boolean show) {
         runnerView.setScanningRegion(new Rectangle(region.getX(), region.getY(), region.getWidth(), region.getHeight()), false);
