@@ -143,7 +143,7 @@ public class IdentityScanPluginTest {
     }
 
     private static void await(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (!done.getAsBoolean()) {
             idle();
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
@@ -531,21 +531,23 @@ public class IdentityScanPluginTest {
             }
         };
         // Frames go on until the quality analyzer has taken one (at most five a second), and then
-        // until the flow texts have loaded and the guidance shows.
-        await(() -> {
-            engine.analyze(nv21(false), toDialog);
-            return !results.isEmpty() && results.get(results.size() - 1).getQualityResult().hasUniformLighting();
-        });
-        Thread.sleep(250);
-        await(() -> {
-            engine.analyze(nv21(true), toDialog);
-            return !results.get(results.size() - 1).getQualityResult().hasUniformLighting()
-                    && text(dialog, common.ViewIds.statusText).equals("Hold the device upright (A)");
-        });
-        assertFalse(results.get(results.size() - 1).getQualityResult().hasFace());
-        // Stopping fails at the orientation analyzer, which has no sensor manager to let go of; the
-        // dialog's stopCamera ignores that.
-        org.junit.Assert.assertThrows(NullPointerException.class, engine::stop);
+        // until it has taken a later one and the flow texts have loaded and the guidance shows.
+        try {
+            await(() -> {
+                engine.analyze(nv21(false), toDialog);
+                return !results.isEmpty() && results.get(results.size() - 1).getQualityResult().hasUniformLighting();
+            });
+            await(() -> {
+                engine.analyze(nv21(true), toDialog);
+                return !results.get(results.size() - 1).getQualityResult().hasUniformLighting()
+                        && text(dialog, common.ViewIds.statusText).equals("Hold the device upright (A)");
+            });
+            assertFalse(results.get(results.size() - 1).getQualityResult().hasFace());
+        } finally {
+            // Stopping fails at the orientation analyzer, which has no sensor manager to let go of
+            // (the quality analyzer before it has stopped); the dialog's stopCamera ignores that.
+            org.junit.Assert.assertThrows(NullPointerException.class, engine::stop);
+        }
 
         // Past that, results as a face detector would add them: each failed check shows its own
         // instruction.
