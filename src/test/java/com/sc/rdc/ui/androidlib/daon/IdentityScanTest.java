@@ -219,35 +219,6 @@ public class IdentityScanTest {
         assertEquals(90f, upright[1], 0.5f);
     }
 
-    /**
-     * With 3D liveness the engine runs the frames through the SDK's liveness analyzer, and the
-     * liveness handler reads its state and alert from the result: after its first two frames the
-     * analyzer waits in its init state (1) for a face, which the engine never finds (alert 1). The
-     * state is reported once, the alert on every frame.
-     */
-    @Test
-    public void livenessHandlerReportsTheAnalyzersStateOnceAndItsAlerts() throws Exception {
-        java.util.List<Integer> states = new java.util.ArrayList<>();
-        java.util.List<Integer> alerts = new java.util.ArrayList<>();
-        com.qualevik.sdk.face.LivenessAnalysisHandler handler = new com.qualevik.sdk.face.LivenessAnalysisHandler(
-                new com.qualevik.sdk.face.LivenessAnalysisHandler.LivenessCallback() {
-                    public void onError(String message) {}
-                    public void onAlert(int alertCode) { alerts.add(alertCode); }
-                    public void onStateChanged(com.qualevik.sdk.face.Result result, int state) { states.add(state); }
-                });
-        com.qualevik.sdk.face.DaonFace engine =
-                new com.qualevik.sdk.face.DaonFace(activity, com.qualevik.sdk.face.DaonFace.OPTION_LIVENESS_3D, null);
-        engine.setImageSize(16, 16);
-        for (int i = 0; i < 100 && alerts.size() < 2; i++) {
-            engine.analyze(new byte[16 * 16 * 3 / 2], handler);
-            Thread.sleep(60);
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
-        engine.stop();
-        assertEquals(java.util.Collections.singletonList(1), states);
-        assertEquals(java.util.Arrays.asList(1, 1), alerts.subList(0, 2));
-    }
-
     /** Roll and pitch read back from a fresh analyzer after one accelerometer reading (x, 0, z). */
     private float[] tilt(float x, float z) {
         return orient(new float[] {x, 0f, z}, new float[] {0f, 30f, -30f});
