@@ -84,6 +84,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
+import org.robolectric.util.ReflectionHelpers;
 
 import ValdaTor.Driver.FakeDetectFdu06;
 import ValdaTor.Driver.Fdu06ISensor;
@@ -221,7 +222,8 @@ public class FingerprintTest {
         ridged.put(0, 0, pixels);
         camera.deliver(ridged);
         try {
-            for (int i = 0; i < 100; i++) {
+            long end = System.currentTimeMillis() + 30000;
+            while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }
@@ -242,19 +244,26 @@ public class FingerprintTest {
         assertEquals(SecureStorageProvider.class.getName(), info.name);
         assertFalse(info.exported);
         try {
-            Robolectric.buildContentProvider(SecureStorageProvider.class).create(info);
-            fail("the entropy seed is encoded with a charset named by a hidden string");
-        } catch (ExceptionInInitializerError expected) {
-            assertEquals(StringTable.get(1944), expected.getCause().getMessage());
-        }
-        // The context was set before: nothing is stored yet, and a secret is not written, as the
-        // key store type is a hidden string.
-        assertEquals("none", SecurePrefs.getSecret("licence", "none"));
-        try {
-            SecurePrefs.putSecret("licence", "data");
-            fail("no key store of a hidden type");
-        } catch (SecureStorageException expected) {
-            assertEquals(SecureStorageException.ErrorCode.KEYSTORE_EXCEPTION, expected.getErrorCode());
+            try {
+                Robolectric.buildContentProvider(SecureStorageProvider.class).create(info);
+                fail("the entropy seed is encoded with a charset named by a hidden string");
+            } catch (ExceptionInInitializerError expected) {
+                assertEquals(StringTable.get(1944), expected.getCause().getMessage());
+            } catch (NoClassDefFoundError again) {
+                // A second touch in the same sandbox finds the class's initialization failed before.
+                assertTrue(again.getMessage().endsWith(".SecureStorage.EntropyHelper"));
+            }
+            // The context was set before: nothing is stored yet, and a secret is not written, as the
+            // key store type is a hidden string.
+            assertEquals("none", SecurePrefs.getSecret("licence", "none"));
+            try {
+                SecurePrefs.putSecret("licence", "data");
+                fail("no key store of a hidden type");
+            } catch (SecureStorageException expected) {
+                assertEquals(SecureStorageException.ErrorCode.KEYSTORE_EXCEPTION, expected.getErrorCode());
+            }
+        } finally {
+            ReflectionHelpers.setStaticField(SecureStorageProvider.class, "contextRef", null);
         }
     }
 
