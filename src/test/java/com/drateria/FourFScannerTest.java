@@ -204,15 +204,20 @@ public class FourFScannerTest {
 
         // With no app-bar image the screen asks for the camera; the camera's system service is
         // named by a hidden string, so the capture ends with the camera error.
+        int appBarImage = FaceoffCustomization.getAppBarBackgroundImage();
         FaceoffCustomization.setAppBarBackgroundImage(0);
-        capture = Robolectric.buildActivity(FaceoffFourFBiometricsActivity.class, intent).setup().get();
-        ShadowActivity.PermissionsRequest asked = shadowOf(capture).getLastRequestedPermission();
-        assertNotNull(asked);
-        shadowOf(capture.getApplication()).grantPermissions(asked.requestedPermissions);
-        capture.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {0});
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Integer.MIN_VALUE, shadowOf(capture).getResultCode());
-        assertTrue(shadowOf(capture).getResultIntent().getStringExtra(StringTable.get(20122)).contains("CameraManager"));
+        try {
+            capture = Robolectric.buildActivity(FaceoffFourFBiometricsActivity.class, intent).setup().get();
+            ShadowActivity.PermissionsRequest asked = shadowOf(capture).getLastRequestedPermission();
+            assertNotNull(asked);
+            shadowOf(capture.getApplication()).grantPermissions(asked.requestedPermissions);
+            capture.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {0});
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Integer.MIN_VALUE, shadowOf(capture).getResultCode());
+            assertTrue(shadowOf(capture).getResultIntent().getStringExtra(StringTable.get(20122)).contains("CameraManager"));
+        } finally {
+            FaceoffCustomization.setAppBarBackgroundImage(appBarImage);
+        }
     }
 
     @Test
@@ -282,7 +287,9 @@ public class FourFScannerTest {
     }
 
     private static void runLoopers(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
