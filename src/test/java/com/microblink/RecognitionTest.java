@@ -180,6 +180,7 @@ public class RecognitionTest {
     @Before
     public void setUp() {
         ShadowRecognizerResult.state = 0;
+        DMDSScanView.sResultData = null;
     }
 
     private static DMDSOptions options(DocTypeEnum type) {
@@ -362,7 +363,6 @@ public class RecognitionTest {
         assertEquals("signalFeedback", stop.getStackTrace()[0].getMethodName());
         assertNotNull(DMDSScanView.sResultData.getResult().getDocument());
         assertTrue(scan.results.isEmpty());
-        DMDSScanView.sResultData = null;
     }
 
     // Job 3: two-side, payment card and parsers.
@@ -404,7 +404,6 @@ public class RecognitionTest {
     // hidden string.
     @Test
     public void previewScreenReadsTheScanResult() {
-        DMDSScanView.sResultData = null;
         DMDSPreviewActivity empty = Robolectric.buildActivity(DMDSPreviewActivity.class).setup().get();
         assertNull(empty.imageView);
 
@@ -418,7 +417,6 @@ public class RecognitionTest {
         NullPointerException stop = assertThrows(NullPointerException.class,
                 () -> Robolectric.buildActivity(DMDSPreviewActivity.class, intent).setup());
         assertEquals("getScreenSize", stop.getStackTrace()[0].getMethodName());
-        DMDSScanView.sResultData = null;
     }
 
     @Test
