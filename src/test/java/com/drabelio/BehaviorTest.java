@@ -60,7 +60,7 @@ public class BehaviorTest {
     /** Starts the behaviour run (bio type 211) the way the verification flow does, and opens it. */
     private BehaviorActivity startRun() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        JSONObject config = JSON.parseObject("{\"bioType\":211,\"bisToken\":\"bis-7\",\"modules\":[{\"coll\":{}}]}");
+        JSONObject config = JSON.parseObject("{\"bioType\":211,\"bisToken\":\"bis-7\",\"modules\":[{\"coll\":{}},{\"coll\":{}}]}");
         config.put(StringTable.get(38979), new JSONObject());
         new MetaInfoProvider().startVerification(host, config.toJSONString(), new ResultCallback() {
             @Override
@@ -102,7 +102,7 @@ public class BehaviorTest {
             activity.getSupportFragmentManager().beginTransaction()
                     .replace(activity.containerView.getId(), fragment).commitNow();
             assertEquals("bis-7", fragment.bioToken);
-            assertEquals(1, fragment.moduleCount);
+            assertEquals(2, fragment.moduleCount);
             assertEquals(activity.statusBarHeight, fragment.pressThreshold);
             fragment.formatConfigs();
             fragment.imageData = new byte[]{1, 2, 3};
