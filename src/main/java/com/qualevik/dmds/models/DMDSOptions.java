@@ -4,9 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Settings of one document scan: the document types to read and how the readers are set up.
@@ -25,7 +23,6 @@ public class DMDSOptions implements Parcelable {
     private DMDSBarcodeType barcodeType = DMDSBarcodeType.PDF417;
     private double documentRatio;
     private double documentWidth;
-    private Map<String, Double> documentRatios = new HashMap<>();
     private DMDSStyle style = new DMDSStyle();
 
     public DMDSOptions() {
@@ -44,10 +41,6 @@ public class DMDSOptions implements Parcelable {
         barcodeType = DMDSBarcodeType.values()[in.readInt()];
         documentRatio = in.readDouble();
         documentWidth = in.readDouble();
-        int ratios = in.readInt();
-        for (int i = 0; i < ratios; i++) {
-            documentRatios.put(in.readString(), in.readDouble());
-        }
         style.setCropBorderColor(in.readInt());
         style.setBackgroundColor(in.readInt());
         style.setTextColor(in.readInt());
@@ -70,11 +63,6 @@ public class DMDSOptions implements Parcelable {
         dest.writeInt(barcodeType.ordinal());
         dest.writeDouble(documentRatio);
         dest.writeDouble(documentWidth);
-        dest.writeInt(documentRatios.size());
-        for (Map.Entry<String, Double> entry : documentRatios.entrySet()) {
-            dest.writeString(entry.getKey());
-            dest.writeDouble(entry.getValue());
-        }
         dest.writeInt(style.getCropBorderColor());
         dest.writeInt(style.getBackgroundColor());
         dest.writeInt(style.getTextColor());
@@ -182,14 +170,6 @@ public class DMDSOptions implements Parcelable {
         this.documentWidth = documentWidth;
     }
 
-    public Map<String, Double> getDocumentRatios() {
-        return documentRatios;
-    }
-
-    public void setDocumentRatios(Map<String, Double> documentRatios) {
-        this.documentRatios = documentRatios != null ? new HashMap<>(documentRatios) : new HashMap<>();
-    }
-
     public DMDSStyle getStyle() {
         return style;
     }
@@ -246,10 +226,6 @@ public class DMDSOptions implements Parcelable {
 
     public void A(double documentRatio) {
         setDocumentRatio(documentRatio);
-    }
-
-    public void A(Map<String, Double> documentRatios) {
-        setDocumentRatios(documentRatios);
     }
 
     public void B(float documentWidth) {

@@ -253,6 +253,10 @@ public class IdentityScanPluginTest {
         assertTrue(guide.isShowing());
         guide.findViewById(common.ViewIds.guideConfirmButton).performClick();
         idle();
+        // The card's ratio reaches the capture, so the scan stops at the device profiles, as the
+        // passport's does.
+        assertEquals("failure", callback.last().getString("status"));
+        assertEquals(StringTable.get(37960), callback.last().getString("errorMessage"));
 
         // Each time the recognizers report that an automatic scan found nothing in time, the
         // timeout alert opens; the first two offer another scan, the third leads to manual

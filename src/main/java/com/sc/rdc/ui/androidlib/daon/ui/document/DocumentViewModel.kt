@@ -99,7 +99,7 @@ class DocumentViewModel {
       }
     )
     options.I(60)
-    options.A(requestInfo.documentRatios)
+    options.A(requestInfo.getDocumentRatio())
     options.H(false)
     options.E(false)
     options.F(false)
