@@ -232,8 +232,8 @@ public class DMDSOptions implements Parcelable {
         setDocumentWidth(documentWidth);
     }
 
-    // Settings the document scan dialog sets; the scan view reads the data blob, the time limit
-    // and the stable-detection count.
+    // Settings the document scan dialog sets; the scan view reads the data blob (the recognition
+    // licence key) and the time limit, the dialog the smallest document size.
 
     private byte[] sdkData;
     private int scanTimeoutSeconds;

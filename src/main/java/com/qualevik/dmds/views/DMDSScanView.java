@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import java.nio.charset.StandardCharsets;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -25,6 +27,7 @@ import com.qualevik.dmds.utils.DMDSError;
 import com.qualevik.dmds.utils.ValidationUtils;
 import com.sc.retail.scmobile.R;
 
+import app.document.RecognizerUtils;
 import app.recognition.DocOptions;
 import app.recognition.DocRecognizers;
 import app.recognition.RecognitionOutcome;
@@ -149,6 +152,9 @@ public class DMDSScanView extends FrameLayout {
             return;
         }
         DocOptions.adjustOptions(options);
+        if (options.getSdkData() != null) {
+            RecognizerUtils.initLicense(new String(options.getSdkData(), StandardCharsets.UTF_8), getContext());
+        }
         sResultData = null;
         factory = new DocRecognizers().getRecognizer(options.getDocumentTypes().get(0));
         RecognizerBundle bundle = factory.createBundle(options);
