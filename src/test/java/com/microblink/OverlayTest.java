@@ -81,8 +81,8 @@ import java.time.Duration;
  * The scan overlays and the screens that host them: UI settings carried in an Intent to the scan
  * activities, the RecognizerRunnerFragment and its overlay controllers (steps, dialogs, torch,
  * results). The native recognizer engine is the sandbox's: com.microblink is instrumented, so its
- * native methods return empty values; the licence is never accepted, so a real scan stops there,
- * and the rules after a scan are driven through the view's own result listener.
+ * native methods return empty values; a real scan stops at the device profiles (and the licence is
+ * never accepted), so the rules after a scan are driven through the view's own result listener.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.microblink"}, shadows = {OverlayTest.ShadowRecognizerResult.class,

@@ -56,6 +56,7 @@ import com.qualevik.dmds.models.DMDSOptions;
 import com.qualevik.dmds.models.DMDSQuadrangle;
 import com.qualevik.dmds.models.DocTypeEnum;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -180,6 +181,11 @@ public class RecognitionTest {
     @Before
     public void setUp() {
         ShadowRecognizerResult.state = 0;
+        DMDSScanView.sResultData = null;
+    }
+
+    @After
+    public void tearDown() {
         DMDSScanView.sResultData = null;
     }
 

@@ -216,7 +216,7 @@ public class ProfilingTest {
     }
 
     @Test
-    public void xmlConfigParserTimesBothPhasesAndRefusesAMebibyte() throws Exception {
+    public void xmlConfigParserRecordsItsTimingsAndRefusesAMebibyte() throws Exception {
         TimingRegistry.clearDurations();
         final XmlConfigParser parser = new XmlConfigParser();
         final String unset = parser.sessionId;

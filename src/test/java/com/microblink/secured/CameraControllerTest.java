@@ -64,8 +64,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The camera stack of the scanning UI: the camera-hosting {@link RecognizerRunnerView} on
- * Robolectric's camera shadows, and the camera controllers and helpers behind it. The native
+ * The camera stack of the scanning UI: the camera-hosting {@link RecognizerRunnerView}, and the
+ * camera controllers and helpers behind it on Robolectric's camera shadows. The native
  * recognizer engine is the sandbox's: com.microblink is instrumented, so its native methods
  * return empty values (the licence is never accepted).
  */
@@ -163,7 +163,7 @@ public class CameraControllerTest {
     // error before the recognizers' licence refusal, opens no camera and installs no preview;
     // torch and stills need an open camera.
     @Test
-    public void viewOpensTheCameraThroughTheSelectorAndStopsAtTheDeviceProfiles() {
+    public void viewAsksTheSelectorForTheCameraAndStopsAtTheDeviceProfiles() {
         RecognizerRunnerView view = newView();
         view.create();
         view.start();

@@ -61,6 +61,7 @@ public class IdvTest {
     @After
     public void stop() throws Exception {
         server.shutdown();
+        unconfigure();
     }
 
     /**

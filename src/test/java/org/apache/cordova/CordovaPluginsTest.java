@@ -87,7 +87,7 @@ public class CordovaPluginsTest {
         // The start page is titled with the app's label.
         String page = new String(host.getAssets().open("www/index.html").readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         assertTrue(page.contains("<title>" + host.getString(com.sc.retail.scmobile.R.string.app_name) + "</title>"));
-        // Every plugin of config.xml is known to the plugin manager.
+        // The host's plugin manager carries the bridge calls.
         PluginManager plugins = host.appView.getPluginManager();
         assertNotNull(plugins);
         // A bridge call reaches the core plugin, which posts "exit" to the host activity.

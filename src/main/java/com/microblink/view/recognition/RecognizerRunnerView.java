@@ -413,7 +413,7 @@ public class RecognizerRunnerView extends FrameLayout {
 
     /**
      * The parts of the frame, in relative coordinates, that the camera focuses and meters on.
-     * Handed to the open camera at once, otherwise when the camera opens.
+     * Handed to the open camera at once, otherwise when the preview starts.
      */
     public void setMeteringAreas(@Nullable RectF[] meteringAreas, boolean rotateWithDevice) {
         mMeteringAreas = meteringAreas;

@@ -117,7 +117,7 @@ class ScIdvPlugin : FlutterPlugin, MethodCallHandler, ScIdvUtil.ScIdvHandler,
             idvType = envValue,
             token = token,
             isDebug = false,
-            apiKey = apiKey,
+            apiKey =  apiKey,
             secret = secret,
             isSecure = true
         )
@@ -289,7 +289,7 @@ class ScIdvPlugin : FlutterPlugin, MethodCallHandler, ScIdvUtil.ScIdvHandler,
             idvType = envValue,
             token = token,
             isDebug = false,
-            apiKey = appKey,
+            apiKey =  appKey,
             secret = secretKey,
             isSecure = true
         )

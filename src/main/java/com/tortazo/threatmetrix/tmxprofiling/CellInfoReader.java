@@ -8,6 +8,7 @@ import android.telephony.CellInfoLte;
 import android.telephony.CellInfoWcdma;
 import android.telephony.TelephonyManager;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,7 +52,7 @@ public final class CellInfoReader {
     }
 
     private static List<CellInfo> registered(final Context context) {
-        final List<CellInfo> cells = new java.util.ArrayList<>();
+        final List<CellInfo> cells = new ArrayList<>();
         try {
             final Object service = context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
             if (!(service instanceof TelephonyManager)) {

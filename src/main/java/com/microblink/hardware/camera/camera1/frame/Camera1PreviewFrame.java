@@ -68,6 +68,7 @@ public class Camera1PreviewFrame implements PreviewFrameBuffer, PreviewFrame {
         return data;
     }
 
+    @Override
     public long getFrameNumber() {
         return frameNumber;
     }
@@ -76,6 +77,7 @@ public class Camera1PreviewFrame implements PreviewFrameBuffer, PreviewFrame {
         this.frameNumber = frameNumber;
     }
 
+    @Override
     public long getTimestamp() {
         return timestamp;
     }
@@ -95,6 +97,7 @@ public class Camera1PreviewFrame implements PreviewFrameBuffer, PreviewFrame {
     /**
      * Puts the frame back into its pool and hands its buffer back to the camera.
      */
+    @Override
     public void recycle() {
         source.recycleFrame(this);
         if (controller != null) {
