@@ -299,8 +299,10 @@ public class Fdu06ISensor extends UsbDriver {
 		rc = result = getTransport().connect();
 		if(rc == 0) {
 			// Any other product is refused with 0x3D.
-			if(getTransport().getDevice().getProductId() != 0x2201)
+			if(getTransport().getDevice().getProductId() != 0x2201) {
+				disconnectDevice();
 				return result = 0x3D;
+			}
 			
 			getVersion();
 			getTransport().getDevice().getVendorId();
@@ -430,19 +432,22 @@ public class Fdu06ISensor extends UsbDriver {
 			result = rc;
 			
 			try {
-				// An interrupt ends the wait early and is only logged.
+				// An interrupt ends the wait early and stays set on the thread.
 				Thread.sleep(1000);
 			}catch(InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
 			}
 			getTransport().controlTransfer(0x40, 0x05, 1, 0, null, 0);
 			
 			
 			if(rc != 0) {
 				disconnectDevice();
+				return result = rc;
 			}
 		}else {
 			disconnectDevice();
+			return result = rc;
 		}
 		// If this enable request fails, the sensor is reset with request 0x14 and its registers
 		// and window are rewritten.
@@ -521,9 +526,9 @@ public class Fdu06ISensor extends UsbDriver {
         byte status[] = new byte[4]; 
 		rc = getTransport().controlTransfer(0xC0, 0x16, 0, 0, status, 4);
 		result = rc;
-		if(status[0] == 0)
+		if(rc == 0 && status[0] == 0)
 			deviceLive[0] = true;
-		else if(status[0] == 1)
+		else if(rc == 0 && status[0] == 1)
 			deviceLive[0] = false;
 		
 		if(rc != 0) {
