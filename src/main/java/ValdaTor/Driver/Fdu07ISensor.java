@@ -165,6 +165,7 @@ public final long getState() {
 		getTransport();
 		// Any other product id is rejected with 61 before registers are touched.
 		if (UsbTransport.getDevice().getProductId() != 8707) {
+			disconnectDevice();
 			result = 61L;
 			return 61L;
 		}
@@ -284,19 +285,25 @@ public final long getState() {
 		}
 		result = status;
 		try {
-			// Waits one second before the final control transfer. An interrupt only shortens the
-			// wait.
+			// Waits one second before the final control transfer. An interrupt shortens the wait
+			// and stays set on the thread.
 			Thread.sleep(1000L);
 		}
 		catch (InterruptedException interruptedException) {
 			interruptedException.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 		getTransport().controlTransfer(64, 5, 1, 0, null, 0);
 		if (result != 0L) {
 			disconnectDevice();
+			result = status;
+			return status;
 		}
 	} else {
+		long status = result;
 		disconnectDevice();
+		result = status;
+		return status;
 	}
 	long transferResult = getTransport().controlTransfer(64, 5, 1, 0, null, 0);
 	// This is nonzero exactly when the transfer failed. On failure the device is reset and the
@@ -594,16 +601,16 @@ public final long readFrame(byte[] buffer, long size, boolean continuous) {
 public final long readStatus(boolean[] detected) {
 	byte[] status = new byte[4];
 	long l = result = getTransport().controlTransfer(192, 22, 0, 0, status, 4);
+	// The raw transfer status stays in result, and the caller sees only 2.
+	if (l != 0L) {
+		return 2L;
+	}
 	// Status 0 means a finger is present and 1 means none. Other values leave detected[0]
 	// unchanged.
 	if (status[0] == 0) {
 		detected[0] = true;
 	} else if (status[0] == 1) {
 		detected[0] = false;
-	}
-	// The raw transfer status stays in result, and the caller sees only 2.
-	if (l != 0L) {
-		return 2L;
 	}
 	return 0L;
 }
