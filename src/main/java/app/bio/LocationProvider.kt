@@ -3,6 +3,7 @@ package app.bio
 import android.app.Activity
 import android.content.pm.PackageManager
 import android.location.Location
+import android.location.LocationListener
 import android.location.LocationManager
 import androidx.core.content.ContextCompat
 import strings.StringTable
@@ -34,14 +35,17 @@ class LocationProvider {
         try {
             val mLocationManager: LocationManager = activity.getSystemService(StringTable.get(38911)) as LocationManager
             // updates are ignored; only the last known location is read below
+            val listener = LocationListener { }
             mLocationManager.requestLocationUpdates(
                 StringTable.get(38913),
                 TimeUnit.SECONDS.toMillis(5),
-                10F
-            ) { }
+                10F,
+                listener
+            )
             // The last known location may be null. The initial values are then kept.
             val location: Location? = mLocationManager.getLastKnownLocation(
                 StringTable.get(38914))
+            mLocationManager.removeUpdates(listener)
             if (location != null) {
                 latitude = location.latitude.toString()
                 longitude = location.longitude.toString()
