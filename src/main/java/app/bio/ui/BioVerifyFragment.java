@@ -493,6 +493,7 @@ public class BioVerifyFragment extends BioBaseFragment {
 			initData();
 			initUpload();
 			logger = new BehaviorLogger();
+			formatConfigs();
 			prepareSound();
 		}
 	}
