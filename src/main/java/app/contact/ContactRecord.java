@@ -58,6 +58,7 @@ public class ContactRecord implements Comparable {
         // default with null. A value of the wrong type throws ClassCastException.
         ContactRecord contact = new ContactRecord();
         contact.key = (String)data.get(StringTable.get(4878));
+        contact.displayName = (String)data.get(StringTable.get(4896));
         contact.sortName = (String)data.get(StringTable.get(4879));
         contact.formattedName = (String)data.get(StringTable.get(4880));
         contact.nickname = (String)data.get(StringTable.get(4881));
