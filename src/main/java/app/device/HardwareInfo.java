@@ -97,6 +97,7 @@ public abstract class HardwareInfo {
         if (result == -100) {
             synchronized (HardwareInfo.class) {
                 FileInputStream is = null;
+                int best = -100;
                 try {
                     // 逐个读取每个核心的文件，取最大值
                     for (int i = 0; i < getCoreCount(); i++) {
@@ -116,10 +117,10 @@ public abstract class HardwareInfo {
                             // An empty digit run throws NumberFormatException, which skips only
                             // that core.
                             final Integer maxFreq = Integer.parseInt(new String(buf, 0, endIdx));
-                            // The cache starts at -100, so the first parsed value always wins and
-                            // later ones keep the maximum.
-                            if (maxFreq > cachedMaxCpuFreq)
-                                cachedMaxCpuFreq = maxFreq;
+                            // The running maximum starts at -100, so the first parsed value always
+                            // wins and later ones keep the maximum.
+                            if (maxFreq > best)
+                                best = maxFreq;
                         } catch (NumberFormatException e) {
                         } finally {
                             try {
@@ -132,14 +133,15 @@ public abstract class HardwareInfo {
                     // fallback on the per-core scale that DeviceStats divides by 1000. A failed
                     // lookup gives -1000, which leaves -100 in place, so the next call tries
                     // again.
-                    if (cachedMaxCpuFreq == -100) {
+                    if (best == -100) {
                         // 回退：在另一个文件中查找字段值
                         is = new FileInputStream(StringTable.get(9728));
 
                         final int maxFreq = 1000 * findFieldValue(StringTable.get(9729), is);
-                        if (maxFreq > cachedMaxCpuFreq)
-                            cachedMaxCpuFreq = maxFreq;
+                        if (maxFreq > best)
+                            best = maxFreq;
                     }
+                    cachedMaxCpuFreq = best;
                 } catch (IOException e) {
                     cachedMaxCpuFreq = -1;
                 } finally {
@@ -206,14 +208,15 @@ public abstract class HardwareInfo {
         if (result == -100) {
             synchronized (HardwareInfo.class) {
                 try {
-                    cachedCoreCount = readCoreCountFile(StringTable.get(9732));
-                    if (cachedCoreCount == -1) {
-                        cachedCoreCount = readCoreCountFile(StringTable.get(9733));
+                    int count = readCoreCountFile(StringTable.get(9732));
+                    if (count == -1) {
+                        count = readCoreCountFile(StringTable.get(9733));
                     }
 
-                    if (cachedCoreCount == -1) {
-                        cachedCoreCount = countCoreDirs();
+                    if (count == -1) {
+                        count = countCoreDirs();
                     }
+                    cachedCoreCount = count;
                 } catch (Throwable e) {
                     cachedCoreCount = -1;
                 }
