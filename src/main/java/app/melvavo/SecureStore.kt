@@ -39,16 +39,17 @@ class SecureStore private constructor(context: Context) {
                     }
                 }
             }
-            // Non-null here because it was either set above or an exception left the method.
-            return _instance!!
+            // A deleteStorage in between may have dropped it again; then storage is opened anew.
+            return _instance ?: forContext(context)
         }
 
         @Throws(MelvaVoException::class)
         fun deleteStorage(context: Context) {
             try {
-                // Needs no instance and leaves _instance untouched, so a cached SecureStore keeps
-                // its storage object.
+                // Needs no instance; the cached SecureStore is dropped so the next forContext
+                // opens storage again.
                 SecureStorage.deleteStorage(StringTable.get(19019), context)
+                _instance = null
             } catch (e: SecureStorageSDKException) {
                 throw MelvaVoException(StringTable.get(19020), e.message, e.errorCode)
             }
