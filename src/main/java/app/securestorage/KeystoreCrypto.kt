@@ -147,7 +147,9 @@ object KeystoreCrypto {
                     }
                 }
 
-                System.arraycopy(verifyBuffer, 0, outHmac, 0, 32)
+                if (hasKey) {
+                    System.arraycopy(verifyBuffer, 0, outHmac, 0, 32)
+                }
             } catch (e: UnrecoverableKeyException) {
                 throw SecureStorageSDKException(-4317)
             } catch (e: Exception) {
