@@ -41,6 +41,8 @@ public class CameraPreviewView implements PlatformView, LifecycleOwner, EventCha
     public TextureView textureView;
     public EventChannel.EventSink eventSink = null;
     public boolean torchOn = false;
+    private EventChannel eventChannel;
+    private MethodChannel methodCallChannel;
 
     public class BarcodeAnalyzer implements ImageAnalysis.Analyzer {
         public MultiFormatReader reader = new MultiFormatReader();
@@ -61,8 +63,10 @@ public class CameraPreviewView implements PlatformView, LifecycleOwner, EventCha
         // the Dart side must build the same names.
         EventChannel methodChannel = new EventChannel(messenger, channelPrefix + id + StringTable.a(9217));
         methodChannel.setStreamHandler(this);
+        this.eventChannel = methodChannel;
 
-        new MethodChannel(messenger, channelPrefix + id + StringTable.a(9218)).setMethodCallHandler(this);
+        this.methodCallChannel = new MethodChannel(messenger, channelPrefix + id + StringTable.a(9218));
+        this.methodCallChannel.setMethodCallHandler(this);
 
         this.textureView = new TextureView(context);
         this.lifecycleRegistry = new LifecycleRegistry(this);
@@ -119,6 +123,8 @@ public class CameraPreviewView implements PlatformView, LifecycleOwner, EventCha
         // unbindAll removes every use case bound through CameraX, not only this view's.
         this.lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
         CameraX.unbindAll();
+        this.eventChannel.setStreamHandler(null);
+        this.methodCallChannel.setMethodCallHandler(null);
     }
 
     @Override
