@@ -43,7 +43,7 @@ public class SecurityUtil {
         } catch (Exception e) {
             return null;
         }
-        sha1.update(info.getBytes(), 0, info.length());
+        sha1.update(info.getBytes());
         return bytes2Hex(sha1.digest());
     }
 }
