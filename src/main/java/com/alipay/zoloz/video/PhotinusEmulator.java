@@ -111,8 +111,10 @@ public class PhotinusEmulator implements VideoWriter.OnVideoListener {
     public void discard() {
         this._frameIndex = 0;
         synchronized (this.STATE_LOCK_TOKEN) {
+            this._mainHandler.removeCallbacks(this._videoEncodingTimeoutBlock);
             if (this._lightSensorListener != null) {
                 this._lightSensorListener.discard();
+                this._lightSensorListener = null;
             }
             if (this._videoWriter != null) {
                 this._videoWriter.closeFile();
@@ -166,6 +168,9 @@ public class PhotinusEmulator implements VideoWriter.OnVideoListener {
                 if (!fileclearFailed) {
                     this._videoWriter.openNewFile(this._videoFileUri, this._videoWidth, this._videoHeight);
                 }
+                if (this._lightSensorListener != null) {
+                    this._lightSensorListener.discard();
+                }
                 this._lightSensorListener = new LightSensorListener(this.mContext);
                 // Both are reset here, so setReferenceMetadata and setExtraExifData take effect
                 // only when called after initialize().
@@ -212,6 +217,9 @@ public class PhotinusEmulator implements VideoWriter.OnVideoListener {
     }
 
     public void complete() {
+        if (this._videoWriter == null) {
+            return;
+        }
         // The writer state is sampled before the lock is taken.
         boolean writerStopped = !this._videoWriter.isRunning();
         synchronized (this.STATE_LOCK_TOKEN) {
@@ -221,6 +229,8 @@ public class PhotinusEmulator implements VideoWriter.OnVideoListener {
                 if (!writerStopped) {
                     this._videoWriter.closeFile();
                     this._mainHandler.postDelayed(this._videoEncodingTimeoutBlock, 3000);
+                } else {
+                    setCurrentState(State.AT_FAULT);
                 }
             }
         }
