@@ -119,6 +119,7 @@ public class ZFaceGroupPresenter extends ZFaceBaseVideoPresenter implements ZGro
         // camera frames are added to it. Camera params are randomised before the camera frame is
         // captured. toCompleteVideo runs last so it can wait for both collectors.
         this.view.onFrameComplete(false);
+        this.countDownLatch = new CountDownLatch(2);
         initEmulator(false);
         setRandomCameraParams();
         collectExtInfoData(exfMap);
@@ -143,9 +144,12 @@ public class ZFaceGroupPresenter extends ZFaceBaseVideoPresenter implements ZGro
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ZFaceGroupPresenter.this.mPhotinusEmulator.addFrame(
-                        new Frame(ZFaceGroupPresenter.this.mPreviewData.rgbData.array(),
-                                  FalconUtil.getCurrentCameraParam()));
+                    PhotinusEmulator emulator = ZFaceGroupPresenter.this.mPhotinusEmulator;
+                    if (emulator != null) {
+                        emulator.addFrame(
+                            new Frame(ZFaceGroupPresenter.this.mPreviewData.rgbData.array(),
+                                      FalconUtil.getCurrentCameraParam()));
+                    }
                     ZFaceGroupPresenter.this.countDownLatch.countDown();
                 }
             }, (long) delay);
@@ -168,8 +172,9 @@ public class ZFaceGroupPresenter extends ZFaceBaseVideoPresenter implements ZGro
                                       public void onPixelCopyFinished(int copyResult) {
                                           // 0 is PixelCopy.SUCCESS. Only a successful copy adds a
                                           // frame, but the latch is counted down either way.
-                                          if (copyResult == 0) {
-                                              ZFaceGroupPresenter.this.mPhotinusEmulator.addFrame(
+                                          PhotinusEmulator emulator = ZFaceGroupPresenter.this.mPhotinusEmulator;
+                                          if (copyResult == 0 && emulator != null) {
+                                              emulator.addFrame(
                                                   new Frame(
                                                       ImageUtils.getNV21(bitmap.getWidth(),
                                                                          bitmap.getHeight(),
