@@ -46,7 +46,7 @@ public class ShowGuideAnimationManager extends AnimationManager {
         super.start(animation);
         cancelShowBigAnimator();
         if (getCurrentStatus() == AnimationStatus.LIFT_PHONE) {
-            CameraTextureRender.ANIMRATION = START_SIZE;
+            CameraTextureRender.ANIMRATION = isShowBigView ? END_SIZE : START_SIZE;
             showBigView();
         } else {
             // Outside LIFT_PHONE only the render value and the mask alpha are reset. The view
