@@ -249,7 +249,7 @@ public class BehaviorActivity extends BioFragmentContainer implements ResultBus.
         if (y <= statusBarHeight) {
             MotionEvent replicate = MotionEvent.obtain(event);
             replicate.setAction(MotionEvent.ACTION_HOVER_EXIT);
-            ((BioVerifyFragment) mFragment).onHoverEventTrace(event);
+            ((BioVerifyFragment) mFragment).onHoverEventTrace(replicate);
             return super.dispatchGenericMotionEvent(event);
         } else {
             if (mFragment != null && mFragment instanceof BioVerifyFragment) {
@@ -265,7 +265,7 @@ public class BehaviorActivity extends BioFragmentContainer implements ResultBus.
         if (y <= statusBarHeight) {
             MotionEvent replicate = MotionEvent.obtain(event);
             replicate.setAction(MotionEvent.ACTION_UP);
-            ((BioVerifyFragment) mFragment).onTouchEventTrace(event);
+            ((BioVerifyFragment) mFragment).onTouchEventTrace(replicate);
             return super.dispatchTouchEvent(event);
         } else {
             if (mFragment != null && mFragment instanceof BioVerifyFragment) {
@@ -344,6 +344,7 @@ public class BehaviorActivity extends BioFragmentContainer implements ResultBus.
 
     @Override
     public void onDestroy() {
+        ResultBus.getInstance().unregister(this);
         super.onDestroy();
     }
 
