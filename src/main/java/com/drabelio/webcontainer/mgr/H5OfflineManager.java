@@ -24,6 +24,7 @@ public class H5OfflineManager {
     private String baseTargetPath;
     private boolean isReady;
     private boolean isConfigOK = true;
+    private volatile boolean isUnzipping;
 
     /**
      * Counted down when init finishes or exits early. init swaps in a new latch before each unzip,
@@ -47,7 +48,12 @@ public class H5OfflineManager {
             if (FileUtil.exists(targetUrl)) {
                 // Keeps whatever follows the last path segment, such as a query or fragment. For
                 // example, ".../index.html?x=1#y" maps to the local index.html plus "?x=1#y".
-                suffixUrl = url.substring(url.lastIndexOf(suffixUrl) + suffixUrl.length());
+                int tailStart = url.indexOf('?');
+                int hashIndex = url.indexOf('#');
+                if (tailStart < 0 || (hashIndex >= 0 && hashIndex < tailStart)) tailStart = hashIndex;
+                if (tailStart < 0) tailStart = url.length();
+                while (tailStart > 0 && url.charAt(tailStart - 1) == '/') tailStart--;
+                suffixUrl = url.substring(tailStart);
                 targetUrl += suffixUrl;
             } else {
                 H5Log.w(StringTable.get(16854), StringTable.get(16856) + targetUrl);
@@ -81,8 +87,10 @@ public class H5OfflineManager {
         }
 
         // Skipped once unpacked. release() clears isReady, so the next init unpacks again.
-        if (!isReady) {
-            lock = new CountDownLatch(1);
+        if (!isReady && !isUnzipping) {
+            isUnzipping = true;
+            final CountDownLatch latch = new CountDownLatch(1);
+            lock = latch;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -102,7 +110,8 @@ public class H5OfflineManager {
                         isReady = ZipUtil.unzip(context, offResId, baseTargetPath);
                         H5Log.d(StringTable.get(23424), StringTable.get(23429) + isReady);
                     }
-                    lock.countDown();
+                    isUnzipping = false;
+                    latch.countDown();
                 }
             }).start();
         }
