@@ -3,6 +3,7 @@ package com.drabelio.webcontainer.plugin.impl;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.drabelio.webcontainer.H5Log;
 import com.drabelio.webcontainer.WebContainerKit;
 import com.drabelio.webcontainer.bridge.IBridgeCallback;
@@ -35,7 +36,8 @@ public class H5PushPlugin extends BaseBridgePlugin {
                 String push_url = event.getParam().getString(StringTable.get(12239));
                 // The nested object is converted to JSON text and parsed into a Bundle. A null
                 // result is replaced further down.
-                Bundle bundle  = JSON.parseObject(event.getParam().getJSONObject(StringTable.get(12240)).toJSONString(),Bundle.class);
+                JSONObject extras = event.getParam().getJSONObject(StringTable.get(12240));
+                Bundle bundle  = extras == null ? null : JSON.parseObject(extras.toJSONString(),Bundle.class);
                 String fileURL =event.getTarget().getUrl();
                 // Targets with this prefix are opened unchanged.
                 if (push_url.startsWith(StringTable.get(12241))) {
