@@ -1,6 +1,7 @@
 package com.drabelio.webcontainer.web;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -85,7 +86,24 @@ public class H5PageActivity extends Activity implements H5Page, IBridgeCallback 
         data.setClientId(json.getString("clientId"));
         data.setTarget(this);
         data.setActivity(this);
-        runOnUiThread(() -> H5PluginManager.getInstance().runPlugin(new BridgeEvent(data, this)));
+        runOnUiThread(() -> {
+            if (isTrustedOrigin(webView.getUrl())) {
+                H5PluginManager.getInstance().runPlugin(new BridgeEvent(data, this));
+            }
+        });
+    }
+
+    private boolean isTrustedOrigin(String current) {
+        if (url == null || current == null) {
+            return false;
+        }
+        Uri expected = Uri.parse(url);
+        Uri actual = Uri.parse(current);
+        String scheme = expected.getScheme();
+        String host = expected.getHost();
+        return scheme != null && scheme.equalsIgnoreCase(actual.getScheme())
+                && (host == null ? actual.getHost() == null : host.equalsIgnoreCase(actual.getHost()))
+                && expected.getPort() == actual.getPort();
     }
 
     @Override
