@@ -49,7 +49,7 @@ public class VeridiumSDK {
     private static IVeridiumSDKModelFactory sModelFactory;
 
     //singleton instance
-    private static IVeridiumSDK singletonInstance;
+    private static volatile IVeridiumSDK singletonInstance;
 
     /**
      * Volatile because initAsync writes it from the loadLicenses callback while other threads read
@@ -116,7 +116,9 @@ public class VeridiumSDK {
 
     public static Map<String, IVeridiumSDKModuleInitializer> getModules() {
         // Returns a copy, so callers can neither change the registry nor need its lock to iterate.
-        return new HashMap<>(sModules);
+        synchronized (sModules) {
+            return new HashMap<>(sModules);
+        }
     }
 
     /**
