@@ -181,7 +181,7 @@ public final class VeridiumSDKImpl implements IVeridiumSDK
 					if (mComponents.containsKey(dependencyUID))
 					{
 						if(!ignoreDependencies)
-							provisionList.add(mComponents.get(dependencyUID));
+							provisionList.add(new MetaBiometricComponent(mComponents.get(dependencyUID)));
 						provisionList.add(mbc);
 						missedMBCList.remove(i);
 					} else
