@@ -65,7 +65,7 @@ public class BiometricsAggregateActivity extends Activity {
         Intent callingIntent = getIntent();
         Bundle callingIntentExtras = callingIntent.getExtras();
         Bundle resultExtras;
-        if (data != null) {
+        if (data != null && data.getExtras() != null) {
             resultExtras = new Bundle(data.getExtras());
         } else {
             resultExtras = new Bundle();
