@@ -93,7 +93,11 @@ public class OkHttpCall<T> implements HttpCall<T> {
             }
 
             // Reads from the original body, since the rebuilt response's body has no source.
-            return (T) mGson.fromJson(body.charStream(), mResponseType);
+            try {
+                return (T) mGson.fromJson(body.charStream(), mResponseType);
+            } finally {
+                body.close();
+            }
 
     }
 
