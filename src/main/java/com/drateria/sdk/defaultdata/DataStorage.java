@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.drateria.sdk.model.data.persistence.IKVStore;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,7 +23,7 @@ public class DataStorage {
 
     static {
         StringTable.init(DataStorage.class, 1097);
-        storeMap = new HashMap<>();
+        storeMap = Collections.synchronizedMap(new HashMap<String, SecureKVStore>());
     }
 
     public static void init(Context context1) {
