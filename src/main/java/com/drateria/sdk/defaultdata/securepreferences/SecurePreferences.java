@@ -382,9 +382,13 @@ public class SecurePreferences implements SharedPreferences {
 
         @Override
         public Editor clear() {
-            // Also removes the stored wrapped AES key, so the next create for this file generates
-            // a new one.
+            // Keeps the stored wrapped AES key, so the next create for this file reuses it.
+            final String keyName = hashPreferenceKey(StringTable.string(34034));
+            final String wrappedKey = SecurePreferences.this.mDelegate.getString(keyName, null);
             mDelegate.clear();
+            if (wrappedKey != null) {
+                mDelegate.putString(keyName, wrappedKey);
+            }
             return this;
         }
 
