@@ -80,7 +80,6 @@ public final class BiometricSettingsFragment extends Fragment{
             e.printStackTrace();
         }
         this.biometricsCapabilities = mVeridiumSDK.getAvailableAuthenticatorIds(true);
-        mPlatformBiometricAuthenticator = PlatformBiometricAuthenticator.from(getContext());
     }
 
     private void callOnSettingsChanged(){
@@ -338,6 +337,7 @@ public final class BiometricSettingsFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_settings, container, false);
+        mPlatformBiometricAuthenticator = PlatformBiometricAuthenticator.from(getContext());
         initializeUI(v);
 
         persistence  = openStorage();
@@ -381,7 +381,7 @@ public final class BiometricSettingsFragment extends Fragment{
 
         new StringBuilder().append(StringTable.get(20354)).append(activeBiometrics.toString());
 
-        setUseFourFLiveness(isFourFLivenessEnabled);
+        setUseFourFLiveness(isFourFLivenessEnabled && activeBiometrics.keySet().contains(StringTable.get(20355)));
 
         sw_fourf.setEnabled(true);
         sw_fingerprint.setEnabled(true);
