@@ -367,6 +367,8 @@ public abstract class FourFBiometricsActivity extends BiometricBaseActivity {
                     } catch (IOException e) {
                         Analytics.send(TAG, get(6292), e.getLocalizedMessage());
                         e.printStackTrace();
+                        setResult(Integer.MIN_VALUE);
+                        FourFBiometricsActivity.this.finish(FourFFinishReason.ERROR);
                     }
                 }
             };
@@ -418,6 +420,8 @@ public abstract class FourFBiometricsActivity extends BiometricBaseActivity {
                     } catch (IOException e) {
                         Analytics.send(TAG, get(5961), e.getLocalizedMessage());
                         e.printStackTrace();
+                        setResult(Integer.MIN_VALUE);
+                        FourFBiometricsActivity.this.finish(FourFFinishReason.ERROR);
                     }
                 }
             };
@@ -490,6 +494,7 @@ public abstract class FourFBiometricsActivity extends BiometricBaseActivity {
                 setResult(Integer.MIN_VALUE);
                 Analytics.send(TAG, errorEvent, e.getLocalizedMessage());
                 e.printStackTrace();
+                mMainHandler.post(() -> FourFBiometricsActivity.this.finish(FourFFinishReason.ERROR));
             }
         }
     }
