@@ -310,18 +310,18 @@ public class FourFCamera1 implements IFourFCamera, Camera.PreviewCallback  {
 
     /**
      * Only the buffer queued in setPreviewResolution circulates, so the next frame can arrive only
-     * after this one is re-added. It is re-added only when processing returns normally.
+     * after this one is re-added. It is re-added whether or not processing succeeds.
      */
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
         // Don't let exceptions escape this callback.
         try {
             FourFCameraIntegrationWrapper.processPreviewFrame(data);
-            // Hand the buffer back to the camera for reuse.
-            mCamera.addCallbackBuffer(data);
         } catch (RuntimeException e) {
             // ignored.
         }
+        // Hand the buffer back to the camera for reuse.
+        camera.addCallbackBuffer(data);
     }
 
     @Override
