@@ -81,7 +81,7 @@ public class FourFCamera2 implements IFourFCamera, TextureView.SurfaceTextureLis
     }
 
     /**
-     * This is a single permit. openCamera takes it, onOpened and onDisconnected return it, and
+     * This is a single permit. openCamera takes it, onOpened, onDisconnected and onError (before onOpened) return it, and
      * closeCamera takes and returns it around teardown.
      */
     private final Semaphore mCameraOpenCloseLock;
@@ -148,6 +148,9 @@ public class FourFCamera2 implements IFourFCamera, TextureView.SurfaceTextureLis
             // Device errors close the device and are reported as fatal.
             public void onError(final CameraDevice cameraDevice, final int error) {
                 final StringBuilder sb = new StringBuilder().append(StringTable.get(44)).append(error);
+                if (FourFCamera2.this.mCameraDevice == null) {
+                    FourFCamera2.this.mCameraOpenCloseLock.release();
+                }
                 cameraDevice.close();
                 FourFCamera2.this.mCameraDevice = null;
                 FourFCameraIntegrationWrapper.fatalError();
@@ -449,8 +452,8 @@ public class FourFCamera2 implements IFourFCamera, TextureView.SurfaceTextureLis
                         break;
                     }
                     case FocusPreview_failed: {
-                        final float focusDistance_diopters = result.get(CaptureResult.LENS_FOCUS_DISTANCE);
-                        final float focusDistance_cm = diopters_to_distance_cm(focusDistance_diopters);
+                        final Float focusDistance_diopters = result.get(CaptureResult.LENS_FOCUS_DISTANCE);
+                        final float focusDistance_cm = focusDistance_diopters != null ? diopters_to_distance_cm(focusDistance_diopters) : -1.0f;
                         final StringBuilder sb2 = new StringBuilder().append(StringTable.get(166)).append(focusDistance_cm);
                         break;
                     }
@@ -970,7 +973,8 @@ public class FourFCamera2 implements IFourFCamera, TextureView.SurfaceTextureLis
     }
 
     /**
-     * Teardown order is session, then device, then readers, then texture and surface. Each field
+     * Teardown order is session, then device, then readers, then texture and surface, then the
+     * background thread is asked to quit. Each field
      * is null-checked and cleared, so a repeated call only takes and returns the permit. The
      * permit is returned in finally, and interruption while waiting for it is rethrown unchecked.
      */
@@ -1004,6 +1008,9 @@ public class FourFCamera2 implements IFourFCamera, TextureView.SurfaceTextureLis
                     if (FourFCamera2.this.mPreviewSurface != null) {
                         FourFCamera2.this.mPreviewSurface.release();
                         FourFCamera2.this.mPreviewSurface = null;
+                    }
+                    if (FourFCamera2.this.mBackgroundThread != null) {
+                        FourFCamera2.this.mBackgroundThread.quitSafely();
                     }
                 } catch (final InterruptedException e) {
                     throw new RuntimeException(StringTable.get(129), e);
@@ -1039,6 +1046,7 @@ public class FourFCamera2 implements IFourFCamera, TextureView.SurfaceTextureLis
                     FourFCamera2.this.mCameraDevice.createCaptureSession((List) Arrays.asList(FourFCamera2.this.mPreviewSurface, FourFCamera2.this.mPreviewImageTaggingQueue.getSurface(), FourFCamera2.this.mStillImageTaggingQueue.getSurface()), (CameraCaptureSession.StateCallback) FourFCamera2.this.previewFrameSessionCallback, (Handler) null);
                     FourFCamera2.this.mState = CameraSequenceState.STATE_PREVIEW;
                 } catch (RuntimeException | CameraAccessException e) {
+                    FourFCamera2.this.latchForCompleteInit.countDown();
                     FourFCameraIntegrationWrapper.fatalError();
                 }
             }
@@ -1208,7 +1216,7 @@ public class FourFCamera2 implements IFourFCamera, TextureView.SurfaceTextureLis
         final int deviceRotation = windowManager.getDefaultDisplay().getRotation();
         final int totalCameraRotation = (this.mCharacteristics.get(CameraCharacteristics.SENSOR_ORIENTATION) + FourFCamera2.ORIENTATIONS.get(deviceRotation) + 360) % 360;
         this.mCameraSourceRotation = totalCameraRotation;
-        this.jpegCameraRotation = totalCameraRotation - 90;
+        this.jpegCameraRotation = (totalCameraRotation + 270) % 360;
         return totalCameraRotation;
     }
 
@@ -1253,15 +1261,18 @@ public class FourFCamera2 implements IFourFCamera, TextureView.SurfaceTextureLis
                 final AspectRatioSafeFrameLayout previewHolder = FourFCamera2.this.mPreviewHolderRef.get();
                 // Returns early when the holder has already been collected.
                 if (previewHolder == null) {
+                    FourFCamera2.this.latchForSurfaceTextureBecomingAvailable.countDown();
                     return;
                 }
                 previewHolder.addView(textureView);
                 textureView.setSurfaceTextureListener((TextureView.SurfaceTextureListener) FourFCamera2.this);
                 FourFCamera2.this.startBackgroundThread();
+                boolean permitTaken = false;
                 try {
                     if (!FourFCamera2.this.mCameraOpenCloseLock.tryAcquire(2500L, TimeUnit.MILLISECONDS)) {
                         throw new RuntimeException(StringTable.get(9));
                     }
+                    permitTaken = true;
                     if (ContextCompat.checkSelfPermission(FourFCamera2.this.mContext, StringTable.get(6)) != 0) {
                         throw new RuntimeException(StringTable.get(8));
                     }
@@ -1270,6 +1281,9 @@ public class FourFCamera2 implements IFourFCamera, TextureView.SurfaceTextureLis
                     }
                     FourFCamera2.this.mCameraManager.openCamera(FourFCamera2.this.mCameraId, FourFCamera2.this.openCameraStateCallback, FourFCamera2.this.mBackgroundHandler);
                 } catch (RuntimeException | CameraAccessException ex) {
+                    if (permitTaken) {
+                        FourFCamera2.this.mCameraOpenCloseLock.release();
+                    }
                 } catch (final InterruptedException e) {
                     throw new RuntimeException(StringTable.get(10), e);
                 }
