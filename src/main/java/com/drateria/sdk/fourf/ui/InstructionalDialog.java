@@ -253,9 +253,10 @@ public class InstructionalDialog extends Dialog {
                         instructionMediaPlayer = MediaPlayer.create(fourFUIFragment.getContext(), FaceoffCustomization.getGuidanceScreenAnimation());
                     animation_surface = new Surface(surface);
                     instructionMediaPlayer.setSurface(animation_surface);
+                    animation_surface.release();
                     instructionMediaPlayer.setLooping(true);
                     instructionMediaPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
-                    instructionMediaPlayer.setOnPreparedListener(MediaPlayer::start);
+                    instructionMediaPlayer.start();
                 }catch (Exception e) {
                     System.err.println(StringTable.get(4706) + e.getMessage());
                 }
