@@ -39,7 +39,7 @@ public class ManifestConfiguration implements IConfiguration {
             packageInfo = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(),
                             PackageManager.GET_META_DATA | PackageManager.GET_ACTIVITIES);
-            if (packageInfo != null) {
+            if (packageInfo != null && packageInfo.activities != null) {
                 for (final ActivityInfo activityInfo : packageInfo.activities) {
                     if (activityInfo.metaData != null) {
                         final String componentName = activityInfo.metaData.getString(
