@@ -432,12 +432,12 @@ public class DecentralizedBiometricsEngineImpl<InputType, SubjectType> implement
         return new Runnable() {
             @Override
             public void run() {
-                // The processor is uninitialised and the executor shut down only while a processor
-                // is still set.
+                // The processor is uninitialised while one is still set; the executor is always
+                // shut down.
                 if (mProcessor != null) {
                     mProcessor.uninit();
-                    asyncShutdown();
                 }
+                asyncShutdown();
             }
         };
     }
@@ -612,7 +612,9 @@ public class DecentralizedBiometricsEngineImpl<InputType, SubjectType> implement
         // Only a paused engine resumes. The state changes before the processor resumes and the
         // waiters are woken.
         if (isInState(BiometricsEngineState.PAUSED)) {
-            updateState(BiometricsEngineState.STARTED);
+            synchronized (mPauseMonitor) {
+                updateState(BiometricsEngineState.STARTED);
+            }
             if (mProcessor!=null)
                 mProcessor.resume();
 
@@ -710,7 +712,9 @@ public class DecentralizedBiometricsEngineImpl<InputType, SubjectType> implement
                         // Blocks the calling thread until resume() or a paused onSamplingReady
                         // notifies the monitor. The chronometer then restarts so that paused time
                         // is not counted against grandTimeout.
-                        mPauseMonitor.wait();
+                        if (isInState(BiometricsEngineState.PAUSED)) {
+                            mPauseMonitor.wait();
+                        }
                         mTimeoutMonitor.restart();
                     } catch (InterruptedException e) {
                     }
