@@ -85,12 +85,11 @@ public class ModularBiometricProcessor<InputType, SubjectType> implements IBiome
     }
 
     /**
-     * Blocks on get() whenever the task is not already done, so it waits in either mode. Task
-     * failures are printed, not rethrown. Returns false only if get() is interrupted before the
-     * task finishes.
+     * Blocks on get() only when wait is true. Task failures are printed, not rethrown. Returns
+     * false if the task has not finished yet, e.g. when not waiting or get() is interrupted.
      */
     private boolean checkAndWaitForExecution(Future<byte[]> execution, boolean wait){
-        if (wait || !execution.isDone()){
+        if (wait && !execution.isDone()){
             try {
                 execution.get();
             } catch (Exception e) {
@@ -298,9 +297,9 @@ public class ModularBiometricProcessor<InputType, SubjectType> implements IBiome
                     try{
                         result = digestTemplateMethod(inputSample);
                     }catch (BiometricsException e){
-                        // Only the cause is recorded; detectSubject reports it on its next call.
-                        // pips is still lowered below.
-                        unrecoverableError = e.getCause();
+                        // The cause is recorded, or the exception itself when it has none;
+                        // detectSubject reports it on its next call. pips is still lowered below.
+                        unrecoverableError = e.getCause() != null ? e.getCause() : e;
                     }catch (Throwable e){
                         // Any other failure lowers pips here, because the rethrow skips the
                         // decrement below. The future then completes exceptionally.
@@ -322,8 +321,8 @@ public class ModularBiometricProcessor<InputType, SubjectType> implements IBiome
                 }
             });
 
-        // In async mode wait is true; in either mode this blocks until the digest finishes.
-        boolean resultReceived = checkAndWaitForExecution(detailedSamplesFuture, mIsAsyncMode);
+        // In async mode wait is false and this does not block; otherwise it waits for the digest.
+        boolean resultReceived = checkAndWaitForExecution(detailedSamplesFuture, !mIsAsyncMode);
 
         // Verify whether this sampling session requires more samples.
         boolean needSamples = needMoreInputSamples();
