@@ -38,13 +38,13 @@ public class AdaptiveEnrollmentHandler<InputType> implements IBiometricResultHan
         BiometricOutcome outcome = new BiometricOutcome(true, 300, StringTable.get(30333));
 
         byte[][]  existingTemplates = null;
-        // On an IOException, the existing templates stay null, so only the captured templates are
-        // considered.
+        // On an IOException, nothing is stored and a failure outcome with code 187 is returned.
         try {
             existingTemplates = provider.provideTemplates();
 
         } catch (IOException e){
             e.printStackTrace();
+            return new BiometricOutcome(false, 187, StringTable.get(30339));
         }
         byte[][] capturedTemplates = result.getOutputs();
 
@@ -71,7 +71,7 @@ public class AdaptiveEnrollmentHandler<InputType> implements IBiometricResultHan
                 .append(StringTable.get(30335)).append(maxAdaptiveCapacity).append(StringTable.get(30336)).append(canUpdate)
                 .append(StringTable.get(30337)).append(capturedTemplates.length).append(StringTable.get(30338));
 
-                // Only a storage IOException turns the outcome into a failure with code 187.
+                // A storage IOException turns the outcome into a failure with code 187.
                 if (canUpdate){
                     try {
                         storage.store(combinedTemplates);
