@@ -40,8 +40,12 @@ public class BiometricsResult<InputType> {
     /** Appends the other result's captures to these; returns this result. */
     public BiometricsResult<InputType> merge(BiometricsResult<InputType> other) {
         if (other != null && other != this) {
-            InputType[] inputs = other.getInputs();
-            byte[][] outputs = other.getOutputs();
+            InputType[] inputs;
+            byte[][] outputs;
+            synchronized (other) {
+                inputs = other.getInputs();
+                outputs = other.getOutputs();
+            }
             synchronized (this) {
                 for (int i = 0; i < outputs.length; i++) {
                     mInputs.add(inputs[i]);
