@@ -109,7 +109,8 @@ public class MetaBiometricComponent {
         if (param != null && !StringTable.get(37255).equals((param = param.trim())) && param.indexOf(paramDelim) < param.length()) {
             // split treats paramDelim as a regular expression. The value is the second field, and
             // anything after a further delimiter is dropped.
-            param = param.split(paramDelim)[1].trim();
+            String[] parts = param.split(paramDelim);
+            param = parts.length > 1 ? parts[1].trim() : null;
         } else {
             param = null;
         }
