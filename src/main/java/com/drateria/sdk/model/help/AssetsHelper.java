@@ -20,8 +20,9 @@ public class AssetsHelper {
     public static void copyAssetFile(AssetManager assetManager, String sourceFileName, String destFileName) {
         InputStream in = null;
         OutputStream out = null;
+        File destFile = null;
         try {
-            File destFile = new File(destFileName);
+            destFile = new File(destFileName);
             if (destFile.exists()) {
                 return;
             }
@@ -36,6 +37,9 @@ public class AssetsHelper {
             out.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            if (destFile != null) {
+                destFile.delete();
+            }
         } finally {
             if (in != null) {
                 try {
@@ -61,7 +65,7 @@ public class AssetsHelper {
             if (src.contains(StringTable.get(19643))) {
                 copyAssetFile(assetManager, src, dest);
             } else {
-                File newDir = new File(dest + File.separator + src);
+                File newDir = new File(dest);
                 if (newDir.exists() || !newDir.isDirectory()) {
                     newDir.mkdirs();
                 }
