@@ -84,11 +84,18 @@ public abstract class AbstractBiometricsActivity<InputType, SubjectType> extends
 		return new Runnable() {
 			@Override
 			public void run() {
-				configureBiometricEngine(mBiometricsEngine);
+				final IBiometricsEngine<InputType, SubjectType> engine = mBiometricsEngine;
+				if (engine == null) {
+					// cancel() dropped the engine before it started.
+					listener.onCancelled();
+					return;
+				}
+				configureBiometricEngine(engine);
 				try {
-					mBiometricsEngine.start(createBiometricSamplerFactory(), listener);
+					engine.start(createBiometricSamplerFactory(), listener);
 				} catch (BiometricsException e) {
-					e.printStackTrace(); // TODO: handle startup exception
+					e.printStackTrace();
+					listener.onError(Integer.MIN_VALUE, e.getMessage());
 				}
 			}
 		};
@@ -298,7 +305,9 @@ public abstract class AbstractBiometricsActivity<InputType, SubjectType> extends
 			if (mBiometricsEngine != null && mBiometricsEngine.isInState(BiometricsEngineState.PAUSED)) {
 				mBiometricsEngine.resume();
 			}
-		} catch (BiometricsException ignore) {
+		} catch (BiometricsException e) {
+			e.printStackTrace();
+			onError(Integer.MIN_VALUE, e.getMessage());
 		}
 	}
 }
