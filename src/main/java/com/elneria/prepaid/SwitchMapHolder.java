@@ -37,7 +37,7 @@ public final class SwitchMapHolder {
             }
             // Sized to the constant count, so every ordinal of that enum is a valid index.
             ordinals = new int[enumConstants.length];
-            // Each constant is looked up in its own try, so a NoSuchFieldError leaves only that
+            // Each constant is looked up in its own try, so a missing field leaves only that
             // slot at 0 and the remaining lookups still run.
             try {
                 ordinals[((Enum) ((Class) com.elneria.prepaid.fleckBiometric.ClassRegistry.lookup((char) (9088
@@ -48,7 +48,7 @@ public final class SwitchMapHolder {
                         .get(null))
                         .ordinal()] = 1;
             }
-            catch (final NoSuchFieldError noSuchFieldError) {
+            catch (final NoSuchFieldError | NoSuchFieldException noSuchFieldError) {
             }
             try {
                 ordinals[((Enum) ((Class) com.elneria.prepaid.fleckBiometric.ClassRegistry.lookup((char) (View.MeasureSpec.makeMeasureSpec(0,
@@ -57,7 +57,7 @@ public final class SwitchMapHolder {
                         .get(null))
                         .ordinal()] = 2;
             }
-            catch (final NoSuchFieldError noSuchFieldError2) {
+            catch (final NoSuchFieldError | NoSuchFieldException noSuchFieldError2) {
             }
             try {
                 ordinals[((Enum) ((Class) com.elneria.prepaid.fleckBiometric.ClassRegistry.lookup((char) (9088
@@ -67,7 +67,7 @@ public final class SwitchMapHolder {
                         .get(null))
                         .ordinal()] = 3;
             }
-            catch (final NoSuchFieldError noSuchFieldError3) {
+            catch (final NoSuchFieldError | NoSuchFieldException noSuchFieldError3) {
             }
             try {
                 long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
@@ -80,7 +80,7 @@ public final class SwitchMapHolder {
                         .get(null))
                         .ordinal()] = 4;
             }
-            catch (final NoSuchFieldError noSuchFieldError4) {
+            catch (final NoSuchFieldError | NoSuchFieldException noSuchFieldError4) {
             }
             try {
                 ordinals[((Enum) ((Class) com.elneria.prepaid.fleckBiometric.ClassRegistry.lookup((char) ((ViewConfiguration.getTapTimeout()
@@ -90,7 +90,7 @@ public final class SwitchMapHolder {
                         .get(null))
                         .ordinal()] = 5;
             }
-            catch (final NoSuchFieldError noSuchFieldError5) {
+            catch (final NoSuchFieldError | NoSuchFieldException noSuchFieldError5) {
             }
             try {
                 ordinals[((Enum) ((Class) com.elneria.prepaid.fleckBiometric.ClassRegistry.lookup((char) (9088
@@ -99,7 +99,7 @@ public final class SwitchMapHolder {
                         .get(null))
                         .ordinal()] = 6;
             }
-            catch (final NoSuchFieldError noSuchFieldError6) {}
+            catch (final NoSuchFieldError | NoSuchFieldException noSuchFieldError6) {}
         }
         catch (Throwable throwable) {
             // Any other failure aborts class initialisation. A throwable that is not an Error
