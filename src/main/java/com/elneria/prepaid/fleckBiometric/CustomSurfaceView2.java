@@ -1,11 +1,13 @@
 package com.elneria.prepaid.fleckBiometric;
 
 import android.content.Context;
+import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.params.MeteringRectangle;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.ViewConfiguration;
 
@@ -48,5 +50,12 @@ public class CustomSurfaceView2 extends JavaCamera2View {
         // Asks auto-exposure to hold the frame rate between 30 and 120 fps.
         android.util.Range<Integer> fpsRange = new android.util.Range<>(30,120);
         mPreviewRequestBuilder.set(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE, fpsRange);
+        if (null != mCaptureSession) {
+            try {
+                mCaptureSession.setRepeatingRequest(mPreviewRequestBuilder.build(), null, mBackgroundHandler);
+            } catch (CameraAccessException e) {
+                Log.e("CustomSurfaceView2", "setRepeatingRequest failed", e);
+            }
+        }
     }
 }
