@@ -84,8 +84,6 @@ public class FleckBiometricActivity<T> extends AppCompatActivity implements Core
 
         String[] requestPermissions = new String[] {StringTable.get(1910)};
 
-        ActivityCompat.requestPermissions(this, requestPermissions, PERMISSION_ALL);
-
         // Created before the permission check, so init, onResume and the back handlers find a
         // scanner.
         fleckBio = new FingerScanner(this);
@@ -116,7 +114,7 @@ public class FleckBiometricActivity<T> extends AppCompatActivity implements Core
     public final void onDestroy() {
 
         super.onDestroy();
-        // Stops and releases only if permission was held during onCreate.
+        // Stops and releases only if permission was held.
         if(hasPermissions) {
             fleckBio.stop();
             fleckBio.release();
@@ -126,7 +124,8 @@ public class FleckBiometricActivity<T> extends AppCompatActivity implements Core
     @Override
     final public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        // An empty grantResults leaves this true, so init runs.
+        // An empty grantResults means the request was interrupted: neither init nor finish.
+        if(grantResults.length == 0) return;
         boolean allPermissionsGranted = true;
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
@@ -136,6 +135,7 @@ public class FleckBiometricActivity<T> extends AppCompatActivity implements Core
         }
 
         if(allPermissionsGranted) {
+            hasPermissions = true;
             init();
         }else this.finish();
     }
@@ -144,7 +144,7 @@ public class FleckBiometricActivity<T> extends AppCompatActivity implements Core
     public final void onResume() {
 
         super.onResume();
-        // Resumes only if permission was held during onCreate.
+        // Resumes only if permission was held.
         if(hasPermissions)
             fleckBio.resume();
     }
