@@ -13,8 +13,8 @@ class VinParserTemplate {
         @Override
         @NonNull
         public String toString() {
-            // Returns vin as is, so null until vin is set.
-            return vin;
+            // Returns vin as is, or an empty string until vin is set.
+            return vin == null ? "" : vin;
         }
     }
 }
