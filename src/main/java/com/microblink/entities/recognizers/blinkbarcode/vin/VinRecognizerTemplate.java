@@ -13,8 +13,8 @@ class VinRecognizerTemplate {
         @Override
         @NonNull
         public String toString() {
-            // Returns vin as is, so null until vin is set.
-            return vin;
+            // Returns vin, or an empty string until vin is set.
+            return vin != null ? vin : "";
         }
     }
 }
