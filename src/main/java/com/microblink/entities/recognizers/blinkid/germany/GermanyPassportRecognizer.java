@@ -106,7 +106,7 @@ public final class GermanyPassportRecognizer extends Recognizer<GermanyPassportR
         }
 
         /** MRZ result */
-        @NonNull
+        @Nullable
         public MrzResult getMrzResult() {
             // A handle of 0 means no MRZ object is available. Any other value is wrapped in an
             // MrzResult together with this result.
