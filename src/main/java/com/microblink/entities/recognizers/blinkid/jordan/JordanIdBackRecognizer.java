@@ -130,7 +130,7 @@ public final class JordanIdBackRecognizer extends Recognizer<JordanIdBackRecogni
             return fullNameNativeGet(getNativeContext());
         }
 
-        @NonNull
+        @Nullable
         public MrzResult getMrzResult() {
             // Zero means there is no MRZ data. A non-zero handle is wrapped together with this
             // result, just as the image getter passes this result to ImageBuilder.
