@@ -152,7 +152,7 @@ public final class PolandIdBackRecognizer extends Recognizer<PolandIdBackRecogni
         private static native byte[] encodedFullDocumentImageNativeGet(long context);
 
         /** Result of MRTD scanning. */
-        @NonNull
+        @Nullable
         public MrzResult getMrzResult() {
             // Reads the native handle of the MRZ sub-result; a non-zero handle is wrapped in a new
             // MrzResult that is also given this result.
