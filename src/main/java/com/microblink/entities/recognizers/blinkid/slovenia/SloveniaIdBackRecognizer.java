@@ -114,7 +114,7 @@ public final class SloveniaIdBackRecognizer extends Recognizer<SloveniaIdBackRec
          *
          * @return result of the data parsed from the MRZ zone.
          */
-        @NonNull
+        @Nullable
         public MrzResult getMrzResult() {
             // The MRZ data also comes back as a native handle, and only a non-zero handle is
             // wrapped in an MrzResult together with this result.
