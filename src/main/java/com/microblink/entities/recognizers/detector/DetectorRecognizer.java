@@ -1,6 +1,7 @@
 package com.microblink.entities.recognizers.detector;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import com.microblink.entities.Entity;
@@ -9,8 +10,10 @@ import com.microblink.entities.processors.Processor;
 import com.microblink.entities.recognizers.Recognizer;
 import com.microblink.entities.recognizers.templating.ProcessorGroup;
 import com.microblink.entities.recognizers.templating.TemplatingClass;
+import com.microblink.entities.recognizers.templating.dewarpPolicies.DewarpPolicy;
 import com.microblink.entities.settings.GlareDetectorOptions;
 import com.microblink.geometry.Quadrilateral;
+import com.microblink.geometry.Rectangle;
 import com.microblink.recognition.NativeLibraryLoader;
 
 /**
@@ -123,7 +126,40 @@ public final class DetectorRecognizer extends Recognizer<DetectorRecognizer.Resu
     @Override
     public void writeToParcel(android.os.Parcel dest, int flags) {
         dest.writeParcelable(mDetector, flags);
+        dest.writeInt(mTemplatingClasses.length);
+        for (TemplatingClass templatingClass : mTemplatingClasses) {
+            writeGroups(dest, templatingClass.getClassificationProcessorGroups(), flags);
+            writeGroups(dest, templatingClass.getNonClassificationProcessorGroups(), flags);
+        }
         super.writeToParcel(dest, flags);
+    }
+
+    private static void writeGroups(@NonNull Parcel dest, @Nullable ProcessorGroup[] groups, int flags) {
+        dest.writeInt(groups == null ? -1 : groups.length);
+        for (int i = 0; groups != null && i < groups.length; i++) {
+            dest.writeParcelable(groups[i].getLocation(), flags);
+            dest.writeParcelable(groups[i].getDewarpPolicy(), flags);
+            dest.writeParcelableArray(groups[i].getProcessors(), flags);
+        }
+    }
+
+    @Nullable
+    private static ProcessorGroup[] readGroups(@NonNull Parcel in) {
+        int count = in.readInt();
+        if (count < 0) {
+            return null;
+        }
+        ClassLoader loader = DetectorRecognizer.class.getClassLoader();
+        ProcessorGroup[] groups = new ProcessorGroup[count];
+        for (int i = 0; i < count; i++) {
+            Rectangle location = in.readParcelable(loader);
+            DewarpPolicy dewarpPolicy = in.readParcelable(loader);
+            Parcelable[] read = in.readParcelableArray(loader);
+            Processor[] processors = new Processor[read.length];
+            System.arraycopy(read, 0, processors, 0, read.length);
+            groups[i] = new ProcessorGroup(location, dewarpPolicy, processors);
+        }
+        return groups;
     }
 
     public static final Creator<DetectorRecognizer> CREATOR = new Creator<DetectorRecognizer>() {
@@ -131,7 +167,14 @@ public final class DetectorRecognizer extends Recognizer<DetectorRecognizer.Resu
         public DetectorRecognizer createFromParcel(Parcel in) {
             DocumentDetector detector = in.readParcelable(DetectorRecognizer.class.getClassLoader());
             DetectorRecognizer recognizer = new DetectorRecognizer(detector);
+            TemplatingClass[] templatingClasses = new TemplatingClass[in.readInt()];
+            for (int i = 0; i < templatingClasses.length; i++) {
+                templatingClasses[i] = new TemplatingClass();
+                templatingClasses[i].setClassificationProcessorGroups(readGroups(in));
+                templatingClasses[i].setNonClassificationProcessorGroups(readGroups(in));
+            }
             recognizer.readFromParcel(in);
+            recognizer.setTemplatingClasses(templatingClasses);
             return recognizer;
         }
 
