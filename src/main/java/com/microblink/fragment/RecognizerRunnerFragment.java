@@ -161,6 +161,7 @@ public class RecognizerRunnerFragment extends Fragment {
             recognizerRunnerView.destroy();
             recognizerRunnerView = null;
         }
+        splashView = null;
     }
 
     @Override
