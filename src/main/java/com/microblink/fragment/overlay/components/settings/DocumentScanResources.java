@@ -33,12 +33,11 @@ public class DocumentScanResources {
         private Context mContext;
 
         /**
-         * The glare message starts with a library default, so it is non-null before any setter
-         * runs.
+         * The glare message falls back to a library default at build time when no setter
+         * supplies one.
          */
         public Builder(@NonNull Context context) {
             mContext = context;
-            glareMessage = context.getString(R.string.mb_tooltip_glare);
         }
 
         @NonNull
@@ -128,7 +127,7 @@ public class DocumentScanResources {
         @NonNull
         public DocumentScanResources build() {
             return new DocumentScanResources(
-                    glareMessage,
+                    glareMessage != null ? glareMessage : mContext.getString(R.string.mb_tooltip_glare),
                     firstSideTitle,
                     secondSideTitle,
                     firstSideSplashMessage,
