@@ -593,6 +593,7 @@ public final class FieldByFieldOverlayController implements LifecycleObserver, S
                 // stopped, are ignored. The recognizers are reconfigured only when the overlay is
                 // started or resumed.
                 if(mOverlayState == OverlayState.RESUMED || mOverlayState == OverlayState.STARTED) {
+                    pendingResult = null;
                     setCurrentIndex(FieldByFieldOverlayController.this, position);
                     refreshElement(FieldByFieldOverlayController.this, true, true);
                 }
@@ -810,9 +811,9 @@ public final class FieldByFieldOverlayController implements LifecycleObserver, S
     public static void acceptResult(FieldByFieldOverlayController x) {
         FieldByFieldElement el = x.elements[x.currentIndex];
         Parser.Result r = (Parser.Result)el.getParser().getResult();
-        // isInstance is false for a null pendingResult and for a result of another parser type,
-        // such as one kept from a field that was left through the tabs. Such a result is dropped
-        // rather than stored in the wrong slot. The controller moves on whether or not anything
+        // isInstance is false for a null pendingResult (cleared when a field is left through the
+        // tabs) and for a result of another parser type. Such a result is dropped rather than
+        // stored in the wrong slot. The controller moves on whether or not anything
         // was stored.
         if (r.getClass().isInstance(x.pendingResult)) {
             x.results[x.currentIndex] = x.pendingResult;
