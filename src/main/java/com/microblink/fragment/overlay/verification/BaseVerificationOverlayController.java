@@ -636,8 +636,8 @@ public abstract class BaseVerificationOverlayController<T extends BaseVerificati
         mRecognizerRunnerView.setOrientationAllowedListener(new OrientationAllowedListener() {
             @Override
             public boolean isOrientationAllowed(@NonNull Orientation orientation) {
-                // Rotation is allowed only while the activity is in multi-window mode.
-                return mRecognizerRunnerFragment.getActivity().isInMultiWindowMode();
+                // Rotation is allowed when not locked to portrait, or while in multi-window mode.
+                return !shouldLockToPortrait() || mRecognizerRunnerFragment.getActivity().isInMultiWindowMode();
             }
         });
 
