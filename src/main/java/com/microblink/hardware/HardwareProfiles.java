@@ -303,9 +303,9 @@ public class HardwareProfiles {
         if (profile == null) {
             // if we have no profile entry, we do not need
             // to check if device is blacklisted
-            return true;
+            return false;
         }
-        return !matchesVersion(profile.getBlacklistRange());
+        return matchesVersion(profile.getBlacklistRange());
     }
 
     /**
