@@ -91,7 +91,7 @@ public class Version {
                 // "2.3.4" > "2" = "2.0.0" must be true as well; it is consistent with all
                 // other situations.
 
-                return minor != 0; // return true if minor is non zero
+                return minor != 0 || patch > 0; // return true if minor or patch is non zero
             } else { // both minor != -1 and v.minor != -1
                 // Both minors are present: the first difference decides, and equal minors fall
                 // through to patch.
@@ -148,8 +148,8 @@ public class Version {
                 // we now assume this = "1.0.0" and v = "1.0", and "1.0.0" = "1" >= "1.0"
                 // must be true as well. it is consistent with all other situations
 
-                // return true if v.minor == -1 or v.minor == 0
-                return v.minor == -1 || v.minor == 0;
+                // return true if v.minor == -1 or v.minor == 0 with no non-zero patch
+                return v.minor == -1 || (v.minor == 0 && v.patch <= 0);
             } else if (v.minor == -1) {
                 // this.minor is not -1 here, otherwise the previous branch would be taken
                 // for example, this may be "1.2", v is "1". In this case, assume v.minor is zero
