@@ -92,8 +92,7 @@ class IntentDataStore {
             // load it from file
             File inputFile = new File(context.getFilesDir(), buildFilePath(key));
             if (inputFile.exists()) {
-               try {
-                  BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(inputFile));
+               try (BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(inputFile))) {
                   ByteArrayOutputStream bufferOutputStream = new ByteArrayOutputStream();
                   byte[] buffer = new byte[1024];
                   int length;
