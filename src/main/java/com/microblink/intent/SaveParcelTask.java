@@ -42,8 +42,11 @@ class SaveParcelTask implements Runnable {
             // Bytes are taken out before recycle because a recycled Parcel must not be used again.
             byte[] transferData = parcel.marshall();
             parcel.recycle();
-            bufferedOutputStream.write(transferData);
-            bufferedOutputStream.close();
+            try {
+                bufferedOutputStream.write(transferData);
+            } finally {
+                bufferedOutputStream.close();
+            }
         } catch (IOException exception) {
             // A failed write is only logged; the caller that queued this task is never told.
             Log.w(this, StringTable.get(10523));
