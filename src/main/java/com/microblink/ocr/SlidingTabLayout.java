@@ -27,6 +27,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private ViewPager viewPager;
     @Nullable
     private ViewPager.OnPageChangeListener pageChangeListener;
+    @NonNull
+    private final InternalPageChangeListener internalPageChangeListener = new InternalPageChangeListener();
 
     public SlidingTabLayout(@NonNull Context context) {
         this(context, null);
@@ -46,9 +48,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     public void setViewPager(@Nullable ViewPager viewPager) {
         tabStrip.removeAllViews();
+        if (this.viewPager != null) {
+            this.viewPager.removeOnPageChangeListener(internalPageChangeListener);
+        }
         this.viewPager = viewPager;
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new InternalPageChangeListener());
+            viewPager.addOnPageChangeListener(internalPageChangeListener);
             populateTabStrip();
         }
     }
