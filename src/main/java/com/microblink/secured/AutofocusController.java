@@ -148,7 +148,7 @@ public class AutofocusController implements FocusController {
 
     @Override
     public boolean isContinuous() {
-        return true;
+        return continuousMode;
     }
 
     @Override
@@ -238,8 +238,8 @@ public class AutofocusController implements FocusController {
 
     @Override
     public void cancelFocus() {
-        // Cancelling only happens while an autofocus call is outstanding. The focus flags are not
-        // cleared here.
+        // Cancelling only happens while an autofocus call is outstanding. The in-progress flags are
+        // cleared here, since the completion callback may not run after a cancel.
         if (camera != null && autoFocusActive) {
             // autofocus was active, stop all focusing
             try {
@@ -252,6 +252,8 @@ public class AutofocusController implements FocusController {
                 SharedInstances.getPreviewHolder().reportError(e);
                 Log.w(this, e, StringTable.get(2824));
             }
+            autoFocusActive = false;
+            focusing = false;
         }
     }
 
