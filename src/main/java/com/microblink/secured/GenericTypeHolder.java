@@ -82,6 +82,10 @@ abstract class GenericTypeHolder<T> {
             return false;
         }
 
+        if (type instanceof GenericArrayType) {
+            return hasUnresolvedType(((GenericArrayType) type).getGenericComponentType());
+        }
+
         if (type instanceof WildcardType) {
             WildcardType wildcardType = (WildcardType) type;
             return hasUnresolvedTypes(wildcardType.getLowerBounds()) ||
