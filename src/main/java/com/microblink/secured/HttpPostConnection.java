@@ -84,6 +84,9 @@ public class HttpPostConnection {
             try {
                 this.mOutput.close();
             } catch(Exception e) {
+                if (this.connection != null) {
+                    this.connection.disconnect();
+                }
                 throw new ConnectionException(e);
             }
         }
@@ -91,6 +94,11 @@ public class HttpPostConnection {
             return getConnection().getResponseCode();
         } catch(Exception e) {
             throw new ConnectionException(e);
+        } finally {
+            // disconnect also closes the response stream and the socket.
+            if (this.connection != null) {
+                this.connection.disconnect();
+            }
         }
     }
 
