@@ -37,29 +37,29 @@ public class QuadrilateralMaskPainter implements QuadRenderer {
         // New Path objects are built on every call. Nothing is cached between draws.
         Path topPath = new Path();
         topPath.moveTo(quad.getUpperLeft().getX(), quad.getUpperLeft().getY());
-        topPath.lineTo(canvas.getWidth(), 0);
         topPath.lineTo(0, 0);
+        topPath.lineTo(canvas.getWidth(), 0);
         topPath.lineTo(quad.getUpperRight().getX(), quad.getUpperRight().getY());
         canvas.drawPath(topPath, paint);
 
         Path rightPath = new Path();
         rightPath.moveTo(quad.getUpperRight().getX(), quad.getUpperRight().getY());
-        rightPath.lineTo(0, 0);
-        rightPath.lineTo(0, canvas.getHeight());
+        rightPath.lineTo(canvas.getWidth(), 0);
+        rightPath.lineTo(canvas.getWidth(), canvas.getHeight());
         rightPath.lineTo(quad.getLowerRight().getX(), quad.getLowerRight().getY());
         canvas.drawPath(rightPath, paint);
 
         Path bottomPath = new Path();
         bottomPath.moveTo(quad.getLowerRight().getX(), quad.getLowerRight().getY());
-        bottomPath.lineTo(0, canvas.getHeight());
         bottomPath.lineTo(canvas.getWidth(), canvas.getHeight());
+        bottomPath.lineTo(0, canvas.getHeight());
         bottomPath.lineTo(quad.getLowerLeft().getX(), quad.getLowerLeft().getY());
         canvas.drawPath(bottomPath, paint);
 
         Path leftPath = new Path();
         leftPath.moveTo(quad.getLowerLeft().getX(), quad.getLowerLeft().getY());
-        leftPath.lineTo(canvas.getWidth(), canvas.getHeight());
-        leftPath.lineTo(canvas.getWidth(), 0);
+        leftPath.lineTo(0, canvas.getHeight());
+        leftPath.lineTo(0, 0);
         leftPath.lineTo(quad.getUpperLeft().getX(), quad.getUpperLeft().getY());
         canvas.drawPath(leftPath, paint);
     }
