@@ -50,6 +50,7 @@ public class FileUtils {
     public static boolean copyAssets(@NonNull AssetManager assetManager,
                               @NonNull String subPath,
                               @NonNull String destination) {
+        boolean copied = true;
         try {
             File newf = new File(destination);
             String files[] = assetManager.list(subPath);
@@ -60,7 +61,9 @@ public class FileUtils {
                 for (String file : files) {
                     // Source and destination paths grow in step, so the copied tree mirrors the
                     // asset tree.
-                    copyAssets(assetManager, subPath + File.separator + file, destination + File.separator + file);
+                    if (!copyAssets(assetManager, subPath + File.separator + file, destination + File.separator + file)) {
+                        copied = false;
+                    }
                 }
             } else {
                 File outDir = newf.getParentFile();
@@ -71,27 +74,28 @@ public class FileUtils {
                 // changed since it was copied.
                 if (!newf.exists()) {
                     Log.d(StringTable.string(35624), newf.toString());
-                    InputStream in = assetManager.open(subPath);
-                    FileOutputStream out = new FileOutputStream(newf.getAbsolutePath());
-                    // Copies in 4096-byte chunks and writes only readBytes from each read, because
-                    // the final read is usually short.
-                    byte[] transBuffer = new byte[4096];
-                    int readBytes;
+                    try (InputStream in = assetManager.open(subPath);
+                         FileOutputStream out = new FileOutputStream(newf.getAbsolutePath())) {
+                        // Copies in 4096-byte chunks and writes only readBytes from each read, because
+                        // the final read is usually short.
+                        byte[] transBuffer = new byte[4096];
+                        int readBytes;
 
-                    while ((readBytes = in.read(transBuffer)) != -1) {
-                        out.write(transBuffer, 0, readBytes);
+                        while ((readBytes = in.read(transBuffer)) != -1) {
+                            out.write(transBuffer, 0, readBytes);
+                        }
+                        out.flush();
+                        out.close();
+                        in.close();
                     }
-                    out.flush();
-                    out.close();
-                    in.close();
                 }
             }
         } catch (Exception e) {
             Log.d(FileUtils.class, StringTable.string(35625));
             // Each recursive call catches its own failure, so a false result reaches only the
-            // direct caller. The loop above does not check it.
+            // direct caller. The loop above records it, so the caller also returns false.
             return false;
         }
-        return true;
+        return copied;
     }
 }
