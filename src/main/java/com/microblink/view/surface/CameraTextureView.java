@@ -230,7 +230,9 @@ public class CameraTextureView extends TextureView implements ICameraView {
         } else {
             Log.d(this, StringTable.get(30540));
             // ASPECT_FILL grows one side instead: the same input gives 1125x2000. visibleWidth and
-            // mHeight are not updated here and keep earlier values. Integer division truncates.
+            // mHeight keep the requested size, which is the visible area. Integer division truncates.
+            visibleWidth = viewWidth;
+            mHeight = viewHeight;
             if (viewWidth * previewHeight < viewHeight * previewWidth) {
                 Log.d(this, StringTable.get(30537), viewWidth, previewHeight, viewHeight, previewWidth);
                 viewWidth = viewHeight * previewWidth / previewHeight;
