@@ -227,8 +227,12 @@ public class DMDSPreviewActivity extends AppCompatActivity implements DMDSImageV
     public void onDestroy() {
         super.onDestroy();
         sourceBitmap = null;
-        zoomView.setCurrentBitmap(null);
-        zoomViewSecondary.setCurrentBitmap(null);
+        if (zoomView != null) {
+            zoomView.setCurrentBitmap(null);
+        }
+        if (zoomViewSecondary != null) {
+            zoomViewSecondary.setCurrentBitmap(null);
+        }
     }
 
     @Override
