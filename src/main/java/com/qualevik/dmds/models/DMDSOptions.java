@@ -45,6 +45,9 @@ public class DMDSOptions implements Parcelable {
         style.setBackgroundColor(in.readInt());
         style.setTextColor(in.readInt());
         style.setAutoButtonVisible(in.readInt() == 1);
+        sdkData = in.createByteArray();
+        scanTimeoutSeconds = in.readInt();
+        minDocumentSize = in.readDouble();
     }
 
     @Override
@@ -67,6 +70,9 @@ public class DMDSOptions implements Parcelable {
         dest.writeInt(style.getBackgroundColor());
         dest.writeInt(style.getTextColor());
         dest.writeInt(style.isAutoButtonVisible() ? 1 : 0);
+        dest.writeByteArray(sdkData);
+        dest.writeInt(scanTimeoutSeconds);
+        dest.writeDouble(minDocumentSize);
     }
 
     @Override
