@@ -141,6 +141,15 @@ public class DMDSRect implements Parcelable {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        int result = Float.floatToIntBits(getWidth());
+        result = 31 * result + Float.floatToIntBits(getX());
+        result = 31 * result + Float.floatToIntBits(getY());
+        result = 31 * result + Float.floatToIntBits(getHeight());
+        return result;
+    }
+
     /**
      * Sets the width
      *
