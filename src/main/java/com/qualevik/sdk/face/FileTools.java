@@ -175,7 +175,7 @@ public class FileTools {
             fos.write(template);
             fos.flush();
         } catch (Exception e) {
-            new StringBuilder().append(StringTable.get(4327)).append(e.getMessage());
+            throw new IOException(new StringBuilder().append(StringTable.get(4327)).append(e.getMessage()).toString(), e);
         } finally {
             if (fos != null)
                 fos.close();
