@@ -70,7 +70,7 @@ public class LightReflectionView extends SurfaceView {
 				// Deadlines add up from one start time, so drawing time does not shift later
 				// flashes: with duration 100 the colours end at start+100, start+200, and so on.
 				next += duration;
-				Thread.sleep( next - System.currentTimeMillis() );
+				Thread.sleep( Math.max( 0, next - System.currentTimeMillis() ) );
 			}
 
 			Thread.sleep(duration / 2);
