@@ -42,14 +42,14 @@ public class ScoreBuffer<T> {
         // A score of zero is never stored.
         if (score == 0) return;
 
-        if (entries.size() > capacity) {
+        if (entries.size() >= capacity) {
             entries.poll();
         }
         entries.add(new Entry<>(t, score, System.currentTimeMillis()));
         removeExpired();
     }
 
-    public void clear() {
+    public synchronized void clear() {
         entries.clear();
     }
 
