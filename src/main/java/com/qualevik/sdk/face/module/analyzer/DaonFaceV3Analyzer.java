@@ -21,8 +21,7 @@ import com.qualevik.sdk.face.module.Recognizer;
  */
 public class DaonFaceV3Analyzer extends Analyzer implements Recognizer {
 
-    private boolean initialised = false;
-    private final Object lock = new Object();
+    private volatile boolean initialised = false;
     private DaonFaceV3 faceEngine;
     private int rotation = 0;
     private SecureStorage storage;
@@ -279,7 +278,7 @@ public class DaonFaceV3Analyzer extends Analyzer implements Recognizer {
     @Override
     public void onAnalysisStopped() {
         // Closing the engine and clearing the flag makes the next initEngine() build a new engine.
-        synchronized (lock) {
+        synchronized (this) {
             if(initialised) {
                 if(faceEngine!=null)
                     faceEngine.close();
