@@ -77,6 +77,11 @@ public class HmdAnalyzer extends Analyzer {
                 result.putString(ns.StringTable.get(13356), ns.StringTable.get(13355) + e.getLocalizedMessage());
                 // Dropping the engine after an Error makes later frames return the last result,
                 // and the callback path returns early.
+                try {
+                    hmd.stop();
+                    hmd.destroy();
+                } catch (Error ignored) {
+                }
                 hmd = null;
             }
         }
