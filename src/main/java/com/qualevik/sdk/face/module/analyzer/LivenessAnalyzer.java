@@ -349,25 +349,28 @@ public class LivenessAnalyzer extends Analyzer {
 
                         if (initialized) {
 
-                            liveness.doLivenessAssessment();
+                            try {
+                                liveness.doLivenessAssessment();
 
-                            double score = liveness.getScoreLiveness();
+                                double score = liveness.getScoreLiveness();
 
-                            if (!passiveLiveness) {
-                                b.putInt(ERROR_MESSAGE, 9);
-                                // Without passive liveness the score is scaled to 60%, so 0.90
-                                // becomes 0.54.
-                                score = score * 0.6;
+                                if (!passiveLiveness) {
+                                    b.putInt(ERROR_MESSAGE, 9);
+                                    // Without passive liveness the score is scaled to 60%, so 0.90
+                                    // becomes 0.54.
+                                    score = score * 0.6;
+                                }
+
+                                new StringBuilder().append(StringTable.get(16705)).append(score).append(StringTable.get(16706)).append(passiveLiveness);
+
+                                b.putFloat(StringTable.get(16707), (float) score);
+
+                                // The engine serves one assessment only. The reset below makes the
+                                // next initLiveness build a new one.
+                                liveness.clearFrameData();
+                            } finally {
+                                liveness.close();
                             }
-
-                            new StringBuilder().append(StringTable.get(16705)).append(score).append(StringTable.get(16706)).append(passiveLiveness);
-
-                            b.putFloat(StringTable.get(16707), (float) score);
-
-                            // The engine serves one assessment only. The reset below makes the
-                            // next initLiveness build a new one.
-                            liveness.clearFrameData();
-                            liveness.close();
                         }
 
                     }
