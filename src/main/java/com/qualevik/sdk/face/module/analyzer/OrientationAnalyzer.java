@@ -82,23 +82,29 @@ public class OrientationAnalyzer extends Analyzer implements SensorEventListener
         // The callback gets whatever readings exist so far, which may be an empty bundle before
         // the first sensor event.
         registerSensors();
-        if(callback!=null)
-            callback.onAnalysisComplete(getName(), result, yuv);
+        if(callback!=null) {
+            Bundle snapshot;
+            synchronized (lock) {
+                snapshot = new Bundle(result);
+            }
+            callback.onAnalysisComplete(getName(), snapshot, yuv);
+        }
     }
 
     @Override
     public Bundle analyze(Bitmap carDamageBitmap) {
         registerSensors();
         // Wait for the first sensor reading
-        if(!result.containsKey(ns.StringTable.get(13332))) {
-            try {
-                synchronized (lock) {
+        synchronized (lock) {
+            if(!result.containsKey(ns.StringTable.get(13332))) {
+                try {
                     lock.wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                 }
-            } catch (Exception e) {
             }
+            return new Bundle(result);
         }
-        return result;
     }
 
     @Override
@@ -166,7 +172,9 @@ public class OrientationAnalyzer extends Analyzer implements SensorEventListener
             // getRotationMatrix fails, for example, in free fall. The result is then emptied and
             // waiters are not woken.
             if(!success) {
-                result.clear();
+                synchronized (lock) {
+                    result.clear();
+                }
             } else {
                 float orientation[] = new float[3];
                 SensorManager.getOrientation(rotationMatrix, orientation);
@@ -178,25 +186,25 @@ public class OrientationAnalyzer extends Analyzer implements SensorEventListener
                 float pitch = (float) Math.abs(Math.toDegrees(orientation[1]));
                 float roll = (float) Math.abs(Math.toDegrees(orientation[2]));
 
-                //put results into result
-                result.putFloat(ns.StringTable.get(13334), azimuth);
-
-                //the defined orientation of the sensor is different depending on the orientation of the device
-                //so this takes this into account by determining if device is in portrait or landscape mode
-                if (portrait) {
-                    result.putFloat(ns.StringTable.get(13335), roll);
-                    result.putFloat(ns.StringTable.get(13336), pitch);
-                } else {
-                    result.putFloat(ns.StringTable.get(13337), pitch);
-                    result.putFloat(ns.StringTable.get(13338), roll);
-                }
-                // Raw axes are published only when all three values are present.
-                if (accelerometer.length>2) {
-                    result.putFloat(ns.StringTable.get(13339), accelerometer[0]);
-                    result.putFloat(ns.StringTable.get(13340), accelerometer[1]);
-                    result.putFloat(ns.StringTable.get(13341), accelerometer[2]);
-                }
                 synchronized (lock) {
+                    //put results into result
+                    result.putFloat(ns.StringTable.get(13334), azimuth);
+
+                    //the defined orientation of the sensor is different depending on the orientation of the device
+                    //so this takes this into account by determining if device is in portrait or landscape mode
+                    if (portrait) {
+                        result.putFloat(ns.StringTable.get(13335), roll);
+                        result.putFloat(ns.StringTable.get(13336), pitch);
+                    } else {
+                        result.putFloat(ns.StringTable.get(13337), pitch);
+                        result.putFloat(ns.StringTable.get(13338), roll);
+                    }
+                    // Raw axes are published only when all three values are present.
+                    if (accelerometer.length>2) {
+                        result.putFloat(ns.StringTable.get(13339), accelerometer[0]);
+                        result.putFloat(ns.StringTable.get(13340), accelerometer[1]);
+                        result.putFloat(ns.StringTable.get(13341), accelerometer[2]);
+                    }
                     lock.notifyAll();
                 }
             }
@@ -208,10 +216,10 @@ public class OrientationAnalyzer extends Analyzer implements SensorEventListener
             float roll = 0;
             if(auxiliaryValues[0] != 0)
                 pitch = 0;
-            result.putFloat(ns.StringTable.get(13342), azimuth);
-            result.putFloat(ns.StringTable.get(13343), pitch);
-            result.putFloat(ns.StringTable.get(13344), roll);
             synchronized (lock) {
+                result.putFloat(ns.StringTable.get(13342), azimuth);
+                result.putFloat(ns.StringTable.get(13343), pitch);
+                result.putFloat(ns.StringTable.get(13344), roll);
                 lock.notifyAll();
             }
         }
