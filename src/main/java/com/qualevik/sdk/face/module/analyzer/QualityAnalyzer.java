@@ -49,7 +49,7 @@ public class QualityAnalyzer extends Analyzer {
             }
             int qualityModuleProbe = DaonFaceQuality.a;
             return true;
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | NoClassDefFoundError e) {
             new StringBuilder().append(StringTable.get(13227)).append(e.getLocalizedMessage());
         }
 
@@ -181,6 +181,11 @@ public class QualityAnalyzer extends Analyzer {
             return;
         }
 
+        if (quality != null) {
+            quality.close();
+            quality = null;
+        }
+
         quality = new DaonFaceQuality(context.getAssets());
 
         String quality_config_path = context.getFilesDir().getAbsolutePath() + StringTable.get(13222);
@@ -232,6 +237,7 @@ public class QualityAnalyzer extends Analyzer {
 
                 if (quality != null) {
                     quality.close();
+                    quality = null;
                 }
 
                 configured = false;
