@@ -108,11 +108,16 @@ class GlobalConfigManager {
             .get()
             .build()
 
-        // A missing body moves on to the next attempt; exceptions are swallowed until the last
-        // attempt, which rethrows. With retryTimes below 1 no request is made.
+        // An error status or a missing body moves on to the next attempt; exceptions are swallowed
+        // until the last attempt, which rethrows. With retryTimes below 1 no request is made.
         for (attempt in 1..retryTimes) {
             try {
-                val body = client.newCall(request).execute().body ?: continue
+                val response = client.newCall(request).execute()
+                if (!response.isSuccessful) {
+                    response.close()
+                    continue
+                }
+                val body = response.body ?: continue
                 body.byteStream().bufferedReader().use { reader ->
                     val payloadJson = reader.readText()
                     ns.o.a(12477) + payloadJson
@@ -123,7 +128,7 @@ class GlobalConfigManager {
             }
         }
 
-        // Reached when no attempt produced a body, or no attempt ran.
+        // Reached when no attempt produced a successful body, or no attempt ran.
         return null
     }
 
