@@ -50,7 +50,7 @@ fun buildOkHttpClient(
     if(!ConfigHolder.getParameters().disableChucker){
         builder.addInterceptor(ChuckerInterceptor.Builder(context)
             .collector(ChuckerCollector(context)).maxContentLength(250000L)
-            .redactHeaders(emptySet())
+            .redactHeaders(setOf("Authorization", "Proxy-Authorization", "Cookie", "Set-Cookie"))
             .createShortcut(false)
             .build())
     }
