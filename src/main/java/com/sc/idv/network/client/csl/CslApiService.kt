@@ -86,15 +86,15 @@ class CslApiService : NetworkRequestHelper {
     override fun parseResponse(response: Response): Result2 {
         val httpStatus = response.code
 
-        // The result is null only when there is no body. An empty body already counts as success
-        // with an empty list.
+        // The result is null when there is no body, or when an empty body comes with a 4xx or 5xx
+        // status. Any other empty body counts as success with an empty list.
         val result = response.body?.byteStream()?.let { stream ->
             val content =
                 stream.bufferedReader().readText()
 
-            if (content.isEmpty()) success(
+            if (content.isEmpty()) (if (httpStatus in 400..599) null else success(
                 emptyList<Any>()
-            ) else if (containsAnyMarker(content)) {
+            )) else if (containsAnyMarker(content)) {
                  Result2.Failure(
                     UnknownException(
                        StringTable.get(39526),
