@@ -49,7 +49,7 @@ class GraphqlAuthorizationInterceptor(
             if (config.expireIn.isNotBlank()) addHeader(StringTable.get(13720), config.expireIn)
             if (config.refreshTime.isNotBlank()) addHeader(StringTable.get(13721), config.refreshTime)
             if (config.tmxId.isNotBlank()) addHeader(StringTable.get(13722), config.tmxId)
-            // The caller's URL is replaced here, but cookies are still loaded for the original
+            // The caller's URL is replaced here, and cookies are loaded for the replacement
             // URL.
             url(config.graphqlUrl)
         }
@@ -57,7 +57,7 @@ class GraphqlAuthorizationInterceptor(
         addRequestIdHeaders(newRequest)
 
         // Add matching cookies from the cookie jar as request headers
-        addCookieHeaders(newRequest, originalRequest.url)
+        addCookieHeaders(newRequest, newRequest.build().url)
 
         // Tokens in the response headers are stored in the session whenever present, whatever the
         // status code.
