@@ -36,8 +36,8 @@ suspend fun Call.await(captureStackTrace: Boolean): Response {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                // The empty lambda is the handler used if cancellation races with delivery.
-                continuation.resume(response) { _ -> }
+                // The lambda closes the response if cancellation races with delivery.
+                continuation.resume(response) { _ -> response.close() }
             }
         })
         // Cancelling the coroutine also cancels the HTTP call; errors from cancel are swallowed.
