@@ -21,7 +21,7 @@ class CookieHandlerJar(
     override fun loadForRequest(url: HttpUrl): List<Cookie> {
         val now = System.currentTimeMillis()
         // Expired cookies are skipped here but stay in the map.
-        return cookies.values.filter { it.expiresAt > now && it.matches(url) }
+        return synchronized(cookies) { cookies.values.filter { it.expiresAt > now && it.matches(url) } }
     }
 
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
@@ -36,7 +36,7 @@ class CookieHandlerJar(
         } catch (e: IOException) {
             Platform.get().log(StringTable.get(3853) + url.resolve(StringTable.get(3852))!!, Platform.WARN, e)
         }
-        this.cookies += cookies.associateBy { it.name }
+        synchronized(this.cookies) { this.cookies += cookies.associateBy { it.name } }
 
     }
 
