@@ -432,10 +432,14 @@ public class IdentityScanPluginTest {
     public void uploadFailuresComeBackAsCslErrors() throws Exception {
         File file = File.createTempFile("front", ".jpg");
         try (MockWebServer server = new MockWebServer()) {
-            // A reply without a body is a generic error; a dropped connection a network error.
+            // An error status is a service error with its code; a reply without a body a generic
+            // error; a dropped connection a network error.
             server.enqueue(new MockResponse().setResponseCode(500));
+            server.enqueue(new MockResponse().setResponseCode(204));
             server.enqueue(new MockResponse().setSocketPolicy(okhttp3.mockwebserver.SocketPolicy.DISCONNECT_AT_START));
             server.start(java.net.InetAddress.getLoopbackAddress(), 0);
+            Object service = upload(server, file);
+            assertEquals(500, ((CSLError.ServiceError) ((Result.Failure) service).exception).getCode());
             Object generic = upload(server, file);
             assertTrue(generic instanceof Result.Failure);
             assertTrue(((Result.Failure) generic).exception instanceof CSLError.GenericError);

@@ -34,8 +34,9 @@ class DocumentRepositoryImpl(
             // The Locale header is a fixed prefix followed by the locale, lowercased with the
             // device default locale. execute() blocks the calling thread until the response
             // arrives.
-            val entity = service.uploadDocument(StringTable.get(20860) + locale.lowercase(Locale.getDefault()), fileMultipart, documentTypeMultipart, contentTypeMultipart).execute()
-                .body()
+            val response = service.uploadDocument(StringTable.get(20860) + locale.lowercase(Locale.getDefault()), fileMultipart, documentTypeMultipart, contentTypeMultipart).execute()
+            if (!response.isSuccessful) throw HttpException(response)
+            val entity = response.body()
             // A missing response body makes entity!! throw. That exception is caught below and
             // returned as a GenericError failure.
             val result = DocumentMultipartCSLMapper().map(entity!!)
