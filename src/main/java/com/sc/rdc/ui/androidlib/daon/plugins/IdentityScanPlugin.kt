@@ -505,8 +505,9 @@ class IdentityScanPlugin : BaseScanPlugin() {
         val file = File(path)
 
         file.outputStream().use {
-            val inputStream = cordova.activity.assets.open("${StringTable.get(1455)}$name")
-            inputStream.copyTo(it)
+            cordova.activity.assets.open("${StringTable.get(1455)}$name").use { inputStream ->
+                inputStream.copyTo(it)
+            }
         }
 
         return FileInfo(
