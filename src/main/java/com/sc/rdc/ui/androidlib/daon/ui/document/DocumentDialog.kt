@@ -89,6 +89,7 @@ internal class DocumentDialog(
         try {
             options = viewModel.createOptions(activity)
         } catch (e: Exception) {
+            failed = true
             viewModel.reportFailure(e.localizedMessage)
             return
         }
@@ -98,6 +99,7 @@ internal class DocumentDialog(
             scanView.setFocusableInTouchMode(true)
             scanView.start()
         } catch (e: Exception) {
+            failed = true
             viewModel.reportFailure(e.localizedMessage)
         }
     }
@@ -112,6 +114,7 @@ internal class DocumentDialog(
 
     override fun onStop() {
         super.onStop()
+        timer?.cancel()
         stopScanning()
     }
 
@@ -209,13 +212,15 @@ internal class DocumentDialog(
     }
 
     override fun onFatalError(error: DMDSError) {
-        // Only a fatal error sets this, which makes onStart and stopScanning skip the scan view.
+        // A fatal error, a scanner error or a setup failure sets this, which makes onStart and
+        // stopScanning skip the scan view.
         failed = true
         viewModel.reportFailure(error.message)
     }
 
     override fun onError(error: DMDSError) {
         stopScanning()
+        failed = true
         viewModel.reportTimeout(error.message)
     }
 
