@@ -92,8 +92,19 @@ public class IdentityScanPluginTest {
         }
 
         JSONObject last() throws Exception {
+            return get(results.size() - 1);
+        }
+
+        JSONObject get(int i) throws Exception {
             // A string result reaches the bridge quoted.
-            return new JSONObject((String) new org.json.JSONTokener(results.get(results.size() - 1).getMessage()).nextValue());
+            return new JSONObject((String) new org.json.JSONTokener(results.get(i).getMessage()).nextValue());
+        }
+
+        /** The error messages of all results, in any order. */
+        java.util.Set<String> errorMessages() throws Exception {
+            java.util.Set<String> messages = new java.util.HashSet<>();
+            for (int i = 0; i < results.size(); i++) messages.add(get(i).optString("errorMessage"));
+            return messages;
         }
 
         boolean lastOk() {
@@ -234,13 +245,16 @@ public class IdentityScanPluginTest {
         assertTrue(runner.getRecognizerBundle().getRecognizers()[0]
                 instanceof com.microblink.entities.recognizers.successframe.SuccessFrameGrabberRecognizer);
         assertNotNull(runner.findViewById(resources.ViewIds.scanRegionView));
+        // The document's texts are looked up by its id, a hidden string that the bundled flow
+        // texts do not list, so that lookup is reported as a failure too (20728).
+        await(() -> callback.results.size() == 2);
         assertFalse(callback.lastOk());
         assertEquals("failure", callback.last().getString("status"));
-        assertEquals(StringTable.get(37960), callback.last().getString("errorMessage"));
+        assertEquals(java.util.Set.of(StringTable.get(37960), StringTable.get(20728)), callback.errorMessages());
         // No timeout follows: the scan dialog stays without an alert.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("DocumentDialog", ShadowDialog.getLatestDialog().getClass().getSimpleName());
-        assertEquals(1, callback.results.size());
+        assertEquals(2, callback.results.size());
     }
 
     @Test
@@ -254,9 +268,10 @@ public class IdentityScanPluginTest {
         guide.findViewById(common.ViewIds.guideConfirmButton).performClick();
         idle();
         // The card's ratio reaches the capture, so the scan stops at the device profiles, as the
-        // passport's does.
+        // passport's does (and its texts' lookup fails, as the passport's does).
+        await(() -> callback.results.size() == 2);
         assertEquals("failure", callback.last().getString("status"));
-        assertEquals(StringTable.get(37960), callback.last().getString("errorMessage"));
+        assertTrue(callback.errorMessages().contains(StringTable.get(37960)));
 
         // Each time the recognizers report that an automatic scan found nothing in time, the
         // timeout alert opens; the first two offer another scan, the third leads to manual

@@ -84,6 +84,11 @@ class DocumentViewModel {
           updateDisplay()
         }
       }
+      infoResults.onFailure { e ->
+        withContext(Dispatchers.Main) {
+          reportFailure(e.message)
+        }
+      }
     }
   }
 
