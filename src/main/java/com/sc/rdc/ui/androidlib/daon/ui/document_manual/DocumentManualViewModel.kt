@@ -54,7 +54,10 @@ class DocumentManualViewModel {
                 countryCode = requestInfo.countryCode,
                 language = requestInfo.language
             )
-            // A failed lookup is dropped: documentInfo stays null and onError is not called.
+            // A failed lookup leaves documentInfo null and is reported through onError.
+            result.onFailure { e ->
+                withContext(Dispatchers.Main) { onError?.invoke(StatusCode.FAILURE, e.message) }
+            }
             result.onSuccess { data ->
                 withContext(Dispatchers.Main) {
                     // Assigned on the main thread, where onDocumentCaptured reads it.
