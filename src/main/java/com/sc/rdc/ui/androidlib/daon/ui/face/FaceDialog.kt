@@ -85,7 +85,7 @@ class FaceDialog(
         )
 
         // With no model stream, daonFace stays null and no error is reported. No preview callback
-        // is then installed, and stopCamera returns early.
+        // is then installed, and stopCamera only stops the camera.
         val modelStream = viewModel.openModelStream(activity)
         if (modelStream != null) {
             try {
@@ -158,10 +158,10 @@ class FaceDialog(
             params.leftMargin = ((previewContainer.width.toFloat() - resizedWidth) / 2).toInt()
             cameraView.setLayoutParams(params)
         } else {
-            // Example: a 1080x1000 container has ratio 1.08. Height becomes 1080 * 0.75 = 810 and
-            // topMargin is (1000 - 810) / 2 = 95.
+            // Example: a 1080x1000 container has ratio 1.08. Height becomes 1080 / 0.75 = 1440 and
+            // topMargin is (1000 - 1440) / 2 = -220.
             val resizedWidth = previewContainer.width.toFloat()
-            val resizedHeight = resizedWidth * cameraAspectRatio
+            val resizedHeight = resizedWidth / cameraAspectRatio
             val params = FrameLayout.LayoutParams(resizedWidth.toInt(), resizedHeight.toInt())
             params.topMargin = ((previewContainer.height.toFloat() - resizedHeight) / 2).toInt()
             cameraView.setLayoutParams(params)
@@ -199,7 +199,6 @@ class FaceDialog(
     fun stopCamera() {
         // This may run twice, from a finished capture and again from onStop. Exceptions during
         // stop are ignored.
-        if (daonFace == null) return
         // The frame callback is cleared before stopping, so no further frames reach analyze.
         cameraView.setPreviewFrameCallbackWithBuffer(null)
         try {
