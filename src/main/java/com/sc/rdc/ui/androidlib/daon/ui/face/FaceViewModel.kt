@@ -90,7 +90,7 @@ class FaceViewModel {
         )
 
         // Until this finishes, messages is null, so handleFrame never captures and no guidance is
-        // shown. If it fails, messages stays null for good.
+        // shown. If it fails, messages stays null for good and the failure is reported.
         GlobalScope.launch(Dispatchers.IO) {
             val result = GetFaceInfoUseCase(repository).invoke(
                 identificationCode = requestInfo.documentId,
@@ -102,6 +102,10 @@ class FaceViewModel {
                 val response = result.getOrThrow()
                 withContext(Dispatchers.Main) {
                     messages = response
+                }
+            } else {
+                withContext(Dispatchers.Main) {
+                    reportError(result.exceptionOrNull()?.message)
                 }
             }
         }
@@ -146,6 +150,7 @@ class FaceViewModel {
                 true
             } catch (_: OutOfMemoryError) {
                 // True is still returned, so the camera stops even though no image was saved.
+                reportError(null)
                 true
             }
         }
