@@ -58,12 +58,15 @@ class Camera2View :
 
             val bldr = captureRequestBuilder ?: return
             cameraOpenLock.acquire()
-            with(bldr) {
-                set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE)
-                set(CaptureRequest.CONTROL_AE_MODE, if (value) CaptureRequest.CONTROL_AE_MODE_ON_ALWAYS_FLASH else CaptureRequest.CONTROL_AE_MODE_ON)
+            try {
+                with(bldr) {
+                    set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE)
+                    set(CaptureRequest.CONTROL_AE_MODE, if (value) CaptureRequest.CONTROL_AE_MODE_ON_ALWAYS_FLASH else CaptureRequest.CONTROL_AE_MODE_ON)
+                }
+                captureSession?.setRepeatingRequest(bldr.build(), null, backgroundHandler)
+            } finally {
+                cameraOpenLock.release()
             }
-            captureSession?.setRepeatingRequest(bldr.build(), null, backgroundHandler)
-            cameraOpenLock.release()
         }
 
     constructor(context: Context) : super(context) {
@@ -87,13 +90,13 @@ class Camera2View :
         }
 
         override fun onDisconnected(device: CameraDevice) {
-            cameraOpenLock.release()
+            if (cameraDevice == null) cameraOpenLock.release()
             device.close()
             cameraDevice = null
         }
 
         override fun onError(device: CameraDevice, error: Int) {
-            cameraOpenLock.release()
+            if (cameraDevice == null) cameraOpenLock.release()
             device.close()
             cameraDevice = null
         }
@@ -168,7 +171,7 @@ class Camera2View :
         // start a second thread.
         if (captureSession != null) return
 
-        startBackgroundThread()
+        if (backgroundThread == null) startBackgroundThread()
         setUpCameraOutputs(height, width)
         val id = cameraId ?: return
         val manager: CameraManager =
@@ -180,6 +183,7 @@ class Camera2View :
         try {
             manager.openCamera(id, stateCallback, backgroundHandler)
         } catch (e: CameraAccessException) {
+            cameraOpenLock.release()
             onError?.invoke(e.localizedMessage)
         }
     }
@@ -221,6 +225,7 @@ class Camera2View :
             setAspectRatio(previewSize!!.height, previewSize!!.width)
             // With maxImages 1, each image must be closed, as the listener's use block does,
             // before the next can be acquired.
+            imageReader?.close()
             imageReader = ImageReader.newInstance(
                 previewSize!!.width,
                 previewSize!!.height,
