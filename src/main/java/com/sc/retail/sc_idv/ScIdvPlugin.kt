@@ -23,6 +23,7 @@ import io.flutter.plugin.common.MethodChannel.MethodCallHandler
 import io.flutter.plugin.common.MethodChannel.Result
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import ns.StringTable
@@ -78,10 +79,11 @@ class ScIdvPlugin : FlutterPlugin, MethodCallHandler, ScIdvUtil.ScIdvHandler,
         // Passing null unhooks this instance from the handler registration.
         ScIdvUtil.ScIdvHandler.registerHandlers(binding.binaryMessenger, null)
         channel.setMethodCallHandler(null)
+        scope.coroutineContext.cancelChildren()
     }
 
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
-        // The activity is captured once; the config-change and detach hooks leave it unchanged.
+        // The activity is captured here and replaced when it is recreated after a config change.
         activity = binding.activity
     }
 
@@ -89,6 +91,7 @@ class ScIdvPlugin : FlutterPlugin, MethodCallHandler, ScIdvUtil.ScIdvHandler,
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+        activity = binding.activity
     }
 
     override fun onDetachedFromActivity() {
@@ -128,6 +131,7 @@ class ScIdvPlugin : FlutterPlugin, MethodCallHandler, ScIdvUtil.ScIdvHandler,
             // Work runs on the main dispatcher, so callbacks and activity use happen on the UI
             // thread.
             scope.launch {
+                try {
                 runBlocking {
                     // Resolve the registered initializer, looked up without a qualifier
                     val idvInitializer =
@@ -262,6 +266,9 @@ class ScIdvPlugin : FlutterPlugin, MethodCallHandler, ScIdvUtil.ScIdvHandler,
                         else -> throw Exception(StringTable.get(40955))
                     }
                 }
+                } catch (e: Exception) {
+                    StringBuilder().append(StringTable.get(7152)).append(e.message)
+                }
             }
         } catch (e: Exception) {
             StringBuilder().append(StringTable.get(7152)).append(e.message)
@@ -296,6 +303,7 @@ class ScIdvPlugin : FlutterPlugin, MethodCallHandler, ScIdvUtil.ScIdvHandler,
         IDVerificationInitializer.initIDV(context = activity, parameters = config)
         try {
             scope.launch {
+                try {
                 runBlocking {
                     // Clearing the stored session means the next FaceOff call in queryWithArgs
                     // starts a new verification instead of reusing old ids.
@@ -331,6 +339,9 @@ class ScIdvPlugin : FlutterPlugin, MethodCallHandler, ScIdvUtil.ScIdvHandler,
                     )
                     // Init results and failures are both reported through callback.success.
                     idvInitializer.init(requestParams)
+                }
+                } catch (e: Exception) {
+                    StringBuilder().append(StringTable.get(7168)).append(e.message)
                 }
             }
         }
