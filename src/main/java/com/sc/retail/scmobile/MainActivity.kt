@@ -41,7 +41,7 @@ class MainActivity : BaseActivity(), S {
                 finish()
                 exitProcess(0)
             }
-        if (!cancelable) {
+        if (cancelable) {
             setNegativeButton(resources.getString(rasp.R.string.btn_cancel)) { di, _ -> di.dismiss() }
         }
         create().show()
