@@ -423,10 +423,6 @@ public class NativeGatherer {
                                    @Nonnull final String pattern, final boolean caseSensitive,
                                    final boolean trimPattern) {
         final String dataDir = new AndroidCompat.Dirs(ctx).dataDir();
-        // Returns as soon as initialize succeeds. The directory scan below runs only when
-        // initialize reports failure.
-        if (initialize(pattern, caseSensitive, trimPattern)) return initialized;
-
         final class NameFilter implements FilenameFilter {
             @Override
             public boolean accept(final File directory, @Nonnull final String filename) {
