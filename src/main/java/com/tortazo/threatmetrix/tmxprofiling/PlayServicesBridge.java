@@ -7,6 +7,7 @@ import android.os.Looper;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
@@ -104,9 +105,9 @@ public class PlayServicesBridge {
         if (!StringTable.get(34635).equals(method.getName())) {
             return null;
         }
-        // The third name answers true when the arguments are missing, are not exactly two, or the
-        // first equals the second. Any other method name gets null.
-        if (args == null || args.length != 2 || args[0].equals(args[1])) {
+        // The third name answers true when its single argument is the object passed as proxy, or
+        // a proxy backed by it. Any other method name gets null.
+        if (args != null && args.length == 1 && args[0] != null && (args[0] == proxy || (Proxy.isProxyClass(args[0].getClass()) && Proxy.getInvocationHandler(args[0]) == proxy))) {
             return Boolean.valueOf(true);
         }
         return Boolean.valueOf(false);
@@ -298,11 +299,15 @@ public class PlayServicesBridge {
         public void removeUpdates(InvocationHandler callback) {
             ApiReflectionCache apiReflectionCache = PlayServicesBridge.apiCache;
             if (apiReflectionCache != null) {
-                // Removal targets only the mapped-priority listener. The callback proxy receives
-                // the outcome of that removal.
+                // Removal targets both listeners. The callback proxy receives the outcome of each
+                // removal.
                 Object removeUpdatesTask = ReflectUtil.invoke(ReflectUtil.getFieldValue(null, apiReflectionCache.fusedLocationApiField), apiReflectionCache.removeLocationUpdatesMethod, this.client, this.listener);
                 if (removeUpdatesTask != null) {
                     ReflectUtil.invoke(removeUpdatesTask, apiReflectionCache.setResultCallbackMethod, ReflectUtil.newProxy(apiReflectionCache.resultCallbackClass.getClassLoader(), new Class[]{apiReflectionCache.resultCallbackClass}, callback));
+                }
+                Object removeDefaultTask = ReflectUtil.invoke(ReflectUtil.getFieldValue(null, apiReflectionCache.fusedLocationApiField), apiReflectionCache.removeLocationUpdatesMethod, this.client, this.defaultListener);
+                if (removeDefaultTask != null) {
+                    ReflectUtil.invoke(removeDefaultTask, apiReflectionCache.setResultCallbackMethod, ReflectUtil.newProxy(apiReflectionCache.resultCallbackClass.getClassLoader(), new Class[]{apiReflectionCache.resultCallbackClass}, callback));
                 }
             }
         }
