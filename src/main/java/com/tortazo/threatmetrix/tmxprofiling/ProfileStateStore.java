@@ -190,7 +190,7 @@ public class ProfileStateStore {
      * Clears the values but leaves dirty as it is, so a reset does not by itself mark the store
      * for writing.
      */
-    public void reset() {
+    public synchronized void reset() {
         this.timestamp = 0L;
         this.lastSyncTime = 0L;
         this.sessionToken = null;
