@@ -5,7 +5,7 @@ import ns.StringTable;
 public class RandomSeed {
     public static long seedValue;
     public static long state;
-    public static boolean initialized = false;
+    public static volatile boolean initialized = false;
     public static Object lock;
 
     static {
