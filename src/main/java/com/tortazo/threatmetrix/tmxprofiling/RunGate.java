@@ -178,10 +178,12 @@ public class RunGate {
      * Clears every state flag.
      */
     public void resetAll() {
-        // Neither latch is counted down here, and endRun is a no-op afterwards. Threads already
-        // waiting on the run latch stay blocked until their own timeout.
+        // The done latch is not counted down here, and endRun is a no-op afterwards. Threads
+        // waiting on the run latch of an active run are released.
+        final CountDownLatch latch;
         stateLock.writeLock().lock();
         try {
+            latch = running ? runLatch : null;
             armed = false;
             completed = false;
             running = false;
@@ -190,6 +192,9 @@ public class RunGate {
             pending = false;
         } finally {
             stateLock.writeLock().unlock();
+        }
+        if (latch != null) {
+            latch.countDown();
         }
     }
 
