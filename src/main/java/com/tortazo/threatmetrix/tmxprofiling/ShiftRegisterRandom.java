@@ -10,7 +10,7 @@ public class ShiftRegisterRandom {
 	
 	public static long pairOfLow;
 	public static long pairOfHigh;
-	public static boolean initialized;
+	public static volatile boolean initialized;
 	public static long cachedValue;
 	public static Object initLock;
 	
