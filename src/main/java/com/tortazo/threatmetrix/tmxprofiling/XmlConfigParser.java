@@ -314,8 +314,8 @@ public class XmlConfigParser
 			break;
 		case 1:
 			// Long.parseLong and Integer.parseInt throw NumberFormatException on text that is not
-			// a plain number, such as a value padded with spaces; none of the catch blocks in
-			// parseXml handles it, so it reaches the caller.
+			// a plain number, such as a value padded with spaces; parseXml logs it as a warning
+			// and stops parsing.
 			this.timestampMillis = Long.parseLong(parser.getText());
 			break;
 		case 2:
@@ -468,8 +468,8 @@ public class XmlConfigParser
 				TmxLog.Internal.debug(LOG_TAG, StringDecoder.decode(StringTable.get(2999), (char) (RandomSeed.getSeed() ^ 0xe01cc0a0), (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a8a), (char) (RandomSeed.getSeed() ^ 0xe01cc001)));
 				break;
 
-			// START_TAG: the name is kept until a later start tag replaces it and is not cleared
-			// at end tags, so text after a closed item is still checked against the item tag.
+			// START_TAG: the name is kept until a later start tag replaces it or an end tag
+			// clears it, so text after a closed item is not checked against the item tag.
 			case 2:
 				currentTag = parser.getName();
 				break;
@@ -480,6 +480,7 @@ public class XmlConfigParser
 				if (parser.getName().equals(endTag)) {
 					return;
 				}
+				currentTag = null;
 				break;
 
 			// TEXT: the text of the most recently started tag is added only when that tag is the
@@ -633,10 +634,10 @@ public class XmlConfigParser
 			String message = StringDecoder.decode(StringTable.get(3008), (char) (RandomSeed.getSeed() ^ 0xe01cc069), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d24c), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d289));
 			TmxLog.error(LOG_TAG, message, ex);
 		}
-		catch (XmlPullParserException ex) {
+		catch (XmlPullParserException | NumberFormatException ex) {
 
-			// Malformed XML is reported as a warning rather than through the
-			// writer.
+			// Malformed XML or a non-numeric value is reported as a warning rather than through
+			// the writer.
 			String message = StringDecoder.decode(StringTable.get(3007), (char) (Xorshift128PlusRandom.nextInt() ^ 0xdfd4d200), (char) (RandomSeed.getSeed() ^ 0xe01cc006));
 			TmxLog.warning(LOG_TAG, message, ex);
 		}
