@@ -707,6 +707,8 @@ public class tettttt {
                                 StringDecoder.decode(StringTable.get(25052), key3, key4) + fileUri);
                         allow = false;
                     }
+                } catch (IllegalArgumentException ex) {
+                    allow = false;
                 } catch (URISyntaxException ex) {
                     char key3 = (char) (CharConstantC.value() ^ 0xdfac1532);
                     char key4 = (char) (ShiftRegisterRandom.nextInt() ^ 0x51663a1b);
@@ -2124,7 +2126,7 @@ public class tettttt {
             }
 
             try {
-                return CloneState.valueOf(value.toUpperCase());
+                return CloneState.valueOf(value.toUpperCase(Locale.ROOT));
             } catch (IllegalArgumentException e) {
                 return CloneState.COULD_NOT_CHECK;
             }
