@@ -93,6 +93,11 @@ public class CustomUI implements Parcelable {
         return this;
     }
 
+    public CustomUI setSplashScreenMessage(String splashScreenMessage) {
+        this.splashScreenMessage = splashScreenMessage;
+        return this;
+    }
+
     public CustomUI setGuidanceScreenAppBarTitle(String guidanceScreenAppBarTitle) {
         this.guidanceScreenAppBarTitle = guidanceScreenAppBarTitle;
         return this;
