@@ -26,8 +26,10 @@ public class ResultIPC {
         return lastKey;
     }
 
-    /** The response stored under the key, or null when none is. */
+    /** Removes and returns the response stored under the key, or null when none is. */
     public synchronized FingerprintResponse getFingerprintResponse(int key) {
-        return responses.get(key);
+        FingerprintResponse response = responses.get(key);
+        responses.remove(key);
+        return response;
     }
 }
