@@ -1,5 +1,6 @@
 // Stand-in for the Android KeyStore hardware ("AndroidKeyStore" provider), which the JVM under
-// Robolectric does not have: AES keys are generated and kept in memory under their alias.
+// Robolectric does not have: AES and HmacSHA256 keys are generated and kept in memory under their
+// alias.
 package standin.keystore;
 
 import android.security.keystore.KeyGenParameterSpec;
@@ -30,6 +31,7 @@ public final class AndroidKeyStoreProvider extends Provider {
         super(NAME, "1.0", "in-memory stand-in for the Android KeyStore");
         put("KeyStore." + NAME, Store.class.getName());
         put("KeyGenerator.AES", AesGenerator.class.getName());
+        put("KeyGenerator.HmacSHA256", HmacGenerator.class.getName());
     }
 
     public static synchronized void install() {
@@ -67,7 +69,8 @@ public final class AndroidKeyStoreProvider extends Provider {
         @Override public void engineLoad(InputStream stream, char[] password) {}
     }
 
-    public static final class AesGenerator extends KeyGeneratorSpi {
+    public static class AesGenerator extends KeyGeneratorSpi {
+        String algorithm = "AES";
         private String alias;
         private int bits = 256;
         private SecureRandom random = new SecureRandom();
@@ -87,9 +90,13 @@ public final class AndroidKeyStoreProvider extends Provider {
         @Override protected SecretKey engineGenerateKey() {
             byte[] bytes = new byte[bits / 8];
             random.nextBytes(bytes);
-            SecretKey key = new SecretKeySpec(bytes, "AES");
+            SecretKey key = new SecretKeySpec(bytes, algorithm);
             KEYS.put(alias, key);
             return key;
         }
+    }
+
+    public static final class HmacGenerator extends AesGenerator {
+        public HmacGenerator() { algorithm = "HmacSHA256"; }
     }
 }

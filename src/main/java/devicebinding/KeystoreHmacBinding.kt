@@ -27,7 +27,7 @@ class KeystoreHmacBinding(private val context: Context) : DeviceBinding {
     private fun deviceKey(): SecretKey {
         val keyStore = KeyStore.getInstance(KEYSTORE).apply { load(null) }
         (keyStore.getKey(ALIAS, null) as? SecretKey)?.let { return it }
-        val generator = KeyGenerator.getInstance("AES", KEYSTORE)
+        val generator = KeyGenerator.getInstance("HmacSHA256", KEYSTORE)
         generator.init(android.security.keystore.KeyGenParameterSpec.Builder(
             ALIAS, android.security.keystore.KeyProperties.PURPOSE_SIGN
         ).build())
