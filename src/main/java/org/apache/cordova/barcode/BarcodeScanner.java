@@ -100,7 +100,7 @@ public class BarcodeScanner extends CordovaPlugin {
     public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE: {
-                if (grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == 0) {
                     if (this.arg != null) {
                         this.execute(StringTable.get(11434), this.arg, this.callbackContext);
                     } else {
