@@ -300,7 +300,7 @@ public class BMWWrapperPlugin extends CordovaPlugin {
             intentToResolve.setPackage(packageInfo.packageName);
 
             List<ResolveInfo> ris = applicationContext.getPackageManager().queryIntentActivities(intentToResolve, 0);
-            ResolveInfo ri = ris.iterator().next();
+            ResolveInfo ri = ris.isEmpty() ? null : ris.iterator().next();
             if (ri != null) {
                 String className = ri.activityInfo.name;
                 Intent intent = new Intent(action);
@@ -423,7 +423,7 @@ public class BMWWrapperPlugin extends CordovaPlugin {
                 credential = args.getString(0);
                 password = args.getString(1);
                 boolean disable_touch = false;
-                disable_touch = args.getString(2).equalsIgnoreCase(str);
+                disable_touch = args.optString(2).equalsIgnoreCase(str);
                 if (disable_touch) {
                     preferences.edit().putBoolean(str1, true).commit();
                     preferences.edit().putBoolean(str2, true).commit();
@@ -530,6 +530,7 @@ public class BMWWrapperPlugin extends CordovaPlugin {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         return success;
     }
