@@ -55,8 +55,9 @@ class FingerPrintsPlugin : CordovaPlugin() {
             // Request code 22 is matched again in onActivityResult.
             cordova.startActivityForResult(this, intent, 22)
         } catch (e: LivenessNotSupportedException) {
-            // This failure is shown as a toast and is not passed to the callback.
+            // This failure is shown as a toast and is also passed to the callback.
             Toast.makeText(cordova.context, e.message, Toast.LENGTH_LONG).show()
+            callbackContext?.error(e.message)
         }
     }
 
@@ -103,7 +104,7 @@ class FingerPrintsPlugin : CordovaPlugin() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        // Results for other request codes, and null intents, send nothing to the callback.
+        // Results for other request codes send nothing to the callback.
         if (requestCode == 22) {
             if (intent != null) {
                 try {
@@ -155,6 +156,8 @@ class FingerPrintsPlugin : CordovaPlugin() {
                 callbackContext !!.error(e.message)
                 }
                 }
+            } else {
+                callbackContext?.error("Scan cancelled")
             }
         }
     }
@@ -170,7 +173,7 @@ class FingerPrintsPlugin : CordovaPlugin() {
         super.onRequestPermissionResult(requestCode, permissions, grantResults)
         if (requestCode == 11) {
             // Each denial asks again, so the prompt repeats until granted.
-            if (grantResults !!.get(0) !=  PackageManager.PERMISSION_GRANTED) {
+            if (grantResults !!.isNotEmpty() && grantResults.get(0) !=  PackageManager.PERMISSION_GRANTED) {
                 requestExternalStoragePermission()
             }
         }
