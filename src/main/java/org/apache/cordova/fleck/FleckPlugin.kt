@@ -129,9 +129,11 @@ class FleckPlugin : CordovaPlugin() {
     override fun onRequestPermissionResult(requestCode: Int, permissions: Array<String>?, grantResults: IntArray?) {
         super.onRequestPermissionResult(requestCode, permissions, grantResults)
         if (requestCode == permissionRequestCode) {
-            // If the permission is still not granted, no callback is sent.
+            // If the permission is still not granted, an error is sent.
             if (ContextCompat.checkSelfPermission(cordova.context, StringTable.get(37061)) == PackageManager.PERMISSION_GRANTED) {
                 jumpFleck()
+            } else {
+                callbackContext?.error("Permission denied")
             }
         }
     }
