@@ -62,9 +62,17 @@ public class PGMultiViewActivity extends CordovaActivity {
                     mUploadMessageList.onReceiveValue(null);
                 }
                 mUploadMessageList = null;
+                if (mUploadMessage != null) {
+                    mUploadMessage.onReceiveValue(null);
+                }
+                mUploadMessage = null;
             } else { // RESULT_OK
-                // Without a pending callback there is nothing to answer.
+                // Without a pending list callback only the single-file callback can be answered.
                 if (mUploadMessageList == null) {
+                    if (mUploadMessage != null) {
+                        mUploadMessage.onReceiveValue(tempIntent == null ? null : tempIntent.getData());
+                        mUploadMessage = null;
+                    }
                     return;
                 }
                 Uri[] uris = null;
@@ -92,7 +100,7 @@ public class PGMultiViewActivity extends CordovaActivity {
                 // Cleared after delivery so the callback is never answered twice.
                 mUploadMessageList = null;
             }
-        }).subscribeOn(Schedulers.computation()).subscribe();
+        }).subscribeOn(Schedulers.trampoline()).subscribe();
     }
 
     public class PGMultiViewChromeClient extends SystemWebChromeClient {
@@ -137,7 +145,7 @@ public class PGMultiViewActivity extends CordovaActivity {
             // left unanswered.
             if (mUploadMessageList != null) {
                 final ValueCallback<Uri[]> pending = mUploadMessageList;
-                Observable.create(emitter -> pending.onReceiveValue(null)).subscribeOn(Schedulers.computation()).subscribe();
+                Observable.create(emitter -> pending.onReceiveValue(null)).subscribeOn(Schedulers.trampoline()).subscribe();
             }
             mUploadMessageList = filePathCallback;
             Intent takePictureIntent = new Intent(StringTable.get(34284));
@@ -150,13 +158,15 @@ public class PGMultiViewActivity extends CordovaActivity {
                     takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 } catch (IOException ex) {
-
+                    imageUri = null;
                 }
-                // The authority is the package name plus a suffix, and it must match a
-                // FileProvider declared for this app.
-                Uri photoURI = FileProvider.getUriForFile(PGMultiViewActivity.this, getPackageName() + StringTable.get(34285), photoFile);
-                takePictureIntent.putExtra(StringTable.get(34286), photoURI);
-                imageUri = photoURI;
+                if (photoFile != null) {
+                    // The authority is the package name plus a suffix, and it must match a
+                    // FileProvider declared for this app.
+                    Uri photoURI = FileProvider.getUriForFile(PGMultiViewActivity.this, getPackageName() + StringTable.get(34285), photoFile);
+                    takePictureIntent.putExtra(StringTable.get(34286), photoURI);
+                    imageUri = photoURI;
+                }
             }
             Intent contentSelectionIntent = new Intent(StringTable.get(34287));
             contentSelectionIntent.addCategory(StringTable.get(34288));
