@@ -130,7 +130,7 @@ class UpgradeSavingsAccountDialog(
             setBackgroundResource(ColorRes.buttonDisabled)
             // A null URL skips onSuccess, but the dialog is dismissed either way.
             setOnClickListener {
-                setBackgroundColor(ColorRes.buttonDisabled)
+                setBackgroundResource(ColorRes.buttonDisabled)
                 val result = values[currentPosition].getUpgradeUrl(requestInfo)
                 if (result != null) {
                     onSuccess?.invoke(result)
