@@ -199,8 +199,10 @@ public class BreezeTouchId extends CordovaPlugin {
                     }
                     context.success();
                 }
+                return true;
             }else if (StringTable.get(20331).equals(action)) {
                 context.success(StringTable.get(20332));
+                return true;
             }
             
 
