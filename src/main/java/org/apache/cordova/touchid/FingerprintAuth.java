@@ -379,8 +379,8 @@ public class FingerprintAuth {
 
                     FingerprintAuth.getFragment(FingerprintAuth.this).show(FingerprintAuth.getCordova(FingerprintAuth.this).getActivity().getFragmentManager(), StringTable.get(3263));
                 } else {
-                    FingerprintAuth.getCallbackContext().success(StringTable.get(3264));
-                    FingerprintAuth.setPluginResult(new PluginResult(PluginResult.Status.OK));
+                    FingerprintAuth.getCallbackContext().error(StringTable.get(3264));
+                    FingerprintAuth.setPluginResult(new PluginResult(PluginResult.Status.ERROR));
                     FingerprintAuth.getCallbackContext().sendPluginResult(FingerprintAuth.getPluginResult());
                 }
             }
