@@ -338,7 +338,7 @@ public final class RomaniaIdFrontRecognizer extends Recognizer<RomaniaIdFrontRec
         /**
          * Returns MRZ result data.
          */
-        @NonNull
+        @Nullable
         public MrzResult getMrzResult() {
             // The native call returns a handle to an MRZ result inside this result, not an object.
             long nativeContext = mrzResultNativeGet(getNativeContext());
