@@ -88,7 +88,7 @@ public final class BruneiIdBackRecognizer extends Recognizer<BruneiIdBackRecogni
             nativeDestruct(nativeContext);
         }
 
-        @NonNull
+        @Nullable
         public MrzResult getMrzResult() {
             // Reads the handle of the MRZ data nested inside the native result.
             long nativeMrzResultContext = mrzResultNativeGet(getNativeContext());
