@@ -202,7 +202,7 @@ public final class BruneiResidencePermitBackRecognizer
          * @return {@link MrzResult} object that contains either successfully or not extracted
          *         Machine Readable Zone data on the back side of this document.
          */
-        @NonNull
+        @Nullable
         public MrzResult getMrzResult() {
             // Uses the same zero check as the image: a zero MRZ handle gives null, and a non-zero
             // one is wrapped in a new MrzResult that also receives this Result.
