@@ -113,7 +113,7 @@ public final class BruneiTemporaryResidencePermitBackRecognizer extends Recogniz
             return dateOfIssueNativeGet(this.getNativeContext());
         }
 
-        @NonNull
+        @Nullable
         public MrzResult getMrzResult() {
             // A zero handle yields null. Otherwise the MrzResult is given this Result as its
             // second argument together with the handle.
