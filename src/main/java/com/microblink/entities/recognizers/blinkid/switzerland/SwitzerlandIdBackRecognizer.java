@@ -151,7 +151,7 @@ public final class SwitzerlandIdBackRecognizer extends Recognizer<SwitzerlandIdB
          * Gets the {@link MrzResult}
          * @return {@link MrzResult}, or null if there is none
          */
-        @NonNull
+        @Nullable
         public MrzResult getMrzResult() {
             // Uses the same zero-handle check as getFullDocumentImage.
             long nativeContext = mrzResultNativeGet(getNativeContext());
