@@ -435,7 +435,7 @@ public final class CyprusIdBackRecognizer extends Recognizer<CyprusIdBackRecogni
         /**
          * @return machine readable zone result. Null if native result has none.
          */
-        @NonNull
+        @Nullable
         public MrzResult getMrzResult() {
             long nativePtr = Result.mrzResultNativeGet(getNativeContext());
             if (nativePtr != 0) {
