@@ -350,7 +350,7 @@ public final class KuwaitIdBackRecognizer extends Recognizer<KuwaitIdBackRecogni
             }
         }
 
-        @NonNull
+        @Nullable
         public MrzResult getMrzResult() {
             // Zero means the native side holds no MRZ result.
             long mrzResultNativeContext = mrzResultNativeGet(getNativeContext());
