@@ -292,7 +292,7 @@ public final class UnitedArabEmiratesIdBackRecognizer extends Recognizer<UnitedA
          *
          * @return MRZ result with data read from MRZ
          */
-        @NonNull
+        @Nullable
         public MrzResult getMrzResult() {
             // The MRZ data sits behind its own native handle, and a value of 0 means the native
             // side holds no MRZ result.
