@@ -228,7 +228,7 @@ public final class GermanyIdOldRecognizer extends Recognizer<GermanyIdOldRecogni
 			return placeOfBirthNativeGet(getNativeContext());
 		}
 
-		@NonNull
+		@Nullable
 		public MrzResult getMrzResult() {
 			// The MRZ result is built on a handle taken from this result's native object and is
 			// given this result as well.
