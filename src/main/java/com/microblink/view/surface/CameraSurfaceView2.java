@@ -128,6 +128,9 @@ public class CameraSurfaceView2 extends SurfaceView implements ICameraView {
             previewHeight = previewWidth;
             previewWidth = temp;
         }
+        // In ASPECT_FILL the requested size is the visible area; ASPECT_FIT replaces it below.
+        visibleWidth = viewWidth;
+        visibleHeight = viewHeight;
         boolean viewWider = viewWidth * previewHeight > viewHeight * previewWidth;
         // ASPECT_FIT shrinks the longer side to the preview's aspect, ASPECT_FILL grows the shorter.
         if (viewWider == (aspectMode == CameraAspectMode.ASPECT_FIT)) {
