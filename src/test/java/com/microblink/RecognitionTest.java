@@ -37,6 +37,10 @@ import com.microblink.entities.processors.imageReturn.ImageReturnProcessor;
 import com.microblink.entities.processors.parserGroup.ParserGroupProcessor;
 import com.microblink.entities.recognizers.blinkcard.BlinkCardRecognizer;
 import com.microblink.entities.recognizers.blinkid.germany.GermanyCombinedRecognizer;
+import com.microblink.entities.detectors.quad.document.DocumentDetector;
+import com.microblink.entities.detectors.quad.document.DocumentSpecification;
+import com.microblink.entities.detectors.quad.document.DocumentSpecificationPreset;
+import com.microblink.entities.recognizers.detector.DetectorRecognizer;
 import com.microblink.entities.recognizers.templating.ProcessorGroup;
 import com.microblink.entities.recognizers.templating.TemplatingClass;
 import com.microblink.entities.recognizers.templating.dewarpPolicies.DPIBasedDewarpPolicy;
@@ -403,6 +407,26 @@ public class RecognitionTest {
         assertSame(vin, new ParserParcelization(vin, tc).getParser(tc));
         assertThrows(IllegalStateException.class, () -> new ProcessorParcelization(new ImageReturnProcessor(), tc));
         assertThrows(IllegalArgumentException.class, () -> new DPIBasedDewarpPolicy(50));
+    }
+
+    // A detector recognizer parcelled to the scanning screen keeps its templating classes.
+    @Test
+    public void detectorRecognizerParcelKeepsTemplatingClasses() {
+        ImageReturnProcessor image = new ImageReturnProcessor();
+        TemplatingClass tc = new TemplatingClass();
+        tc.setClassificationProcessorGroups(new ProcessorGroup(new Rectangle(0, 0, 1, 1), new DPIBasedDewarpPolicy(300), image));
+        DetectorRecognizer recognizer = new DetectorRecognizer(new DocumentDetector(
+                DocumentSpecification.createFromPreset(DocumentSpecificationPreset.DOCUMENT_SPECIFICATION_PRESET_A4_PORTRAIT)));
+        recognizer.setTemplatingClasses(tc);
+
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(new RecognizerBundle(recognizer), 0);
+        parcel.setDataPosition(0);
+        RecognizerBundle back = parcel.readParcelable(RecognizerBundle.class.getClassLoader());
+        parcel.recycle();
+        TemplatingClass[] classes = ((DetectorRecognizer) back.getRecognizers()[0]).getTemplatingClasses();
+        assertEquals(1, classes.length);
+        assertTrue(new ProcessorParcelization(image, tc).getProcessor(classes[0]) instanceof ImageReturnProcessor);
     }
 
     // Job 6: the preview screen reads the scan view's result; without one it shows only its layout.
