@@ -66,13 +66,14 @@ public class ScanUiTest {
         assertEquals(context.getString(R.string.mb_warning_title), verification.getSidesNotMatchingTitle());
         assertEquals(context.getString(R.string.mb_data_not_match_msg), verification.getSidesNotMatchingMessage());
 
-        // The glare text is set when the builder is made, so a resource id never replaces it.
+        // The glare text is the library default unless a setter gives one.
+        assertEquals(context.getString(R.string.mb_tooltip_glare), new DocumentScanResources.Builder(context).build().getGlareMessage());
         DocumentScanResources scan = new DocumentScanResources.Builder(context)
                 .setGlareMessage(R.string.mb_warning_title)
                 .setFirstSideTitle(R.string.mb_activity_title_step_front_side)
                 .setFirstSideSplashIcon(R.drawable.mb_frontid_white)
                 .build();
-        assertEquals(context.getString(R.string.mb_tooltip_glare), scan.getGlareMessage());
+        assertEquals(context.getString(R.string.mb_warning_title), scan.getGlareMessage());
         assertEquals(context.getString(R.string.mb_activity_title_step_front_side), scan.getFirstSideTitle());
         assertEquals(R.drawable.mb_frontid_white, scan.getFirstSideSplashIcon());
         assertNotEquals(0, R.drawable.mb_frontid_white);
