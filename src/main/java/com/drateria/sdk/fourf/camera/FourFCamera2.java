@@ -1298,6 +1298,7 @@ public class FourFCamera2 implements IFourFCamera, TextureView.SurfaceTextureLis
             this.latchForSurfaceTextureBecomingAvailable.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 
