@@ -238,6 +238,17 @@ public class FourFScannerTest {
         assertNull(shadowOf(refused).getNextStartedActivity());
     }
 
+    @Test
+    public void aggregateCancelsAnAbortWithoutExtras() throws Exception {
+        // abort() of an SDK without a tag: the intent carries no extras.
+        Intent abort = new Intent(StringTable.get(21032))
+                .setClass(RuntimeEnvironment.getApplication(), BiometricsAggregateActivity.class);
+        BiometricsAggregateActivity aborted = Robolectric.buildActivity(BiometricsAggregateActivity.class, abort)
+                .setup().get();
+        assertTrue(aborted.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(aborted).getResultCode());
+    }
+
     /** A sampler handing out text frames: basic ones, and detailed ones of the detected subject (a test double of a camera). */
     static final class TextSampler implements IBiometricSampler<String, String>, ISamplingMessageListener {
         int frames;
@@ -321,6 +332,24 @@ public class FourFScannerTest {
         } catch (IllegalStateException expected) {
             // used already
         }
+    }
+
+    @Test
+    public void cancelBeforeTheEngineStartsIsReportedAsCancelled() throws Exception {
+        TextBiometricsActivity activity = Robolectric.buildActivity(TextBiometricsActivity.class).setup().get();
+        AtomicReference<String> outcome = new AtomicReference<>();
+        activity.startBiometricsProcess(new IBiometricsEngineListener<String>() {
+            @Override public void onSamplingReady(ICallback control) { }
+            @Override public void onComplete(Map<String, BiometricsResult<String>> result) { outcome.set("complete"); }
+            @Override public void onFailure(int code, String message) { outcome.set("failure"); }
+            @Override public void onError(int code, String message) { outcome.set("error"); }
+            @Override public void onCancelled() { outcome.set("cancelled"); }
+            @Override public void onTimeout() { outcome.set("timeout"); }
+        });
+        // Cancelled before the posted start runs.
+        activity.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("cancelled", outcome.get());
     }
 
     @Test
@@ -423,6 +452,22 @@ public class FourFScannerTest {
             assertEquals(7, expected.getErrorCode());
         }
         strict.uninit();
+        processor.uninit();
+    }
+
+    @Test
+    public void processorReportsADigestFailureWithoutCauseOnTheNextDetection() throws Exception {
+        // No digest set: the digest fails with code 6 and no cause.
+        ModularBiometricProcessor<String, String> processor = new ModularBiometricProcessor<>("text", 5000, 1, 2, false);
+        processor.setSubjectDetector(sample -> "hand");
+        processor.init();
+        assertFalse(processor.processSample("frame1"));
+        try {
+            processor.detectSubject("frame2");
+            fail("the failed digest is reported");
+        } catch (BiometricsException expected) {
+            assertEquals(6, expected.getErrorCode());
+        }
         processor.uninit();
     }
 }
