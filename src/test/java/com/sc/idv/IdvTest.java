@@ -106,6 +106,13 @@ public class IdvTest {
     }
 
     @Test
+    public void cslServerErrorWithAnEmptyBodyIsAFailure() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(503));
+        Result2 result = post(server.url("/").toString(), preCheckEntity());
+        assertEquals(503, ((HttpException) ((Result2.Failure) result).getException()).getCode());
+    }
+
+    @Test
     public void cslEmptyBodyIsSuccessAndAFormBodyIsSentForAMap() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(200));
         Result2 result = post(server.url("/").toString(), Map.of("a", "1"));
