@@ -327,6 +327,27 @@ public class IdvTest {
         assertEquals(ns.StringTable.get(40946), started.getStringExtra(ns.o.a(33999)));
     }
 
+    /** A start for a vendor the plugin does not handle, before any initializer is registered. */
+    @Test
+    public void idvStartQueryForAnUnknownVendorDoesNotCrashTheMainThread() throws Exception {
+        unconfigure();
+        cslServerSetting();
+        preCheckQuery();
+        JSONObject args = new JSONObject(idvArguments("7142", "7144", "7145"));
+        args.put(ns.StringTable.get(7146), new JSONObject().put(ns.StringTable.get(7147), "start-token").toString());
+        List<Throwable> uncaught = new java.util.ArrayList<>();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            send(strings.StringTable.get(4969), new java.util.ArrayList<>(List.of("other-vendor", args.toString())));
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+        assertEquals(List.of(), uncaught);
+    }
+
     private static List<String> extras(android.content.Intent intent, int... indices) {
         List<String> values = new java.util.ArrayList<>();
         for (int index : indices) {
