@@ -150,6 +150,21 @@ public class IdentityScanTest {
         assertEquals("/a/back.jpg", review.getSecondPhotoUri().getValue().getPath());
     }
 
+    @Test
+    public void failedLookupsReachTheErrorCallback() {
+        RequestInfo selfie = new RequestInfo("selfie", false, "zz", "xx", false);
+        java.util.List<String> errors = new java.util.ArrayList<>();
+        kotlin.jvm.functions.Function2<com.sc.rdc.ui.androidlib.daon.ui.entities.StatusCode, String, kotlin.Unit> onError =
+                (code, message) -> { errors.add(String.valueOf(code)); return kotlin.Unit.INSTANCE; };
+        // A selfie has no document entry, and no face entry is named "unknown".
+        new com.sc.rdc.ui.androidlib.daon.ui.document.DocumentViewModel().load(activity, selfie, true, null, null, onError);
+        new com.sc.rdc.ui.androidlib.daon.ui.document_manual.DocumentManualViewModel().load(activity, selfie, false, null, null, onError);
+        new com.sc.rdc.ui.androidlib.daon.ui.face.FaceViewModel().load(activity,
+                new RequestInfo("unknown", false, "zz", "xx", false), null, null, onError);
+        await(() -> errors.size() == 3);
+        assertEquals(java.util.Arrays.asList("FAILURE", "FAILURE", "FAILURE"), errors);
+    }
+
     private static String text(android.app.Dialog dialog, int id) {
         return ((android.widget.TextView) dialog.findViewById(id)).getText().toString();
     }
