@@ -327,6 +327,7 @@ public class ZFaceGroupPresenter extends ZFaceBaseVideoPresenter implements ZGro
                 args.put(StringTable.get(16301), StringTable.get(16300) + (this.mPhotinusEmulator.getVideoBytes() != null ? this.mPhotinusEmulator.getVideoBytes().length : 0));
                 record(StringTable.get(16302), args);
             }
+            this.mPhotinusEmulator.discard();
             this.mPhotinusEmulator = null;
             initEmulator(needReTry);
         }
