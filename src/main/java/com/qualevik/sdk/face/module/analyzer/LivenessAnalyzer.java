@@ -95,7 +95,7 @@ public class LivenessAnalyzer extends Analyzer {
             Class.forName(StringTable.get(15747));
             Class.forName(StringTable.get(15748));
             Class.forName(StringTable.get(15749));
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | NoClassDefFoundError e) {
             new StringBuilder().append(StringTable.get(15750)).append(e.getLocalizedMessage());
             return false;
         }
