@@ -449,6 +449,12 @@ public class RecognitionTest {
         assertEquals("getScreenSize", stop.getStackTrace()[0].getMethodName());
     }
 
+    // Without a scan result the preview screen shows only its layout and still closes cleanly.
+    @Test
+    public void previewScreenWithoutAResultCloses() {
+        Robolectric.buildActivity(DMDSPreviewActivity.class).setup().pause().stop().destroy();
+    }
+
     @Test
     public void cropViewEnablesCropOnlyForConvexCorners() {
         DMDSImageView view = new DMDSImageView(RuntimeEnvironment.getApplication());

@@ -371,6 +371,20 @@ public class ZFaceGroupTest {
         assertNull(shadowOf(host).getNextStartedActivity());
     }
 
+    // A writer that could not open its file has stopped: completing ends the run at fault, and a
+    // new run can start.
+    @Test
+    public void completingWithAStoppedWriterEndsTheRunAtFault() {
+        PhotinusEmulator emulator = new PhotinusEmulator();
+        emulator.setFileName("missing/video");
+        assertTrue(emulator.initialize(RuntimeEnvironment.getApplication(), 4, 2, false));
+        emulator.begin();
+        emulator.setCurrentState(PhotinusEmulator.State.AWAITING_COMPLETION);
+        emulator.complete();
+        assertEquals(PhotinusEmulator.State.AT_FAULT, emulator.getCurrentState());
+        assertTrue(emulator.initialize(RuntimeEnvironment.getApplication(), 4, 2, false));
+    }
+
     // The emulator's states: frames are kept only while it awaits them, and the video and its
     // metadata are ready once the writer has finished.
     @Test
