@@ -48,14 +48,14 @@ final class FingerScanner$4 {
                         - (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1)),
                         (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 265,
                         37 - View.getDefaultSize(0, 0))).getField(StringTable.get(4390)).get(null)).ordinal()] = 1;
-            } catch (NoSuchFieldError e) {
+            } catch (NoSuchFieldError | NoSuchFieldException e) {
             }
             try {
                 float maxVolume = AudioTrack.getMaxVolume();
                 switchMap[((Enum) ((Class) ClassRegistry.lookup((char) (9089
                         - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1)), 265 - TextUtils.indexOf(opaqueText, '0'),
                         37 - View.MeasureSpec.getSize(0))).getField(StringTable.get(4391)).get(null)).ordinal()] = 2;
-            } catch (NoSuchFieldError e) {
+            } catch (NoSuchFieldError | NoSuchFieldException e) {
             }
             try {
                 int[] map = switchMap;
@@ -64,7 +64,7 @@ final class FingerScanner$4 {
                 map[((Enum) ((Class) ClassRegistry.lookup(c,
                         (convertQuartSecToDecDegrees > 0.0 ? 1 : convertQuartSecToDecDegrees == 0.0 ? 0 : -1) + 266,
                         36 - android.os.Process.getGidForName(opaqueText))).getField(StringTable.get(4392)).get(null)).ordinal()] = 3;
-            } catch (NoSuchFieldError e) {
+            } catch (NoSuchFieldError | NoSuchFieldException e) {
             }
             try {
                 double convertQuartSecToDecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
@@ -76,13 +76,13 @@ final class FingerScanner$4 {
                 map[((Enum) ((Class) ClassRegistry.lookup(c, i,
                         37 - (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1))).getField(StringTable.get(4393)).get(null))
                         .ordinal()] = 4;
-            } catch (NoSuchFieldError e) {
+            } catch (NoSuchFieldError | NoSuchFieldException e) {
             }
             try {
                 switchMap[((Enum) ((Class) ClassRegistry.lookup((char) (9088
                         - View.MeasureSpec.getSize(0)), ExpandableListView.getPackedPositionGroup(0L) + 266,
                         View.MeasureSpec.getMode(0) + 37)).getField(StringTable.get(4394)).get(null)).ordinal()] = 5;
-            } catch (NoSuchFieldError e) {
+            } catch (NoSuchFieldError | NoSuchFieldException e) {
             }
             try {
                 long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
@@ -90,7 +90,7 @@ final class FingerScanner$4 {
                         - (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1)),
                         314 - AndroidCharacter.getMirror('0'), (ViewConfiguration.getMaximumFlingVelocity() >> 16) + 37))
                         .getField(StringTable.get(4395)).get(null)).ordinal()] = 6;
-            } catch (NoSuchFieldError e) {
+            } catch (NoSuchFieldError | NoSuchFieldException e) {
             }
         } catch (Throwable undeclared) {
             // Any other throwable aborts the static initializer, which surfaces as
