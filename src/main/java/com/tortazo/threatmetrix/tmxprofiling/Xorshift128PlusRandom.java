@@ -10,7 +10,7 @@ public class Xorshift128PlusRandom {
    public static long s0;
    public static long s1;
    
-   public static boolean initialized;
+   public static volatile boolean initialized;
 	public static long cachedValue;
 	public static Object initLock;
 
