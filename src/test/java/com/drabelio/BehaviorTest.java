@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import service.BehaviorBioService;
@@ -50,6 +51,7 @@ import strings.StringTable;
 public class BehaviorTest {
 
     private final List<String> outcome = new ArrayList<>();
+    private ActivityController<BehaviorActivity> run;
 
     @After
     public void tearDown() {
@@ -75,7 +77,8 @@ public class BehaviorTest {
         });
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(BehaviorActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(BehaviorActivity.class, started).setup().get();
+        run = Robolectric.buildActivity(BehaviorActivity.class, started).setup();
+        return run.get();
     }
 
     // Job 3: the behaviour run started from the verification flow hands its request parameters to
@@ -135,5 +138,17 @@ public class BehaviorTest {
         late.code = 500;
         ResultBus.getInstance().post(late);
         assertEquals(1, outcome.size());
+    }
+
+    // Error path: a run closed before any result arrives (Back, or finish in changeFragment) no
+    // longer listens for results.
+    @Test
+    public void closedRunNoLongerListensForResults() throws Exception {
+        startRun();
+        run.pause().stop().destroy();
+        ResultEvent late = new ResultEvent();
+        late.code = 500;
+        ResultBus.getInstance().post(late);
+        assertTrue(outcome.isEmpty());
     }
 }
