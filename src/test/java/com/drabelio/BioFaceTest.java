@@ -127,6 +127,17 @@ public class BioFaceTest {
     }
 
     @Test
+    public void pushWithoutExtrasOpensThePage() {
+        H5PageActivity page = openPage("file:///android_asset/web/index.html", null);
+        JSONObject push = new JSONObject();
+        push.put(ns.StringTable.get(12239), ns.StringTable.get(12241) + "next.html");
+        bridge(page, new H5PushPlugin().getJSApiName(), push);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ns.StringTable.get(12241) + "next.html", started.getStringExtra(H5PageActivity.EXTRA_URL));
+        assertEquals(page.getSessionId(), started.getStringExtra(ns.StringTable.get(12243)));
+    }
+
+    @Test
     public void popToClosesTheNewestPagesOfTheSessionAndPopupStoresItsParams() {
         H5PageActivity first = openPage("https://pages.invalid/a.html", "s1");
         H5PageActivity second = openPage("https://pages.invalid/b.html", "s1");
