@@ -78,6 +78,7 @@ import org.opencv.core.Mat;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -234,6 +235,20 @@ public class FingerprintTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void fleckScannerStartedOnTheGrantStopsItsCameraWhenDestroyed() throws Exception {
+        ActivityController<BiometricActivity> controller =
+                Robolectric.buildActivity(BiometricActivity.class, startFleckCapture(new Host())).setup();
+        BiometricActivity scanner = controller.get();
+        String[] asked = shadowOf(scanner).getLastRequestedPermission().requestedPermissions;
+        shadowOf(scanner.getApplication()).grantPermissions(asked);
+        scanner.onRequestPermissionsResult(1, asked, new int[] {PackageManager.PERMISSION_GRANTED});
+        CustomSurfaceView2 camera = scanner.findViewById(R.id.fleck_camera);
+        assertTrue(camera.isEnabled());
+        controller.pause().stop().destroy();
+        assertFalse("the scanner releases the camera", camera.isEnabled());
     }
 
     @Test
