@@ -397,7 +397,7 @@ public class FingerprintScannerActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 10) {
             // Request for camera permission.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 checkLicense();
             } else {
                 reportResult(FingerprintResponse.Response.CAMERA_PERMISSION_REQUIRED);
