@@ -628,6 +628,28 @@ public class FingerprintTest {
         }
     }
 
+    // Error path: a sensor of another product is refused with its connection closed, and a connect
+    // that fails (no USB permission) is what getState reports.
+    @Test
+    @Config(instrumentedPackages = {"ValdaTor.Driver"}, shadows = {ShadowSensorConnection.class, ShadowFdu07Engine.class})
+    public void sensorsCloseAnotherProductAndReportAFailedConnect() {
+        plugSensor(8707);
+        Fdu06ISensor other = new Fdu06ISensor();
+        assertEquals(0, other.selectDevice(8));
+        assertEquals(0x3D, other.getState());
+        assertEquals(null, UsbTransport.connection);
+
+        Fdu07ISensor sensor = new Fdu07ISensor();
+        assertEquals(0, sensor.selectDevice(8));
+        shadowOf(UsbTransport.getManager()).revokePermission(UsbTransport.getDevice(),
+                RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(2, sensor.getState());
+        Fdu06ISensor fdu06 = connectedFdu06();
+        shadowOf(UsbTransport.getManager()).revokePermission(UsbTransport.getDevice(),
+                RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(2, fdu06.getState());
+    }
+
     private static int word(byte[] b, int at) {
         return (b[at] & 255) << 24 | (b[at + 1] & 255) << 16 | (b[at + 2] & 255) << 8 | (b[at + 3] & 255);
     }
