@@ -236,6 +236,16 @@ public class CordovaPluginsTest {
         assertEquals(StringTable.get(21713) + StringTable.get(21717) + set + set, callback.last().getStrMessage());
     }
 
+    @Test
+    public void bmwWrapperSavesCredentialsGivenWithoutTheTouchIdFlag() throws Exception {
+        PGMultiViewActivity host = openHost(new HashMap<>());
+        CordovaPlugin wrapper = host.appView.getPluginManager().getPlugin("BMWWrapperPlugin");
+        Recorder callback = new Recorder(host.appView);
+        assertTrue(wrapper.execute(StringTable.get(21776), new JSONArray().put("bob").put("pw"), callback));
+        assertTrue(wrapper.execute(StringTable.get(21774), new JSONArray(), callback));
+        assertEquals("bob", callback.last().getStrMessage());
+    }
+
     /** A plugin whose actions are annotated methods, as the contacts support declares them. */
     public static class AnnotatedPlugin extends org.apache.cordova.contact.support.ReflectiveCordovaPlugin {
         @org.apache.cordova.contact.support.CordovaMethod(action = "find")
