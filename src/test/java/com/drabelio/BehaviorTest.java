@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import service.BehaviorBioService;
@@ -50,6 +51,7 @@ import strings.StringTable;
 public class BehaviorTest {
 
     private final List<String> outcome = new ArrayList<>();
+    private ActivityController<BehaviorActivity> run;
 
     @After
     public void tearDown() {
@@ -75,7 +77,8 @@ public class BehaviorTest {
         });
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(BehaviorActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(BehaviorActivity.class, started).setup().get();
+        run = Robolectric.buildActivity(BehaviorActivity.class, started).setup();
+        return run.get();
     }
 
     // Job 3: the behaviour run started from the verification flow hands its request parameters to
@@ -120,6 +123,30 @@ public class BehaviorTest {
         }
     }
 
+    // The first upload passes before any retry has loaded the collection settings.
+    @Test
+    public void firstUploadPassingBeforeAnyRetryReturnsItsResult() throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody("{\"productRetCode\":1001}"));
+            server.start();
+            ConfigCenter.getInstance().setUploadUrl(server.url("/behavior").toString());
+            BehaviorActivity activity = startRun();
+            java.lang.reflect.Field made = BehaviorActivity.class.getDeclaredField("mArgs");
+            made.setAccessible(true);
+            BioVerifyFragment fragment = new BioVerifyFragment();
+            fragment.setArguments((Bundle) made.get(activity));
+            activity.getSupportFragmentManager().beginTransaction()
+                    .replace(activity.containerView.getId(), fragment).commitNow();
+            fragment.imageData = new byte[]{1, 2, 3};
+            fragment.upLoadImage();
+            for (int i = 0; i < 200 && outcome.isEmpty(); i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            assertEquals("success:500", outcome.get(0));
+        }
+    }
+
     // Error path: the system error dialog's button reports 205, which interrupts the run; the
     // activity then no longer listens for results.
     @Test
@@ -135,5 +162,17 @@ public class BehaviorTest {
         late.code = 500;
         ResultBus.getInstance().post(late);
         assertEquals(1, outcome.size());
+    }
+
+    // Error path: a run closed before any result arrives (Back, or finish in changeFragment) no
+    // longer listens for results.
+    @Test
+    public void closedRunNoLongerListensForResults() throws Exception {
+        startRun();
+        run.pause().stop().destroy();
+        ResultEvent late = new ResultEvent();
+        late.code = 500;
+        ResultBus.getInstance().post(late);
+        assertTrue(outcome.isEmpty());
     }
 }

@@ -78,6 +78,7 @@ import org.opencv.core.Mat;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -234,6 +235,20 @@ public class FingerprintTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void fleckScannerStartedOnTheGrantStopsItsCameraWhenDestroyed() throws Exception {
+        ActivityController<BiometricActivity> controller =
+                Robolectric.buildActivity(BiometricActivity.class, startFleckCapture(new Host())).setup();
+        BiometricActivity scanner = controller.get();
+        String[] asked = shadowOf(scanner).getLastRequestedPermission().requestedPermissions;
+        shadowOf(scanner.getApplication()).grantPermissions(asked);
+        scanner.onRequestPermissionsResult(1, asked, new int[] {PackageManager.PERMISSION_GRANTED});
+        CustomSurfaceView2 camera = scanner.findViewById(R.id.fleck_camera);
+        assertTrue(camera.isEnabled());
+        controller.pause().stop().destroy();
+        assertFalse("the scanner releases the camera", camera.isEnabled());
     }
 
     @Test
@@ -611,6 +626,28 @@ public class FingerprintTest {
         for (int i = 0; i < image.length; i++) {
             assertEquals((byte) i, image[i]);
         }
+    }
+
+    // Error path: a sensor of another product is refused with its connection closed, and a connect
+    // that fails (no USB permission) is what getState reports.
+    @Test
+    @Config(instrumentedPackages = {"ValdaTor.Driver"}, shadows = {ShadowSensorConnection.class, ShadowFdu07Engine.class})
+    public void sensorsCloseAnotherProductAndReportAFailedConnect() {
+        plugSensor(8707);
+        Fdu06ISensor other = new Fdu06ISensor();
+        assertEquals(0, other.selectDevice(8));
+        assertEquals(0x3D, other.getState());
+        assertEquals(null, UsbTransport.connection);
+
+        Fdu07ISensor sensor = new Fdu07ISensor();
+        assertEquals(0, sensor.selectDevice(8));
+        shadowOf(UsbTransport.getManager()).revokePermission(UsbTransport.getDevice(),
+                RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(2, sensor.getState());
+        Fdu06ISensor fdu06 = connectedFdu06();
+        shadowOf(UsbTransport.getManager()).revokePermission(UsbTransport.getDevice(),
+                RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(2, fdu06.getState());
     }
 
     private static int word(byte[] b, int at) {

@@ -106,6 +106,13 @@ public class IdvTest {
     }
 
     @Test
+    public void cslServerErrorWithAnEmptyBodyIsAFailure() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(503));
+        Result2 result = post(server.url("/").toString(), preCheckEntity());
+        assertEquals(503, ((HttpException) ((Result2.Failure) result).getException()).getCode());
+    }
+
+    @Test
     public void cslEmptyBodyIsSuccessAndAFormBodyIsSentForAMap() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(200));
         Result2 result = post(server.url("/").toString(), Map.of("a", "1"));
@@ -318,6 +325,27 @@ public class IdvTest {
                 && started.getBooleanExtra(strings.StringTable.get(39022), false));
         assertEquals("drabelio", started.getStringExtra(strings.StringTable.get(39024)));
         assertEquals(ns.StringTable.get(40946), started.getStringExtra(ns.o.a(33999)));
+    }
+
+    /** A start for a vendor the plugin does not handle, before any initializer is registered. */
+    @Test
+    public void idvStartQueryForAnUnknownVendorDoesNotCrashTheMainThread() throws Exception {
+        unconfigure();
+        cslServerSetting();
+        preCheckQuery();
+        JSONObject args = new JSONObject(idvArguments("7142", "7144", "7145"));
+        args.put(ns.StringTable.get(7146), new JSONObject().put(ns.StringTable.get(7147), "start-token").toString());
+        List<Throwable> uncaught = new java.util.ArrayList<>();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            send(strings.StringTable.get(4969), new java.util.ArrayList<>(List.of("other-vendor", args.toString())));
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+        assertEquals(List.of(), uncaught);
     }
 
     private static List<String> extras(android.content.Intent intent, int... indices) {
