@@ -81,7 +81,7 @@ public class BehaviorTest {
         return run.get();
     }
 
-    // Job 3: the behaviour run started from the verification flow hands its request parameters to
+    // The behaviour run started from the verification flow hands its request parameters to
     // its service, uploads the capture to the server and returns the server's pass to the flow.
     @Test
     public void behaviourRunUploadsAndReturnsItsResultToTheFlow() throws Exception {

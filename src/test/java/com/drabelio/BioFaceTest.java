@@ -99,7 +99,7 @@ public class BioFaceTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // Job 5: the H5 container's bridge plugins, called as the page's bridge calls them.
+    // The H5 container's bridge plugins, called as the page's bridge calls them.
     @Test
     public void webContainerBridgeSetsTitleTogglesBackAndPushes() {
         H5PageActivity page = openPage("file:///android_asset/web/index.html", null);
@@ -157,7 +157,7 @@ public class BioFaceTest {
         assertEquals("{\"ok\":true}", WebContainerKit.getInstance().getData().get(WConstants.H5_SESSION_POP_PARAM));
     }
 
-    // Job 3: behaviour data goes through the upload channel to the server set in ConfigCenter.
+    // Behaviour data goes through the upload channel to the server set in ConfigCenter.
     @Test
     public void behaviourUploadReachesServerAndAnswersCallback() throws Exception {
         try (MockWebServer server = new MockWebServer()) {
@@ -220,7 +220,7 @@ public class BioFaceTest {
         assertEquals(300, config.getModules().get(0).getColl().getStopTime());
     }
 
-    // Job 4: the document-scan texts as the scan screens read them.
+    // The document-scan texts as the scan screens read them.
     @Test
     public void zdocTextsComeFromTheViewLoadServiceOrFallBack() {
         String fallback = R2.string.zdoc_msg_blur();
@@ -246,7 +246,7 @@ public class BioFaceTest {
         }
     }
 
-    // Job 1: the eKYC start the verification flow makes through MetaInfoProvider.
+    // The eKYC start the verification flow makes through MetaInfoProvider.
     @Test
     public void metaInfoProviderStartsTheRegisteredAppAndReportsItsCode() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -286,7 +286,7 @@ public class BioFaceTest {
         assertEquals("success:ok", outcome.get(1));
     }
 
-    // Job 6: key hashing and the security helper.
+    // Key hashing and the security helper.
     @Test
     public void keyHashFilesAndSecurityUtil() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -319,7 +319,7 @@ public class BioFaceTest {
             com.alipay.mobile.security.bio.utils.FileUtil.delete(dir);
         }
     }
-    // Job 1/3: the gesture capture fragment records touch traces and reports a quit on the ResultBus.
+    // The gesture capture fragment records touch traces and reports a quit on the ResultBus.
     @Test
     public void bioVerifyFragmentRecordsTouchesAndReportsQuit() {
         BioServiceManager.createInstance(RuntimeEnvironment.getApplication());
@@ -356,7 +356,7 @@ public class BioFaceTest {
             event.ResultBus.getInstance().unregister(listener);
         }
     }
-    // Job 2: the face screen's guide animation over the camera preview stand-in.
+    // The face screen's guide animation over the camera preview stand-in.
     @Test
     public void guideAnimationInflatesItsViewsAndScalesThePreview() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

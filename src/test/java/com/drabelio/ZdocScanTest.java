@@ -121,7 +121,7 @@ public class ZdocScanTest {
         }
     }
 
-    // Job 4: the document run started from the verification flow opens the scan screen, takes the
+    // The document run started from the verification flow opens the scan screen, takes the
     // card on the camera stand-in, uploads it on submit and reports the server's pass to the flow.
     @Test
     public void documentRunTakesTheCardUploadsItAndCompletes() throws Exception {

@@ -173,7 +173,7 @@ public class OverlayTest {
         return view.getText() == null ? null : view.getText().toString();
     }
 
-    // Job 4: UI settings are saved to an Intent and read back from it, turned into overlay settings,
+    // UI settings are saved to an Intent and read back from it, turned into overlay settings,
     // and each names the activity that shows them; the activity started with that Intent builds its
     // overlay from the settings.
     @Test
@@ -214,7 +214,7 @@ public class OverlayTest {
         assertEquals("Front of the card", text(instructions));
     }
 
-    // Job 3: the document verification overlay in its activity: the first side's instructions and
+    // The document verification overlay in its activity: the first side's instructions and
     // icon, and a scan that stops at the camera choice: CameraSelector2 reads the device profiles,
     // whose asset is named by a hidden string (37957), so no camera opens, no torch button shows,
     // the splash goes and the overlay shows the error dialog, whose button leaves the screen.
@@ -276,7 +276,7 @@ public class OverlayTest {
         assertEquals(View.INVISIBLE, glare.getVisibility());
     }
 
-    // Job 3: the field-by-field overlay in its activity: the first field's instruction and the
+    // The field-by-field overlay in its activity: the first field's instruction and the
     // scanning region; a valid read is offered, accepted with the button, the screen recreated
     // keeps its place, the optional second field is skipped, and the fields (with the parsers'
     // values) go back to the caller.
@@ -330,7 +330,7 @@ public class OverlayTest {
         assertEquals(2, returned.getElements().length);
     }
 
-    // Job 3: results to the listener. With the data match off, a successful scan of the (only) step
+    // Results to the listener. With the data match off, a successful scan of the (only) step
     // returns the recognizer bundle with its results in the activity's result.
     @Test
     public void successfulScanReturnsTheBundleToTheCaller() {
@@ -445,7 +445,7 @@ public class OverlayTest {
         return view;
     }
 
-    // Issue 3, job 6: the document SDK's scan overlay over a RecognizerRunnerView: it lays out the
+    // The document SDK's scan overlay over a RecognizerRunnerView: it lays out the
     // scan region for the portrait screen and gives it to the view as its scanning region, shows
     // the status text, the detected document, the done state, and switches the torch icons.
     @Test

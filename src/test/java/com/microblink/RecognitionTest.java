@@ -199,7 +199,7 @@ public class RecognitionTest {
         return options;
     }
 
-    // Job 1: every document type has its reader.
+    // Every document type has its reader.
     @Test
     public void everyDocumentTypeHasAReader() {
         DocRecognizers recognizers = new DocRecognizers();
@@ -209,7 +209,7 @@ public class RecognitionTest {
         assertNull(recognizers.getRecognizer(null));
     }
 
-    // Job 2: bundle from the options, outcome with the MRZ field map.
+    // Bundle from the options, outcome with the MRZ field map.
     @Test
     public void passportBundleGivesOutcomeWithMrzFields() {
         RecognizerFactory factory = new DocRecognizers().getRecognizer(DocTypeEnum.Passport);
@@ -238,7 +238,7 @@ public class RecognitionTest {
         assertEquals(0, bundle.getRecognizers().length);
     }
 
-    // Job 3: recognizer rules.
+    // Recognizer rules.
     @Test
     public void recognizerRulesAndParcelRoundTrip() {
         PolandIdBackRecognizer recognizer = new PolandIdBackRecognizer();
@@ -258,7 +258,7 @@ public class RecognitionTest {
         assertTrue(((SuccessFrameGrabberRecognizer) back.getRecognizers()[0]).getSlaveRecognizer() instanceof PolandIdBackRecognizer);
     }
 
-    // Job 4: option tweaks, licence, native libraries.
+    // Option tweaks, licence, native libraries.
     @Test
     public void optionsLicenceAndLibraries() {
         DMDSOptions options = options(DocTypeEnum.SouthAfricanGreenBookID);
@@ -274,7 +274,7 @@ public class RecognitionTest {
         assertFalse(MicroblinkSDK.isLicenseSet());
     }
 
-    // Job 5: image post-processing and quadrangle conversion.
+    // Image post-processing and quadrangle conversion.
     @Test
     public void quadrangleConversionKeepsCorners() {
         Quadrilateral q = new Quadrilateral(new Point(10, 20), new Point(110, 20), new Point(10, 220), new Point(110, 220));
@@ -308,7 +308,7 @@ public class RecognitionTest {
         @Override public void onMessage(String message) { }
     }
 
-    // Job 6: the scan view checks the options, then runs DocRecognizers' reader for the first type
+    // The scan view checks the options, then runs DocRecognizers' reader for the first type
     // in a RecognizerRunnerView under the scan overlay. Its camera comes through CameraSelector2,
     // which reads the device profiles, whose asset is named by a hidden string (37957): the scan
     // stops there with one fatal error (the engine's licence refusal that follows is not reported
@@ -375,7 +375,7 @@ public class RecognitionTest {
         assertTrue(scan.results.isEmpty());
     }
 
-    // Job 3: two-side, payment card and parsers.
+    // Two-side, payment card and parsers.
     @Test
     public void combinedCardAndParsers() {
         GermanyCombinedRecognizer combined = new GermanyCombinedRecognizer();
@@ -429,7 +429,7 @@ public class RecognitionTest {
         assertTrue(new ProcessorParcelization(image, tc).getProcessor(classes[0]) instanceof ImageReturnProcessor);
     }
 
-    // Job 6: the preview screen reads the scan view's result; without one it shows only its layout.
+    // The preview screen reads the scan view's result; without one it shows only its layout.
     // With a result its set-up stops at DocumentUtils.getScreenSize, whose system service name is a
     // hidden string.
     @Test

@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Device profiling (issue 9, job 4). Nothing in the program starts profiling and the repo holds no
+ * Device profiling. Nothing in the program starts profiling and the repo holds no
  * part that sends a profile, so these tests drive the profiling pieces that are in the build.
  */
 @RunWith(RobolectricTestRunner.class)

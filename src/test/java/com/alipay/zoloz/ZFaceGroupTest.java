@@ -126,7 +126,7 @@ public class ZFaceGroupTest {
         }
     }
 
-    // Job 2: the face run started from the verification flow captures on the camera stand-in,
+    // The face run started from the verification flow captures on the camera stand-in,
     // records its video, uploads the result and reports the server's pass back to the flow.
     @Test
     public void faceRunCapturesRecordsVideoUploadsAndCompletes() throws Exception {
@@ -212,7 +212,7 @@ public class ZFaceGroupTest {
         assertNull(presenter.getPhotinusEmulator());
     }
 
-    // Job 2: the guide animation screen follows the algorithm's state over the camera preview.
+    // The guide animation screen follows the algorithm's state over the camera preview.
     @Test
     public void garfieldScreenGuidesUntilTheFaceIsInViewThenCompletes() throws Exception {
         try (MockWebServer server = new MockWebServer()) {

@@ -158,7 +158,7 @@ public class CameraControllerTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // Job 6: the camera-hosting view asks CameraSelector2 for the camera; the choice reads the
+    // The camera-hosting view asks CameraSelector2 for the camera; the choice reads the
     // device profiles, whose asset is named by a hidden string (37957), so the view reports that
     // error before the recognizers' licence refusal, opens no camera and installs no preview;
     // torch and stills need an open camera.
@@ -720,7 +720,7 @@ public class CameraControllerTest {
         camera.release();
     }
 
-    // Job 6, Camera1 controller: it is built from the device profiles, whose asset name is
+    // Camera1 controller: it is built from the device profiles, whose asset name is
     // hidden, so the path stops in the constructor before any camera is touched.
     @Test
     public void camera1ControllerStopsAtTheDeviceProfiles() {
