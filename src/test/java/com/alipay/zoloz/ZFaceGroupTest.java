@@ -104,7 +104,7 @@ public class ZFaceGroupTest {
     }
 
     private static Camera camera(Activity activity) {
-        AbsSurfaceView surface = activity.findViewById(ZR.id_2.zface_surface_view);
+        AbsSurfaceView surface = activity.findViewById(ZR.id.zface_surface_view);
         return ((AndroidImpl) surface.getCameraInterface()).getCamera();
     }
 
@@ -192,7 +192,7 @@ public class ZFaceGroupTest {
         colour.put(ns.StringTable.get(41238), "#FF0000");
         presenter.onEvent(-15, colour);
         shadowOf(Looper.getMainLooper()).idle();
-        View cover = activity.findViewById(ZR.id_2.zface_color_cover);
+        View cover = activity.findViewById(ZR.id.zface_color_cover);
         assertEquals(Color.RED, ((ColorDrawable) cover.getBackground()).getColor());
         assertEquals(PhotinusEmulator.State.AWAITING_FRAMES, presenter.getPhotinusEmulator().getCurrentState());
 
@@ -229,7 +229,7 @@ public class ZFaceGroupTest {
             try {
                 GarfieldActivity activity = garfield.get();
                 ShowGuideAnimationManager guide = (ShowGuideAnimationManager) activity.getAnimationManager();
-                View root = activity.findViewById(ZR.id_2.zface_guide_root);
+                View root = activity.findViewById(ZR.id.zface_guide_root);
                 assertEquals(0.77f, root.getScaleX(), 0.0001f);
                 Camera camera = camera(activity);
 
@@ -274,9 +274,9 @@ public class ZFaceGroupTest {
         presenter.onEvent(-10, step);
         presenter.onEvent(-14, step);
         assertEquals(LivenessAction.ACTION_HEAD, activity.getCurrentActionName());
-        View arrow = activity.findViewById(ZR.id_2.zface_arrow);
-        View ballEnd = activity.findViewById(ZR.id_2.zface_ball_end);
-        View ballSuccess = activity.findViewById(ZR.id_2.zface_ball_success);
+        View arrow = activity.findViewById(ZR.id.zface_arrow);
+        View ballEnd = activity.findViewById(ZR.id.zface_ball_end);
+        View ballSuccess = activity.findViewById(ZR.id.zface_ball_success);
         assertEquals(View.VISIBLE, arrow.getVisibility());
         assertEquals(90f, arrow.getRotation(), 0.001f);
         assertEquals(View.VISIBLE, ballEnd.getVisibility());

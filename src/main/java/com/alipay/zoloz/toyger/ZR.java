@@ -14,9 +14,6 @@ public final class ZR {
     public static final class id {
         public static final int animation_view = R.id.animation_view;
         public static final int garfield_mask_view = R.id.garfield_mask_view;
-    }
-
-    public static final class id_2 {
         public static final int zface_surface_view = R.id.zface_surface_view;
         public static final int zface_guide_root = R.id.zface_guide_root;
         public static final int zface_top_tips = R.id.zface_top_tips;

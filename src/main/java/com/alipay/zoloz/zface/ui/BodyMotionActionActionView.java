@@ -202,10 +202,10 @@ public class BodyMotionActionActionView extends LivenessActionView {
 
     @Override
     public void innerInitView(ZFaceGroupActivity zFaceView) {
-        mArrowImageView = (ImageView) zFaceView.findViewById(ZR.id_2.zface_arrow);
-        mBallStartImageView = (ImageView) zFaceView.findViewById(ZR.id_2.zface_ball_start);
-        mBallEndImageView = (ImageView) zFaceView.findViewById(ZR.id_2.zface_ball_end);
-        mBallSuccessImageView = (ImageView) zFaceView.findViewById(ZR.id_2.zface_ball_success);
+        mArrowImageView = (ImageView) zFaceView.findViewById(ZR.id.zface_arrow);
+        mBallStartImageView = (ImageView) zFaceView.findViewById(ZR.id.zface_ball_start);
+        mBallEndImageView = (ImageView) zFaceView.findViewById(ZR.id.zface_ball_end);
+        mBallSuccessImageView = (ImageView) zFaceView.findViewById(ZR.id.zface_ball_success);
 
     }
 

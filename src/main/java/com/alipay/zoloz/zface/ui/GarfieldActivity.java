@@ -31,7 +31,7 @@ public class GarfieldActivity extends ZFaceActivity implements IAnimationManager
     public void onInitView() {
         super.onInitView();
         mAnimationManager = new ShowGuideAnimationManager();
-        mAnimationManager.initialization((RelativeLayout) findViewById(ZR.id_2.zface_guide_root), this);
+        mAnimationManager.initialization((RelativeLayout) findViewById(ZR.id.zface_guide_root), this);
         mAnimationManager.setOnAnimationChangeListener(this);
         mAnimationManager.start();
     }

@@ -12,7 +12,7 @@ public class PhotinusActionView extends LivenessActionView {
 
     @Override
     public void innerInitView(ZFaceGroupActivity zFaceView) {
-        mColorCover = zFaceView.findViewById(ZR.id_2.zface_color_cover);
+        mColorCover = zFaceView.findViewById(ZR.id.zface_color_cover);
     }
 
     @Override

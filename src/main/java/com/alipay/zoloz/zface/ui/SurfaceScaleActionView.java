@@ -13,7 +13,7 @@ public class SurfaceScaleActionView extends LivenessActionView {
 
     @Override
     public void innerInitView(ZFaceGroupActivity zFaceView) {
-        mSurface = zFaceView.findViewById(ZR.id_2.zface_surface_view);
+        mSurface = zFaceView.findViewById(ZR.id.zface_surface_view);
     }
 
     @Override

@@ -34,9 +34,9 @@ public abstract class ZFaceActivity extends BioFragmentContainer implements ZFac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutResId());
-        mSurfaceView = findViewById(ZR.id_2.zface_surface_view);
-        mZfaceTopTips = findViewById(ZR.id_2.zface_top_tips);
-        mAlgorithmScheduleProgressBar = findViewById(ZR.id_2.zface_progress_bar);
+        mSurfaceView = findViewById(ZR.id.zface_surface_view);
+        mZfaceTopTips = findViewById(ZR.id.zface_top_tips);
+        mAlgorithmScheduleProgressBar = findViewById(ZR.id.zface_progress_bar);
         mZFacePresenter = createPresenter(this, mSurfaceView);
         onInitView();
     }
