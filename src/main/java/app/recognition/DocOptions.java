@@ -8,14 +8,14 @@ public abstract class DocOptions
 	public static void adjustOptions(DMDSOptions options)
 	{
 		// Only the first listed type decides. An empty list throws before the switch is reached.
-		DocTypeEnum docType = (DocTypeEnum) options.e().get(0);
+		DocTypeEnum docType = (DocTypeEnum) options.getDocumentTypes().get(0);
 		
 		switch(docType)
 		{
 			// Every other type leaves options unchanged.
 			case SouthAfricanGreenBookID:
-				options.B(3.169291f);
-				options.A(0.68322981);
+				options.setDocumentWidth(3.169291f);
+				options.setDocumentRatio(0.68322981);
 				
 				break;
 				

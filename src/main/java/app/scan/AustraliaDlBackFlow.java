@@ -39,8 +39,9 @@ public class AustraliaDlBackFlow implements RecognizerFactory {
         }
 
         DMDSDocument doc = new DMDSDocument();
-        // The first entry of options.e() supplies the type name, and an empty list throws here.
-        doc.i(((DocTypeEnum) options.e().get(0)).name());
+        // The first entry of options.getDocumentTypes() supplies the type name, and an empty list
+        // throws here.
+        doc.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         // Get the success frame
         Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
@@ -80,8 +81,8 @@ public class AustraliaDlBackFlow implements RecognizerFactory {
         this.options = options;
         recognizer = new AustraliaDlBackRecognizer();
 
-        recognizer.setFullDocumentImageDpi(options.j());
-        recognizer.setDetectGlare(options.w());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
+        recognizer.setDetectGlare(options.isDetectGlare());
 
         RecognizerUtils.enableFullDocumentImage(recognizer);
 

@@ -39,8 +39,9 @@ public class AustraliaDlFrontFlow implements RecognizerFactory {
         }
 
         DMDSDocument doc = new DMDSDocument();
-        // The type name is taken from the first entry of options.e(), so an empty list throws.
-        doc.i(((DocTypeEnum) options.e().get(0)).name());
+        // The type name is taken from the first entry of options.getDocumentTypes(), so an empty
+        // list throws.
+        doc.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         // Get the success frame
         Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
@@ -82,8 +83,8 @@ public class AustraliaDlFrontFlow implements RecognizerFactory {
         this.options = options;
         recognizer = new AustraliaDlFrontRecognizer();
 
-        recognizer.setFullDocumentImageDpi(options.j());
-        recognizer.setDetectGlare(options.w());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
+        recognizer.setDetectGlare(options.isDetectGlare());
 
         RecognizerUtils.enableFullDocumentImage(recognizer);
 

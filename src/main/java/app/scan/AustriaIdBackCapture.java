@@ -48,8 +48,9 @@ public class AustriaIdBackCapture implements RecognizerFactory {
 
         // Create document.
         DMDSDocument document = new DMDSDocument();
-        // The document type is the name of the first entry of options.e(), cast to DocTypeEnum.
-        document.i(((DocTypeEnum) options.e().get(0)).name());
+        // The document type is the name of the first entry of options.getDocumentTypes(), cast to
+        // DocTypeEnum.
+        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
 
@@ -94,8 +95,8 @@ public class AustriaIdBackCapture implements RecognizerFactory {
         this.options = options;
 
         recognizer = new AustriaIdBackRecognizer();
-        recognizer.setFullDocumentImageDpi(options.j());
-        recognizer.setDetectGlare(options.w());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
+        recognizer.setDetectGlare(options.isDetectGlare());
 
         RecognizerUtils.enableFullDocumentImage(recognizer);
 

@@ -41,8 +41,9 @@ public class AustriaPassportHandler implements RecognizerFactory {
         }
 
         DMDSDocument document = new DMDSDocument();
-        // options.e() must return at least one element, the first a DocTypeEnum, or this throws.
-        document.i(((DocTypeEnum) options.e().get(0)).name());
+        // options.getDocumentTypes() must return at least one element, the first a DocTypeEnum, or
+        // this throws.
+        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         // check success frame and add it to DMDSDocument
         Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
@@ -101,9 +102,9 @@ public class AustriaPassportHandler implements RecognizerFactory {
         // create recognizer
         recognizer = new AustriaPassportRecognizer();
 
-        recognizer.setFullDocumentImageDpi(options.j());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
 
-        recognizer.setDetectGlare(options.w());
+        recognizer.setDetectGlare(options.isDetectGlare());
 
         // enable the feature to extract the full image on the document
         RecognizerUtils.enableFullDocumentImage(recognizer);

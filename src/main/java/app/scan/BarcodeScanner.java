@@ -20,9 +20,9 @@ import java.util.Map;
 import app.strings.StringTable;
 
 /**
- * Scans one symbology chosen by options.b(). PDF417 uses its own recognizer, and every other type
- * goes through BarcodeRecognizer. Only the recognizer for the chosen type is built, so the other
- * field stays null or keeps an earlier instance.
+ * Scans one symbology chosen by options.getBarcodeType(). PDF417 uses its own recognizer, and every
+ * other type goes through BarcodeRecognizer. Only the recognizer for the chosen type is built, so
+ * the other field stays null or keeps an earlier instance.
  */
 public class BarcodeScanner implements RecognizerFactory {
 
@@ -33,9 +33,9 @@ public class BarcodeScanner implements RecognizerFactory {
 
     @Override
     public RecognitionOutcome getOutcome() {
-        // options.b() must still match the type createBundle saw. Otherwise this reads a
-        // recognizer that this bundle never built.
-        Recognizer.Result result = (options.b() == DMDSBarcodeType.PDF417
+        // options.getBarcodeType() must still match the type createBundle saw. Otherwise this reads
+        // a recognizer that this bundle never built.
+        Recognizer.Result result = (options.getBarcodeType() == DMDSBarcodeType.PDF417
                 ? (Pdf417Recognizer.Result)pdf417Recognizer.getResult()
                 : (BarcodeRecognizer.Result)barcodeRecognizer.getResult());
 
@@ -45,7 +45,7 @@ public class BarcodeScanner implements RecognizerFactory {
 
         final DMDSDocument document = new DMDSDocument();
 
-        document.i(((DocTypeEnum) options.e().get(0)).name());
+        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         SuccessFrameGrabberRecognizer.Result result2 = frameGrabber.getResult();
         Image successFrame = result2.getSuccessFrame();
@@ -56,7 +56,7 @@ public class BarcodeScanner implements RecognizerFactory {
 
         final Map<String, String> data = new HashMap<>();
 
-        if (options.b() == DMDSBarcodeType.PDF417) {
+        if (options.getBarcodeType() == DMDSBarcodeType.PDF417) {
             // Both branches store the decoded text under the same StringTable key.
             data.put(StringTable.get(20882), pdf417Recognizer.getResult().getStringData());
             byte[] rawData = pdf417Recognizer.getResult().getRawData();
@@ -81,7 +81,7 @@ public class BarcodeScanner implements RecognizerFactory {
     public RecognizerBundle createBundle(DMDSOptions options) {
         this.options = options;
 
-        if (options.b() == DMDSBarcodeType.PDF417) {
+        if (options.getBarcodeType() == DMDSBarcodeType.PDF417) {
             pdf417Recognizer = new Pdf417Recognizer();
             frameGrabber = new SuccessFrameGrabberRecognizer(pdf417Recognizer);
         } else {
@@ -89,7 +89,7 @@ public class BarcodeScanner implements RecognizerFactory {
 
             // Enables exactly one symbology. A type not listed here enables none, and PDF417 never
             // reaches this switch.
-            switch (options.b()) {
+            switch (options.getBarcodeType()) {
                 case QR:
                     barcodeRecognizer.setScanQrCode(true);
                     break;

@@ -38,8 +38,9 @@ public class BlinkIdScanner implements RecognizerFactory {
 
         final DMDSDocument document = new DMDSDocument();
 
-        // The first entry of options.e() gives the document type; an empty list throws.
-        document.i(((DocTypeEnum) options.e().get(0)).name());
+        // The first entry of options.getDocumentTypes() gives the document type; an empty list
+        // throws.
+        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         SuccessFrameGrabberRecognizer.Result result2 = frameGrabber.getResult();
         Image successFrame = result2.getSuccessFrame();
@@ -105,7 +106,7 @@ public class BlinkIdScanner implements RecognizerFactory {
         }
 
         recognizer = new BlinkIdRecognizer();
-        recognizer.setFullDocumentImageDpi(options.j());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
         RecognizerUtils.enableFullDocumentImage(recognizer);
         frameGrabber = new SuccessFrameGrabberRecognizer(recognizer);
         return (bundle = new RecognizerBundle(frameGrabber));

@@ -38,8 +38,8 @@ public class BruneiIdBackScanner implements RecognizerFactory {
 
         final DMDSDocument document = new DMDSDocument();
 
-        // Uses the first entry of options.e(); an empty list throws.
-        document.i(((DocTypeEnum) options.e().get(0)).name());
+        // Uses the first entry of options.getDocumentTypes(); an empty list throws.
+        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         SuccessFrameGrabberRecognizer.Result result2 = frameGrabber.getResult();
         Image successFrame = result2.getSuccessFrame();
@@ -79,8 +79,8 @@ public class BruneiIdBackScanner implements RecognizerFactory {
         this.options = options;
 
         recognizer = new BruneiIdBackRecognizer();
-        recognizer.setFullDocumentImageDpi(options.j());
-        recognizer.setDetectGlare(options.w());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
+        recognizer.setDetectGlare(options.isDetectGlare());
         RecognizerUtils.enableFullDocumentImage(recognizer);
         frameGrabber = new SuccessFrameGrabberRecognizer(recognizer);
         // Each call returns a new bundle around a new recognizer.

@@ -38,8 +38,9 @@ public class BruneiIdFrontScanner implements RecognizerFactory {
 
         final DMDSDocument document = new DMDSDocument();
 
-        // The document type comes from the first entry of options.e(); an empty list throws.
-        document.i(((DocTypeEnum) options.e().get(0)).name());
+        // The document type comes from the first entry of options.getDocumentTypes(); an empty list
+        // throws.
+        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         SuccessFrameGrabberRecognizer.Result result2 = frameGrabber.getResult();
         Image successFrame = result2.getSuccessFrame();
@@ -79,8 +80,8 @@ public class BruneiIdFrontScanner implements RecognizerFactory {
         this.options = options;
 
         recognizer = new BruneiIdFrontRecognizer();
-        recognizer.setFullDocumentImageDpi(options.j());
-        recognizer.setDetectGlare(options.w());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
+        recognizer.setDetectGlare(options.isDetectGlare());
         RecognizerUtils.enableFullDocumentImage(recognizer);
         frameGrabber = new SuccessFrameGrabberRecognizer(recognizer);
         // Each call returns a new bundle around a new recognizer.

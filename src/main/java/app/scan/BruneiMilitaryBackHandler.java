@@ -35,7 +35,7 @@ public class BruneiMilitaryBackHandler implements RecognizerFactory {
         if (result.getResultState() == Recognizer.Result.State.Valid) {
             // convert recognition result
             DMDSDocument document = new DMDSDocument();
-            document.i(((DocTypeEnum) options.e().get(0)).name());
+            document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
             // A null frame is skipped for the bitmap, but it is still handed to the outcome
             // unchanged.
@@ -82,8 +82,8 @@ public class BruneiMilitaryBackHandler implements RecognizerFactory {
         options = settings;
         // setup recognizer
         recognizer = new BruneiMilitaryIdBackRecognizer();
-        recognizer.setFullDocumentImageDpi(settings.j());
-        recognizer.setDetectGlare(settings.w());
+        recognizer.setFullDocumentImageDpi(settings.getDpi());
+        recognizer.setDetectGlare(settings.isDetectGlare());
         RecognizerUtils.enableFullDocumentImage(recognizer);
 
         // setup success frame grabber

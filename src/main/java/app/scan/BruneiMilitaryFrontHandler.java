@@ -37,7 +37,7 @@ public class BruneiMilitaryFrontHandler implements RecognizerFactory {
         if (result.getResultState() == Recognizer.Result.State.Valid) {
             // convert recognition result
             DMDSDocument document = new DMDSDocument();
-            document.i(((DocTypeEnum) options.e().get(0)).name());
+            document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
             // The frame is converted to a bitmap only when non-null, while the outcome always
             // receives it as is.
@@ -85,8 +85,8 @@ public class BruneiMilitaryFrontHandler implements RecognizerFactory {
         options = settings;
         // setup recognizer
         recognizer = new BruneiMilitaryIdFrontRecognizer();
-        recognizer.setFullDocumentImageDpi(settings.j());
-        recognizer.setDetectGlare(settings.w());
+        recognizer.setFullDocumentImageDpi(settings.getDpi());
+        recognizer.setDetectGlare(settings.isDetectGlare());
         RecognizerUtils.enableFullDocumentImage(recognizer);
 
         // setup success frame grabber

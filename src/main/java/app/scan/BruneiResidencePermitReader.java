@@ -40,7 +40,7 @@ public class BruneiResidencePermitReader implements RecognizerFactory {
         
         DMDSDocument document = new DMDSDocument();
         // Takes the first document type in the options; an empty list throws here.
-        DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.e().get(0);
+        DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.getDocumentTypes().get(0);
         document.i(docTypeEnum.name());
 
         Image successFrameGrabberResult = successFrameGrabber.getResult().getSuccessFrame();
@@ -80,8 +80,8 @@ public class BruneiResidencePermitReader implements RecognizerFactory {
         this.options = options;
 
         recognizer = new BruneiResidencePermitFrontRecognizer();
-        recognizer.setFullDocumentImageDpi(options.j());
-        recognizer.setDetectGlare(options.w());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
+        recognizer.setDetectGlare(options.isDetectGlare());
         RecognizerUtils.enableFullDocumentImage(recognizer);
 
         // Only the grabber goes into the bundle; it drives the wrapped recognizer.

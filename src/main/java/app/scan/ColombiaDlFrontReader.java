@@ -41,7 +41,7 @@ public class ColombiaDlFrontReader implements RecognizerFactory {
         DMDSDocument document = new DMDSDocument();
         // The document type comes from the first options entry alone; an empty list throws
         // IndexOutOfBoundsException.
-        DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.e().get(0);
+        DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.getDocumentTypes().get(0);
         document.i(docTypeEnum.name());
 
         Image successFrameGrabberResult = successFrameGrabber.getResult().getSuccessFrame();
@@ -85,8 +85,8 @@ public class ColombiaDlFrontReader implements RecognizerFactory {
         this.options = options;
 
         recognizer = new ColombiaDlFrontRecognizer();
-        recognizer.setFullDocumentImageDpi(options.j());
-        recognizer.setDetectGlare(options.w());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
+        recognizer.setDetectGlare(options.isDetectGlare());
         RecognizerUtils.enableFullDocumentImage(recognizer);
 
         // The bundle contains only the grabber, which runs the wrapped recognizer.

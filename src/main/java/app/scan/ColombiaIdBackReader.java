@@ -40,7 +40,7 @@ public class ColombiaIdBackReader implements RecognizerFactory {
         
         DMDSDocument document = new DMDSDocument();
         // Uses only the first document type; an empty options list throws here.
-        DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.e().get(0);
+        DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.getDocumentTypes().get(0);
         document.i(docTypeEnum.name());
 
         Image successFrameGrabberResult = successFrameGrabber.getResult().getSuccessFrame();
@@ -82,8 +82,8 @@ public class ColombiaIdBackReader implements RecognizerFactory {
         this.options = options;
 
         recognizer = new ColombiaIdBackRecognizer();
-        recognizer.setFullDocumentImageDpi(options.j());
-        recognizer.setDetectGlare(options.w());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
+        recognizer.setDetectGlare(options.isDetectGlare());
 
         successFrameGrabber = new SuccessFrameGrabberRecognizer(recognizer);
         RecognizerUtils.enableFullDocumentImage(recognizer);

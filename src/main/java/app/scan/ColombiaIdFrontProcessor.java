@@ -37,7 +37,7 @@ public class ColombiaIdFrontProcessor implements RecognizerFactory {
             final DMDSDocument document = new DMDSDocument();
             // The first entry of the options list must be a DocTypeEnum. An empty list throws
             // here.
-            document.i(((DocTypeEnum) options.e().get(0)).name());
+            document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
             // The frame grabber may hold no frame. The image is then skipped, and the outcome is
             // built with a null frame.
@@ -71,8 +71,8 @@ public class ColombiaIdFrontProcessor implements RecognizerFactory {
     public RecognizerBundle createBundle(final DMDSOptions options) {
         this.options = options;
         recognizer = new ColombiaIdFrontRecognizer();
-        recognizer.setFullDocumentImageDpi(options.j());
-        recognizer.setDetectGlare(options.w());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
+        recognizer.setDetectGlare(options.isDetectGlare());
         RecognizerUtils.enableFullDocumentImage(recognizer);
         frameGrabber = new SuccessFrameGrabberRecognizer(recognizer);
         // Only the wrapper goes into the bundle. The wrapped recognizer still fills its own

@@ -38,7 +38,7 @@ public class CroatiaIdFrontProcessor implements RecognizerFactory {
             final DMDSDocument document = new DMDSDocument();
             // The first entry of the options list must be a DocTypeEnum. An empty list throws
             // here.
-            document.i(((DocTypeEnum) options.e().get(0)).name());
+            document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
             // The frame grabber may hold no frame. The image is then skipped, and the outcome gets
             // a null frame.
@@ -83,8 +83,8 @@ public class CroatiaIdFrontProcessor implements RecognizerFactory {
     public RecognizerBundle createBundle(final DMDSOptions options) {
         this.options = options;
         recognizer = new CroatiaIdFrontRecognizer();
-        recognizer.setFullDocumentImageDpi(options.j());
-        recognizer.setDetectGlare(options.w());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
+        recognizer.setDetectGlare(options.isDetectGlare());
         RecognizerUtils.enableFullDocumentImage(recognizer);
         frameGrabber = new SuccessFrameGrabberRecognizer(recognizer);
         // Only the wrapper goes into the bundle. The wrapped recognizer is configured first and

@@ -49,8 +49,9 @@ public class CustomSizeDocumentCapture implements RecognizerFactory {
         }
 
         DMDSDocument document = new DMDSDocument();
-        // The document type is the name of the first entry of options.e(), cast to DocTypeEnum.
-        document.i(((DocTypeEnum) options.e().get(0)).name());
+        // The document type is the name of the first entry of options.getDocumentTypes(), cast to
+        // DocTypeEnum.
+        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         Image fullDocumentImage = imageProcessor.getResult().getRawImage();
         // A missing dewarped image aborts the outcome here. The recognizer-based captures instead
@@ -77,43 +78,44 @@ public class CustomSizeDocumentCapture implements RecognizerFactory {
         this.options = options;
 
         DocumentSpecification documentSpecification =
-                new DocumentSpecification(options.c(), options.d());
+                new DocumentSpecification(options.getDocumentRatio(), options.getDocumentWidth());
 
-        // Uses the reciprocal of options.c(), so 1.5 becomes about 0.667. The division is done in
-        // double, so a zero value gives Infinity rather than throwing.
+        // Uses the reciprocal of options.getDocumentRatio(), so 1.5 becomes about 0.667. The
+        // division is done in double, so a zero value gives Infinity rather than throwing.
         DocumentSpecification flippedDocumentSpecification =
-                new DocumentSpecification(1.0 / options.c(), options.d());
+                new DocumentSpecification(1.0 / options.getDocumentRatio(), options.getDocumentWidth());
 
-        documentSpecification.setLandscapeScale(1, options.f());
-        documentSpecification.setPortraitScale(1, options.g());
-        flippedDocumentSpecification.setLandscapeScale(1, options.f());
-        flippedDocumentSpecification.setPortraitScale(1, options.g());
+        documentSpecification.setLandscapeScale(1, options.getLandscapeScale());
+        documentSpecification.setPortraitScale(1, options.getPortraitScale());
+        flippedDocumentSpecification.setLandscapeScale(1, options.getLandscapeScale());
+        flippedDocumentSpecification.setPortraitScale(1, options.getPortraitScale());
 
         DocumentDetector documentDetector;
 
-        // The flipped specification is registered only when options.s() is true.
-        if (options.s()) {
+        // The flipped specification is registered only when options.isAllowVerticalDocuments() is
+        // true.
+        if (options.isAllowVerticalDocuments()) {
             documentDetector = new DocumentDetector(documentSpecification,
                     flippedDocumentSpecification);
         } else {
             documentDetector = new DocumentDetector(documentSpecification);
         }
 
-        documentDetector.setNumStableDetectionsThreshold(options.p());
+        documentDetector.setNumStableDetectionsThreshold(options.getNumStableDetections());
 
-        // Rectangle(0, 0, 1, 1) spans the whole detected quad, dewarped at options.j(). getOutcome
-        // reads this processor's raw image.
+        // Rectangle(0, 0, 1, 1) spans the whole detected quad, dewarped at options.getDpi().
+        // getOutcome reads this processor's raw image.
         imageProcessor = new ImageReturnProcessor();
         // Return complete document image
         ProcessorGroup pg = new ProcessorGroup(new Rectangle(0, 0, 1, 1),
-                new DPIBasedDewarpPolicy(options.j()), imageProcessor);
+                new DPIBasedDewarpPolicy(options.getDpi()), imageProcessor);
 
         TemplatingClass templatingClass = new TemplatingClass();
         templatingClass.setClassificationProcessorGroups(new ProcessorGroup[]{pg});
 
         detectorRecognizer = new DetectorRecognizer(documentDetector);
         detectorRecognizer.setTemplatingClasses(templatingClass);
-        detectorRecognizer.setDetectGlare(options.w());
+        detectorRecognizer.setDetectGlare(options.isDetectGlare());
 
         // Only the grabber goes into the bundle and the detector recognizer runs through it, so
         // the detector must be fully configured before it is wrapped.

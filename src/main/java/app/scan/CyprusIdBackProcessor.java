@@ -38,9 +38,9 @@ public class CyprusIdBackProcessor implements RecognizerFactory {
 
         DMDSDocument document = new DMDSDocument();
 
-        // Only the first entry of options.e() is used; an empty list or a non-DocTypeEnum entry
-        // throws.
-        document.i(((DocTypeEnum) options.e().get(0)).name());
+        // Only the first entry of options.getDocumentTypes() is used; an empty list or a
+        // non-DocTypeEnum entry throws.
+        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         Image successFrame = frameGrabber.getResult().getSuccessFrame();
         if (successFrame != null) {
@@ -68,8 +68,8 @@ public class CyprusIdBackProcessor implements RecognizerFactory {
     public RecognizerBundle createBundle(DMDSOptions options) {
         this.options = options;
         recognizer = new CyprusIdBackRecognizer();
-        recognizer.setFullDocumentImageDpi(options.j());
-        recognizer.setDetectGlare(options.w());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
+        recognizer.setDetectGlare(options.isDetectGlare());
 
         RecognizerUtils.enableFullDocumentImage(recognizer);
 

@@ -37,8 +37,9 @@ public class CyprusIdFrontProcessor implements RecognizerFactory {
 
         DMDSDocument document = new DMDSDocument();
 
-        // options.e() must hold at least one entry, a DocTypeEnum first; only index 0 is read.
-        document.i(((DocTypeEnum) options.e().get(0)).name());
+        // options.getDocumentTypes() must hold at least one entry, a DocTypeEnum first; only index
+        // 0 is read.
+        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         Image successFrame = frameGrabber.getResult().getSuccessFrame();
         if (successFrame != null) {
@@ -67,8 +68,8 @@ public class CyprusIdFrontProcessor implements RecognizerFactory {
     public RecognizerBundle createBundle(DMDSOptions options) {
         this.options = options;
         recognizer = new CyprusIdFrontRecognizer();
-        recognizer.setFullDocumentImageDpi(options.j());
-        recognizer.setDetectGlare(options.w());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
+        recognizer.setDetectGlare(options.isDetectGlare());
 
         RecognizerUtils.enableFullDocumentImage(recognizer);
 

@@ -39,8 +39,9 @@ public class CyprusOldIdBackProcessor implements RecognizerFactory {
 
         DMDSDocument document = new DMDSDocument();
 
-        // Relies on options.e() being non-empty with a DocTypeEnum first; otherwise this throws.
-        document.i(((DocTypeEnum) options.e().get(0)).name());
+        // Relies on options.getDocumentTypes() being non-empty with a DocTypeEnum first; otherwise
+        // this throws.
+        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         Image successFrame = frameGrabber.getResult().getSuccessFrame();
         if (successFrame != null) {
@@ -73,8 +74,8 @@ public class CyprusOldIdBackProcessor implements RecognizerFactory {
     public RecognizerBundle createBundle(DMDSOptions options) {
         this.options = options;
         recognizer = new CyprusOldIdBackRecognizer();
-        recognizer.setFullDocumentImageDpi(options.j());
-        recognizer.setDetectGlare(options.w());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
+        recognizer.setDetectGlare(options.isDetectGlare());
 
         RecognizerUtils.enableFullDocumentImage(recognizer);
 

@@ -38,8 +38,8 @@ public class CyprusOldIdFrontProcessor implements RecognizerFactory {
 
         DMDSDocument document = new DMDSDocument();
 
-        // options.e() must be non-empty with a DocTypeEnum first, or this throws.
-        document.i(((DocTypeEnum) options.e().get(0)).name());
+        // options.getDocumentTypes() must be non-empty with a DocTypeEnum first, or this throws.
+        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         Image successFrame = frameGrabber.getResult().getSuccessFrame();
         if (successFrame != null) {
@@ -70,8 +70,8 @@ public class CyprusOldIdFrontProcessor implements RecognizerFactory {
     public RecognizerBundle createBundle(DMDSOptions options) {
         this.options = options;
         recognizer = new CyprusOldIdFrontRecognizer();
-        recognizer.setFullDocumentImageDpi(options.j());
-        recognizer.setDetectGlare(options.w());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
+        recognizer.setDetectGlare(options.isDetectGlare());
 
         RecognizerUtils.enableFullDocumentImage(recognizer);
 

@@ -29,8 +29,8 @@ public class CzechiaIdBackProcessor implements RecognizerFactory {
 
 
   /**
-   * Only the first entry of options.e() is used, and it must be a DocTypeEnum. A null success
-   * frame is passed on unchanged.
+   * Only the first entry of options.getDocumentTypes() is used, and it must be a DocTypeEnum. A
+   * null success frame is passed on unchanged.
    */
   @Override
   public RecognitionOutcome getOutcome() {
@@ -46,7 +46,7 @@ public class CzechiaIdBackProcessor implements RecognizerFactory {
     DMDSDocument document = new DMDSDocument();
 
     // set the document type to the one that is set
-    document.i(((DocTypeEnum) options.e().get(0)).name());
+    document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
     // add the campture image
     Image successFrame = frameGrabber.getResult().getSuccessFrame();
@@ -85,8 +85,8 @@ public class CzechiaIdBackProcessor implements RecognizerFactory {
     this.options = options;
 
     frontRecognizer = new CzechiaIdBackRecognizer();
-    frontRecognizer.setFullDocumentImageDpi(options.j());
-    frontRecognizer.setDetectGlare(options.w());
+    frontRecognizer.setFullDocumentImageDpi(options.getDpi());
+    frontRecognizer.setDetectGlare(options.isDetectGlare());
     RecognizerUtils.enableFullDocumentImage(frontRecognizer);
 
     // create a success frame grabber from the back recognizer

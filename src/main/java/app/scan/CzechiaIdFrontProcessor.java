@@ -30,8 +30,8 @@ public class CzechiaIdFrontProcessor implements RecognizerFactory {
 
 
   /**
-   * Only the first entry of options.e() is used, and it must be a DocTypeEnum. A null success
-   * frame is handed to RecognitionOutcome unchanged.
+   * Only the first entry of options.getDocumentTypes() is used, and it must be a DocTypeEnum. A
+   * null success frame is handed to RecognitionOutcome unchanged.
    */
   @Override
   public RecognitionOutcome getOutcome() {
@@ -47,7 +47,7 @@ public class CzechiaIdFrontProcessor implements RecognizerFactory {
     DMDSDocument document = new DMDSDocument();
 
     // set the document type to the one that is set
-    document.i(((DocTypeEnum) options.e().get(0)).name());
+    document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
     // add the campture image
     Image successFrame = frameGrabber.getResult().getSuccessFrame();
@@ -93,8 +93,8 @@ public class CzechiaIdFrontProcessor implements RecognizerFactory {
     this.options = options;
 
     frontRecognizer = new CzechiaIdFrontRecognizer();
-    frontRecognizer.setFullDocumentImageDpi(options.j());
-    frontRecognizer.setDetectGlare(options.w());
+    frontRecognizer.setFullDocumentImageDpi(options.getDpi());
+    frontRecognizer.setDetectGlare(options.isDetectGlare());
     RecognizerUtils.enableFullDocumentImage(frontRecognizer);
 
     // create a success frame grabber from the front recognizer

@@ -40,8 +40,9 @@ public class DocumentScanner implements RecognizerFactory {
             return null; //No success
         } else {
             DMDSDocument dmdsDocument = new DMDSDocument();
-            // Only the first entry of options.e() is used, and an empty list throws here.
-            DocTypeEnum type = options.e().get(0);
+            // Only the first entry of options.getDocumentTypes() is used, and an empty list throws
+            // here.
+            DocTypeEnum type = options.getDocumentTypes().get(0);
             dmdsDocument.i(type.name());
             Image successFrameImage = successFrameRecognizer.getResult().getSuccessFrame();
             if (successFrameImage != null) {
@@ -68,19 +69,19 @@ public class DocumentScanner implements RecognizerFactory {
         // Both presets get identical landscape and portrait scale settings, so the two
         // orientations are accepted under the same limits. Changing one without the other makes
         // them differ.
-        documentSpecificationPortrait.setLandscapeScale(1, options.f());
-        documentSpecificationPortrait.setPortraitScale(1, options.g());
-        documentSpecificationLandscape.setLandscapeScale(1, options.f());
-        documentSpecificationLandscape.setPortraitScale(1, options.g());
+        documentSpecificationPortrait.setLandscapeScale(1, options.getLandscapeScale());
+        documentSpecificationPortrait.setPortraitScale(1, options.getPortraitScale());
+        documentSpecificationLandscape.setLandscapeScale(1, options.getLandscapeScale());
+        documentSpecificationLandscape.setPortraitScale(1, options.getPortraitScale());
         DocumentDetector documentDetector = new DocumentDetector(documentSpecificationPortrait, documentSpecificationLandscape);
-        documentDetector.setNumStableDetectionsThreshold(options.p());
+        documentDetector.setNumStableDetectionsThreshold(options.getNumStableDetections());
         imageReturnProcessor = new ImageReturnProcessor();
         // One group covering the normalized rectangle (0,0) to (1,1), that is, the whole detected
         // document, dewarped by a DPI policy. The processor keeps that whole image.
         ProcessorGroup[] processorGroups = new ProcessorGroup[]{
                 new ProcessorGroup(
                         new Rectangle(0, 0, 1, 1),
-                        new DPIBasedDewarpPolicy(options.j()),
+                        new DPIBasedDewarpPolicy(options.getDpi()),
                         imageReturnProcessor
                 )
         };
@@ -90,7 +91,7 @@ public class DocumentScanner implements RecognizerFactory {
         // Without this templating class the processor never runs, and getOutcome would always find
         // no page image.
         detectorRecognizer.setTemplatingClasses(templatingClass);
-        detectorRecognizer.setDetectGlare(options.w());
+        detectorRecognizer.setDetectGlare(options.isDetectGlare());
         // Only the grabber goes into the bundle, and it drives the detector recognizer it wraps.
         successFrameRecognizer = new SuccessFrameGrabberRecognizer(detectorRecognizer);
         return new RecognizerBundle(successFrameRecognizer);

@@ -38,8 +38,8 @@ public class EgyptIdFrontScanner implements RecognizerFactory {
 
         final DMDSDocument document = new DMDSDocument();
 
-        // Uses the first entry of options.e(); an empty list throws here.
-        document.i(((DocTypeEnum) options.e().get(0)).name());
+        // Uses the first entry of options.getDocumentTypes(); an empty list throws here.
+        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         SuccessFrameGrabberRecognizer.Result result2 = frameGrabber.getResult();
         Image successFrame = result2.getSuccessFrame();
@@ -78,8 +78,8 @@ public class EgyptIdFrontScanner implements RecognizerFactory {
         this.options = options;
 
         recognizer = new EgyptIdFrontRecognizer();
-        recognizer.setFullDocumentImageDpi(options.j());
-        recognizer.setDetectGlare(options.w());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
+        recognizer.setDetectGlare(options.isDetectGlare());
         RecognizerUtils.enableFullDocumentImage(recognizer);
         // Only the grabber goes into the bundle, and it wraps the ID recognizer.
         frameGrabber = new SuccessFrameGrabberRecognizer(recognizer);

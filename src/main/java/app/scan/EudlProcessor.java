@@ -33,8 +33,8 @@ public class EudlProcessor implements RecognizerFactory {
 
 
   /**
-   * Only the first entry of options.e() is used and must be a DocTypeEnum. Results that are not
-   * Valid give null.
+   * Only the first entry of options.getDocumentTypes() is used and must be a DocTypeEnum. Results
+   * that are not Valid give null.
    */
   @Override
   public RecognitionOutcome getOutcome() {
@@ -49,7 +49,7 @@ public class EudlProcessor implements RecognizerFactory {
     DMDSDocument document = new DMDSDocument();
 
     // set the document type to the one that is set
-    document.i(((DocTypeEnum) options.e().get(0)).name());
+    document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
     // add the campture image
     Image successFrame = frameGrabber.getResult().getSuccessFrame();
@@ -112,7 +112,7 @@ public class EudlProcessor implements RecognizerFactory {
 
     // set the supported recognizers
     eudlRecognizer = new EudlRecognizer(EudlCountry.EUDL_COUNTRY_AUTO);
-    eudlRecognizer.setFullDocumentImageDpi(options.j());
+    eudlRecognizer.setFullDocumentImageDpi(options.getDpi());
     RecognizerUtils.enableFullDocumentImage(eudlRecognizer);
 
     // create a success frame grabber from the EUDL recognizer

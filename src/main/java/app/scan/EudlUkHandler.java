@@ -44,8 +44,9 @@ public class EudlUkHandler implements RecognizerFactory {
         }
 
         DMDSDocument document = new DMDSDocument();
-        // The first element from options.e() must exist and be a DocTypeEnum, or this throws.
-        document.i(((DocTypeEnum) options.e().get(0)).name());
+        // The first element from options.getDocumentTypes() must exist and be a DocTypeEnum, or
+        // this throws.
+        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         // check success frame and add it to DMDSDocument
         Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
@@ -116,7 +117,7 @@ public class EudlUkHandler implements RecognizerFactory {
                 EudlCountry.EUDL_COUNTRY_UK
         );
 
-        recognizer.setFullDocumentImageDpi(options.j());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
 
         // request full document image
         RecognizerUtils.enableFullDocumentImage(recognizer);

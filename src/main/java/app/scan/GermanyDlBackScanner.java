@@ -38,8 +38,9 @@ public class GermanyDlBackScanner implements RecognizerFactory {
 
         final DMDSDocument document = new DMDSDocument();
 
-        // The first element of options.e() gives the document type; an empty list throws.
-        document.i(((DocTypeEnum) options.e().get(0)).name());
+        // The first element of options.getDocumentTypes() gives the document type; an empty list
+        // throws.
+        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         SuccessFrameGrabberRecognizer.Result result2 = frameGrabber.getResult();
         Image successFrame = result2.getSuccessFrame();
@@ -74,8 +75,8 @@ public class GermanyDlBackScanner implements RecognizerFactory {
         this.options = options;
 
         recognizer = new GermanyDlBackRecognizer();
-        recognizer.setFullDocumentImageDpi(options.j());
-        recognizer.setDetectGlare(options.w());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
+        recognizer.setDetectGlare(options.isDetectGlare());
         RecognizerUtils.enableFullDocumentImage(recognizer);
         frameGrabber = new SuccessFrameGrabberRecognizer(recognizer);
         // Each call replaces the recognizer and grabber with new instances.

@@ -37,9 +37,9 @@ public class GermanyDlFrontHandler implements RecognizerFactory {
         if (result.getResultState() == Recognizer.Result.State.Valid) {
             // convert recognition result
             DMDSDocument document = new DMDSDocument();
-            // Only the entry at index 0 of options.e() is read, and it must be a DocTypeEnum or
-            // the cast throws.
-            document.i(((DocTypeEnum) options.e().get(0)).name());
+            // Only the entry at index 0 of options.getDocumentTypes() is read, and it must be a
+            // DocTypeEnum or the cast throws.
+            document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
             // The grabber may have no frame. It is converted only when present, but the outcome
             // always receives it as is, possibly null.
@@ -100,8 +100,8 @@ public class GermanyDlFrontHandler implements RecognizerFactory {
         options = settings;
         // setup recognizer
         recognizer = new GermanyDlFrontRecognizer();
-        recognizer.setFullDocumentImageDpi(settings.j());
-        recognizer.setDetectGlare(settings.w());
+        recognizer.setFullDocumentImageDpi(settings.getDpi());
+        recognizer.setDetectGlare(settings.isDetectGlare());
         RecognizerUtils.enableFullDocumentImage(recognizer);
 
         // setup success frame grabber

@@ -35,9 +35,9 @@ public class GermanyIdFrontHandler implements RecognizerFactory {
         if (result.getResultState() == Recognizer.Result.State.Valid) {
             // convert recognition result
             DMDSDocument document = new DMDSDocument();
-            // Reads only the entry at index 0 of options.e(), and the cast requires it to be a
-            // DocTypeEnum.
-            document.i(((DocTypeEnum) options.e().get(0)).name());
+            // Reads only the entry at index 0 of options.getDocumentTypes(), and the cast requires
+            // it to be a DocTypeEnum.
+            document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
             Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
             if (successFrame != null) {
@@ -91,8 +91,8 @@ public class GermanyIdFrontHandler implements RecognizerFactory {
         options = settings;
         // setup recognizer
         recognizer = new GermanyIdFrontRecognizer();
-        recognizer.setFullDocumentImageDpi(settings.j());
-        recognizer.setDetectGlare(settings.w());
+        recognizer.setFullDocumentImageDpi(settings.getDpi());
+        recognizer.setDetectGlare(settings.isDetectGlare());
         RecognizerUtils.enableFullDocumentImage(recognizer);
 
         // setup success frame grabber

@@ -35,7 +35,7 @@ public class GermanyIdOldHandler implements RecognizerFactory {
         if (result.getResultState() == Recognizer.Result.State.Valid) {
             // convert recognition result
             DMDSDocument document = new DMDSDocument();
-            document.i(((DocTypeEnum) options.e().get(0)).name());
+            document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
             Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
             if (successFrame != null) {
@@ -76,8 +76,8 @@ public class GermanyIdOldHandler implements RecognizerFactory {
         options = settings;
         // setup recognizer
         recognizer = new GermanyIdOldRecognizer();
-        recognizer.setFullDocumentImageDpi(settings.j());
-        recognizer.setDetectGlare(settings.w());
+        recognizer.setFullDocumentImageDpi(settings.getDpi());
+        recognizer.setDetectGlare(settings.isDetectGlare());
         RecognizerUtils.enableFullDocumentImage(recognizer);
 
         // setup success frame grabber

@@ -41,7 +41,7 @@ public class GermanyPassportReader implements RecognizerFactory {
         DMDSDocument document = new DMDSDocument();
         // The first configured document type names the document; an empty list throws
         // IndexOutOfBoundsException.
-        DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.e().get(0);
+        DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.getDocumentTypes().get(0);
         document.i(docTypeEnum.name());
 
         Image successFrameGrabberResult = successFrameGrabber.getResult().getSuccessFrame();
@@ -85,8 +85,8 @@ public class GermanyPassportReader implements RecognizerFactory {
         this.options = options;
 
         recognizer = new GermanyPassportRecognizer();
-        recognizer.setFullDocumentImageDpi(options.j());
-        recognizer.setDetectGlare(options.w());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
+        recognizer.setDetectGlare(options.isDetectGlare());
         RecognizerUtils.enableFullDocumentImage(recognizer);
 
         // The bundle holds just the grabber; the recognizer runs inside it, and its result is read

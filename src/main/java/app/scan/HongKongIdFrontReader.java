@@ -41,7 +41,7 @@ public class HongKongIdFrontReader implements RecognizerFactory {
         DMDSDocument document = new DMDSDocument();
         // Only the first document type in the options is read; an empty list throws
         // IndexOutOfBoundsException.
-        DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.e().get(0);
+        DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.getDocumentTypes().get(0);
         document.i(docTypeEnum.name());
         
         Image successFrameGrabberResult = successFrameGrabber.getResult().getSuccessFrame();
@@ -95,8 +95,8 @@ public class HongKongIdFrontReader implements RecognizerFactory {
         this.options = options;
 
         recognizer = new HongKongIdFrontRecognizer();
-        recognizer.setFullDocumentImageDpi(options.j());
-        recognizer.setDetectGlare(options.w());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
+        recognizer.setDetectGlare(options.isDetectGlare());
         RecognizerUtils.enableFullDocumentImage(recognizer);
 
         // Only the grabber goes into the bundle, and it runs the wrapped recognizer.

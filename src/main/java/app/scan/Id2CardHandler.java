@@ -44,9 +44,9 @@ public class Id2CardHandler implements RecognizerFactory {
 		}
 
 		DMDSDocument dmdsDocument = new DMDSDocument();
-		// options.e() must return at least one element and the first must be a DocTypeEnum, or
-		// this throws. Only that first element's name is stored.
-		dmdsDocument.i(((DocTypeEnum) options.e().get(0)).name());
+		// options.getDocumentTypes() must return at least one element and the first must be a
+		// DocTypeEnum, or this throws. Only that first element's name is stored.
+		dmdsDocument.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
 		// get document image
 		Image rawImage = imageProcessor.getResult().getRawImage();
@@ -87,25 +87,25 @@ public class Id2CardHandler implements RecognizerFactory {
 		);
 
 		// set landscape and portrait scale
-		documentSpec.setLandscapeScale(1.0, options.f());
-		documentSpec.setPortraitScale(1.0, options.g());
+		documentSpec.setLandscapeScale(1.0, options.getLandscapeScale());
+		documentSpec.setPortraitScale(1.0, options.getPortraitScale());
 		// The vertical specification gets the same scale settings as the horizontal one, so
 		// enabling it does not change the size range.
-		verticalDocumentSpec.setLandscapeScale(1.0, options.f());
-		verticalDocumentSpec.setPortraitScale(1.0, options.g());
+		verticalDocumentSpec.setLandscapeScale(1.0, options.getLandscapeScale());
+		verticalDocumentSpec.setPortraitScale(1.0, options.getPortraitScale());
 
 		// create detector
 		DocumentDetector documentDetector;
 		// The vertical specification is always built, but it only reaches the detector when
-		// options.s() is true.
-		if (options.s()) {
+		// options.isAllowVerticalDocuments() is true.
+		if (options.isAllowVerticalDocuments()) {
 			documentDetector = new DocumentDetector(documentSpec, verticalDocumentSpec);
 		} else {
 			documentDetector = new DocumentDetector(documentSpec);
 		}
 
 		documentDetector.setNumStableDetectionsThreshold(
-				options.p()
+				options.getNumStableDetections()
 		);
 
 		// create document side processors
@@ -116,7 +116,7 @@ public class Id2CardHandler implements RecognizerFactory {
 		ProcessorGroup[] proc = new ProcessorGroup[] {
 				new ProcessorGroup(
 						new Rectangle(0, 0, 1, 1),
-						new DPIBasedDewarpPolicy(options.j()),
+						new DPIBasedDewarpPolicy(options.getDpi()),
 						imageProcessor
 				)
 		};
@@ -131,7 +131,7 @@ public class Id2CardHandler implements RecognizerFactory {
 		detector = new DetectorRecognizer(documentDetector);
 		detector.setTemplatingClasses(templatingClass);
 
-		detector.setDetectGlare(options.w());
+		detector.setDetectGlare(options.isDetectGlare());
 
 		// The bundle holds only the grabber. detector runs wrapped inside it, and getOutcome still
 		// reads detector and imageProcessor directly.

@@ -37,7 +37,7 @@ public class IndonesiaIdFrontProcessor implements RecognizerFactory {
             final DMDSDocument document = new DMDSDocument();
             // The first entry of the options list must be a DocTypeEnum. An empty list throws
             // here.
-            document.i(((DocTypeEnum) options.e().get(0)).name());
+            document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
             // The grabbed frame is optional. With none, only the document image below may be set,
             // and the outcome carries a null frame.
@@ -117,8 +117,8 @@ public class IndonesiaIdFrontProcessor implements RecognizerFactory {
         // Kept so getOutcome can read the document type from these options later.
         this.options = options;
         recognizer = new IndonesiaIdFrontRecognizer();
-        recognizer.setFullDocumentImageDpi(options.j());
-        recognizer.setDetectGlare(options.w());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
+        recognizer.setDetectGlare(options.isDetectGlare());
         RecognizerUtils.enableFullDocumentImage(recognizer);
         // The recognizer is configured before it is wrapped. Only the wrapper is put in the
         // bundle.

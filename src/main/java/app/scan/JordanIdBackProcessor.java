@@ -33,8 +33,8 @@ public class JordanIdBackProcessor implements RecognizerFactory {
 
         DMDSDocument document = new DMDSDocument();
 
-        // Only the first document type in options.e() is used; an empty list throws.
-        document.i(((DocTypeEnum) options.e().get(0)).name());
+        // Only the first document type in options.getDocumentTypes() is used; an empty list throws.
+        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         Image successFrame = frameGrabber.getResult().getSuccessFrame();
         // The success frame can be null; the outcome below then carries null too.
@@ -62,8 +62,8 @@ public class JordanIdBackProcessor implements RecognizerFactory {
     public RecognizerBundle createBundle(DMDSOptions options) {
         this.options = options;
         recognizer = new JordanIdBackRecognizer();
-        recognizer.setFullDocumentImageDpi(options.j());
-        recognizer.setDetectGlare(options.w());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
+        recognizer.setDetectGlare(options.isDetectGlare());
 
         RecognizerUtils.enableFullDocumentImage(recognizer);
 

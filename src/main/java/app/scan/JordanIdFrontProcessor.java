@@ -38,7 +38,7 @@ public class JordanIdFrontProcessor implements RecognizerFactory {
 
         DMDSDocument document = new DMDSDocument();
 
-        document.i(((DocTypeEnum) options.e().get(0)).name());
+        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         Image successFrame = frameGrabber.getResult().getSuccessFrame();
         if (successFrame != null) {
@@ -83,8 +83,8 @@ public class JordanIdFrontProcessor implements RecognizerFactory {
         // getOutcome reads only the new recognizer.
         this.options = options;
         recognizer = new JordanIdFrontRecognizer();
-        recognizer.setFullDocumentImageDpi(options.j());
-        recognizer.setDetectGlare(options.w());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
+        recognizer.setDetectGlare(options.isDetectGlare());
 
         RecognizerUtils.enableFullDocumentImage(recognizer);
 

@@ -38,8 +38,8 @@ public class KuwaitIdBackProcessor implements RecognizerFactory {
 
         DMDSDocument document = new DMDSDocument();
 
-        // Only the first entry of options.e() is read, and it must be a DocTypeEnum.
-        document.i(((DocTypeEnum) options.e().get(0)).name());
+        // Only the first entry of options.getDocumentTypes() is read, and it must be a DocTypeEnum.
+        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         Image successFrame = frameGrabber.getResult().getSuccessFrame();
         if (successFrame != null) {
@@ -69,8 +69,8 @@ public class KuwaitIdBackProcessor implements RecognizerFactory {
     public RecognizerBundle createBundle(DMDSOptions options) {
         this.options = options;
         recognizer = new KuwaitIdBackRecognizer();
-        recognizer.setFullDocumentImageDpi(options.j());
-        recognizer.setDetectGlare(options.w());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
+        recognizer.setDetectGlare(options.isDetectGlare());
 
         RecognizerUtils.enableFullDocumentImage(recognizer);
 

@@ -38,8 +38,8 @@ public class KuwaitIdFrontProcessor implements RecognizerFactory {
 
         DMDSDocument document = new DMDSDocument();
 
-        // Only the first document type in options.e() is used.
-        document.i(((DocTypeEnum) options.e().get(0)).name());
+        // Only the first document type in options.getDocumentTypes() is used.
+        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         Image successFrame = frameGrabber.getResult().getSuccessFrame();
         // The success frame may be null; it is then skipped here and still passed on, as null, in
@@ -71,10 +71,10 @@ public class KuwaitIdFrontProcessor implements RecognizerFactory {
     public RecognizerBundle createBundle(DMDSOptions options) {
         this.options = options;
         recognizer = new KuwaitIdFrontRecognizer();
-        recognizer.setFullDocumentImageDpi(options.j());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
         // These settings are taken as values when the bundle is created, so later changes to
         // options do not reach this recognizer.
-        recognizer.setDetectGlare(options.w());
+        recognizer.setDetectGlare(options.isDetectGlare());
 
         RecognizerUtils.enableFullDocumentImage(recognizer);
 

@@ -45,8 +45,9 @@ public class LandscapeDocumentFlow implements RecognizerFactory {
         }
 
         DMDSDocument doc = new DMDSDocument();
-        // The type name comes from the first entry of options.e(), so an empty list throws here.
-        doc.i(((DocTypeEnum) options.e().get(0)).name());
+        // The type name comes from the first entry of options.getDocumentTypes(), so an empty list
+        // throws here.
+        doc.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         // Get raw doc image
         Image rawImage = imageProcessor.getResult().getRawImage();
@@ -78,11 +79,11 @@ public class LandscapeDocumentFlow implements RecognizerFactory {
         // This uses the A4 landscape preset, and both scale pairs start at 1.0f with the other
         // value taken from options.
         DocumentSpecification documentSpecification = DocumentSpecification.createFromPreset(DocumentSpecificationPreset.DOCUMENT_SPECIFICATION_PRESET_A4_LANDSCAPE);
-        documentSpecification.setLandscapeScale(1.0f, options.f());
-        documentSpecification.setPortraitScale(1.0f, options.g());
+        documentSpecification.setLandscapeScale(1.0f, options.getLandscapeScale());
+        documentSpecification.setPortraitScale(1.0f, options.getPortraitScale());
 
         DocumentDetector documentDetector = new DocumentDetector(documentSpecification);
-        documentDetector.setNumStableDetectionsThreshold(options.p());
+        documentDetector.setNumStableDetectionsThreshold(options.getNumStableDetections());
 
         // ProcessorGroup provides the "template" for extracting images from the document
         // 1. Rectangle argument - 0f, 0f, 1f, 1f covers the full document frame
@@ -95,7 +96,7 @@ public class LandscapeDocumentFlow implements RecognizerFactory {
         ProcessorGroup[] processorGroups = new ProcessorGroup[]{
                 new ProcessorGroup(
                         new Rectangle(0f, 0f, 1f, 1f),
-                        new DPIBasedDewarpPolicy(options.j()),
+                        new DPIBasedDewarpPolicy(options.getDpi()),
                         imageProcessor),
         };
 
@@ -105,7 +106,7 @@ public class LandscapeDocumentFlow implements RecognizerFactory {
         detector = new DetectorRecognizer(documentDetector);
 
         detector.setTemplatingClasses(templatingClass);
-        detector.setDetectGlare(options.w());
+        detector.setDetectGlare(options.isDetectGlare());
 
         // The bundle holds only the grabber, which wraps the detector, and getOutcome reads
         // results from both.

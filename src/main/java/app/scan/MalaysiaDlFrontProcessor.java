@@ -30,8 +30,8 @@ public class MalaysiaDlFrontProcessor implements RecognizerFactory {
 
 
   /**
-   * Only the first entry of options.e() is used and must be a DocTypeEnum. The success frame may
-   * be null and is passed on as is.
+   * Only the first entry of options.getDocumentTypes() is used and must be a DocTypeEnum. The
+   * success frame may be null and is passed on as is.
    */
   @Override
   public RecognitionOutcome getOutcome() {
@@ -46,7 +46,7 @@ public class MalaysiaDlFrontProcessor implements RecognizerFactory {
     DMDSDocument document = new DMDSDocument();
 
     // set the document type to the one that is set
-    document.i(((DocTypeEnum) options.e().get(0)).name());
+    document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
     // add the campture image
     Image successFrame = frameGrabber.getResult().getSuccessFrame();
@@ -94,8 +94,8 @@ public class MalaysiaDlFrontProcessor implements RecognizerFactory {
     this.options = options;
 
     frontRecognizer = new MalaysiaDlFrontRecognizer();
-    frontRecognizer.setFullDocumentImageDpi(options.j());
-    frontRecognizer.setDetectGlare(options.w());
+    frontRecognizer.setFullDocumentImageDpi(options.getDpi());
+    frontRecognizer.setDetectGlare(options.isDetectGlare());
     RecognizerUtils.enableFullDocumentImage(frontRecognizer);
 
     // create a success frame grabber from the front recognizer

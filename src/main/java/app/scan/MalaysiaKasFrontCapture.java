@@ -48,8 +48,9 @@ public class MalaysiaKasFrontCapture implements RecognizerFactory {
 
         // Create document.
         DMDSDocument document = new DMDSDocument();
-        // The document type is the name of the first entry of options.e(), cast to DocTypeEnum.
-        document.i(((DocTypeEnum) options.e().get(0)).name());
+        // The document type is the name of the first entry of options.getDocumentTypes(), cast to
+        // DocTypeEnum.
+        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
 
@@ -96,8 +97,8 @@ public class MalaysiaKasFrontCapture implements RecognizerFactory {
         this.options = options;
 
         recognizer = new MalaysiaMyKasFrontRecognizer();
-        recognizer.setFullDocumentImageDpi(options.j());
-        recognizer.setDetectGlare(options.w());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
+        recognizer.setDetectGlare(options.isDetectGlare());
 
         // Makes the full document image available to getOutcome, which still tolerates it being
         // null.

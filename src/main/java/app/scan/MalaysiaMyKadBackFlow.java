@@ -39,9 +39,9 @@ public class MalaysiaMyKadBackFlow implements RecognizerFactory {
         }
 
         DMDSDocument doc = new DMDSDocument();
-        // The type name is taken from the first entry of options.e(), so an empty list throws
-        // here.
-        doc.i(((DocTypeEnum) options.e().get(0)).name());
+        // The type name is taken from the first entry of options.getDocumentTypes(), so an empty
+        // list throws here.
+        doc.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         // Get the success frame
         Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
@@ -77,8 +77,8 @@ public class MalaysiaMyKadBackFlow implements RecognizerFactory {
         this.options = options;
         recognizer = new MalaysiaMyKadBackRecognizer();
 
-        recognizer.setFullDocumentImageDpi(options.j());
-        recognizer.setDetectGlare(options.w());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
+        recognizer.setDetectGlare(options.isDetectGlare());
 
         RecognizerUtils.enableFullDocumentImage(recognizer);
 

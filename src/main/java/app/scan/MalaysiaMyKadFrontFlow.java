@@ -39,8 +39,9 @@ public class MalaysiaMyKadFrontFlow implements RecognizerFactory {
         }
 
         DMDSDocument doc = new DMDSDocument();
-        // The type name is the first entry of options.e(), so an empty list throws here.
-        doc.i(((DocTypeEnum) options.e().get(0)).name());
+        // The type name is the first entry of options.getDocumentTypes(), so an empty list throws
+        // here.
+        doc.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         // Get the success frame
         Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
@@ -86,8 +87,8 @@ public class MalaysiaMyKadFrontFlow implements RecognizerFactory {
         this.options = options;
         recognizer = new MalaysiaMyKadFrontRecognizer();
 
-        recognizer.setFullDocumentImageDpi(options.j());
-        recognizer.setDetectGlare(options.w());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
+        recognizer.setDetectGlare(options.isDetectGlare());
 
         RecognizerUtils.enableFullDocumentImage(recognizer);
 

@@ -43,9 +43,9 @@ public class MalaysiaTenteraFrontHandler implements RecognizerFactory {
         }
 
         DMDSDocument document = new DMDSDocument();
-        // options.e() must return at least one element whose first entry is a DocTypeEnum,
-        // otherwise this throws.
-        document.i(((DocTypeEnum) options.e().get(0)).name());
+        // options.getDocumentTypes() must return at least one element whose first entry is a
+        // DocTypeEnum, otherwise this throws.
+        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         // check success frame and add it to DMDSDocument
         Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
@@ -96,9 +96,9 @@ public class MalaysiaTenteraFrontHandler implements RecognizerFactory {
         // create recognizer
         recognizer = new MalaysiaMyTenteraFrontRecognizer();
 
-        recognizer.setFullDocumentImageDpi(options.j());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
 
-        recognizer.setDetectGlare(options.w());
+        recognizer.setDetectGlare(options.isDetectGlare());
 
         // request full document image
         RecognizerUtils.enableFullDocumentImage(recognizer);

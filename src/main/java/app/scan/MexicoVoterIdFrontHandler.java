@@ -41,8 +41,9 @@ public class MexicoVoterIdFrontHandler implements RecognizerFactory {
         }
 
         DMDSDocument document = new DMDSDocument();
-        // options.e() must yield at least one element, the first a DocTypeEnum, or this throws.
-        document.i(((DocTypeEnum) options.e().get(0)).name());
+        // options.getDocumentTypes() must yield at least one element, the first a DocTypeEnum, or
+        // this throws.
+        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         // check success frame and add it to DMDSDocument
         Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
@@ -87,9 +88,9 @@ public class MexicoVoterIdFrontHandler implements RecognizerFactory {
         // create recognizer
         recognizer = new MexicoVoterIdFrontRecognizer();
 
-        recognizer.setFullDocumentImageDpi(options.j());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
 
-        recognizer.setDetectGlare(options.w());
+        recognizer.setDetectGlare(options.isDetectGlare());
 
         // request full document image
         RecognizerUtils.enableFullDocumentImage(recognizer);

@@ -38,8 +38,9 @@ public class MoroccoIdBackScanner implements RecognizerFactory {
 
         final DMDSDocument document = new DMDSDocument();
 
-        // The first element of options.e() names the document type; an empty list throws.
-        document.i(((DocTypeEnum) options.e().get(0)).name());
+        // The first element of options.getDocumentTypes() names the document type; an empty list
+        // throws.
+        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         SuccessFrameGrabberRecognizer.Result result2 = frameGrabber.getResult();
         Image successFrame = result2.getSuccessFrame();
@@ -81,8 +82,8 @@ public class MoroccoIdBackScanner implements RecognizerFactory {
         this.options = options;
 
         recognizer = new MoroccoIdBackRecognizer();
-        recognizer.setFullDocumentImageDpi(options.j());
-        recognizer.setDetectGlare(options.w());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
+        recognizer.setDetectGlare(options.isDetectGlare());
         RecognizerUtils.enableFullDocumentImage(recognizer);
         frameGrabber = new SuccessFrameGrabberRecognizer(recognizer);
         return new RecognizerBundle(frameGrabber);

@@ -39,8 +39,8 @@ public class MoroccoIdFrontScanner implements RecognizerFactory {
 
         final DMDSDocument document = new DMDSDocument();
 
-        // The document type is the first entry of options.e(); an empty list throws.
-        document.i(((DocTypeEnum) options.e().get(0)).name());
+        // The document type is the first entry of options.getDocumentTypes(); an empty list throws.
+        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         SuccessFrameGrabberRecognizer.Result result2 = frameGrabber.getResult();
         Image successFrame = result2.getSuccessFrame();
@@ -85,8 +85,8 @@ public class MoroccoIdFrontScanner implements RecognizerFactory {
         this.options = options;
 
         recognizer = new MoroccoIdFrontRecognizer();
-        recognizer.setFullDocumentImageDpi(options.j());
-        recognizer.setDetectGlare(options.w());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
+        recognizer.setDetectGlare(options.isDetectGlare());
         RecognizerUtils.enableFullDocumentImage(recognizer);
         // Every call replaces the previous recognizer and grabber with new ones.
         frameGrabber = new SuccessFrameGrabberRecognizer(recognizer);

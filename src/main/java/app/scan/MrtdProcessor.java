@@ -27,8 +27,8 @@ public class MrtdProcessor implements RecognizerFactory {
   public RecognizerBundle bundle;
 
   /**
-   * Only the first entry of options.e() is used and must be a DocTypeEnum; results that are not
-   * Valid give null.
+   * Only the first entry of options.getDocumentTypes() is used and must be a DocTypeEnum; results
+   * that are not Valid give null.
    */
   @Override
   public RecognitionOutcome getOutcome() {
@@ -42,7 +42,7 @@ public class MrtdProcessor implements RecognizerFactory {
     DMDSDocument document = new DMDSDocument();
 
     // set the document type to the one that is set
-    document.i(((DocTypeEnum) options.e().get(0)).name());
+    document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
     // add the campture image
     Image successFrame = frameGrabber.getResult().getSuccessFrame();
@@ -76,8 +76,8 @@ public class MrtdProcessor implements RecognizerFactory {
     // call.
     if (bundle == null) {
       mrtdRecognizer = new MrtdRecognizer();
-      mrtdRecognizer.setFullDocumentImageDpi(options.j());
-      mrtdRecognizer.setDetectGlare(options.w());
+      mrtdRecognizer.setFullDocumentImageDpi(options.getDpi());
+      mrtdRecognizer.setDetectGlare(options.isDetectGlare());
       RecognizerUtils.enableFullDocumentImage(mrtdRecognizer);
 
       // create a success frame grabber from the MRTD recognizer

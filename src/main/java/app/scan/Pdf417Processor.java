@@ -32,8 +32,8 @@ public class Pdf417Processor implements RecognizerFactory {
 
         DMDSDocument document = new DMDSDocument();
 
-        // Only the first document type in options.e() is used.
-        document.i(((DocTypeEnum) options.e().get(0)).name());
+        // Only the first document type in options.getDocumentTypes() is used.
+        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         Map<String, String> fields = RecognizerUtils.pdf417ResultToMap(recognizer.getResult());
         DMDSResult dmdsResult = new DMDSResult();

@@ -35,7 +35,7 @@ public class PolandIdFrontHandler implements RecognizerFactory {
         if (result.getResultState() == Recognizer.Result.State.Valid) {
             // convert recognition result
             DMDSDocument document = new DMDSDocument();
-            document.i(((DocTypeEnum) options.e().get(0)).name());
+            document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
             // The frame may be null. It becomes a bitmap only when present, but it is passed to
             // the outcome either way.
@@ -86,8 +86,8 @@ public class PolandIdFrontHandler implements RecognizerFactory {
         options = settings;
         // setup recognizer
         recognizer = new PolandIdFrontRecognizer();
-        recognizer.setFullDocumentImageDpi(settings.j());
-        recognizer.setDetectGlare(settings.w());
+        recognizer.setFullDocumentImageDpi(settings.getDpi());
+        recognizer.setDetectGlare(settings.isDetectGlare());
         RecognizerUtils.enableFullDocumentImage(recognizer);
 
         // setup success frame grabber

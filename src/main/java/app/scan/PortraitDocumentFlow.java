@@ -44,8 +44,9 @@ public class PortraitDocumentFlow implements RecognizerFactory {
         }
 
         DMDSDocument doc = new DMDSDocument();
-        // The type name is read from the first entry of options.e(), so an empty list throws.
-        doc.i(((DocTypeEnum) options.e().get(0)).name());
+        // The type name is read from the first entry of options.getDocumentTypes(), so an empty
+        // list throws.
+        doc.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         // Get raw doc image
         Image rawImage = imageProcessor.getResult().getRawImage();
@@ -77,11 +78,11 @@ public class PortraitDocumentFlow implements RecognizerFactory {
         // This uses the A4 portrait preset, and both scale pairs begin at 1.0f with the other
         // value from options.
         DocumentSpecification documentSpecification = DocumentSpecification.createFromPreset(DocumentSpecificationPreset.DOCUMENT_SPECIFICATION_PRESET_A4_PORTRAIT);
-        documentSpecification.setLandscapeScale(1.0f, options.f());
-        documentSpecification.setPortraitScale(1.0f, options.g());
+        documentSpecification.setLandscapeScale(1.0f, options.getLandscapeScale());
+        documentSpecification.setPortraitScale(1.0f, options.getPortraitScale());
 
         DocumentDetector documentDetector = new DocumentDetector(documentSpecification);
-        documentDetector.setNumStableDetectionsThreshold(options.p());
+        documentDetector.setNumStableDetectionsThreshold(options.getNumStableDetections());
 
         // ProcessorGroup provides the "template" for extracting images from the document
         // 1. Rectangle argument - 0f, 0f, 1f, 1f covers the full document frame
@@ -94,7 +95,7 @@ public class PortraitDocumentFlow implements RecognizerFactory {
         ProcessorGroup[] processorGroups = new ProcessorGroup[]{
                 new ProcessorGroup(
                         new Rectangle(0f, 0f, 1f, 1f),
-                        new DPIBasedDewarpPolicy(options.j()),
+                        new DPIBasedDewarpPolicy(options.getDpi()),
                         imageProcessor),
         };
 
@@ -104,7 +105,7 @@ public class PortraitDocumentFlow implements RecognizerFactory {
         detector = new DetectorRecognizer(documentDetector);
 
         detector.setTemplatingClasses(templatingClass);
-        detector.setDetectGlare(options.w());
+        detector.setDetectGlare(options.isDetectGlare());
 
         // Only the grabber is bundled, and because it wraps the detector, getOutcome can read both
         // results.

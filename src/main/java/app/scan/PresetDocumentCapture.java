@@ -54,8 +54,9 @@ public class PresetDocumentCapture implements RecognizerFactory {
         }
 
         DMDSDocument document = new DMDSDocument();
-        // The document type is the name of the first entry of options.e(), cast to DocTypeEnum.
-        document.i(((DocTypeEnum) options.e().get(0)).name());
+        // The document type is the name of the first entry of options.getDocumentTypes(), cast to
+        // DocTypeEnum.
+        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         Image fullDocumentImage = imageProcessor.getResult().getRawImage();
         // A missing dewarped image aborts the outcome. The recognizer-based captures instead keep
@@ -98,21 +99,23 @@ public class PresetDocumentCapture implements RecognizerFactory {
                         DocumentSpecificationPreset.DOCUMENT_SPECIFICATION_PRESET_A4_LANDSCAPE);
 
         // All four specifications get the same landscape and portrait scales. This includes the
-        // vertical card preset, which is not registered when options.s() is false.
-        documentSpecification1.setLandscapeScale(1, options.f());
-        documentSpecification1.setPortraitScale(1, options.g());
-        documentSpecification2.setLandscapeScale(1, options.f());
-        documentSpecification2.setPortraitScale(1, options.g());
-        documentSpecification3.setLandscapeScale(1, options.f());
-        documentSpecification3.setPortraitScale(1, options.g());
-        documentSpecification4.setLandscapeScale(1, options.f());
-        documentSpecification4.setPortraitScale(1, options.g());
+        // vertical card preset, which is not registered when options.isAllowVerticalDocuments() is
+        // false.
+        documentSpecification1.setLandscapeScale(1, options.getLandscapeScale());
+        documentSpecification1.setPortraitScale(1, options.getPortraitScale());
+        documentSpecification2.setLandscapeScale(1, options.getLandscapeScale());
+        documentSpecification2.setPortraitScale(1, options.getPortraitScale());
+        documentSpecification3.setLandscapeScale(1, options.getLandscapeScale());
+        documentSpecification3.setPortraitScale(1, options.getPortraitScale());
+        documentSpecification4.setLandscapeScale(1, options.getLandscapeScale());
+        documentSpecification4.setPortraitScale(1, options.getPortraitScale());
 
         DocumentDetector documentDetector;
 
-        // The vertical ID1 card preset is matched only when options.s() is true. Otherwise the
-        // detector matches three presets: ID1 card, A4 portrait and A4 landscape.
-        if (options.s()) {
+        // The vertical ID1 card preset is matched only when options.isAllowVerticalDocuments() is
+        // true. Otherwise the detector matches three presets: ID1 card, A4 portrait and A4
+        // landscape.
+        if (options.isAllowVerticalDocuments()) {
             documentDetector = new DocumentDetector(documentSpecification1, documentSpecification2,
                     documentSpecification3, documentSpecification4);
         } else {
@@ -120,21 +123,21 @@ public class PresetDocumentCapture implements RecognizerFactory {
                     documentSpecification4);
         }
 
-        documentDetector.setNumStableDetectionsThreshold(options.p());
+        documentDetector.setNumStableDetectionsThreshold(options.getNumStableDetections());
 
-        // Rectangle(0, 0, 1, 1) spans the whole detected quad, dewarped at options.j(). This makes
-        // the whole document the output, not only a data region.
+        // Rectangle(0, 0, 1, 1) spans the whole detected quad, dewarped at options.getDpi(). This
+        // makes the whole document the output, not only a data region.
         imageProcessor = new ImageReturnProcessor();
         // Return complete document image
         ProcessorGroup pg = new ProcessorGroup(new Rectangle(0, 0, 1, 1),
-                new DPIBasedDewarpPolicy(options.j()), imageProcessor);
+                new DPIBasedDewarpPolicy(options.getDpi()), imageProcessor);
 
         TemplatingClass templatingClass = new TemplatingClass();
         templatingClass.setClassificationProcessorGroups(new ProcessorGroup[]{pg});
 
         detectorRecognizer = new DetectorRecognizer(documentDetector);
         detectorRecognizer.setTemplatingClasses(templatingClass);
-        detectorRecognizer.setDetectGlare(options.w());
+        detectorRecognizer.setDetectGlare(options.isDetectGlare());
 
         // Only the grabber goes into the bundle, so the detector recognizer must be fully
         // configured before it is wrapped.

@@ -43,7 +43,7 @@ public class RomaniaIdFrontReader implements RecognizerFactory {
         DMDSDocument document = new DMDSDocument();
         // Only the first entry of the options list is read; an empty list throws
         // IndexOutOfBoundsException.
-        DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.e().get(0);
+        DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.getDocumentTypes().get(0);
         document.i(docTypeEnum.name());
 
         Image successFrameGrabberResult = successFrameGrabber.getResult().getSuccessFrame();
@@ -91,8 +91,8 @@ public class RomaniaIdFrontReader implements RecognizerFactory {
         this.options = options;
 
         recognizer = new RomaniaIdFrontRecognizer();
-        recognizer.setFullDocumentImageDpi(options.j());
-        recognizer.setDetectGlare(options.w());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
+        recognizer.setDetectGlare(options.isDetectGlare());
         RecognizerUtils.enableFullDocumentImage(recognizer);
 
         // The bundle receives only the grabber, which wraps the recognizer. Results are still read

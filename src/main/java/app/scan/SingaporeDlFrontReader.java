@@ -40,7 +40,7 @@ public class SingaporeDlFrontReader implements RecognizerFactory {
         
         DMDSDocument document = new DMDSDocument();
         // Only index 0 of the options list is used; an empty list throws.
-        DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.e().get(0);
+        DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.getDocumentTypes().get(0);
         document.i(docTypeEnum.name());
 
         Image successFrameGrabberResult = successFrameGrabber.getResult().getSuccessFrame();
@@ -85,8 +85,8 @@ public class SingaporeDlFrontReader implements RecognizerFactory {
         this.options = options;
 
         recognizer = new SingaporeDlFrontRecognizer();
-        recognizer.setFullDocumentImageDpi(options.j());
-        recognizer.setDetectGlare(options.w());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
+        recognizer.setDetectGlare(options.isDetectGlare());
         RecognizerUtils.enableFullDocumentImage(recognizer);
 
         // Only the grabber is added to the bundle; it wraps the recognizer.

@@ -41,7 +41,7 @@ public class SingaporeIdBackReader implements RecognizerFactory {
         DMDSDocument document = new DMDSDocument();
         // The document type is taken from the first options entry; an empty list throws
         // IndexOutOfBoundsException.
-        DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.e().get(0);
+        DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.getDocumentTypes().get(0);
         document.i(docTypeEnum.name());
 
         Image successFrameGrabberResult = successFrameGrabber.getResult().getSuccessFrame();
@@ -83,8 +83,8 @@ public class SingaporeIdBackReader implements RecognizerFactory {
         this.options = options;
 
         recognizer = new SingaporeIdBackRecognizer();
-        recognizer.setFullDocumentImageDpi(options.j());
-        recognizer.setDetectGlare(options.w());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
+        recognizer.setDetectGlare(options.isDetectGlare());
         RecognizerUtils.enableFullDocumentImage(recognizer);
 
         // The bundle receives only the grabber wrapping the recognizer.

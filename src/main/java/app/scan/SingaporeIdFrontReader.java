@@ -40,7 +40,7 @@ public class SingaporeIdFrontReader implements RecognizerFactory {
 
         DMDSDocument document = new DMDSDocument();
         // Only the first document type is used; an empty options list throws.
-        DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.e().get(0);
+        DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.getDocumentTypes().get(0);
         document.i(docTypeEnum.name());
 
         Image successFrameGrabberResult = successFrameGrabber.getResult().getSuccessFrame();
@@ -83,8 +83,8 @@ public class SingaporeIdFrontReader implements RecognizerFactory {
         this.options = options;
 
         recognizer = new SingaporeIdFrontRecognizer();
-        recognizer.setFullDocumentImageDpi(options.j());
-        recognizer.setDetectGlare(options.w());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
+        recognizer.setDetectGlare(options.isDetectGlare());
         RecognizerUtils.enableFullDocumentImage(recognizer);
 
         // The bundle holds only the grabber, which wraps the recognizer.

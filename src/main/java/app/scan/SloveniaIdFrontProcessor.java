@@ -38,7 +38,7 @@ public class SloveniaIdFrontProcessor implements RecognizerFactory {
 
         DMDSDocument document = new DMDSDocument();
 
-        document.i(((DocTypeEnum) options.e().get(0)).name());
+        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         Image successFrame = frameGrabber.getResult().getSuccessFrame();
         if (successFrame != null) {
@@ -77,8 +77,8 @@ public class SloveniaIdFrontProcessor implements RecognizerFactory {
     public RecognizerBundle createBundle(DMDSOptions options) {
         this.options = options;
         recognizer = new SloveniaIdFrontRecognizer();
-        recognizer.setFullDocumentImageDpi(options.j());
-        recognizer.setDetectGlare(options.w());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
+        recognizer.setDetectGlare(options.isDetectGlare());
 
         RecognizerUtils.enableFullDocumentImage(recognizer);
 

@@ -39,8 +39,8 @@ public class SpainDlFrontProcessor implements RecognizerFactory {
 
         DMDSDocument document = new DMDSDocument();
 
-        // Only the first document type in options.e() is used; an empty list throws.
-        document.i(((DocTypeEnum) options.e().get(0)).name());
+        // Only the first document type in options.getDocumentTypes() is used; an empty list throws.
+        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         // A missing success frame is skipped here and passed on as null below.
         Image successFrame = frameGrabber.getResult().getSuccessFrame();
@@ -87,10 +87,10 @@ public class SpainDlFrontProcessor implements RecognizerFactory {
     public RecognizerBundle createBundle(DMDSOptions options) {
         this.options = options;
         recognizer = new SpainDlFrontRecognizer();
-        recognizer.setFullDocumentImageDpi(options.j());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
         // DPI and glare detection come from options and are applied before the grabber wraps the
         // recognizer.
-        recognizer.setDetectGlare(options.w());
+        recognizer.setDetectGlare(options.isDetectGlare());
 
         RecognizerUtils.enableFullDocumentImage(recognizer);
 

@@ -31,8 +31,8 @@ public class SwedenDlFrontProcessor implements RecognizerFactory {
 
 
   /**
-   * Only the first entry of options.e() is used, and it must be a DocTypeEnum or the cast throws.
-   * The success frame may be null; it is then passed to RecognitionOutcome as null.
+   * Only the first entry of options.getDocumentTypes() is used, and it must be a DocTypeEnum or the
+   * cast throws. The success frame may be null; it is then passed to RecognitionOutcome as null.
    */
   @Override
   public RecognitionOutcome getOutcome() {
@@ -47,7 +47,7 @@ public class SwedenDlFrontProcessor implements RecognizerFactory {
     DMDSDocument document = new DMDSDocument();
 
     // set the document type to the one that is set
-    document.i(((DocTypeEnum) options.e().get(0)).name());
+    document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
     // add the campture image
     Image successFrame = frameGrabber.getResult().getSuccessFrame();
@@ -94,8 +94,8 @@ public class SwedenDlFrontProcessor implements RecognizerFactory {
     this.options = options;
 
     frontRecognizer = new SwedenDlFrontRecognizer();
-    frontRecognizer.setFullDocumentImageDpi(options.j());
-    frontRecognizer.setDetectGlare(options.w());
+    frontRecognizer.setFullDocumentImageDpi(options.getDpi());
+    frontRecognizer.setDetectGlare(options.isDetectGlare());
     RecognizerUtils.enableFullDocumentImage(frontRecognizer);
 
     // create a success frame grabber from the front recognizer

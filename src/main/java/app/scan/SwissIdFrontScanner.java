@@ -39,8 +39,9 @@ public class SwissIdFrontScanner implements RecognizerFactory {
             return null; //No success
         } else {
             DMDSDocument dmdsDocument = new DMDSDocument();
-            // Only the first entry of options.e() is used, and an empty list throws here.
-            DocTypeEnum type = options.e().get(0);
+            // Only the first entry of options.getDocumentTypes() is used, and an empty list throws
+            // here.
+            DocTypeEnum type = options.getDocumentTypes().get(0);
             dmdsDocument.i(type.name());
             Image successFrameImage = successFrameRecognizer.getResult().getSuccessFrame();
             // The success frame and the full-document image may each be missing. The outcome is
@@ -68,8 +69,8 @@ public class SwissIdFrontScanner implements RecognizerFactory {
     public RecognizerBundle createBundle(DMDSOptions options) {
         this.options = options;
         frontRecognizer = new SwitzerlandIdFrontRecognizer();
-        frontRecognizer.setFullDocumentImageDpi(options.j());
-        frontRecognizer.setDetectGlare(options.w());
+        frontRecognizer.setFullDocumentImageDpi(options.getDpi());
+        frontRecognizer.setDetectGlare(options.isDetectGlare());
         RecognizerUtils.enableFullDocumentImage(frontRecognizer);
         // The grabber wraps the front recognizer, so only the grabber goes into the bundle. The
         // inner recognizer's result is still read directly in getOutcome.

@@ -30,8 +30,8 @@ public class SwitzerlandDlFrontProcessor implements RecognizerFactory {
 
 
   /**
-   * Only the first entry of options.e() is read, and it must be a DocTypeEnum. A missing success
-   * frame stays null in the outcome.
+   * Only the first entry of options.getDocumentTypes() is read, and it must be a DocTypeEnum. A
+   * missing success frame stays null in the outcome.
    */
   @Override
   public RecognitionOutcome getOutcome() {
@@ -46,7 +46,7 @@ public class SwitzerlandDlFrontProcessor implements RecognizerFactory {
     DMDSDocument document = new DMDSDocument();
 
     // set the document type to the one that is set
-    document.i(((DocTypeEnum) options.e().get(0)).name());
+    document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
     // add the campture image
     Image successFrame = frameGrabber.getResult().getSuccessFrame();
@@ -94,8 +94,8 @@ public class SwitzerlandDlFrontProcessor implements RecognizerFactory {
     this.options = options;
 
     frontRecognizer = new SwitzerlandDlFrontRecognizer();
-    frontRecognizer.setFullDocumentImageDpi(options.j());
-    frontRecognizer.setDetectGlare(options.w());
+    frontRecognizer.setFullDocumentImageDpi(options.getDpi());
+    frontRecognizer.setDetectGlare(options.isDetectGlare());
     RecognizerUtils.enableFullDocumentImage(frontRecognizer);
 
     // create a success frame grabber from the front recognizer

@@ -30,8 +30,8 @@ public class SwitzerlandIdBackProcessor implements RecognizerFactory {
 
 
   /**
-   * Only the first entry of options.e() is used, and it must be a DocTypeEnum. A null success
-   * frame reaches RecognitionOutcome unchanged.
+   * Only the first entry of options.getDocumentTypes() is used, and it must be a DocTypeEnum. A
+   * null success frame reaches RecognitionOutcome unchanged.
    */
   @Override
   public RecognitionOutcome getOutcome() {
@@ -46,7 +46,7 @@ public class SwitzerlandIdBackProcessor implements RecognizerFactory {
     DMDSDocument document = new DMDSDocument();
 
     // set the document type to the one that is set
-    document.i(((DocTypeEnum) options.e().get(0)).name());
+    document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
     // add the campture image
     Image successFrame = frameGrabber.getResult().getSuccessFrame();
@@ -89,8 +89,8 @@ public class SwitzerlandIdBackProcessor implements RecognizerFactory {
     this.options = options;
 
     backRecognizer = new SwitzerlandIdBackRecognizer();
-    backRecognizer.setFullDocumentImageDpi(options.j());
-    backRecognizer.setDetectGlare(options.w());
+    backRecognizer.setFullDocumentImageDpi(options.getDpi());
+    backRecognizer.setDetectGlare(options.isDetectGlare());
     RecognizerUtils.enableFullDocumentImage(backRecognizer);
 
     // create a success frame grabber from the back recognizer

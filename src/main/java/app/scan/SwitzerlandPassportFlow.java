@@ -39,8 +39,9 @@ public class SwitzerlandPassportFlow implements RecognizerFactory {
         }
 
         DMDSDocument doc = new DMDSDocument();
-        // The name of the first DocTypeEnum in options.e() is used, so an empty list throws.
-        doc.i(((DocTypeEnum) options.e().get(0)).name());
+        // The name of the first DocTypeEnum in options.getDocumentTypes() is used, so an empty list
+        // throws.
+        doc.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         // Get the success frame
         Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
@@ -96,8 +97,8 @@ public class SwitzerlandPassportFlow implements RecognizerFactory {
         this.options = options;
         recognizer = new SwitzerlandPassportRecognizer();
 
-        recognizer.setFullDocumentImageDpi(options.j());
-        recognizer.setDetectGlare(options.w());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
+        recognizer.setDetectGlare(options.isDetectGlare());
 
         RecognizerUtils.enableFullDocumentImage(recognizer);
 

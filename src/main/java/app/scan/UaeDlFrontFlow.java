@@ -39,8 +39,9 @@ public class UaeDlFrontFlow implements RecognizerFactory {
         }
 
         DMDSDocument doc = new DMDSDocument();
-        // The name of the first entry of options.e() becomes the type, and an empty list throws.
-        doc.i(((DocTypeEnum) options.e().get(0)).name());
+        // The name of the first entry of options.getDocumentTypes() becomes the type, and an empty
+        // list throws.
+        doc.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         // Get the success frame
         Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
@@ -91,8 +92,8 @@ public class UaeDlFrontFlow implements RecognizerFactory {
         this.options = options;
         recognizer = new UnitedArabEmiratesDlFrontRecognizer();
 
-        recognizer.setFullDocumentImageDpi(options.j());
-        recognizer.setDetectGlare(options.w());
+        recognizer.setFullDocumentImageDpi(options.getDpi());
+        recognizer.setDetectGlare(options.isDetectGlare());
 
         RecognizerUtils.enableFullDocumentImage(recognizer);
 

@@ -38,9 +38,9 @@ public class UsdlBarcodeHandler implements RecognizerFactory {
 		}
 
 		DMDSDocument document = new DMDSDocument();
-		// options.e() must return at least one element whose first entry is a DocTypeEnum, or this
-		// throws.
-		document.i(((DocTypeEnum) options.e().get(0)).name());
+		// options.getDocumentTypes() must return at least one element whose first entry is a
+		// DocTypeEnum, or this throws.
+		document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
 		// get mapped results
 		Map<String, String> data = new HashMap<>();

@@ -195,7 +195,7 @@ public class RecognitionTest {
 
     private static DMDSOptions options(DocTypeEnum type) {
         DMDSOptions options = new DMDSOptions();
-        options.C(Collections.singletonList(type));
+        options.setDocumentTypes(Collections.singletonList(type));
         return options;
     }
 
@@ -263,8 +263,8 @@ public class RecognitionTest {
     public void optionsLicenceAndLibraries() {
         DMDSOptions options = options(DocTypeEnum.SouthAfricanGreenBookID);
         DocOptions.adjustOptions(options);
-        assertEquals(0.68322981, options.c(), 1e-9);
-        assertEquals(3.169291, options.d(), 1e-6);
+        assertEquals(0.68322981, options.getDocumentRatio(), 1e-9);
+        assertEquals(3.169291, options.getDocumentWidth(), 1e-6);
 
         NativeLibraryLoader.ensureLoaded();
         assertTrue(NativeLibraryLoader.isLoaded());
@@ -319,7 +319,7 @@ public class RecognitionTest {
         ScanEvents invalid = new ScanEvents();
         new DMDSScanView(activity).create(null, invalid);
         DMDSOptions mixed = new DMDSOptions();
-        mixed.C(Arrays.asList(DocTypeEnum.Passport, DocTypeEnum.EdgeDetection_Custom));
+        mixed.setDocumentTypes(Arrays.asList(DocTypeEnum.Passport, DocTypeEnum.EdgeDetection_Custom));
         new DMDSScanView(activity).create(mixed, invalid);
         assertEquals(DMDSError.DMDSErrorCode.DMDSErrorCodeEmptyOptions, invalid.fatal.get(0).getCode());
         assertEquals(DMDSError.DMDSErrorCode.DMDSErrorCodeEdgeDetectionWithDocumentRecognition, invalid.fatal.get(1).getCode());
@@ -328,7 +328,7 @@ public class RecognitionTest {
         activity.setContentView(view);
         ScanEvents scan = new ScanEvents();
         DMDSOptions passport = options(DocTypeEnum.Passport);
-        passport.I(60);
+        passport.setScanTimeoutSeconds(60);
         view.create(passport, scan);
         RecognizerRunnerView runner = (RecognizerRunnerView) view.getChildAt(0);
         assertTrue(runner.getRecognizerBundle().getRecognizers()[0] instanceof SuccessFrameGrabberRecognizer);

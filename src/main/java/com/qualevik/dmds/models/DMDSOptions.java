@@ -8,8 +8,6 @@ import java.util.List;
 
 /**
  * Settings of one document scan: the document types to read and how the readers are set up.
- * The short names are the ones the scan factories and the callers use; the readable names stand
- * for the same fields.
  */
 public class DMDSOptions implements Parcelable {
 
@@ -184,60 +182,6 @@ public class DMDSOptions implements Parcelable {
         this.style = style;
     }
 
-    // Short names.
-
-    public List<DocTypeEnum> e() {
-        return getDocumentTypes();
-    }
-
-    public void C(List<DocTypeEnum> documentTypes) {
-        setDocumentTypes(documentTypes);
-    }
-
-    public int j() {
-        return getDpi();
-    }
-
-    public boolean w() {
-        return isDetectGlare();
-    }
-
-    public boolean s() {
-        return isAllowVerticalDocuments();
-    }
-
-    public double f() {
-        return getLandscapeScale();
-    }
-
-    public double g() {
-        return getPortraitScale();
-    }
-
-    public int p() {
-        return getNumStableDetections();
-    }
-
-    public DMDSBarcodeType b() {
-        return getBarcodeType();
-    }
-
-    public double c() {
-        return getDocumentRatio();
-    }
-
-    public double d() {
-        return getDocumentWidth();
-    }
-
-    public void A(double documentRatio) {
-        setDocumentRatio(documentRatio);
-    }
-
-    public void B(float documentWidth) {
-        setDocumentWidth(documentWidth);
-    }
-
     // Settings the document scan dialog sets; the scan view reads the data blob (the recognition
     // licence key) and the time limit, the dialog the smallest document size.
 
@@ -261,7 +205,7 @@ public class DMDSOptions implements Parcelable {
         this.sdkData = data;
     }
 
-    public void I(int seconds) {
+    public void setScanTimeoutSeconds(int seconds) {
         this.scanTimeoutSeconds = seconds;
     }
 
@@ -281,15 +225,11 @@ public class DMDSOptions implements Parcelable {
         this.optionA = value;
     }
 
-    public void D(double size) {
+    public void setMinDocumentSize(double size) {
         this.minDocumentSize = size;
     }
 
-    public double n() {
+    public double getMinDocumentSize() {
         return minDocumentSize;
-    }
-
-    public void N(int detections) {
-        setNumStableDetections(detections);
     }
 }

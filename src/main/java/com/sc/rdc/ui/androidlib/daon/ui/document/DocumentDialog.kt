@@ -148,7 +148,7 @@ internal class DocumentDialog(
     private fun isDocumentLargeEnough(width: Float): Boolean {
         val availableWidth = ((guideView.width + (guideView.x * 2)) * 2f)
         val maskRect = computeCropRect(availableWidth)
-        return (width / maskRect.height()) >= options.n()
+        return (width / maskRect.height()) >= options.minDocumentSize
     }
 
     /**

@@ -95,7 +95,7 @@ class DocumentViewModel {
   fun createOptions(context: Context): DMDSOptions {
     val options = DMDSOptions()
     options.G(openAssetStream(context)?.let { StreamUtils.read(it) })
-    options.C(
+    options.setDocumentTypes(
       if (requestInfo.isPassport) {
         listOf(DocTypeEnum.Passport)
       }
@@ -103,14 +103,14 @@ class DocumentViewModel {
         listOf(DocTypeEnum.EdgeDetection_Custom)
       }
     )
-    options.I(60)
-    options.A(requestInfo.getDocumentRatio())
+    options.setScanTimeoutSeconds(60)
+    options.setDocumentRatio(requestInfo.getDocumentRatio())
     options.H(false)
     options.E(false)
     options.F(false)
     options.a(false)
-    options.D(0.16)
-    options.N(6)
+    options.setMinDocumentSize(0.16)
+    options.setNumStableDetections(6)
     return options
   }
 
