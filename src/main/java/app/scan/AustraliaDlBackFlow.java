@@ -41,19 +41,19 @@ public class AustraliaDlBackFlow implements RecognizerFactory {
         DMDSDocument doc = new DMDSDocument();
         // The first entry of options.getDocumentTypes() supplies the type name, and an empty list
         // throws here.
-        doc.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        doc.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         // Get the success frame
         Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
         // A missing success frame or full document image is tolerated, and the outcome is returned
         // without it.
         if (successFrame != null) {
-            doc.m(successFrame.convertToBitmap());
+            doc.setSourceBitmap(successFrame.convertToBitmap());
         }
 
         Image fullDocumentImage = result.getFullDocumentImage();
         if (fullDocumentImage != null) {
-            doc.k(fullDocumentImage.convertToBitmap());
+            doc.setCroppedBitmap(fullDocumentImage.convertToBitmap());
         }
 
         // Four values are stored under StringTable keys, and only the expiry is passed through
@@ -68,7 +68,7 @@ public class AustraliaDlBackFlow implements RecognizerFactory {
 
         values.put(StringTable.lookup(20706), expiry);
 
-        doc.l(values);
+        doc.setFields(values);
 
         DMDSResult dmdsResult = new DMDSResult();
         dmdsResult.c(doc);

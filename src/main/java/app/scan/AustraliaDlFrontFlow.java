@@ -41,18 +41,18 @@ public class AustraliaDlFrontFlow implements RecognizerFactory {
         DMDSDocument doc = new DMDSDocument();
         // The type name is taken from the first entry of options.getDocumentTypes(), so an empty
         // list throws.
-        doc.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        doc.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         // Get the success frame
         Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
         // Either image may be missing, and the outcome is still returned without it.
         if (successFrame != null) {
-            doc.m(successFrame.convertToBitmap());
+            doc.setSourceBitmap(successFrame.convertToBitmap());
         }
 
         Image fullDocumentImage = result.getFullDocumentImage();
         if (fullDocumentImage != null) {
-            doc.k(fullDocumentImage.convertToBitmap());
+            doc.setCroppedBitmap(fullDocumentImage.convertToBitmap());
         }
 
         // Six values are stored under StringTable keys, with the birth date and the expiry passed
@@ -70,7 +70,7 @@ public class AustraliaDlFrontFlow implements RecognizerFactory {
         String expiry = DocumentUtils.formatDate(result.getLicenceExpiry().getDate());
         values.put(StringTable.lookup(20723), expiry);
 
-        doc.l(values);
+        doc.setFields(values);
 
         DMDSResult dmdsResult = new DMDSResult();
         dmdsResult.c(doc);

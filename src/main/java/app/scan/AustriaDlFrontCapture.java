@@ -50,18 +50,18 @@ public class AustriaDlFrontCapture implements RecognizerFactory {
         DMDSDocument document = new DMDSDocument();
         // The document type is the name of the first entry of options.getDocumentTypes(), cast to
         // DocTypeEnum.
-        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
 
         if (successFrame != null) {
-            document.m(successFrame.convertToBitmap());
+            document.setSourceBitmap(successFrame.convertToBitmap());
         }
 
         Image fullDocumentImage = result.getFullDocumentImage();
 
         if (fullDocumentImage != null) {
-            document.k(fullDocumentImage.convertToBitmap());
+            document.setCroppedBitmap(fullDocumentImage.convertToBitmap());
         }
 
         // Get data map.
@@ -81,7 +81,7 @@ public class AustriaDlFrontCapture implements RecognizerFactory {
         additionalData.put(StringTable.get(20757), result.getPlaceOfBirth());
         additionalData.put(StringTable.get(20758), result.getVehicleCategories());
 
-        document.l(additionalData);
+        document.setFields(additionalData);
 
         // Create result.
         DMDSResult dmdsResult = new DMDSResult();

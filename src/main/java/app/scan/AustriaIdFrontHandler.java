@@ -43,20 +43,20 @@ public class AustriaIdFrontHandler implements RecognizerFactory {
         DMDSDocument document = new DMDSDocument();
         // options.getDocumentTypes() needs at least one element, the first a DocTypeEnum, or this
         // throws.
-        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         // check success frame and add it to DMDSDocument
         Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
         // Either image may be absent. Its slot is then left unset and the outcome is still
         // returned.
         if(successFrame != null){
-            document.m(successFrame.convertToBitmap());
+            document.setSourceBitmap(successFrame.convertToBitmap());
         }
 
         // get full image of document
         Image fullDocumentImage = recognizerResult.getFullDocumentImage();
         if(fullDocumentImage != null) {
-            document.k(fullDocumentImage.convertToBitmap());
+            document.setCroppedBitmap(fullDocumentImage.convertToBitmap());
         }
 
         // get mapped results
@@ -70,7 +70,7 @@ public class AustriaIdFrontHandler implements RecognizerFactory {
         fields.put(ns.o.a(20816), recognizerResult.getSex());
 
         // add the fields to the document
-        document.l(fields);
+        document.setFields(fields);
 
         // create DMDSResult
         DMDSResult dmdsResult = new DMDSResult();

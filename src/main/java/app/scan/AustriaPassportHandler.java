@@ -43,19 +43,19 @@ public class AustriaPassportHandler implements RecognizerFactory {
         DMDSDocument document = new DMDSDocument();
         // options.getDocumentTypes() must return at least one element, the first a DocTypeEnum, or
         // this throws.
-        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         // check success frame and add it to DMDSDocument
         Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
         // Both images are optional. A null frame or full image only leaves that slot unset.
         if(successFrame != null){
-            document.m(successFrame.convertToBitmap());
+            document.setSourceBitmap(successFrame.convertToBitmap());
         }
 
         // get full image of document
         Image fullDocumentImage = recognizerResult.getFullDocumentImage();
         if (fullDocumentImage != null) {
-            document.k(fullDocumentImage.convertToBitmap());
+            document.setCroppedBitmap(fullDocumentImage.convertToBitmap());
         }
 
         // get mapped results
@@ -82,10 +82,10 @@ public class AustriaPassportHandler implements RecognizerFactory {
         fields.put(ns.o.a(20842), recognizerResult.getSex());
 
         // update the document with the MRZ fields
-        document.l(RecognizerUtils.mrzResultToMap(recognizerResult.getMrzResult()));
+        document.setFields(RecognizerUtils.mrzResultToMap(recognizerResult.getMrzResult()));
 
         // add the fields to the document
-        document.l(fields);
+        document.setFields(fields);
 
         // create DMDSResult
         DMDSResult dmdsResult = new DMDSResult();

@@ -36,7 +36,7 @@ public class BarcodeReader implements RecognizerFactory {
         DMDSDocument document = new DMDSDocument();
         // Only the first options entry is used; an empty list throws.
         DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.getDocumentTypes().get(0);
-        document.i(docTypeEnum.name());
+        document.setDocumentType(docTypeEnum.name());
         
         String contents = this.recognizer.getResult().getStringData();
 
@@ -57,7 +57,7 @@ public class BarcodeReader implements RecognizerFactory {
         }
         
         DMDSResult docResult = new DMDSResult();
-        document.l(personMap);
+        document.setFields(personMap);
         docResult.c(document);
 
         return new RecognitionOutcome(docResult, null);

@@ -45,13 +45,13 @@ public class BarcodeScanner implements RecognizerFactory {
 
         final DMDSDocument document = new DMDSDocument();
 
-        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         SuccessFrameGrabberRecognizer.Result result2 = frameGrabber.getResult();
         Image successFrame = result2.getSuccessFrame();
 
         if (successFrame != null) {
-            document.m(successFrame.convertToBitmap());
+            document.setSourceBitmap(successFrame.convertToBitmap());
         }
 
         final Map<String, String> data = new HashMap<>();
@@ -70,7 +70,7 @@ public class BarcodeScanner implements RecognizerFactory {
 
         final DMDSResult result1 = new DMDSResult();
 
-        document.l(data);
+        document.setFields(data);
 
         result1.c(document);
 

@@ -40,19 +40,19 @@ public class BruneiIdFrontScanner implements RecognizerFactory {
 
         // The document type comes from the first entry of options.getDocumentTypes(); an empty list
         // throws.
-        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         SuccessFrameGrabberRecognizer.Result result2 = frameGrabber.getResult();
         Image successFrame = result2.getSuccessFrame();
 
         if (successFrame != null) {
-            document.m(successFrame.convertToBitmap());
+            document.setSourceBitmap(successFrame.convertToBitmap());
         }
 
         Image fullDocumentImage = result.getFullDocumentImage();
 
         if (fullDocumentImage != null) {
-            document.k(fullDocumentImage.convertToBitmap());
+            document.setCroppedBitmap(fullDocumentImage.convertToBitmap());
         }
 
         final Map<String, String> data = new HashMap<>();
@@ -66,7 +66,7 @@ public class BruneiIdFrontScanner implements RecognizerFactory {
         data.put(StringTable.get(23706), dt);
         data.put(StringTable.get(23707), result.getSex());
 
-        document.l(data);
+        document.setFields(data);
 
         final DMDSResult result1 = new DMDSResult();
 

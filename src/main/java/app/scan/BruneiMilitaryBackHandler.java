@@ -35,20 +35,20 @@ public class BruneiMilitaryBackHandler implements RecognizerFactory {
         if (result.getResultState() == Recognizer.Result.State.Valid) {
             // convert recognition result
             DMDSDocument document = new DMDSDocument();
-            document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+            document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
             // A null frame is skipped for the bitmap, but it is still handed to the outcome
             // unchanged.
             Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
             if (successFrame != null) {
                 Bitmap successFrameBitmap = successFrame.convertToBitmap();
-                document.m(successFrameBitmap);
+                document.setSourceBitmap(successFrameBitmap);
             }
 
             Image documentImage = result
                     .getFullDocumentImage();
             if (documentImage != null) {
-                document.k(documentImage.convertToBitmap());
+                document.setCroppedBitmap(documentImage.convertToBitmap());
             }
 
             // Only three fields are stored. Both dates are formatted by DocumentUtils.formatDate
@@ -64,7 +64,7 @@ public class BruneiMilitaryBackHandler implements RecognizerFactory {
                     .getDateOfExpiry().getDate());
             map.put(StringTable.get(23713),
                     expiryDate);
-            document.l(map);
+            document.setFields(map);
 
             DMDSResult res = new DMDSResult();
             res.c(document);

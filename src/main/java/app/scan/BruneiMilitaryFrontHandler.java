@@ -37,20 +37,20 @@ public class BruneiMilitaryFrontHandler implements RecognizerFactory {
         if (result.getResultState() == Recognizer.Result.State.Valid) {
             // convert recognition result
             DMDSDocument document = new DMDSDocument();
-            document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+            document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
             // The frame is converted to a bitmap only when non-null, while the outcome always
             // receives it as is.
             Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
             if (successFrame != null) {
                 Bitmap successFrameBitmap = successFrame.convertToBitmap();
-                document.m(successFrameBitmap);
+                document.setSourceBitmap(successFrameBitmap);
             }
 
             Image documentImage = result
                     .getFullDocumentImage();
             if (documentImage != null) {
-                document.k(documentImage.convertToBitmap());
+                document.setCroppedBitmap(documentImage.convertToBitmap());
             }
 
             // Three fields are stored, and only the birth date passes through
@@ -67,7 +67,7 @@ public class BruneiMilitaryFrontHandler implements RecognizerFactory {
             map.put(StringTable.get(23741),
                     birthDate);
 
-            document.l(map);
+            document.setFields(map);
 
             DMDSResult res = new DMDSResult();
             res.c(document);

@@ -41,19 +41,19 @@ public class BruneiResidencePermitReader implements RecognizerFactory {
         DMDSDocument document = new DMDSDocument();
         // Takes the first document type in the options; an empty list throws here.
         DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.getDocumentTypes().get(0);
-        document.i(docTypeEnum.name());
+        document.setDocumentType(docTypeEnum.name());
 
         Image successFrameGrabberResult = successFrameGrabber.getResult().getSuccessFrame();
 
         // Neither the frame nor the full image is guaranteed. A null one is left out.
         if (successFrameGrabberResult != null) {
-            document.m(successFrameGrabberResult.convertToBitmap());
+            document.setSourceBitmap(successFrameGrabberResult.convertToBitmap());
         }
 
         Image fullDocumentImageResult = result.getFullDocumentImage();
 
         if (fullDocumentImageResult != null) {
-            document.k(fullDocumentImageResult.convertToBitmap());
+            document.setCroppedBitmap(fullDocumentImageResult.convertToBitmap());
         }
 
         Map<String, String> personMap = new HashMap<>();
@@ -66,7 +66,7 @@ public class BruneiResidencePermitReader implements RecognizerFactory {
         personMap.put(StringTable.a(23812), dateOfBirth);
 
         // This reader adds no MRZ data, so the map holds only these five entries.
-        document.l(personMap);
+        document.setFields(personMap);
 
         DMDSResult docResult = new DMDSResult();
         docResult.c(document);

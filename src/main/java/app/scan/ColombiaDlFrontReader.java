@@ -42,19 +42,19 @@ public class ColombiaDlFrontReader implements RecognizerFactory {
         // The document type comes from the first options entry alone; an empty list throws
         // IndexOutOfBoundsException.
         DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.getDocumentTypes().get(0);
-        document.i(docTypeEnum.name());
+        document.setDocumentType(docTypeEnum.name());
 
         Image successFrameGrabberResult = successFrameGrabber.getResult().getSuccessFrame();
 
         // Either image may be missing. Only non-null images are converted.
         if (successFrameGrabberResult != null) {
-            document.m(successFrameGrabberResult.convertToBitmap());
+            document.setSourceBitmap(successFrameGrabberResult.convertToBitmap());
         }
 
         Image fullDocumentImageResult = result.getFullDocumentImage();
 
         if (fullDocumentImageResult != null) {
-            document.k(fullDocumentImageResult.convertToBitmap());
+            document.setCroppedBitmap(fullDocumentImageResult.convertToBitmap());
         }
 
         Map<String, String> personMap = new HashMap<>();
@@ -71,7 +71,7 @@ public class ColombiaDlFrontReader implements RecognizerFactory {
         personMap.put(StringTable.a(23863), result.getIssuingAgency());
         personMap.put(StringTable.a(23864), result.getDriverRestrictions());
 
-        document.l(personMap);
+        document.setFields(personMap);
 
         DMDSResult docResult = new DMDSResult();
         docResult.c(document);

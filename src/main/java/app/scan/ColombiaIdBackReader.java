@@ -41,19 +41,19 @@ public class ColombiaIdBackReader implements RecognizerFactory {
         DMDSDocument document = new DMDSDocument();
         // Uses only the first document type; an empty options list throws here.
         DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.getDocumentTypes().get(0);
-        document.i(docTypeEnum.name());
+        document.setDocumentType(docTypeEnum.name());
 
         Image successFrameGrabberResult = successFrameGrabber.getResult().getSuccessFrame();
 
         // Missing images are skipped, so the document may carry neither bitmap.
         if (successFrameGrabberResult != null) {
-            document.m(successFrameGrabberResult.convertToBitmap());
+            document.setSourceBitmap(successFrameGrabberResult.convertToBitmap());
         }
 
         Image fullDocumentImageResult = result.getFullDocumentImage();
 
         if (fullDocumentImageResult != null) {
-            document.k(fullDocumentImageResult.convertToBitmap());
+            document.setCroppedBitmap(fullDocumentImageResult.convertToBitmap());
         }
 
         Map<String, String> personMap = new HashMap<>();
@@ -68,7 +68,7 @@ public class ColombiaIdBackReader implements RecognizerFactory {
 
         personMap.put(StringTable.a(23922), result.getBloodGroup());
 
-        document.l(personMap);
+        document.setFields(personMap);
 
         DMDSResult docResult = new DMDSResult();
         docResult.c(document);

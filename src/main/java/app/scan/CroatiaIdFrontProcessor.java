@@ -38,18 +38,18 @@ public class CroatiaIdFrontProcessor implements RecognizerFactory {
             final DMDSDocument document = new DMDSDocument();
             // The first entry of the options list must be a DocTypeEnum. An empty list throws
             // here.
-            document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+            document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
             // The frame grabber may hold no frame. The image is then skipped, and the outcome gets
             // a null frame.
             final Image successFrame = frameGrabber.getResult().getSuccessFrame();
             if (successFrame != null) {
-                document.m(successFrame.convertToBitmap());
+                document.setSourceBitmap(successFrame.convertToBitmap());
             }
 
             final Image fullDocFrontImage = result.getFullDocumentImage();
             if (fullDocFrontImage != null) {
-                document.k(fullDocFrontImage.convertToBitmap());
+                document.setCroppedBitmap(fullDocFrontImage.convertToBitmap());
             }
             // Pass data
             final Map<String, String> data = new HashMap<>();
@@ -70,7 +70,7 @@ public class CroatiaIdFrontProcessor implements RecognizerFactory {
 
             data.put(StringTable.get(23971), result.getCitizenship());
 
-            document.l(data);
+            document.setFields(data);
             DMDSResult dmdsResult = new DMDSResult();
             dmdsResult.c(document);
             return new RecognitionOutcome(dmdsResult, successFrame);

@@ -41,16 +41,16 @@ public class CyprusOldIdBackProcessor implements RecognizerFactory {
 
         // Relies on options.getDocumentTypes() being non-empty with a DocTypeEnum first; otherwise
         // this throws.
-        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         Image successFrame = frameGrabber.getResult().getSuccessFrame();
         if (successFrame != null) {
-            document.m(successFrame.convertToBitmap());
+            document.setSourceBitmap(successFrame.convertToBitmap());
         }
 
         Image fullDocumentImage = result.getFullDocumentImage();
         if (fullDocumentImage != null) {
-            document.k(fullDocumentImage.convertToBitmap());
+            document.setCroppedBitmap(fullDocumentImage.convertToBitmap());
         }
 
         Map<String, String> fieldMap = new HashMap<>();
@@ -62,7 +62,7 @@ public class CyprusOldIdBackProcessor implements RecognizerFactory {
         fieldMap.put(ns.o.a(24020),
                      result.getSex());
 
-        document.l(fieldMap);
+        document.setFields(fieldMap);
 
         DMDSResult dmdsResult = new DMDSResult();
         dmdsResult.c(document);

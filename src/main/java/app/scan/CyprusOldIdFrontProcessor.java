@@ -39,16 +39,16 @@ public class CyprusOldIdFrontProcessor implements RecognizerFactory {
         DMDSDocument document = new DMDSDocument();
 
         // options.getDocumentTypes() must be non-empty with a DocTypeEnum first, or this throws.
-        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         Image successFrame = frameGrabber.getResult().getSuccessFrame();
         if (successFrame != null) {
-            document.m(successFrame.convertToBitmap());
+            document.setSourceBitmap(successFrame.convertToBitmap());
         }
 
         Image fullDocumentImage = result.getFullDocumentImage();
         if (fullDocumentImage != null) {
-            document.k(fullDocumentImage.convertToBitmap());
+            document.setCroppedBitmap(fullDocumentImage.convertToBitmap());
         }
 
         // All four values are stored as returned, with no formatting.
@@ -58,7 +58,7 @@ public class CyprusOldIdFrontProcessor implements RecognizerFactory {
         fieldMap.put(ns.o.a(24033), result.getName());
         fieldMap.put(ns.o.a(24034), result.getSurname());
 
-        document.l(fieldMap);
+        document.setFields(fieldMap);
 
         DMDSResult dmdsResult = new DMDSResult();
         dmdsResult.c(document);

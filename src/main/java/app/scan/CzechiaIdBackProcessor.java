@@ -46,18 +46,18 @@ public class CzechiaIdBackProcessor implements RecognizerFactory {
     DMDSDocument document = new DMDSDocument();
 
     // set the document type to the one that is set
-    document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+    document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
     // add the campture image
     Image successFrame = frameGrabber.getResult().getSuccessFrame();
     if (successFrame != null) {
-      document.m(successFrame.convertToBitmap());
+      document.setSourceBitmap(successFrame.convertToBitmap());
     }
 
     // set the full document image
     Image fullDocumentImg = r.getFullDocumentImage();
     if (fullDocumentImg != null) {
-      document.k(fullDocumentImg.convertToBitmap());
+      document.setCroppedBitmap(fullDocumentImg.convertToBitmap());
     }
 
     Map<String, Object> fields = new HashMap<>();
@@ -68,7 +68,7 @@ public class CzechiaIdBackProcessor implements RecognizerFactory {
     // replaces that value.
     fields.putAll(RecognizerUtils.mrzResultToMap(r.getMrzResult()));
 
-    document.l(fields);
+    document.setFields(fields);
 
     DMDSResult result = new DMDSResult();
     result.c(document);

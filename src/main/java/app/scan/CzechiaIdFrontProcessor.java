@@ -47,18 +47,18 @@ public class CzechiaIdFrontProcessor implements RecognizerFactory {
     DMDSDocument document = new DMDSDocument();
 
     // set the document type to the one that is set
-    document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+    document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
     // add the campture image
     Image successFrame = frameGrabber.getResult().getSuccessFrame();
     if (successFrame != null) {
-      document.m(successFrame.convertToBitmap());
+      document.setSourceBitmap(successFrame.convertToBitmap());
     }
 
     // set the full document image
     Image fullDocumentImg = r.getFullDocumentImage();
     if (fullDocumentImg != null) {
-      document.k(fullDocumentImg.convertToBitmap());
+      document.setCroppedBitmap(fullDocumentImg.convertToBitmap());
     }
 
     // Birth, issue and expiry dates share DocumentUtils.formatDate. Equal StringTable keys would
@@ -76,7 +76,7 @@ public class CzechiaIdFrontProcessor implements RecognizerFactory {
     fields.put(StringTable.get(24098), r.getSex());
     fields.put(StringTable.get(24099), r.getPlaceOfBirth());
 
-    document.l(fields);
+    document.setFields(fields);
 
     DMDSResult result = new DMDSResult();
     result.c(document);

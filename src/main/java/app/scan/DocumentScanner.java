@@ -43,10 +43,10 @@ public class DocumentScanner implements RecognizerFactory {
             // Only the first entry of options.getDocumentTypes() is used, and an empty list throws
             // here.
             DocTypeEnum type = options.getDocumentTypes().get(0);
-            dmdsDocument.i(type.name());
+            dmdsDocument.setDocumentType(type.name());
             Image successFrameImage = successFrameRecognizer.getResult().getSuccessFrame();
             if (successFrameImage != null) {
-                dmdsDocument.m(successFrameImage.convertToBitmap());
+                dmdsDocument.setSourceBitmap(successFrameImage.convertToBitmap());
             }
             Image docImage = imageReturnProcessor.getResult().getRawImage();
             // A missing success frame is tolerated, but a missing page image makes the whole
@@ -54,7 +54,7 @@ public class DocumentScanner implements RecognizerFactory {
             if (docImage == null) {
                 return null;
             }
-            dmdsDocument.k(docImage.convertToBitmap());
+            dmdsDocument.setCroppedBitmap(docImage.convertToBitmap());
             DMDSResult dmdsResult = new DMDSResult();
             dmdsResult.c(dmdsDocument);
             return new RecognitionOutcome(dmdsResult, successFrameImage);

@@ -39,13 +39,13 @@ public class EgyptIdFrontScanner implements RecognizerFactory {
         final DMDSDocument document = new DMDSDocument();
 
         // Uses the first entry of options.getDocumentTypes(); an empty list throws here.
-        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         SuccessFrameGrabberRecognizer.Result result2 = frameGrabber.getResult();
         Image successFrame = result2.getSuccessFrame();
 
         if (successFrame != null) {
-            document.m(successFrame.convertToBitmap());
+            document.setSourceBitmap(successFrame.convertToBitmap());
         }
 
         // This is the same result object as above, read through FullDocumentImageResult. The cast
@@ -56,7 +56,7 @@ public class EgyptIdFrontScanner implements RecognizerFactory {
         Image fullDocumentImage = fullDocumentImageResult.getFullDocumentImage();
 
         if (fullDocumentImage != null) {
-            document.k(fullDocumentImage.convertToBitmap());
+            document.setCroppedBitmap(fullDocumentImage.convertToBitmap());
         }
 
         final Map<String, String> data = new HashMap<>();
@@ -64,7 +64,7 @@ public class EgyptIdFrontScanner implements RecognizerFactory {
         data.put(StringTable.get(22704), result.getDocumentNumber());
         data.put(StringTable.get(22705), result.getNationalNumber());
 
-        document.l(data);
+        document.setFields(data);
 
         final DMDSResult result1 = new DMDSResult();
 

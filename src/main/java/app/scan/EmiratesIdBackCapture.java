@@ -45,18 +45,18 @@ public class EmiratesIdBackCapture implements RecognizerFactory {
         DMDSDocument document = new DMDSDocument();
         // The document type is the name of the first entry of options.getDocumentTypes(), cast to
         // DocTypeEnum.
-        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
 
         if (successFrame != null) {
-            document.m(successFrame.convertToBitmap());
+            document.setSourceBitmap(successFrame.convertToBitmap());
         }
 
         Image fullDocumentImage = result.getFullDocumentImage();
 
         if (fullDocumentImage != null) {
-            document.k(fullDocumentImage.convertToBitmap());
+            document.setCroppedBitmap(fullDocumentImage.convertToBitmap());
         }
 
         // Get data map.
@@ -65,7 +65,7 @@ public class EmiratesIdBackCapture implements RecognizerFactory {
 
         // The data map comes entirely from the MRZ result. No card-specific fields are added to
         // it.
-        document.l(additionalData);
+        document.setFields(additionalData);
 
         // Create result.
         DMDSResult dmdsResult = new DMDSResult();

@@ -49,18 +49,18 @@ public class EmiratesIdFrontCapture implements RecognizerFactory {
         DMDSDocument document = new DMDSDocument();
         // The document type is the name of the first entry of options.getDocumentTypes(), cast to
         // DocTypeEnum.
-        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
 
         if (successFrame != null) {
-            document.m(successFrame.convertToBitmap());
+            document.setSourceBitmap(successFrame.convertToBitmap());
         }
 
         Image fullDocumentImage = result.getFullDocumentImage();
 
         if (fullDocumentImage != null) {
-            document.k(fullDocumentImage.convertToBitmap());
+            document.setCroppedBitmap(fullDocumentImage.convertToBitmap());
         }
 
         // Get data map.
@@ -71,7 +71,7 @@ public class EmiratesIdFrontCapture implements RecognizerFactory {
         additionalData.put(StringTable.get(30272), result.getName());
         additionalData.put(StringTable.get(30273), result.getNationality());
 
-        document.l(additionalData);
+        document.setFields(additionalData);
 
         // Create result.
         DMDSResult dmdsResult = new DMDSResult();

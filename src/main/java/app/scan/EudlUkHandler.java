@@ -46,20 +46,20 @@ public class EudlUkHandler implements RecognizerFactory {
         DMDSDocument document = new DMDSDocument();
         // The first element from options.getDocumentTypes() must exist and be a DocTypeEnum, or
         // this throws.
-        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         // check success frame and add it to DMDSDocument
         Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
         // Both images are optional. A null frame or full image leaves that slot unset without
         // blocking the outcome.
         if(successFrame != null){
-            document.m(successFrame.convertToBitmap());
+            document.setSourceBitmap(successFrame.convertToBitmap());
         }
 
         // get full image of document
         Image fullDocumentImage = recognizerResult.getFullDocumentImage();
         if (fullDocumentImage != null) {
-            document.k(fullDocumentImage.convertToBitmap());
+            document.setCroppedBitmap(fullDocumentImage.convertToBitmap());
         }
 
         // get mapped results
@@ -98,7 +98,7 @@ public class EudlUkHandler implements RecognizerFactory {
         fields.put(ns.o.a(24324), recognizerResult.getPersonalNumber());
 
         // add the fields to the document
-        document.l(fields);
+        document.setFields(fields);
 
         // create DMDSResult
         DMDSResult dmdsResult = new DMDSResult();

@@ -40,19 +40,19 @@ public class GermanyDlBackScanner implements RecognizerFactory {
 
         // The first element of options.getDocumentTypes() gives the document type; an empty list
         // throws.
-        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         SuccessFrameGrabberRecognizer.Result result2 = frameGrabber.getResult();
         Image successFrame = result2.getSuccessFrame();
 
         if (successFrame != null) {
-            document.m(successFrame.convertToBitmap());
+            document.setSourceBitmap(successFrame.convertToBitmap());
         }
 
         Image fullDocumentImage = result.getFullDocumentImage();
 
         if (fullDocumentImage != null) {
-            document.k(fullDocumentImage.convertToBitmap());
+            document.setCroppedBitmap(fullDocumentImage.convertToBitmap());
         }
 
         final Map<String, String> data = new HashMap<>();
@@ -61,7 +61,7 @@ public class GermanyDlBackScanner implements RecognizerFactory {
         final String dt = DocumentUtils.formatDate(result.getDateOfIssueB10().getDate());
         data.put(StringTable.get(21041), dt);
 
-        document.l(data);
+        document.setFields(data);
 
         final DMDSResult result1 = new DMDSResult();
 

@@ -39,20 +39,20 @@ public class GermanyDlFrontHandler implements RecognizerFactory {
             DMDSDocument document = new DMDSDocument();
             // Only the entry at index 0 of options.getDocumentTypes() is read, and it must be a
             // DocTypeEnum or the cast throws.
-            document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+            document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
             // The grabber may have no frame. It is converted only when present, but the outcome
             // always receives it as is, possibly null.
             Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
             if (successFrame != null) {
                 Bitmap successFrameBitmap = successFrame.convertToBitmap();
-                document.m(successFrameBitmap);
+                document.setSourceBitmap(successFrameBitmap);
             }
 
             Image documentImage = result
                     .getFullDocumentImage();
             if (documentImage != null) {
-                document.k(documentImage.convertToBitmap());
+                document.setCroppedBitmap(documentImage.convertToBitmap());
             }
 
             // Dates go through DocumentUtils.formatDate before being stored. Every other value is
@@ -82,7 +82,7 @@ public class GermanyDlFrontHandler implements RecognizerFactory {
                     result.getIssuingAuthority());
             map.put(StringTable.get(21685),
                     result.getLastName());
-            document.l(map);
+            document.setFields(map);
 
             DMDSResult res = new DMDSResult();
             res.c(document);

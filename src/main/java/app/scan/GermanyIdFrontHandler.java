@@ -37,18 +37,18 @@ public class GermanyIdFrontHandler implements RecognizerFactory {
             DMDSDocument document = new DMDSDocument();
             // Reads only the entry at index 0 of options.getDocumentTypes(), and the cast requires
             // it to be a DocTypeEnum.
-            document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+            document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
             Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
             if (successFrame != null) {
                 Bitmap successFrameBitmap = successFrame.convertToBitmap();
-                document.m(successFrameBitmap);
+                document.setSourceBitmap(successFrameBitmap);
             }
 
             Image documentImage = result
                     .getFullDocumentImage();
             if (documentImage != null) {
-                document.k(documentImage.convertToBitmap());
+                document.setCroppedBitmap(documentImage.convertToBitmap());
             }
 
             // The birth and expiry dates are formatded by DocumentUtils.formatDate. All other
@@ -74,7 +74,7 @@ public class GermanyIdFrontHandler implements RecognizerFactory {
                     result.getDocumentNumber());
             map.put(StringTable.get(20561),
                     result.getCanNumber());
-            document.l(map);
+            document.setFields(map);
 
             DMDSResult res = new DMDSResult();
             res.c(document);

@@ -35,18 +35,18 @@ public class GermanyIdOldHandler implements RecognizerFactory {
         if (result.getResultState() == Recognizer.Result.State.Valid) {
             // convert recognition result
             DMDSDocument document = new DMDSDocument();
-            document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+            document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
             Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
             if (successFrame != null) {
                 Bitmap successFrameBitmap = successFrame.convertToBitmap();
-                document.m(successFrameBitmap);
+                document.setSourceBitmap(successFrameBitmap);
             }
 
             Image documentImage = result
                     .getFullDocumentImage();
             if (documentImage != null) {
-                document.k(documentImage.convertToBitmap());
+                document.setCroppedBitmap(documentImage.convertToBitmap());
             }
 
             Map<String, Object> map = new HashMap<>();
@@ -59,7 +59,7 @@ public class GermanyIdOldHandler implements RecognizerFactory {
             // overwrite it.
             map.putAll(mrz);
 
-            document.l(map);
+            document.setFields(map);
 
             DMDSResult res = new DMDSResult();
             res.c(document);

@@ -42,19 +42,19 @@ public class GermanyPassportReader implements RecognizerFactory {
         // The first configured document type names the document; an empty list throws
         // IndexOutOfBoundsException.
         DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.getDocumentTypes().get(0);
-        document.i(docTypeEnum.name());
+        document.setDocumentType(docTypeEnum.name());
 
         Image successFrameGrabberResult = successFrameGrabber.getResult().getSuccessFrame();
 
         // A null success frame or full image is skipped, not converted.
         if (successFrameGrabberResult != null) {
-            document.m(successFrameGrabberResult.convertToBitmap());
+            document.setSourceBitmap(successFrameGrabberResult.convertToBitmap());
         }
 
         Image fullDocumentImageResult = result.getFullDocumentImage();
 
         if (fullDocumentImageResult != null) {
-            document.k(fullDocumentImageResult.convertToBitmap());
+            document.setCroppedBitmap(fullDocumentImageResult.convertToBitmap());
         }
 
         Map<String, String> personMap = new HashMap<>();
@@ -71,7 +71,7 @@ public class GermanyPassportReader implements RecognizerFactory {
         // the HashMap.
         personMap.putAll(RecognizerUtils.mrzResultToMap(result.getMrzResult()));
 
-        document.l(personMap);
+        document.setFields(personMap);
 
         DMDSResult docResult = new DMDSResult();
         docResult.c(document);

@@ -42,13 +42,13 @@ public class HongKongIdFrontReader implements RecognizerFactory {
         // Only the first document type in the options is read; an empty list throws
         // IndexOutOfBoundsException.
         DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.getDocumentTypes().get(0);
-        document.i(docTypeEnum.name());
+        document.setDocumentType(docTypeEnum.name());
         
         Image successFrameGrabberResult = successFrameGrabber.getResult().getSuccessFrame();
 
         // A null success frame or full image is skipped rather than converted.
         if (successFrameGrabberResult != null) {
-            document.m(successFrameGrabberResult.convertToBitmap());
+            document.setSourceBitmap(successFrameGrabberResult.convertToBitmap());
         }
 
         // The cast assumes the result implements FullDocumentImageResult; if it does not, a
@@ -56,7 +56,7 @@ public class HongKongIdFrontReader implements RecognizerFactory {
         Image fullDocumentImageResult = ((FullDocumentImageResult) this.recognizer.getResult()).getFullDocumentImage();
 
         if (fullDocumentImageResult != null) {
-            document.k(fullDocumentImageResult.convertToBitmap());
+            document.setCroppedBitmap(fullDocumentImageResult.convertToBitmap());
         }
 
         Map<String, String> personMap = new HashMap<>();
@@ -81,7 +81,7 @@ public class HongKongIdFrontReader implements RecognizerFactory {
         String dateOfBirth = DocumentUtils.formatDate(this.recognizer.getResult().getDateOfBirth().getDate());
         personMap.put(StringTable.a(18840), dateOfBirth);
 
-        document.l(personMap);
+        document.setFields(personMap);
         
         DMDSResult docResult = new DMDSResult();
         docResult.c(document);

@@ -46,7 +46,7 @@ public class Id1CardHandler implements RecognizerFactory {
 		DMDSDocument dmdsDocument = new DMDSDocument();
 		// options.getDocumentTypes() must return at least one element and the first must be a
 		// DocTypeEnum, or this throws. Only that first element's name is stored.
-		dmdsDocument.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+		dmdsDocument.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
 		// get document image
 		Image rawImage = imageProcessor.getResult().getRawImage();
@@ -55,12 +55,12 @@ public class Id1CardHandler implements RecognizerFactory {
 		if(rawImage == null) {
 			return null;
 		}
-		dmdsDocument.k(rawImage.convertToBitmap());
+		dmdsDocument.setCroppedBitmap(rawImage.convertToBitmap());
 
 		// check success frame and add it to DMDSDocument
 		Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
 		if(successFrame != null){
-			dmdsDocument.m(successFrame.convertToBitmap());
+			dmdsDocument.setSourceBitmap(successFrame.convertToBitmap());
 		}
 
 		DMDSResult dmdsResult = new DMDSResult();

@@ -37,20 +37,20 @@ public class IndonesiaIdFrontProcessor implements RecognizerFactory {
             final DMDSDocument document = new DMDSDocument();
             // The first entry of the options list must be a DocTypeEnum. An empty list throws
             // here.
-            document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+            document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
             // The grabbed frame is optional. With none, only the document image below may be set,
             // and the outcome carries a null frame.
             final Image successFrame = frameGrabber.getResult().getSuccessFrame();
             if (successFrame != null) {
-                document.m(successFrame.convertToBitmap());
+                document.setSourceBitmap(successFrame.convertToBitmap());
             }
 
             // This cast works only while the Indonesian result type implements
             // FullDocumentImageResult. If it does not, it throws ClassCastException.
             final Image fullDocumentImage = ((FullDocumentImageResult) recognizer.getResult()).getFullDocumentImage();
             if (fullDocumentImage != null) {
-                document.k(fullDocumentImage.convertToBitmap());
+                document.setCroppedBitmap(fullDocumentImage.convertToBitmap());
             }
 
             // Pass data
@@ -103,7 +103,7 @@ public class IndonesiaIdFrontProcessor implements RecognizerFactory {
             String permanent = String.valueOf(recognizer.getResult().isDateOfExpiryPermanent());
             data.put(StringTable.get(19319), permanent);
 
-            document.l(data);
+            document.setFields(data);
             DMDSResult dmdsResult = new DMDSResult();
             dmdsResult.c(document);
             return new RecognitionOutcome(dmdsResult, successFrame);

@@ -34,23 +34,23 @@ public class JordanIdBackProcessor implements RecognizerFactory {
         DMDSDocument document = new DMDSDocument();
 
         // Only the first document type in options.getDocumentTypes() is used; an empty list throws.
-        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         Image successFrame = frameGrabber.getResult().getSuccessFrame();
         // The success frame can be null; the outcome below then carries null too.
         if (successFrame != null) {
-            document.m(successFrame.convertToBitmap());
+            document.setSourceBitmap(successFrame.convertToBitmap());
         }
 
         // The cast assumes the recognizer's Result also implements FullDocumentImageResult;
         // otherwise this throws ClassCastException.
         Image fullDocumentImage = ((FullDocumentImageResult)recognizer.getResult()).getFullDocumentImage();
         if (fullDocumentImage != null) {
-            document.k(fullDocumentImage.convertToBitmap());
+            document.setCroppedBitmap(fullDocumentImage.convertToBitmap());
         }
 
         // The map from mrzResultToMap is passed on as returned, without a copy.
-        document.l(RecognizerUtils.mrzResultToMap(recognizer.getResult().getMrzResult()));
+        document.setFields(RecognizerUtils.mrzResultToMap(recognizer.getResult().getMrzResult()));
 
         DMDSResult dmdsResult = new DMDSResult();
         dmdsResult.c(document);

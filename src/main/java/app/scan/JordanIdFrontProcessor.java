@@ -38,18 +38,18 @@ public class JordanIdFrontProcessor implements RecognizerFactory {
 
         DMDSDocument document = new DMDSDocument();
 
-        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         Image successFrame = frameGrabber.getResult().getSuccessFrame();
         if (successFrame != null) {
-            document.m(successFrame.convertToBitmap());
+            document.setSourceBitmap(successFrame.convertToBitmap());
         }
 
         // The cast assumes the Result also implements FullDocumentImageResult; otherwise it throws
         // ClassCastException.
         Image fullDocumentImage = ((FullDocumentImageResult)recognizer.getResult()).getFullDocumentImage();
         if (fullDocumentImage != null) {
-            document.k(fullDocumentImage.convertToBitmap());
+            document.setCroppedBitmap(fullDocumentImage.convertToBitmap());
         }
 
         Map<String, String> fieldMap = new HashMap<>();
@@ -68,7 +68,7 @@ public class JordanIdFrontProcessor implements RecognizerFactory {
         String sex = recognizer.getResult().getSex();
         fieldMap.put(ns.o.a(17141), sex);
 
-        document.l(fieldMap);
+        document.setFields(fieldMap);
 
         DMDSResult dmdsResult = new DMDSResult();
         dmdsResult.c(document);

@@ -39,16 +39,16 @@ public class KuwaitIdBackProcessor implements RecognizerFactory {
         DMDSDocument document = new DMDSDocument();
 
         // Only the first entry of options.getDocumentTypes() is read, and it must be a DocTypeEnum.
-        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         Image successFrame = frameGrabber.getResult().getSuccessFrame();
         if (successFrame != null) {
-            document.m(successFrame.convertToBitmap());
+            document.setSourceBitmap(successFrame.convertToBitmap());
         }
 
         Image fullDocumentImage = result.getFullDocumentImage();
         if (fullDocumentImage != null) {
-            document.k(fullDocumentImage.convertToBitmap());
+            document.setCroppedBitmap(fullDocumentImage.convertToBitmap());
         }
 
         Map<String, String> fieldMap = new HashMap<>();
@@ -57,7 +57,7 @@ public class KuwaitIdBackProcessor implements RecognizerFactory {
         // overwrite it.
         fieldMap.putAll(RecognizerUtils.mrzResultToMap(result.getMrzResult()));
 
-        document.l(fieldMap);
+        document.setFields(fieldMap);
 
         DMDSResult dmdsResult = new DMDSResult();
         dmdsResult.c(document);

@@ -47,7 +47,7 @@ public class LandscapeDocumentFlow implements RecognizerFactory {
         DMDSDocument doc = new DMDSDocument();
         // The type name comes from the first entry of options.getDocumentTypes(), so an empty list
         // throws here.
-        doc.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        doc.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         // Get raw doc image
         Image rawImage = imageProcessor.getResult().getRawImage();
@@ -56,14 +56,14 @@ public class LandscapeDocumentFlow implements RecognizerFactory {
             return null;
         }
 
-        doc.k(rawImage.convertToBitmap());
+        doc.setCroppedBitmap(rawImage.convertToBitmap());
 
         // Get success frame
         Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
         // The success frame is optional, and the outcome is built with a null frame if none was
         // grabbed.
         if (successFrame != null) {
-            doc.m(successFrame.convertToBitmap());
+            doc.setSourceBitmap(successFrame.convertToBitmap());
         }
 
         DMDSResult dmdsResult = new DMDSResult();

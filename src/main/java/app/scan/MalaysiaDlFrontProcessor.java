@@ -46,18 +46,18 @@ public class MalaysiaDlFrontProcessor implements RecognizerFactory {
     DMDSDocument document = new DMDSDocument();
 
     // set the document type to the one that is set
-    document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+    document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
     // add the campture image
     Image successFrame = frameGrabber.getResult().getSuccessFrame();
     if (successFrame != null) {
-      document.m(successFrame.convertToBitmap());
+      document.setSourceBitmap(successFrame.convertToBitmap());
     }
 
     // set the full document image
     Image fullDocumentImg = r.getFullDocumentImage();
     if (fullDocumentImg != null) {
-      document.k(fullDocumentImg.convertToBitmap());
+      document.setCroppedBitmap(fullDocumentImg.convertToBitmap());
     }
 
     // Both the full address and its parts (zipcode, street, city, owner state) are stored under
@@ -77,7 +77,7 @@ public class MalaysiaDlFrontProcessor implements RecognizerFactory {
     fields.put(StringTable.get(13778), r.getCity());
     fields.put(StringTable.get(13779), r.getOwnerState());
 
-    document.l(fields);
+    document.setFields(fields);
 
     DMDSResult result = new DMDSResult();
     result.c(document);

@@ -46,18 +46,18 @@ public class MalaysiaIkadFrontProcessor implements RecognizerFactory {
     DMDSDocument document = new DMDSDocument();
 
     // set the document type to the one that is set
-    document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+    document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
     // add the campture image
     Image successFrame = frameGrabber.getResult().getSuccessFrame();
     if (successFrame != null) {
-      document.m(successFrame.convertToBitmap());
+      document.setSourceBitmap(successFrame.convertToBitmap());
     }
 
     // set the full document image
     Image fullDocumentImg = r.getFullDocumentImage();
     if (fullDocumentImg != null) {
-      document.k(fullDocumentImg.convertToBitmap());
+      document.setCroppedBitmap(fullDocumentImg.convertToBitmap());
     }
 
     // Address and faculty address are kept under separate keys. Equal StringTable keys would let
@@ -76,7 +76,7 @@ public class MalaysiaIkadFrontProcessor implements RecognizerFactory {
     fields.put(StringTable.get(12007), r.getSector());
     fields.put(StringTable.get(12008), r.getFacultyAddress());
 
-    document.l(fields);
+    document.setFields(fields);
 
     DMDSResult result = new DMDSResult();
     result.c(document);

@@ -41,18 +41,18 @@ public class MalaysiaMyKadBackFlow implements RecognizerFactory {
         DMDSDocument doc = new DMDSDocument();
         // The type name is taken from the first entry of options.getDocumentTypes(), so an empty
         // list throws here.
-        doc.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        doc.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         // Get the success frame
         Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
         // Both images are optional, and the outcome is still returned when either one is null.
         if (successFrame != null) {
-            doc.m(successFrame.convertToBitmap());
+            doc.setSourceBitmap(successFrame.convertToBitmap());
         }
 
         Image fullDocumentImage = result.getFullDocumentImage();
         if (fullDocumentImage != null) {
-            doc.k(fullDocumentImage.convertToBitmap());
+            doc.setCroppedBitmap(fullDocumentImage.convertToBitmap());
         }
 
         // Keys come from StringTable, and since this is a HashMap, a repeated key would keep only
@@ -64,7 +64,7 @@ public class MalaysiaMyKadBackFlow implements RecognizerFactory {
         values.put(StringTable.lookup(30484), dob);
         values.put(StringTable.lookup(30485), result.getNric());
         values.put(StringTable.lookup(30486), result.getExtendedNric());
-        doc.l(values);
+        doc.setFields(values);
 
         DMDSResult dmdsResult = new DMDSResult();
         dmdsResult.c(doc);

@@ -41,18 +41,18 @@ public class MalaysiaMyKadFrontFlow implements RecognizerFactory {
         DMDSDocument doc = new DMDSDocument();
         // The type name is the first entry of options.getDocumentTypes(), so an empty list throws
         // here.
-        doc.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        doc.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         // Get the success frame
         Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
         // Both images are optional, and the outcome is built even if neither is present.
         if (successFrame != null) {
-            doc.m(successFrame.convertToBitmap());
+            doc.setSourceBitmap(successFrame.convertToBitmap());
         }
 
         Image fullDocumentImage = result.getFullDocumentImage();
         if (fullDocumentImage != null) {
-            doc.k(fullDocumentImage.convertToBitmap());
+            doc.setCroppedBitmap(fullDocumentImage.convertToBitmap());
         }
 
         // The full address is stored alongside its separate parts, each under its own StringTable
@@ -74,7 +74,7 @@ public class MalaysiaMyKadFrontFlow implements RecognizerFactory {
         values.put(StringTable.lookup(30924), result.getFullName());
         values.put(StringTable.lookup(30925), result.getReligion());
         values.put(StringTable.lookup(30926), result.getSex());
-        doc.l(values);
+        doc.setFields(values);
 
         DMDSResult dmdsResult = new DMDSResult();
         dmdsResult.c(doc);

@@ -45,20 +45,20 @@ public class MalaysiaTenteraFrontHandler implements RecognizerFactory {
         DMDSDocument document = new DMDSDocument();
         // options.getDocumentTypes() must return at least one element whose first entry is a
         // DocTypeEnum, otherwise this throws.
-        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         // check success frame and add it to DMDSDocument
         Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
         // The success frame and the full document image are each optional. A missing one only
         // leaves that image unset.
         if(successFrame != null){
-            document.m(successFrame.convertToBitmap());
+            document.setSourceBitmap(successFrame.convertToBitmap());
         }
 
         // get full image of document
         Image fullDocumentImage = recognizerResult.getFullDocumentImage();
         if (fullDocumentImage != null) {
-            document.k(fullDocumentImage.convertToBitmap());
+            document.setCroppedBitmap(fullDocumentImage.convertToBitmap());
         }
 
         // get mapped results
@@ -79,7 +79,7 @@ public class MalaysiaTenteraFrontHandler implements RecognizerFactory {
         fields.put(ns.o.a(24335), recognizerResult.getSex());
 
         // add the fields to the document
-        document.l(fields);
+        document.setFields(fields);
 
         // create DMDSResult
         DMDSResult dmdsResult = new DMDSResult();

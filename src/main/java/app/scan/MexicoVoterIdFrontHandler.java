@@ -43,20 +43,20 @@ public class MexicoVoterIdFrontHandler implements RecognizerFactory {
         DMDSDocument document = new DMDSDocument();
         // options.getDocumentTypes() must yield at least one element, the first a DocTypeEnum, or
         // this throws.
-        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         // check success frame and add it to DMDSDocument
         Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
         // The frame and the full image are independent and optional. A null one leaves its slot
         // unset.
         if(successFrame != null){
-            document.m(successFrame.convertToBitmap());
+            document.setSourceBitmap(successFrame.convertToBitmap());
         }
 
         // get full image of document
         Image fullDocumentImage = recognizerResult.getFullDocumentImage();
         if (fullDocumentImage != null) {
-            document.k(fullDocumentImage.convertToBitmap());
+            document.setCroppedBitmap(fullDocumentImage.convertToBitmap());
         }
 
         // get mapped results
@@ -71,7 +71,7 @@ public class MexicoVoterIdFrontHandler implements RecognizerFactory {
         fields.put(ns.o.a(24367), recognizerResult.getSex());
 
         // add the fields to the document
-        document.l(fields);
+        document.setFields(fields);
 
         // create DMDSResult
         DMDSResult dmdsResult = new DMDSResult();

@@ -40,7 +40,7 @@ public class MoroccoIdBackScanner implements RecognizerFactory {
 
         // The first element of options.getDocumentTypes() names the document type; an empty list
         // throws.
-        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         SuccessFrameGrabberRecognizer.Result result2 = frameGrabber.getResult();
         Image successFrame = result2.getSuccessFrame();
@@ -48,13 +48,13 @@ public class MoroccoIdBackScanner implements RecognizerFactory {
         // Each image is attached only when the recognizer returned one; a missing image is
         // skipped, not treated as an error.
         if (successFrame != null) {
-            document.m(successFrame.convertToBitmap());
+            document.setSourceBitmap(successFrame.convertToBitmap());
         }
 
         Image fullDocumentImage = result.getFullDocumentImage();
 
         if (fullDocumentImage != null) {
-            document.k(fullDocumentImage.convertToBitmap());
+            document.setCroppedBitmap(fullDocumentImage.convertToBitmap());
         }
 
         final Map<String, String> data = new HashMap<>();
@@ -68,7 +68,7 @@ public class MoroccoIdBackScanner implements RecognizerFactory {
         final String dt = DocumentUtils.formatDate(result.getDateOfExpiry().getDate());
         data.put(StringTable.get(22695), dt);
 
-        document.l(data);
+        document.setFields(data);
 
         final DMDSResult result1 = new DMDSResult();
 

@@ -40,13 +40,13 @@ public class MoroccoIdFrontScanner implements RecognizerFactory {
         final DMDSDocument document = new DMDSDocument();
 
         // The document type is the first entry of options.getDocumentTypes(); an empty list throws.
-        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         SuccessFrameGrabberRecognizer.Result result2 = frameGrabber.getResult();
         Image successFrame = result2.getSuccessFrame();
 
         if (successFrame != null) {
-            document.m(successFrame.convertToBitmap());
+            document.setSourceBitmap(successFrame.convertToBitmap());
         }
 
         // The full document image is added only if the recognizer returned one; a missing image is
@@ -54,7 +54,7 @@ public class MoroccoIdFrontScanner implements RecognizerFactory {
         Image fullDocumentImage = result.getFullDocumentImage();
 
         if (fullDocumentImage != null) {
-            document.k(fullDocumentImage.convertToBitmap());
+            document.setCroppedBitmap(fullDocumentImage.convertToBitmap());
         }
 
         final Map<String, String> data = new HashMap<>();
@@ -71,7 +71,7 @@ public class MoroccoIdFrontScanner implements RecognizerFactory {
         final String dt2 = DocumentUtils.formatDate(result.getDateOfExpiry().getDate());
         data.put(StringTable.get(23409), dt2);
 
-        document.l(data);
+        document.setFields(data);
 
         final DMDSResult result1 = new DMDSResult();
 

@@ -42,22 +42,22 @@ public class MrtdProcessor implements RecognizerFactory {
     DMDSDocument document = new DMDSDocument();
 
     // set the document type to the one that is set
-    document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+    document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
     // add the campture image
     Image successFrame = frameGrabber.getResult().getSuccessFrame();
     if (successFrame != null) {
-      document.m(successFrame.convertToBitmap());
+      document.setSourceBitmap(successFrame.convertToBitmap());
     }
 
     // set the full document image
     Image fullDocumentImg = r.getFullDocumentImage();
     if (fullDocumentImg != null) {
-      document.k(fullDocumentImg.convertToBitmap());
+      document.setCroppedBitmap(fullDocumentImg.convertToBitmap());
     }
 
     // The MRZ map is the entire field set, with no other entries added.
-    document.l(RecognizerUtils.mrzResultToMap(r.getMrzResult()));
+    document.setFields(RecognizerUtils.mrzResultToMap(r.getMrzResult()));
 
     DMDSResult result = new DMDSResult();
     result.c(document);

@@ -39,19 +39,19 @@ public class NewZealandDlFrontScanner implements RecognizerFactory {
         final DMDSDocument document = new DMDSDocument();
 
         // Uses the first entry of options.getDocumentTypes(); an empty list throws.
-        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         SuccessFrameGrabberRecognizer.Result result2 = frameGrabber.getResult();
         Image successFrame = result2.getSuccessFrame();
 
         if (successFrame != null) {
-            document.m(successFrame.convertToBitmap());
+            document.setSourceBitmap(successFrame.convertToBitmap());
         }
 
         Image fullDocumentImage = result.getFullDocumentImage();
 
         if (fullDocumentImage != null) {
-            document.k(fullDocumentImage.convertToBitmap());
+            document.setCroppedBitmap(fullDocumentImage.convertToBitmap());
         }
 
         final Map<String, String> data = new HashMap<>();
@@ -71,7 +71,7 @@ public class NewZealandDlFrontScanner implements RecognizerFactory {
         data.put(StringTable.get(21016), String.valueOf(result.isDonorIndicator()));
         data.put(StringTable.get(21017), result.getAddress());
 
-        document.l(data);
+        document.setFields(data);
 
         final DMDSResult result1 = new DMDSResult();
 

@@ -32,25 +32,25 @@ public class PassportHandler implements RecognizerFactory {
         if (result.getResultState() == Recognizer.Result.State.Valid) {
             // convert recognition result
             DMDSDocument document = new DMDSDocument();
-            document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+            document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
             Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
             if (successFrame != null) {
                 Bitmap successFrameBitmap = successFrame.convertToBitmap();
-                document.m(successFrameBitmap);
+                document.setSourceBitmap(successFrameBitmap);
             }
 
             Image documentImage = result
                     .getFullDocumentImage();
             if (documentImage != null) {
-                document.k(documentImage.convertToBitmap());
+                document.setCroppedBitmap(documentImage.convertToBitmap());
             }
 
             // push MRZ results into the document fields
             Map<String, Object> resultMap = RecognizerUtils.mrzResultToMap(result
                     .getMrzResult());
             // The field map comes entirely from the MRZ conversion. Nothing else is added here.
-            document.l(resultMap);
+            document.setFields(resultMap);
 
             DMDSResult res = new DMDSResult();
             res.c(document);

@@ -33,11 +33,11 @@ public class Pdf417Processor implements RecognizerFactory {
         DMDSDocument document = new DMDSDocument();
 
         // Only the first document type in options.getDocumentTypes() is used.
-        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         Map<String, String> fields = RecognizerUtils.pdf417ResultToMap(recognizer.getResult());
         DMDSResult dmdsResult = new DMDSResult();
-        document.l(fields);
+        document.setFields(fields);
         dmdsResult.c(document);
 
         return new RecognitionOutcome(dmdsResult, null);

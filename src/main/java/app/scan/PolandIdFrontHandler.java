@@ -35,20 +35,20 @@ public class PolandIdFrontHandler implements RecognizerFactory {
         if (result.getResultState() == Recognizer.Result.State.Valid) {
             // convert recognition result
             DMDSDocument document = new DMDSDocument();
-            document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+            document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
             // The frame may be null. It becomes a bitmap only when present, but it is passed to
             // the outcome either way.
             Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
             if (successFrame != null) {
                 Bitmap successFrameBitmap = successFrame.convertToBitmap();
-                document.m(successFrameBitmap);
+                document.setSourceBitmap(successFrameBitmap);
             }
 
             Image documentImage = result
                     .getFullDocumentImage();
             if (documentImage != null) {
-                document.k(documentImage.convertToBitmap());
+                document.setCroppedBitmap(documentImage.convertToBitmap());
             }
 
             // Six fields are stored, and only the birth date is formatted first. The given names,
@@ -68,7 +68,7 @@ public class PolandIdFrontHandler implements RecognizerFactory {
                     birthDate);
             map.put(StringTable.get(20553),
                     result.getSex());
-            document.l(map);
+            document.setFields(map);
 
             DMDSResult res = new DMDSResult();
             res.c(document);

@@ -46,7 +46,7 @@ public class PortraitDocumentFlow implements RecognizerFactory {
         DMDSDocument doc = new DMDSDocument();
         // The type name is read from the first entry of options.getDocumentTypes(), so an empty
         // list throws.
-        doc.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        doc.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         // Get raw doc image
         Image rawImage = imageProcessor.getResult().getRawImage();
@@ -55,14 +55,14 @@ public class PortraitDocumentFlow implements RecognizerFactory {
             return null;
         }
 
-        doc.k(rawImage.convertToBitmap());
+        doc.setCroppedBitmap(rawImage.convertToBitmap());
 
         // Get success frame
         Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
         // Unlike the cropped image, the success frame may be missing, and null is then passed into
         // the outcome.
         if (successFrame != null) {
-            doc.m(successFrame.convertToBitmap());
+            doc.setSourceBitmap(successFrame.convertToBitmap());
         }
 
         DMDSResult dmdsResult = new DMDSResult();

@@ -56,7 +56,7 @@ public class PresetDocumentCapture implements RecognizerFactory {
         DMDSDocument document = new DMDSDocument();
         // The document type is the name of the first entry of options.getDocumentTypes(), cast to
         // DocTypeEnum.
-        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         Image fullDocumentImage = imageProcessor.getResult().getRawImage();
         // A missing dewarped image aborts the outcome. The recognizer-based captures instead keep
@@ -64,11 +64,11 @@ public class PresetDocumentCapture implements RecognizerFactory {
         if (fullDocumentImage == null) {
             return null;
         }
-        document.k(fullDocumentImage.convertToBitmap());
+        document.setCroppedBitmap(fullDocumentImage.convertToBitmap());
 
         Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
         if (successFrame != null) {
-            document.m(successFrame.convertToBitmap());
+            document.setSourceBitmap(successFrame.convertToBitmap());
         }
 
         DMDSResult dmdsResult = new DMDSResult();

@@ -44,19 +44,19 @@ public class RomaniaIdFrontReader implements RecognizerFactory {
         // Only the first entry of the options list is read; an empty list throws
         // IndexOutOfBoundsException.
         DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.getDocumentTypes().get(0);
-        document.i(docTypeEnum.name());
+        document.setDocumentType(docTypeEnum.name());
 
         Image successFrameGrabberResult = successFrameGrabber.getResult().getSuccessFrame();
 
         // Either image may be absent. A null image is skipped rather than converted.
         if (successFrameGrabberResult != null) {
-            document.m(successFrameGrabberResult.convertToBitmap());
+            document.setSourceBitmap(successFrameGrabberResult.convertToBitmap());
         }
 
         Image fullDocumentImageResult = result.getFullDocumentImage();
 
         if (fullDocumentImageResult != null) {
-            document.k(fullDocumentImageResult.convertToBitmap());
+            document.setCroppedBitmap(fullDocumentImageResult.convertToBitmap());
         }
 
         Map<String, String> personMap = new HashMap<>();
@@ -77,7 +77,7 @@ public class RomaniaIdFrontReader implements RecognizerFactory {
         // This is added after the printed fields, so an MRZ entry whose key matches one of theirs
         // replaces the printed value.
         personMap.putAll(RecognizerUtils.mrzResultToMap(result.getMrzResult()));
-        document.l(personMap);
+        document.setFields(personMap);
 
         DMDSResult docResult = new DMDSResult();
         docResult.c(document);

@@ -41,19 +41,19 @@ public class SingaporeDlFrontReader implements RecognizerFactory {
         DMDSDocument document = new DMDSDocument();
         // Only index 0 of the options list is used; an empty list throws.
         DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.getDocumentTypes().get(0);
-        document.i(docTypeEnum.name());
+        document.setDocumentType(docTypeEnum.name());
 
         Image successFrameGrabberResult = successFrameGrabber.getResult().getSuccessFrame();
 
         // Images are optional. A null frame or full image is skipped.
         if (successFrameGrabberResult != null) {
-            document.m(successFrameGrabberResult.convertToBitmap());
+            document.setSourceBitmap(successFrameGrabberResult.convertToBitmap());
         }
 
         Image fullDocumentImageResult = result.getFullDocumentImage();
 
         if (fullDocumentImageResult != null) {
-            document.k(fullDocumentImageResult.convertToBitmap());
+            document.setCroppedBitmap(fullDocumentImageResult.convertToBitmap());
         }
 
         Map<String, String> personMap = new HashMap<>();
@@ -71,7 +71,7 @@ public class SingaporeDlFrontReader implements RecognizerFactory {
         personMap.put(StringTable.a(19616), result.getLicenceNumber());
         personMap.put(StringTable.a(19617), result.getName());
 
-        document.l(personMap);
+        document.setFields(personMap);
 
         DMDSResult docResult = new DMDSResult();
         docResult.c(document);

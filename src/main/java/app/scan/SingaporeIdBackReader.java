@@ -42,19 +42,19 @@ public class SingaporeIdBackReader implements RecognizerFactory {
         // The document type is taken from the first options entry; an empty list throws
         // IndexOutOfBoundsException.
         DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.getDocumentTypes().get(0);
-        document.i(docTypeEnum.name());
+        document.setDocumentType(docTypeEnum.name());
 
         Image successFrameGrabberResult = successFrameGrabber.getResult().getSuccessFrame();
 
         // Neither image is guaranteed. A null one is skipped.
         if (successFrameGrabberResult != null) {
-            document.m(successFrameGrabberResult.convertToBitmap());
+            document.setSourceBitmap(successFrameGrabberResult.convertToBitmap());
         }
 
         Image fullDocumentImageResult = result.getFullDocumentImage();
 
         if (fullDocumentImageResult != null) {
-            document.k(fullDocumentImageResult.convertToBitmap());
+            document.setCroppedBitmap(fullDocumentImageResult.convertToBitmap());
         }
 
         Map<String, String> personMap = new HashMap<>();
@@ -69,7 +69,7 @@ public class SingaporeIdBackReader implements RecognizerFactory {
         String dateOfIssue = DocumentUtils.formatDate(result.getDateOfIssue().getDate());
         personMap.put(StringTable.a(19900), dateOfIssue);
 
-        document.l(personMap);
+        document.setFields(personMap);
 
         DMDSResult docResult = new DMDSResult();
         docResult.c(document);

@@ -41,19 +41,19 @@ public class SingaporeIdFrontReader implements RecognizerFactory {
         DMDSDocument document = new DMDSDocument();
         // Only the first document type is used; an empty options list throws.
         DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.getDocumentTypes().get(0);
-        document.i(docTypeEnum.name());
+        document.setDocumentType(docTypeEnum.name());
 
         Image successFrameGrabberResult = successFrameGrabber.getResult().getSuccessFrame();
         
         // Images are optional. A null frame or full image is simply left out.
         if (successFrameGrabberResult != null) {
-            document.m(successFrameGrabberResult.convertToBitmap());
+            document.setSourceBitmap(successFrameGrabberResult.convertToBitmap());
         }
 
         Image fullDocumentImageResult = result.getFullDocumentImage();
 
         if (fullDocumentImageResult != null) {
-            document.k(fullDocumentImageResult.convertToBitmap());
+            document.setCroppedBitmap(fullDocumentImageResult.convertToBitmap());
         }
 
         Map<String, String> personMap = new HashMap<>();
@@ -69,7 +69,7 @@ public class SingaporeIdFrontReader implements RecognizerFactory {
         personMap.put(StringTable.a(18802), result.getSex());
         personMap.put(StringTable.a(18803), result.getCountryOfBirth());
 
-        document.l(personMap);
+        document.setFields(personMap);
 
         DMDSResult docResult = new DMDSResult();
         docResult.c(document);

@@ -38,18 +38,18 @@ public class SloveniaIdFrontProcessor implements RecognizerFactory {
 
         DMDSDocument document = new DMDSDocument();
 
-        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         Image successFrame = frameGrabber.getResult().getSuccessFrame();
         if (successFrame != null) {
-            document.m(successFrame.convertToBitmap());
+            document.setSourceBitmap(successFrame.convertToBitmap());
         }
 
         // The null check lets a Valid result without a full document image still produce a
         // document.
         Image fullDocumentImage = result.getFullDocumentImage();
         if (fullDocumentImage != null) {
-            document.k(fullDocumentImage.convertToBitmap());
+            document.setCroppedBitmap(fullDocumentImage.convertToBitmap());
         }
 
         Map<String, String> fieldMap = new HashMap<>();
@@ -65,7 +65,7 @@ public class SloveniaIdFrontProcessor implements RecognizerFactory {
         fieldMap.put(ns.o.a(16394), DocumentUtils.formatDate(result.getDateOfBirth().getDate()));
         fieldMap.put(ns.o.a(16395), DocumentUtils.formatDate(result.getDateOfExpiry().getDate()));
 
-        document.l(fieldMap);
+        document.setFields(fieldMap);
 
         DMDSResult dmdsResult = new DMDSResult();
         dmdsResult.c(document);

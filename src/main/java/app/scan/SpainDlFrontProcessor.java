@@ -40,17 +40,17 @@ public class SpainDlFrontProcessor implements RecognizerFactory {
         DMDSDocument document = new DMDSDocument();
 
         // Only the first document type in options.getDocumentTypes() is used; an empty list throws.
-        document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         // A missing success frame is skipped here and passed on as null below.
         Image successFrame = frameGrabber.getResult().getSuccessFrame();
         if (successFrame != null) {
-            document.m(successFrame.convertToBitmap());
+            document.setSourceBitmap(successFrame.convertToBitmap());
         }
 
         Image fullDocumentImage = result.getFullDocumentImage();
         if (fullDocumentImage != null) {
-            document.k(fullDocumentImage.convertToBitmap());
+            document.setCroppedBitmap(fullDocumentImage.convertToBitmap());
         }
 
         Map<String, String> fieldMap = new HashMap<>();
@@ -75,7 +75,7 @@ public class SpainDlFrontProcessor implements RecognizerFactory {
         fieldMap.put(ns.o.a(14135),
                      result.getSurname());
 
-        document.l(fieldMap);
+        document.setFields(fieldMap);
 
         DMDSResult dmdsResult = new DMDSResult();
         dmdsResult.c(document);

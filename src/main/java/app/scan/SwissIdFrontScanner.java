@@ -42,23 +42,23 @@ public class SwissIdFrontScanner implements RecognizerFactory {
             // Only the first entry of options.getDocumentTypes() is used, and an empty list throws
             // here.
             DocTypeEnum type = options.getDocumentTypes().get(0);
-            dmdsDocument.i(type.name());
+            dmdsDocument.setDocumentType(type.name());
             Image successFrameImage = successFrameRecognizer.getResult().getSuccessFrame();
             // The success frame and the full-document image may each be missing. The outcome is
             // still returned, just without that bitmap.
             if (successFrameImage != null) {
-                dmdsDocument.m(successFrameImage.convertToBitmap());
+                dmdsDocument.setSourceBitmap(successFrameImage.convertToBitmap());
             }
             Image fullDocumentImage = result.getFullDocumentImage();
             if (fullDocumentImage != null) {
-                dmdsDocument.k(fullDocumentImage.convertToBitmap());
+                dmdsDocument.setCroppedBitmap(fullDocumentImage.convertToBitmap());
             }
             Map<String,String> dmdsDocumentMap = new HashMap<>();
             dmdsDocumentMap.put(StringTable.get(11994), result.getGivenName());
             dmdsDocumentMap.put(StringTable.get(11995), result.getSurname());
             String date = DocumentUtils.formatDate(result.getDateOfBirth().getDate());
             dmdsDocumentMap.put(StringTable.get(11996), date);
-            dmdsDocument.l(dmdsDocumentMap);
+            dmdsDocument.setFields(dmdsDocumentMap);
             DMDSResult dmdsResult = new DMDSResult();
             dmdsResult.c(dmdsDocument);
             return new RecognitionOutcome(dmdsResult, successFrameImage);

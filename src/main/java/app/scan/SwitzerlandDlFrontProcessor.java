@@ -46,18 +46,18 @@ public class SwitzerlandDlFrontProcessor implements RecognizerFactory {
     DMDSDocument document = new DMDSDocument();
 
     // set the document type to the one that is set
-    document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+    document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
     // add the campture image
     Image successFrame = frameGrabber.getResult().getSuccessFrame();
     if (successFrame != null) {
-      document.m(successFrame.convertToBitmap());
+      document.setSourceBitmap(successFrame.convertToBitmap());
     }
 
     // set the full document image
     Image fullDocumentImg = r.getFullDocumentImage();
     if (fullDocumentImg != null) {
-      document.k(fullDocumentImg.convertToBitmap());
+      document.setCroppedBitmap(fullDocumentImg.convertToBitmap());
     }
 
     // All three dates go through DocumentUtils.formatDate so they share one format. HashMap keys
@@ -76,7 +76,7 @@ public class SwitzerlandDlFrontProcessor implements RecognizerFactory {
     fields.put(StringTable.get(13057), r.getIssuingAuthority());
     fields.put(StringTable.get(13058), r.getLastName());
 
-    document.l(fields);
+    document.setFields(fields);
 
     DMDSResult result = new DMDSResult();
     result.c(document);

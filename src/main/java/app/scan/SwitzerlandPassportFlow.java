@@ -41,19 +41,19 @@ public class SwitzerlandPassportFlow implements RecognizerFactory {
         DMDSDocument doc = new DMDSDocument();
         // The name of the first DocTypeEnum in options.getDocumentTypes() is used, so an empty list
         // throws.
-        doc.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        doc.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         // Get the success frame
         Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
         // The success frame and the full document image are each optional, and a missing one is
         // simply left unset.
         if (successFrame != null) {
-            doc.m(successFrame.convertToBitmap());
+            doc.setSourceBitmap(successFrame.convertToBitmap());
         }
 
         Image fullDocumentImage = result.getFullDocumentImage();
         if (fullDocumentImage != null) {
-            doc.k(fullDocumentImage.convertToBitmap());
+            doc.setCroppedBitmap(fullDocumentImage.convertToBitmap());
         }
 
         Map<String, String> values = new HashMap<>();
@@ -84,7 +84,7 @@ public class SwitzerlandPassportFlow implements RecognizerFactory {
         // that earlier value.
         values.putAll(RecognizerUtils.mrzResultToMap(result.getMrzResult()));
 
-        doc.l(values);
+        doc.setFields(values);
 
         DMDSResult dmdsResult = new DMDSResult();
         dmdsResult.c(doc);

@@ -41,19 +41,19 @@ public class UaeDlFrontFlow implements RecognizerFactory {
         DMDSDocument doc = new DMDSDocument();
         // The name of the first entry of options.getDocumentTypes() becomes the type, and an empty
         // list throws.
-        doc.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        doc.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
         // Get the success frame
         Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
         // A missing success frame or full document image is allowed and is just left unset on the
         // document.
         if (successFrame != null) {
-            doc.m(successFrame.convertToBitmap());
+            doc.setSourceBitmap(successFrame.convertToBitmap());
         }
 
         Image fullDocumentImage = result.getFullDocumentImage();
         if (fullDocumentImage != null) {
-            doc.k(fullDocumentImage.convertToBitmap());
+            doc.setCroppedBitmap(fullDocumentImage.convertToBitmap());
         }
 
         Map<String, String> values = new HashMap<>();
@@ -79,7 +79,7 @@ public class UaeDlFrontFlow implements RecognizerFactory {
 
         // Keys come from StringTable, so two equal keys would leave only the last value in the
         // map.
-        doc.l(values);
+        doc.setFields(values);
 
         DMDSResult dmdsResult = new DMDSResult();
         dmdsResult.c(doc);

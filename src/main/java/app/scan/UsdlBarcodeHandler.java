@@ -40,7 +40,7 @@ public class UsdlBarcodeHandler implements RecognizerFactory {
 		DMDSDocument document = new DMDSDocument();
 		// options.getDocumentTypes() must return at least one element whose first entry is a
 		// DocTypeEnum, or this throws.
-		document.i(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+		document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
 
 		// get mapped results
 		Map<String, String> data = new HashMap<>();
@@ -119,7 +119,7 @@ public class UsdlBarcodeHandler implements RecognizerFactory {
 		DocumentUtils.putIfNotEmpty(data, ns.o.a(24357), customKey);
 
 		// add the fields to the document
-		document.l(data);
+		document.setFields(data);
 
 		// create DMDSResult
 		DMDSResult dmdsResult = new DMDSResult();

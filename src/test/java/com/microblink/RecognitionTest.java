@@ -438,7 +438,7 @@ public class RecognitionTest {
         assertNull(empty.imageView);
 
         DMDSDocument document = new DMDSDocument();
-        document.m(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        document.setSourceBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
         DMDSResult result = new DMDSResult();
         result.c(document);
         DMDSScanView.sResultData = new RecognitionOutcome(result, null);

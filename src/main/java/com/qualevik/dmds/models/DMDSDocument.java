@@ -9,9 +9,7 @@ import java.util.Map;
 
 /**
  * A scanned document: its type name, the recognised fields, the camera frame it was read from
- * (source), the dewarped document image (cropped) and the detected corners. The short names are
- * the ones the scan factories use; the readable names are the ones the screens use, on the same
- * fields.
+ * (source), the dewarped document image (cropped) and the detected corners.
  */
 public class DMDSDocument implements Parcelable {
 
@@ -83,36 +81,6 @@ public class DMDSDocument implements Parcelable {
 
     public void setQuadrangle(DMDSQuadrangle quadrangle) {
         this.quadrangle = quadrangle;
-    }
-
-    // Short names used by the scan factories and DocumentUtils.
-
-    public void i(String documentType) {
-        setDocumentType(documentType);
-    }
-
-    public void k(Bitmap croppedBitmap) {
-        setCroppedBitmap(croppedBitmap);
-    }
-
-    public void m(Bitmap sourceBitmap) {
-        setSourceBitmap(sourceBitmap);
-    }
-
-    public void l(Map fields) {
-        setFields(fields);
-    }
-
-    public DMDSQuadrangle c() {
-        return getQuadrangle();
-    }
-
-    public Bitmap g() {
-        return getSourceBitmap();
-    }
-
-    public void j(DMDSQuadrangle quadrangle) {
-        setQuadrangle(quadrangle);
     }
 
     @Override

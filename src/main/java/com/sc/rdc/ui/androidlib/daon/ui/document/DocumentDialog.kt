@@ -207,7 +207,7 @@ internal class DocumentDialog(
             scanView.pauseScanning()
             scanView.pause()
 
-            viewModel.onDocumentCaptured(it.g())
+            viewModel.onDocumentCaptured(it.sourceBitmap)
         }
     }
 
