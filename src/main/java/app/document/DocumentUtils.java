@@ -104,18 +104,18 @@ public abstract class DocumentUtils {
             return null;
         }
 
-        int w = Math.abs(quadrangle.a().x - quadrangle.b().x);
-        int h = Math.abs(quadrangle.a().y - quadrangle.g().y);
+        int w = Math.abs(quadrangle.getBottomLeft().x - quadrangle.getBottomRight().x);
+        int h = Math.abs(quadrangle.getBottomLeft().y - quadrangle.getTopLeft().y);
 
         Bitmap warped = Bitmap.createBitmap(w, h, src.getConfig());
         Canvas canvas = new Canvas(warped);
 
         // Pairs must line up with dst_pts: g to (0,0), h to (w,0), a to (0,h), b to (w,h).
         float[] src_pts = new float[] {
-                quadrangle.g().x, quadrangle.g().y,
-                quadrangle.h().x, quadrangle.h().y,
-                quadrangle.a().x, quadrangle.a().y,
-                quadrangle.b().x, quadrangle.b().y,
+                quadrangle.getTopLeft().x, quadrangle.getTopLeft().y,
+                quadrangle.getTopRight().x, quadrangle.getTopRight().y,
+                quadrangle.getBottomLeft().x, quadrangle.getBottomLeft().y,
+                quadrangle.getBottomRight().x, quadrangle.getBottomRight().y,
         };
 
         float[] dst_pts = new float[] {
@@ -196,10 +196,10 @@ public abstract class DocumentUtils {
         if (quadrangle != null) {
             // The order differs from warpPerspective (b before a). This is harmless because
             // assignCorners sorts the points by position.
-            float[] quadrangleCoordinates = new float[]{quadrangle.g().x, quadrangle.g().y,
-                    quadrangle.h().x, quadrangle.h().y,
-                    quadrangle.b().x, quadrangle.b().y,
-                    quadrangle.a().x, quadrangle.a().y};
+            float[] quadrangleCoordinates = new float[]{quadrangle.getTopLeft().x, quadrangle.getTopLeft().y,
+                    quadrangle.getTopRight().x, quadrangle.getTopRight().y,
+                    quadrangle.getBottomRight().x, quadrangle.getBottomRight().y,
+                    quadrangle.getBottomLeft().x, quadrangle.getBottomLeft().y};
 
             m.mapPoints(quadrangleCoordinates);
             assignCorners(quadrangleCoordinates, quadrangle);
@@ -235,15 +235,15 @@ public abstract class DocumentUtils {
         for (Point p : points) {
             if (p.x >= xCenter) {
                 if (p.y >= yCenter) {
-                    assignTo.j(p);
+                    assignTo.setBottomRight(p);
                 } else {
-                    assignTo.p(p);
+                    assignTo.setTopRight(p);
                 }
             } else {
                 if (p.y >= yCenter) {
-                    assignTo.i(p);
+                    assignTo.setBottomLeft(p);
                 } else {
-                    assignTo.o(p);
+                    assignTo.setTopLeft(p);
                 }
             }
         }

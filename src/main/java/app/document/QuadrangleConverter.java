@@ -46,13 +46,13 @@ public class QuadrangleConverter {
         DMDSQuadrangle documentQuadrangle = new DMDSQuadrangle(topLeft, topRight, bottomRight, bottomLeft);
 
         Quadrilateral origQuadruple = quadruple.getDisplayLocation();
-        documentQuadrangle.o(new Point((int) origQuadruple.getUpperLeft().getX(),
+        documentQuadrangle.setTopLeft(new Point((int) origQuadruple.getUpperLeft().getX(),
                 (int) origQuadruple.getUpperLeft().getY()));
-        documentQuadrangle.p(new Point((int) origQuadruple.getUpperRight().getX(),
+        documentQuadrangle.setTopRight(new Point((int) origQuadruple.getUpperRight().getX(),
                 (int) origQuadruple.getUpperRight().getY()));
-        documentQuadrangle.i(new Point((int) origQuadruple.getLowerLeft().getX(),
+        documentQuadrangle.setBottomLeft(new Point((int) origQuadruple.getLowerLeft().getX(),
                 (int) origQuadruple.getLowerLeft().getY()));
-        documentQuadrangle.j(new Point((int) origQuadruple.getLowerRight().getX(),
+        documentQuadrangle.setBottomRight(new Point((int) origQuadruple.getLowerRight().getX(),
                 (int) origQuadruple.getLowerRight().getY()));
         return documentQuadrangle;
     }

@@ -283,8 +283,8 @@ public class RecognitionTest {
         assertEquals(110, dq.getBottomRightPoint().x, 0f);
         assertEquals(220, dq.getBottomRightPoint().y, 0f);
         assertEquals(10, dq.getBottomLeftPoint().x, 0f);
-        assertEquals(10, dq.a().x);
-        assertEquals(110, dq.b().x);
+        assertEquals(10, dq.getBottomLeft().x);
+        assertEquals(110, dq.getBottomRight().x);
 
         Bitmap src = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
         Bitmap bordered = DocumentUtils.addBorder(src, false);

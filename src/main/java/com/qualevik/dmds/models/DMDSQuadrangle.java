@@ -211,40 +211,4 @@ public class DMDSQuadrangle implements Parcelable {
         dest.writeParcelable(this.getTopLeftPoint(), flags);
         dest.writeParcelable(this.getTopRightPoint(), flags);
     }
-
-
-
-    // Short names used by DocumentUtils and QuadrangleConverter.
-
-    public Point g() {
-        return getTopLeft();
-    }
-
-    public Point h() {
-        return getTopRight();
-    }
-
-    public Point a() {
-        return getBottomLeft();
-    }
-
-    public Point b() {
-        return getBottomRight();
-    }
-
-    public void o(Point topLeft) {
-        setTopLeft(topLeft);
-    }
-
-    public void p(Point topRight) {
-        setTopRight(topRight);
-    }
-
-    public void i(Point bottomLeft) {
-        setBottomLeft(bottomLeft);
-    }
-
-    public void j(Point bottomRight) {
-        setBottomRight(bottomRight);
-    }
 }

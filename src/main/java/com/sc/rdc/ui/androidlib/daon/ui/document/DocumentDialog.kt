@@ -238,9 +238,9 @@ internal class DocumentDialog(
 
     override fun onDocumentDetected(frame: DMDSFrame) {
         val quadrangle = frame.quadrangle
-        // Vertical span from the larger y of corners a and b to the smaller y of corners g and h.
-        val width = max(quadrangle.a().y.toFloat(), quadrangle.b().y.toFloat()) -
-                min(quadrangle.g().y.toFloat(), quadrangle.h().y.toFloat())
+        // Vertical span from the larger y of the bottom corners to the smaller y of the top ones.
+        val width = max(quadrangle.bottomLeft.y.toFloat(), quadrangle.bottomRight.y.toFloat()) -
+                min(quadrangle.topLeft.y.toFloat(), quadrangle.topRight.y.toFloat())
         val enough = isDocumentLargeEnough(width)
         viewModel.showHint(enough)
 
