@@ -161,15 +161,15 @@ public abstract class DocumentUtils {
             DebugLog.logWarning(logTag, StringTable.get(30796));
             return;
         }
-        DMDSQuadrangle quadrangle = dmdsResult.a().getQuadrangle();
-        Bitmap bitmap = dmdsResult.a().getSourceBitmap();
+        DMDSQuadrangle quadrangle = dmdsResult.getDocument().getQuadrangle();
+        Bitmap bitmap = dmdsResult.getDocument().getSourceBitmap();
         if (bitmap == null) {
             DebugLog.logWarning(logTag, StringTable.get(30795));
             return;
         }
 
-        int sourceHeight = dmdsResult.a().getSourceBitmap().getHeight();
-        int sourceWidth = dmdsResult.a().getSourceBitmap().getWidth();
+        int sourceHeight = dmdsResult.getDocument().getSourceBitmap().getHeight();
+        int sourceWidth = dmdsResult.getDocument().getSourceBitmap().getWidth();
 
         int rotationDegrees = RecognizerUtils.getRotationDegrees(orientation);
         float dx = 0;
@@ -204,8 +204,8 @@ public abstract class DocumentUtils {
             m.mapPoints(quadrangleCoordinates);
             assignCorners(quadrangleCoordinates, quadrangle);
         }
-        dmdsResult.a().setSourceBitmap(rotatedBitmap);
-        dmdsResult.a().setQuadrangle(quadrangle);
+        dmdsResult.getDocument().setSourceBitmap(rotatedBitmap);
+        dmdsResult.getDocument().setQuadrangle(quadrangle);
     }
 
     /**

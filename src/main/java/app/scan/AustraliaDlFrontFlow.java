@@ -73,7 +73,7 @@ public class AustraliaDlFrontFlow implements RecognizerFactory {
         doc.setFields(values);
 
         DMDSResult dmdsResult = new DMDSResult();
-        dmdsResult.c(doc);
+        dmdsResult.setDocument(doc);
 
         return new RecognitionOutcome(dmdsResult, successFrame);
     }

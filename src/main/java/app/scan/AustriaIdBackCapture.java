@@ -84,7 +84,7 @@ public class AustriaIdBackCapture implements RecognizerFactory {
 
         // Create result.
         DMDSResult dmdsResult = new DMDSResult();
-        dmdsResult.c(document);
+        dmdsResult.setDocument(document);
 
         return new RecognitionOutcome(dmdsResult, successFrame);
     }

@@ -74,7 +74,7 @@ public class AustriaIdFrontHandler implements RecognizerFactory {
 
         // create DMDSResult
         DMDSResult dmdsResult = new DMDSResult();
-        dmdsResult.c(document);
+        dmdsResult.setDocument(document);
 
         return new RecognitionOutcome(dmdsResult, successFrame);
     }

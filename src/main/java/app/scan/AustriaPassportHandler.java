@@ -89,7 +89,7 @@ public class AustriaPassportHandler implements RecognizerFactory {
 
         // create DMDSResult
         DMDSResult dmdsResult = new DMDSResult();
-        dmdsResult.c(document);
+        dmdsResult.setDocument(document);
 
         return new RecognitionOutcome(dmdsResult, successFrame);
     }

@@ -58,7 +58,7 @@ public class BarcodeReader implements RecognizerFactory {
         
         DMDSResult docResult = new DMDSResult();
         document.setFields(personMap);
-        docResult.c(document);
+        docResult.setDocument(document);
 
         return new RecognitionOutcome(docResult, null);
     }

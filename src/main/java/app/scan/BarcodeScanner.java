@@ -72,7 +72,7 @@ public class BarcodeScanner implements RecognizerFactory {
 
         document.setFields(data);
 
-        result1.c(document);
+        result1.setDocument(document);
 
         return new RecognitionOutcome(result1, successFrame);
     }

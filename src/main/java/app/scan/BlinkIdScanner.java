@@ -88,7 +88,7 @@ public class BlinkIdScanner implements RecognizerFactory {
 
         final DMDSResult result1 = new DMDSResult();
 
-        result1.c(document);
+        result1.setDocument(document);
 
         // The success frame is still attached to the document above; only the outcome gets null.
         return new RecognitionOutcome(result1, null);

@@ -69,7 +69,7 @@ public class BruneiIdBackScanner implements RecognizerFactory {
 
         final DMDSResult result1 = new DMDSResult();
 
-        result1.c(document);
+        result1.setDocument(document);
 
         return new RecognitionOutcome(result1, successFrame);
     }

@@ -67,7 +67,7 @@ public class BruneiMilitaryBackHandler implements RecognizerFactory {
             document.setFields(map);
 
             DMDSResult res = new DMDSResult();
-            res.c(document);
+            res.setDocument(document);
 
             return new RecognitionOutcome(res, successFrame);
         }

@@ -70,7 +70,7 @@ public class BruneiMilitaryFrontHandler implements RecognizerFactory {
             document.setFields(map);
 
             DMDSResult res = new DMDSResult();
-            res.c(document);
+            res.setDocument(document);
 
             return new RecognitionOutcome(res, successFrame);
         }

@@ -69,7 +69,7 @@ public class BruneiResidencePermitBackHandler implements RecognizerFactory {
             document.setFields(map);
 
             DMDSResult res = new DMDSResult();
-            res.c(document);
+            res.setDocument(document);
 
             return new RecognitionOutcome(res, successFrame);
         }

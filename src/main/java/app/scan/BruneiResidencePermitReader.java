@@ -69,7 +69,7 @@ public class BruneiResidencePermitReader implements RecognizerFactory {
         document.setFields(personMap);
 
         DMDSResult docResult = new DMDSResult();
-        docResult.c(document);
+        docResult.setDocument(document);
 
         // The success frame may be null.
         return new RecognitionOutcome(docResult, successFrameGrabberResult);

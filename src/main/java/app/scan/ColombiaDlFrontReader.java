@@ -74,7 +74,7 @@ public class ColombiaDlFrontReader implements RecognizerFactory {
         document.setFields(personMap);
 
         DMDSResult docResult = new DMDSResult();
-        docResult.c(document);
+        docResult.setDocument(document);
 
         // A null success frame is passed on as is.
         return new RecognitionOutcome(docResult, successFrameGrabberResult);

@@ -60,7 +60,7 @@ public class ColombiaIdFrontProcessor implements RecognizerFactory {
 
             document.setFields(data);
             DMDSResult dmdsResult = new DMDSResult();
-            dmdsResult.c(document);
+            dmdsResult.setDocument(document);
             return new RecognitionOutcome(dmdsResult, successFrame);
         } else {
             return null;

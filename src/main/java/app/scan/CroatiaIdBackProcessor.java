@@ -64,7 +64,7 @@ public class CroatiaIdBackProcessor implements RecognizerFactory {
             data.putAll(RecognizerUtils.mrzResultToMap(result.getMrzResult())); // add MRZ.
             document.setFields(data);
             DMDSResult dmdsResult = new DMDSResult();
-            dmdsResult.c(document);
+            dmdsResult.setDocument(document);
             return new RecognitionOutcome(dmdsResult, successFrame);
         } else {
             return null;

@@ -67,7 +67,7 @@ public class CustomSizeDocumentCapture implements RecognizerFactory {
         }
 
         DMDSResult dmdsResult = new DMDSResult();
-        dmdsResult.c(document);
+        dmdsResult.setDocument(document);
 
         return new RecognitionOutcome(dmdsResult, successFrame);
     }

@@ -61,7 +61,7 @@ public class CyprusOldIdFrontProcessor implements RecognizerFactory {
         document.setFields(fieldMap);
 
         DMDSResult dmdsResult = new DMDSResult();
-        dmdsResult.c(document);
+        dmdsResult.setDocument(document);
 
         return new RecognitionOutcome(dmdsResult, successFrame);
     }

@@ -71,7 +71,7 @@ public class CzechiaIdBackProcessor implements RecognizerFactory {
     document.setFields(fields);
 
     DMDSResult result = new DMDSResult();
-    result.c(document);
+    result.setDocument(document);
 
     return new RecognitionOutcome(result, successFrame);
   }

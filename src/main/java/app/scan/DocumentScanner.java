@@ -56,7 +56,7 @@ public class DocumentScanner implements RecognizerFactory {
             }
             dmdsDocument.setCroppedBitmap(docImage.convertToBitmap());
             DMDSResult dmdsResult = new DMDSResult();
-            dmdsResult.c(dmdsDocument);
+            dmdsResult.setDocument(dmdsDocument);
             return new RecognitionOutcome(dmdsResult, successFrameImage);
         }
     }

@@ -69,7 +69,7 @@ public class EmiratesIdBackCapture implements RecognizerFactory {
 
         // Create result.
         DMDSResult dmdsResult = new DMDSResult();
-        dmdsResult.c(document);
+        dmdsResult.setDocument(document);
 
         return new RecognitionOutcome(dmdsResult, successFrame);
     }

@@ -75,7 +75,7 @@ public class EmiratesIdFrontCapture implements RecognizerFactory {
 
         // Create result.
         DMDSResult dmdsResult = new DMDSResult();
-        dmdsResult.c(document);
+        dmdsResult.setDocument(document);
 
         return new RecognitionOutcome(dmdsResult, successFrame);
     }

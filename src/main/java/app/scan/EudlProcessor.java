@@ -94,7 +94,7 @@ public class EudlProcessor implements RecognizerFactory {
     document.setFields(fields);
 
     DMDSResult result = new DMDSResult();
-    result.c(document);
+    result.setDocument(document);
 
     return new RecognitionOutcome(result, successFrame);
 

@@ -102,7 +102,7 @@ public class EudlUkHandler implements RecognizerFactory {
 
         // create DMDSResult
         DMDSResult dmdsResult = new DMDSResult();
-        dmdsResult.c(document);
+        dmdsResult.setDocument(document);
 
         return new RecognitionOutcome(dmdsResult, successFrame);
     }

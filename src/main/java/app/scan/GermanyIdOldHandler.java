@@ -62,7 +62,7 @@ public class GermanyIdOldHandler implements RecognizerFactory {
             document.setFields(map);
 
             DMDSResult res = new DMDSResult();
-            res.c(document);
+            res.setDocument(document);
 
             return new RecognitionOutcome(res, successFrame);
         }

@@ -74,7 +74,7 @@ public class GermanyPassportReader implements RecognizerFactory {
         document.setFields(personMap);
 
         DMDSResult docResult = new DMDSResult();
-        docResult.c(document);
+        docResult.setDocument(document);
 
         // The second argument is null when no success frame was captured.
         return new RecognitionOutcome(docResult, successFrameGrabberResult);

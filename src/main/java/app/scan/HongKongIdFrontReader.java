@@ -84,7 +84,7 @@ public class HongKongIdFrontReader implements RecognizerFactory {
         document.setFields(personMap);
         
         DMDSResult docResult = new DMDSResult();
-        docResult.c(document);
+        docResult.setDocument(document);
 
         // The success frame may be null.
         return new RecognitionOutcome(docResult, successFrameGrabberResult);

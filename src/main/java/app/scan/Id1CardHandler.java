@@ -64,7 +64,7 @@ public class Id1CardHandler implements RecognizerFactory {
 		}
 
 		DMDSResult dmdsResult = new DMDSResult();
-		dmdsResult.c(dmdsDocument);
+		dmdsResult.setDocument(dmdsDocument);
 		return new RecognitionOutcome(dmdsResult, successFrame);
 	}
 

@@ -74,7 +74,7 @@ public class IrelandDlFrontProcessor implements RecognizerFactory {
 
             document.setFields(data);
             DMDSResult dmdsResult = new DMDSResult();
-            dmdsResult.c(document);
+            dmdsResult.setDocument(document);
             return new RecognitionOutcome(dmdsResult, successFrame);
         } else {
             return null;

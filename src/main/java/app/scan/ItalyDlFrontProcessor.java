@@ -72,7 +72,7 @@ public class ItalyDlFrontProcessor implements RecognizerFactory {
 
             document.setFields(data);
             DMDSResult dmdsResult = new DMDSResult();
-            dmdsResult.c(document);
+            dmdsResult.setDocument(document);
 
             return new RecognitionOutcome(dmdsResult, successFrame);
         } else {

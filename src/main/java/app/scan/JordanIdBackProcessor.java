@@ -53,7 +53,7 @@ public class JordanIdBackProcessor implements RecognizerFactory {
         document.setFields(RecognizerUtils.mrzResultToMap(recognizer.getResult().getMrzResult()));
 
         DMDSResult dmdsResult = new DMDSResult();
-        dmdsResult.c(document);
+        dmdsResult.setDocument(document);
 
         return new RecognitionOutcome(dmdsResult, successFrame);
     }

@@ -71,7 +71,7 @@ public class JordanIdFrontProcessor implements RecognizerFactory {
         document.setFields(fieldMap);
 
         DMDSResult dmdsResult = new DMDSResult();
-        dmdsResult.c(document);
+        dmdsResult.setDocument(document);
 
         // The success frame passed on may be null when none was captured.
         return new RecognitionOutcome(dmdsResult, successFrame);

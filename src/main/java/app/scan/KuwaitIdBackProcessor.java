@@ -60,7 +60,7 @@ public class KuwaitIdBackProcessor implements RecognizerFactory {
         document.setFields(fieldMap);
 
         DMDSResult dmdsResult = new DMDSResult();
-        dmdsResult.c(document);
+        dmdsResult.setDocument(document);
 
         return new RecognitionOutcome(dmdsResult, successFrame);
     }

@@ -67,7 +67,7 @@ public class LandscapeDocumentFlow implements RecognizerFactory {
         }
 
         DMDSResult dmdsResult = new DMDSResult();
-        dmdsResult.c(doc);
+        dmdsResult.setDocument(doc);
 
         return new RecognitionOutcome(dmdsResult, successFrame);
     }

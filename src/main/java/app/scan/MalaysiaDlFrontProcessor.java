@@ -80,7 +80,7 @@ public class MalaysiaDlFrontProcessor implements RecognizerFactory {
     document.setFields(fields);
 
     DMDSResult result = new DMDSResult();
-    result.c(document);
+    result.setDocument(document);
 
     return new RecognitionOutcome(result, successFrame);
   }

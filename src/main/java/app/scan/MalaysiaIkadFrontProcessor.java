@@ -79,7 +79,7 @@ public class MalaysiaIkadFrontProcessor implements RecognizerFactory {
     document.setFields(fields);
 
     DMDSResult result = new DMDSResult();
-    result.c(document);
+    result.setDocument(document);
 
     return new RecognitionOutcome(result, successFrame);
   }

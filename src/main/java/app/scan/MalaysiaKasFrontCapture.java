@@ -86,7 +86,7 @@ public class MalaysiaKasFrontCapture implements RecognizerFactory {
 
         // Create result.
         DMDSResult dmdsResult = new DMDSResult();
-        dmdsResult.c(document);
+        dmdsResult.setDocument(document);
 
         return new RecognitionOutcome(dmdsResult, successFrame);
     }

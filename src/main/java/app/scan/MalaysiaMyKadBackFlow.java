@@ -67,7 +67,7 @@ public class MalaysiaMyKadBackFlow implements RecognizerFactory {
         doc.setFields(values);
 
         DMDSResult dmdsResult = new DMDSResult();
-        dmdsResult.c(doc);
+        dmdsResult.setDocument(doc);
 
         return new RecognitionOutcome(dmdsResult, successFrame);
     }

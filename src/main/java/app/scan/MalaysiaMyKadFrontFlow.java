@@ -77,7 +77,7 @@ public class MalaysiaMyKadFrontFlow implements RecognizerFactory {
         doc.setFields(values);
 
         DMDSResult dmdsResult = new DMDSResult();
-        dmdsResult.c(doc);
+        dmdsResult.setDocument(doc);
 
         return new RecognitionOutcome(dmdsResult, successFrame);
     }

@@ -85,7 +85,7 @@ public class MalaysiaPrFrontCapture implements RecognizerFactory {
 
         // Create result.
         DMDSResult dmdsResult = new DMDSResult();
-        dmdsResult.c(document);
+        dmdsResult.setDocument(document);
 
         return new RecognitionOutcome(dmdsResult, successFrame);
     }

@@ -83,7 +83,7 @@ public class MalaysiaTenteraFrontHandler implements RecognizerFactory {
 
         // create DMDSResult
         DMDSResult dmdsResult = new DMDSResult();
-        dmdsResult.c(document);
+        dmdsResult.setDocument(document);
 
         return new RecognitionOutcome(dmdsResult, successFrame);
     }

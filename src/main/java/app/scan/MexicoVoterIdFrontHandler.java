@@ -75,7 +75,7 @@ public class MexicoVoterIdFrontHandler implements RecognizerFactory {
 
         // create DMDSResult
         DMDSResult dmdsResult = new DMDSResult();
-        dmdsResult.c(document);
+        dmdsResult.setDocument(document);
 
         return new RecognitionOutcome(dmdsResult, successFrame);
     }

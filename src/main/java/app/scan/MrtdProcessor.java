@@ -60,7 +60,7 @@ public class MrtdProcessor implements RecognizerFactory {
     document.setFields(RecognizerUtils.mrzResultToMap(r.getMrzResult()));
 
     DMDSResult result = new DMDSResult();
-    result.c(document);
+    result.setDocument(document);
 
     return new RecognitionOutcome(result, successFrame);
   }

@@ -53,7 +53,7 @@ public class PassportHandler implements RecognizerFactory {
             document.setFields(resultMap);
 
             DMDSResult res = new DMDSResult();
-            res.c(document);
+            res.setDocument(document);
 
             return new RecognitionOutcome(res, successFrame);
         }

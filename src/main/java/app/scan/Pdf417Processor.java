@@ -38,7 +38,7 @@ public class Pdf417Processor implements RecognizerFactory {
         Map<String, String> fields = RecognizerUtils.pdf417ResultToMap(recognizer.getResult());
         DMDSResult dmdsResult = new DMDSResult();
         document.setFields(fields);
-        dmdsResult.c(document);
+        dmdsResult.setDocument(document);
 
         return new RecognitionOutcome(dmdsResult, null);
     }

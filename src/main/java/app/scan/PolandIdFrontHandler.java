@@ -71,7 +71,7 @@ public class PolandIdFrontHandler implements RecognizerFactory {
             document.setFields(map);
 
             DMDSResult res = new DMDSResult();
-            res.c(document);
+            res.setDocument(document);
 
             return new RecognitionOutcome(res, successFrame);
         }

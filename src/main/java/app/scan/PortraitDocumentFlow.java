@@ -66,7 +66,7 @@ public class PortraitDocumentFlow implements RecognizerFactory {
         }
 
         DMDSResult dmdsResult = new DMDSResult();
-        dmdsResult.c(doc);
+        dmdsResult.setDocument(doc);
 
         return new RecognitionOutcome(dmdsResult, successFrame);
     }

@@ -72,7 +72,7 @@ public class PresetDocumentCapture implements RecognizerFactory {
         }
 
         DMDSResult dmdsResult = new DMDSResult();
-        dmdsResult.c(document);
+        dmdsResult.setDocument(document);
 
         return new RecognitionOutcome(dmdsResult, successFrame);
     }

@@ -80,7 +80,7 @@ public class RomaniaIdFrontReader implements RecognizerFactory {
         document.setFields(personMap);
 
         DMDSResult docResult = new DMDSResult();
-        docResult.c(document);
+        docResult.setDocument(document);
 
         // The success frame passed on here may still be null.
         return new RecognitionOutcome(docResult, successFrameGrabberResult);

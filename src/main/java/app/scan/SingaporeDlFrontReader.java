@@ -74,7 +74,7 @@ public class SingaporeDlFrontReader implements RecognizerFactory {
         document.setFields(personMap);
 
         DMDSResult docResult = new DMDSResult();
-        docResult.c(document);
+        docResult.setDocument(document);
 
         // The success frame may be null.
         return new RecognitionOutcome(docResult, successFrameGrabberResult);

@@ -72,7 +72,7 @@ public class SingaporeIdFrontReader implements RecognizerFactory {
         document.setFields(personMap);
 
         DMDSResult docResult = new DMDSResult();
-        docResult.c(document);
+        docResult.setDocument(document);
 
         // The success frame may be null.
         return new RecognitionOutcome(docResult, successFrameGrabberResult);

@@ -75,7 +75,7 @@ public class SlovakiaIdFrontProcessor implements RecognizerFactory {
             data.put(StringTable.get(17737), result.getDocumentNumber());
             document.setFields(data);
             DMDSResult dmdsResult = new DMDSResult();
-            dmdsResult.c(document);
+            dmdsResult.setDocument(document);
             return new RecognitionOutcome(dmdsResult, successFrame);
         } else {
             return null;

@@ -64,7 +64,7 @@ public class SloveniaIdBackProcessor implements RecognizerFactory {
 
             document.setFields(data);
             DMDSResult dmdsResult = new DMDSResult();
-            dmdsResult.c(document);
+            dmdsResult.setDocument(document);
             return new RecognitionOutcome(dmdsResult, successFrame);
         } else {
             return null;

@@ -68,7 +68,7 @@ public class SloveniaIdFrontProcessor implements RecognizerFactory {
         document.setFields(fieldMap);
 
         DMDSResult dmdsResult = new DMDSResult();
-        dmdsResult.c(document);
+        dmdsResult.setDocument(document);
 
         return new RecognitionOutcome(dmdsResult, successFrame);
     }

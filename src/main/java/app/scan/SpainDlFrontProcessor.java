@@ -78,7 +78,7 @@ public class SpainDlFrontProcessor implements RecognizerFactory {
         document.setFields(fieldMap);
 
         DMDSResult dmdsResult = new DMDSResult();
-        dmdsResult.c(document);
+        dmdsResult.setDocument(document);
 
         return new RecognitionOutcome(dmdsResult, successFrame);
     }

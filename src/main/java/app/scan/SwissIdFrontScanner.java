@@ -60,7 +60,7 @@ public class SwissIdFrontScanner implements RecognizerFactory {
             dmdsDocumentMap.put(StringTable.get(11996), date);
             dmdsDocument.setFields(dmdsDocumentMap);
             DMDSResult dmdsResult = new DMDSResult();
-            dmdsResult.c(dmdsDocument);
+            dmdsResult.setDocument(dmdsDocument);
             return new RecognitionOutcome(dmdsResult, successFrameImage);
         }
     }

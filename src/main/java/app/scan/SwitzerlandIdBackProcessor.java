@@ -75,7 +75,7 @@ public class SwitzerlandIdBackProcessor implements RecognizerFactory {
     document.setFields(fields);
 
     DMDSResult result = new DMDSResult();
-    result.c(document);
+    result.setDocument(document);
 
     return new RecognitionOutcome(result, successFrame);
   }

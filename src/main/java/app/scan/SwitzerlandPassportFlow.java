@@ -87,7 +87,7 @@ public class SwitzerlandPassportFlow implements RecognizerFactory {
         doc.setFields(values);
 
         DMDSResult dmdsResult = new DMDSResult();
-        dmdsResult.c(doc);
+        dmdsResult.setDocument(doc);
 
         return new RecognitionOutcome(dmdsResult, successFrame);
     }

@@ -82,7 +82,7 @@ public class UaeDlFrontFlow implements RecognizerFactory {
         doc.setFields(values);
 
         DMDSResult dmdsResult = new DMDSResult();
-        dmdsResult.c(doc);
+        dmdsResult.setDocument(doc);
 
         return new RecognitionOutcome(dmdsResult, successFrame);
     }

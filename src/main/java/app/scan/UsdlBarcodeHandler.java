@@ -123,7 +123,7 @@ public class UsdlBarcodeHandler implements RecognizerFactory {
 
 		// create DMDSResult
 		DMDSResult dmdsResult = new DMDSResult();
-		dmdsResult.c(document);
+		dmdsResult.setDocument(document);
 
 		// No success frame is produced by this bundle, so null is passed in its place.
 		return new RecognitionOutcome(dmdsResult, null);

@@ -440,7 +440,7 @@ public class RecognitionTest {
         DMDSDocument document = new DMDSDocument();
         document.setSourceBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
         DMDSResult result = new DMDSResult();
-        result.c(document);
+        result.setDocument(document);
         DMDSScanView.sResultData = new RecognitionOutcome(result, null);
         android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), DMDSPreviewActivity.class);
         intent.putExtra(strings.StringTable.get(30418), options(DocTypeEnum.EdgeDetection_Custom));

@@ -110,14 +110,4 @@ public class DMDSResult implements Parcelable {
         dest.writeParcelable(document, flags);
         dest.writeParcelable(face, flags);
     }
-
-    /** Short name of {@link #getDocument()}. */
-    public DMDSDocument a() {
-        return getDocument();
-    }
-
-    /** Short name of {@link #setDocument(DMDSDocument)}. */
-    public void c(DMDSDocument doc) {
-        setDocument(doc);
-    }
 }

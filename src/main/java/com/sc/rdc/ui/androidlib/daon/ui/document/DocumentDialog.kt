@@ -200,9 +200,9 @@ internal class DocumentDialog(
     // region DaonScanListener
 
     override fun onScanResult(result: DMDSResult?) {
-        // A null result or null a() is ignored; the pending display timer is cancelled so it
+        // A null result or null document is ignored; the pending display timer is cancelled so it
         // cannot fire after a capture.
-        result?.a()?.let {
+        result?.document?.let {
             timer?.cancel()
             scanView.pauseScanning()
             scanView.pause()
