@@ -8,7 +8,7 @@ public abstract class DocOptions
 	public static void adjustOptions(DMDSOptions options)
 	{
 		// Only the first listed type decides. An empty list throws before the switch is reached.
-		DocTypeEnum docType = (DocTypeEnum) options.getDocumentTypes().get(0);
+		DocTypeEnum docType = options.getDocumentTypes().get(0);
 		
 		switch(docType)
 		{

@@ -7,7 +7,6 @@ import app.recognition.RecognizerFactory;
 import com.qualevik.dmds.models.DMDSDocument;
 import com.qualevik.dmds.models.DMDSOptions;
 import com.qualevik.dmds.models.DMDSResult;
-import com.qualevik.dmds.models.DocTypeEnum;
 import com.microblink.entities.recognizers.Recognizer;
 import com.microblink.entities.recognizers.RecognizerBundle;
 import com.microblink.entities.recognizers.blinkid.austria.AustriaDlFrontRecognizer;
@@ -48,9 +47,8 @@ public class AustriaDlFrontCapture implements RecognizerFactory {
 
         // Create document.
         DMDSDocument document = new DMDSDocument();
-        // The document type is the name of the first entry of options.getDocumentTypes(), cast to
-        // DocTypeEnum.
-        document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        // The document type is the name of the first entry of options.getDocumentTypes().
+        document.setDocumentType(options.getDocumentTypes().get(0).name());
 
         Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
 

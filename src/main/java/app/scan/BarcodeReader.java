@@ -35,7 +35,7 @@ public class BarcodeReader implements RecognizerFactory {
         
         DMDSDocument document = new DMDSDocument();
         // Only the first options entry is used; an empty list throws.
-        DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.getDocumentTypes().get(0);
+        DocTypeEnum docTypeEnum = this.options.getDocumentTypes().get(0);
         document.setDocumentType(docTypeEnum.name());
         
         String contents = this.recognizer.getResult().getStringData();

@@ -8,7 +8,6 @@ import app.recognition.RecognizerFactory;
 import com.qualevik.dmds.models.DMDSDocument;
 import com.qualevik.dmds.models.DMDSOptions;
 import com.qualevik.dmds.models.DMDSResult;
-import com.qualevik.dmds.models.DocTypeEnum;
 import com.microblink.entities.recognizers.Recognizer;
 import com.microblink.entities.recognizers.RecognizerBundle;
 import com.microblink.entities.recognizers.blinkid.brunei.BruneiMilitaryIdFrontRecognizer;
@@ -37,7 +36,7 @@ public class BruneiMilitaryFrontHandler implements RecognizerFactory {
         if (result.getResultState() == Recognizer.Result.State.Valid) {
             // convert recognition result
             DMDSDocument document = new DMDSDocument();
-            document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+            document.setDocumentType(options.getDocumentTypes().get(0).name());
 
             // The frame is converted to a bitmap only when non-null, while the outcome always
             // receives it as is.

@@ -40,7 +40,7 @@ public class BruneiResidencePermitReader implements RecognizerFactory {
         
         DMDSDocument document = new DMDSDocument();
         // Takes the first document type in the options; an empty list throws here.
-        DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.getDocumentTypes().get(0);
+        DocTypeEnum docTypeEnum = this.options.getDocumentTypes().get(0);
         document.setDocumentType(docTypeEnum.name());
 
         Image successFrameGrabberResult = successFrameGrabber.getResult().getSuccessFrame();

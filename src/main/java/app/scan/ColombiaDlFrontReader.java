@@ -41,7 +41,7 @@ public class ColombiaDlFrontReader implements RecognizerFactory {
         DMDSDocument document = new DMDSDocument();
         // The document type comes from the first options entry alone; an empty list throws
         // IndexOutOfBoundsException.
-        DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.getDocumentTypes().get(0);
+        DocTypeEnum docTypeEnum = this.options.getDocumentTypes().get(0);
         document.setDocumentType(docTypeEnum.name());
 
         Image successFrameGrabberResult = successFrameGrabber.getResult().getSuccessFrame();

@@ -40,7 +40,7 @@ public class ColombiaIdBackReader implements RecognizerFactory {
         
         DMDSDocument document = new DMDSDocument();
         // Uses only the first document type; an empty options list throws here.
-        DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.getDocumentTypes().get(0);
+        DocTypeEnum docTypeEnum = this.options.getDocumentTypes().get(0);
         document.setDocumentType(docTypeEnum.name());
 
         Image successFrameGrabberResult = successFrameGrabber.getResult().getSuccessFrame();

@@ -7,7 +7,6 @@ import app.recognition.RecognizerFactory;
 import com.qualevik.dmds.models.DMDSDocument;
 import com.qualevik.dmds.models.DMDSOptions;
 import com.qualevik.dmds.models.DMDSResult;
-import com.qualevik.dmds.models.DocTypeEnum;
 import com.microblink.entities.recognizers.Recognizer;
 import com.microblink.entities.recognizers.RecognizerBundle;
 import com.microblink.entities.recognizers.blinkid.croatia.CroatiaIdBackRecognizer;
@@ -38,7 +37,7 @@ public class CroatiaIdBackProcessor implements RecognizerFactory {
             final DMDSDocument document = new DMDSDocument();
             // The first entry of the options list must be a DocTypeEnum. An empty list throws
             // here.
-            document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+            document.setDocumentType(options.getDocumentTypes().get(0).name());
 
             // The frame grabber may hold no frame. The image is then skipped, and the outcome gets
             // a null frame.

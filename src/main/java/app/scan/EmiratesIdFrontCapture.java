@@ -6,7 +6,6 @@ import app.recognition.RecognizerFactory;
 import com.qualevik.dmds.models.DMDSDocument;
 import com.qualevik.dmds.models.DMDSOptions;
 import com.qualevik.dmds.models.DMDSResult;
-import com.qualevik.dmds.models.DocTypeEnum;
 import com.microblink.entities.recognizers.Recognizer;
 import com.microblink.entities.recognizers.RecognizerBundle;
 import com.microblink.entities.recognizers.blinkid.unitedArabEmirates.UnitedArabEmiratesIdFrontRecognizer;
@@ -47,9 +46,8 @@ public class EmiratesIdFrontCapture implements RecognizerFactory {
 
         // Create document.
         DMDSDocument document = new DMDSDocument();
-        // The document type is the name of the first entry of options.getDocumentTypes(), cast to
-        // DocTypeEnum.
-        document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        // The document type is the name of the first entry of options.getDocumentTypes().
+        document.setDocumentType(options.getDocumentTypes().get(0).name());
 
         Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
 

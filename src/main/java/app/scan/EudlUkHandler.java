@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.qualevik.dmds.models.DMDSDocument;
 import com.qualevik.dmds.models.DMDSOptions;
 import com.qualevik.dmds.models.DMDSResult;
-import com.qualevik.dmds.models.DocTypeEnum;
 import com.microblink.entities.recognizers.Recognizer;
 import com.microblink.entities.recognizers.RecognizerBundle;
 import com.microblink.entities.recognizers.blinkid.eudl.EudlCountry;
@@ -46,7 +45,7 @@ public class EudlUkHandler implements RecognizerFactory {
         DMDSDocument document = new DMDSDocument();
         // The first element from options.getDocumentTypes() must exist and be a DocTypeEnum, or
         // this throws.
-        document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        document.setDocumentType(options.getDocumentTypes().get(0).name());
 
         // check success frame and add it to DMDSDocument
         Image successFrame = successFrameGrabber.getResult().getSuccessFrame();

@@ -8,7 +8,6 @@ import app.recognition.RecognizerFactory;
 import com.qualevik.dmds.models.DMDSDocument;
 import com.qualevik.dmds.models.DMDSOptions;
 import com.qualevik.dmds.models.DMDSResult;
-import com.qualevik.dmds.models.DocTypeEnum;
 import com.microblink.entities.recognizers.Recognizer;
 import com.microblink.entities.recognizers.RecognizerBundle;
 import com.microblink.entities.recognizers.blinkid.germany.GermanyDlFrontRecognizer;
@@ -38,8 +37,8 @@ public class GermanyDlFrontHandler implements RecognizerFactory {
             // convert recognition result
             DMDSDocument document = new DMDSDocument();
             // Only the entry at index 0 of options.getDocumentTypes() is read, and it must be a
-            // DocTypeEnum or the cast throws.
-            document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+            // DocTypeEnum or this throws.
+            document.setDocumentType(options.getDocumentTypes().get(0).name());
 
             // The grabber may have no frame. It is converted only when present, but the outcome
             // always receives it as is, possibly null.

@@ -8,7 +8,6 @@ import app.recognition.RecognizerFactory;
 import com.qualevik.dmds.models.DMDSDocument;
 import com.qualevik.dmds.models.DMDSOptions;
 import com.qualevik.dmds.models.DMDSResult;
-import com.qualevik.dmds.models.DocTypeEnum;
 import com.microblink.entities.recognizers.Recognizer;
 import com.microblink.entities.recognizers.RecognizerBundle;
 import com.microblink.entities.recognizers.blinkid.germany.GermanyIdFrontRecognizer;
@@ -35,9 +34,9 @@ public class GermanyIdFrontHandler implements RecognizerFactory {
         if (result.getResultState() == Recognizer.Result.State.Valid) {
             // convert recognition result
             DMDSDocument document = new DMDSDocument();
-            // Reads only the entry at index 0 of options.getDocumentTypes(), and the cast requires
-            // it to be a DocTypeEnum.
-            document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+            // Reads only the entry at index 0 of options.getDocumentTypes(), which must be a
+            // DocTypeEnum.
+            document.setDocumentType(options.getDocumentTypes().get(0).name());
 
             Image successFrame = successFrameGrabber.getResult().getSuccessFrame();
             if (successFrame != null) {

@@ -41,7 +41,7 @@ public class GermanyPassportReader implements RecognizerFactory {
         DMDSDocument document = new DMDSDocument();
         // The first configured document type names the document; an empty list throws
         // IndexOutOfBoundsException.
-        DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.getDocumentTypes().get(0);
+        DocTypeEnum docTypeEnum = this.options.getDocumentTypes().get(0);
         document.setDocumentType(docTypeEnum.name());
 
         Image successFrameGrabberResult = successFrameGrabber.getResult().getSuccessFrame();

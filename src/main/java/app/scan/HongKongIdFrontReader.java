@@ -41,7 +41,7 @@ public class HongKongIdFrontReader implements RecognizerFactory {
         DMDSDocument document = new DMDSDocument();
         // Only the first document type in the options is read; an empty list throws
         // IndexOutOfBoundsException.
-        DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.getDocumentTypes().get(0);
+        DocTypeEnum docTypeEnum = this.options.getDocumentTypes().get(0);
         document.setDocumentType(docTypeEnum.name());
         
         Image successFrameGrabberResult = successFrameGrabber.getResult().getSuccessFrame();

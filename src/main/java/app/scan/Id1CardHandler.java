@@ -3,7 +3,6 @@ package app.scan;
 import com.qualevik.dmds.models.DMDSDocument;
 import com.qualevik.dmds.models.DMDSOptions;
 import com.qualevik.dmds.models.DMDSResult;
-import com.qualevik.dmds.models.DocTypeEnum;
 import com.microblink.entities.detectors.quad.document.DocumentDetector;
 import com.microblink.entities.detectors.quad.document.DocumentSpecification;
 import com.microblink.entities.detectors.quad.document.DocumentSpecificationPreset;
@@ -46,7 +45,7 @@ public class Id1CardHandler implements RecognizerFactory {
 		DMDSDocument dmdsDocument = new DMDSDocument();
 		// options.getDocumentTypes() must return at least one element and the first must be a
 		// DocTypeEnum, or this throws. Only that first element's name is stored.
-		dmdsDocument.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+		dmdsDocument.setDocumentType(options.getDocumentTypes().get(0).name());
 
 		// get document image
 		Image rawImage = imageProcessor.getResult().getRawImage();

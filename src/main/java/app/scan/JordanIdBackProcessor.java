@@ -6,7 +6,6 @@ import app.recognition.RecognizerFactory;
 import com.qualevik.dmds.models.DMDSDocument;
 import com.qualevik.dmds.models.DMDSOptions;
 import com.qualevik.dmds.models.DMDSResult;
-import com.qualevik.dmds.models.DocTypeEnum;
 import com.microblink.entities.recognizers.Recognizer;
 import com.microblink.entities.recognizers.RecognizerBundle;
 import com.microblink.entities.recognizers.blinkid.imageresult.FullDocumentImageResult;
@@ -34,7 +33,7 @@ public class JordanIdBackProcessor implements RecognizerFactory {
         DMDSDocument document = new DMDSDocument();
 
         // Only the first document type in options.getDocumentTypes() is used; an empty list throws.
-        document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        document.setDocumentType(options.getDocumentTypes().get(0).name());
 
         Image successFrame = frameGrabber.getResult().getSuccessFrame();
         // The success frame can be null; the outcome below then carries null too.

@@ -6,7 +6,6 @@ import app.recognition.RecognizerFactory;
 import com.qualevik.dmds.models.DMDSDocument;
 import com.qualevik.dmds.models.DMDSOptions;
 import com.qualevik.dmds.models.DMDSResult;
-import com.qualevik.dmds.models.DocTypeEnum;
 import com.microblink.entities.recognizers.Recognizer;
 import com.microblink.entities.recognizers.RecognizerBundle;
 import com.microblink.entities.recognizers.blinkid.kuwait.KuwaitIdBackRecognizer;
@@ -39,7 +38,7 @@ public class KuwaitIdBackProcessor implements RecognizerFactory {
         DMDSDocument document = new DMDSDocument();
 
         // Only the first entry of options.getDocumentTypes() is read, and it must be a DocTypeEnum.
-        document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        document.setDocumentType(options.getDocumentTypes().get(0).name());
 
         Image successFrame = frameGrabber.getResult().getSuccessFrame();
         if (successFrame != null) {

@@ -3,7 +3,6 @@ package app.scan;
 import com.qualevik.dmds.models.DMDSDocument;
 import com.qualevik.dmds.models.DMDSOptions;
 import com.qualevik.dmds.models.DMDSResult;
-import com.qualevik.dmds.models.DocTypeEnum;
 import com.microblink.entities.detectors.quad.document.DocumentDetector;
 import com.microblink.entities.detectors.quad.document.DocumentSpecification;
 import com.microblink.entities.detectors.quad.document.DocumentSpecificationPreset;
@@ -47,7 +46,7 @@ public class LandscapeDocumentFlow implements RecognizerFactory {
         DMDSDocument doc = new DMDSDocument();
         // The type name comes from the first entry of options.getDocumentTypes(), so an empty list
         // throws here.
-        doc.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        doc.setDocumentType(options.getDocumentTypes().get(0).name());
 
         // Get raw doc image
         Image rawImage = imageProcessor.getResult().getRawImage();

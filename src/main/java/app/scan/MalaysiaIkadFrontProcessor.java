@@ -7,7 +7,6 @@ import app.recognition.RecognizerFactory;
 import com.qualevik.dmds.models.DMDSDocument;
 import com.qualevik.dmds.models.DMDSOptions;
 import com.qualevik.dmds.models.DMDSResult;
-import com.qualevik.dmds.models.DocTypeEnum;
 import com.microblink.entities.recognizers.Recognizer;
 import com.microblink.entities.recognizers.RecognizerBundle;
 import com.microblink.entities.recognizers.blinkid.malaysia.MalaysiaIkadFrontRecognizer;
@@ -46,7 +45,7 @@ public class MalaysiaIkadFrontProcessor implements RecognizerFactory {
     DMDSDocument document = new DMDSDocument();
 
     // set the document type to the one that is set
-    document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+    document.setDocumentType(options.getDocumentTypes().get(0).name());
 
     // add the campture image
     Image successFrame = frameGrabber.getResult().getSuccessFrame();

@@ -3,7 +3,6 @@ package app.scan;
 import com.qualevik.dmds.models.DMDSDocument;
 import com.qualevik.dmds.models.DMDSOptions;
 import com.qualevik.dmds.models.DMDSResult;
-import com.qualevik.dmds.models.DocTypeEnum;
 import com.microblink.entities.recognizers.Recognizer;
 import com.microblink.entities.recognizers.RecognizerBundle;
 import com.microblink.entities.recognizers.blinkid.malaysia.MalaysiaMyKadFrontRecognizer;
@@ -41,7 +40,7 @@ public class MalaysiaMyKadFrontFlow implements RecognizerFactory {
         DMDSDocument doc = new DMDSDocument();
         // The type name is the first entry of options.getDocumentTypes(), so an empty list throws
         // here.
-        doc.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        doc.setDocumentType(options.getDocumentTypes().get(0).name());
 
         // Get the success frame
         Image successFrame = successFrameGrabber.getResult().getSuccessFrame();

@@ -7,7 +7,6 @@ import app.recognition.RecognizerFactory;
 import com.qualevik.dmds.models.DMDSDocument;
 import com.qualevik.dmds.models.DMDSOptions;
 import com.qualevik.dmds.models.DMDSResult;
-import com.qualevik.dmds.models.DocTypeEnum;
 import com.microblink.entities.recognizers.Recognizer;
 import com.microblink.entities.recognizers.RecognizerBundle;
 import com.microblink.entities.recognizers.blinkid.morocco.MoroccoIdFrontRecognizer;
@@ -40,7 +39,7 @@ public class MoroccoIdFrontScanner implements RecognizerFactory {
         final DMDSDocument document = new DMDSDocument();
 
         // The document type is the first entry of options.getDocumentTypes(); an empty list throws.
-        document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        document.setDocumentType(options.getDocumentTypes().get(0).name());
 
         SuccessFrameGrabberRecognizer.Result result2 = frameGrabber.getResult();
         Image successFrame = result2.getSuccessFrame();

@@ -6,7 +6,6 @@ import app.recognition.RecognizerFactory;
 import com.qualevik.dmds.models.DMDSDocument;
 import com.qualevik.dmds.models.DMDSOptions;
 import com.qualevik.dmds.models.DMDSResult;
-import com.qualevik.dmds.models.DocTypeEnum;
 import com.microblink.entities.recognizers.Recognizer;
 import com.microblink.entities.recognizers.RecognizerBundle;
 import com.microblink.entities.recognizers.blinkbarcode.pdf417.Pdf417Recognizer;
@@ -33,7 +32,7 @@ public class Pdf417Processor implements RecognizerFactory {
         DMDSDocument document = new DMDSDocument();
 
         // Only the first document type in options.getDocumentTypes() is used.
-        document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        document.setDocumentType(options.getDocumentTypes().get(0).name());
 
         Map<String, String> fields = RecognizerUtils.pdf417ResultToMap(recognizer.getResult());
         DMDSResult dmdsResult = new DMDSResult();

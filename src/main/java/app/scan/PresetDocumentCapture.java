@@ -5,7 +5,6 @@ import app.recognition.RecognizerFactory;
 import com.qualevik.dmds.models.DMDSDocument;
 import com.qualevik.dmds.models.DMDSOptions;
 import com.qualevik.dmds.models.DMDSResult;
-import com.qualevik.dmds.models.DocTypeEnum;
 import com.microblink.entities.detectors.quad.document.DocumentDetector;
 import com.microblink.entities.detectors.quad.document.DocumentSpecification;
 import com.microblink.entities.detectors.quad.document.DocumentSpecificationPreset;
@@ -54,9 +53,8 @@ public class PresetDocumentCapture implements RecognizerFactory {
         }
 
         DMDSDocument document = new DMDSDocument();
-        // The document type is the name of the first entry of options.getDocumentTypes(), cast to
-        // DocTypeEnum.
-        document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        // The document type is the name of the first entry of options.getDocumentTypes().
+        document.setDocumentType(options.getDocumentTypes().get(0).name());
 
         Image fullDocumentImage = imageProcessor.getResult().getRawImage();
         // A missing dewarped image aborts the outcome. The recognizer-based captures instead keep

@@ -43,7 +43,7 @@ public class RomaniaIdFrontReader implements RecognizerFactory {
         DMDSDocument document = new DMDSDocument();
         // Only the first entry of the options list is read; an empty list throws
         // IndexOutOfBoundsException.
-        DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.getDocumentTypes().get(0);
+        DocTypeEnum docTypeEnum = this.options.getDocumentTypes().get(0);
         document.setDocumentType(docTypeEnum.name());
 
         Image successFrameGrabberResult = successFrameGrabber.getResult().getSuccessFrame();

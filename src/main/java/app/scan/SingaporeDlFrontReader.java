@@ -40,7 +40,7 @@ public class SingaporeDlFrontReader implements RecognizerFactory {
         
         DMDSDocument document = new DMDSDocument();
         // Only index 0 of the options list is used; an empty list throws.
-        DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.getDocumentTypes().get(0);
+        DocTypeEnum docTypeEnum = this.options.getDocumentTypes().get(0);
         document.setDocumentType(docTypeEnum.name());
 
         Image successFrameGrabberResult = successFrameGrabber.getResult().getSuccessFrame();

@@ -41,7 +41,7 @@ public class SingaporeIdBackReader implements RecognizerFactory {
         DMDSDocument document = new DMDSDocument();
         // The document type is taken from the first options entry; an empty list throws
         // IndexOutOfBoundsException.
-        DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.getDocumentTypes().get(0);
+        DocTypeEnum docTypeEnum = this.options.getDocumentTypes().get(0);
         document.setDocumentType(docTypeEnum.name());
 
         Image successFrameGrabberResult = successFrameGrabber.getResult().getSuccessFrame();

@@ -40,7 +40,7 @@ public class SingaporeIdFrontReader implements RecognizerFactory {
 
         DMDSDocument document = new DMDSDocument();
         // Only the first document type is used; an empty options list throws.
-        DocTypeEnum docTypeEnum = (DocTypeEnum) this.options.getDocumentTypes().get(0);
+        DocTypeEnum docTypeEnum = this.options.getDocumentTypes().get(0);
         document.setDocumentType(docTypeEnum.name());
 
         Image successFrameGrabberResult = successFrameGrabber.getResult().getSuccessFrame();

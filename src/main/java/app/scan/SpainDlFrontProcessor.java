@@ -7,7 +7,6 @@ import app.recognition.RecognizerFactory;
 import com.qualevik.dmds.models.DMDSDocument;
 import com.qualevik.dmds.models.DMDSOptions;
 import com.qualevik.dmds.models.DMDSResult;
-import com.qualevik.dmds.models.DocTypeEnum;
 import com.microblink.entities.recognizers.Recognizer;
 import com.microblink.entities.recognizers.RecognizerBundle;
 import com.microblink.entities.recognizers.blinkid.spain.SpainDlFrontRecognizer;
@@ -40,7 +39,7 @@ public class SpainDlFrontProcessor implements RecognizerFactory {
         DMDSDocument document = new DMDSDocument();
 
         // Only the first document type in options.getDocumentTypes() is used; an empty list throws.
-        document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        document.setDocumentType(options.getDocumentTypes().get(0).name());
 
         // A missing success frame is skipped here and passed on as null below.
         Image successFrame = frameGrabber.getResult().getSuccessFrame();

@@ -7,7 +7,6 @@ import app.recognition.RecognizerFactory;
 import com.qualevik.dmds.models.DMDSDocument;
 import com.qualevik.dmds.models.DMDSOptions;
 import com.qualevik.dmds.models.DMDSResult;
-import com.qualevik.dmds.models.DocTypeEnum;
 import com.microblink.entities.recognizers.Recognizer;
 import com.microblink.entities.recognizers.RecognizerBundle;
 import com.microblink.entities.recognizers.blinkid.sweden.SwedenDlFrontRecognizer;
@@ -31,8 +30,8 @@ public class SwedenDlFrontProcessor implements RecognizerFactory {
 
 
   /**
-   * Only the first entry of options.getDocumentTypes() is used, and it must be a DocTypeEnum or the
-   * cast throws. The success frame may be null; it is then passed to RecognitionOutcome as null.
+   * Only the first entry of options.getDocumentTypes() is used, and it must be a DocTypeEnum or
+   * this throws. The success frame may be null; it is then passed to RecognitionOutcome as null.
    */
   @Override
   public RecognitionOutcome getOutcome() {
@@ -47,7 +46,7 @@ public class SwedenDlFrontProcessor implements RecognizerFactory {
     DMDSDocument document = new DMDSDocument();
 
     // set the document type to the one that is set
-    document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+    document.setDocumentType(options.getDocumentTypes().get(0).name());
 
     // add the campture image
     Image successFrame = frameGrabber.getResult().getSuccessFrame();

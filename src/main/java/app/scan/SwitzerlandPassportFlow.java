@@ -3,7 +3,6 @@ package app.scan;
 import com.qualevik.dmds.models.DMDSDocument;
 import com.qualevik.dmds.models.DMDSOptions;
 import com.qualevik.dmds.models.DMDSResult;
-import com.qualevik.dmds.models.DocTypeEnum;
 import com.microblink.entities.recognizers.Recognizer;
 import com.microblink.entities.recognizers.RecognizerBundle;
 import com.microblink.entities.recognizers.blinkid.switzerland.SwitzerlandPassportRecognizer;
@@ -41,7 +40,7 @@ public class SwitzerlandPassportFlow implements RecognizerFactory {
         DMDSDocument doc = new DMDSDocument();
         // The name of the first DocTypeEnum in options.getDocumentTypes() is used, so an empty list
         // throws.
-        doc.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+        doc.setDocumentType(options.getDocumentTypes().get(0).name());
 
         // Get the success frame
         Image successFrame = successFrameGrabber.getResult().getSuccessFrame();

@@ -3,7 +3,6 @@ package app.scan;
 import com.qualevik.dmds.models.DMDSDocument;
 import com.qualevik.dmds.models.DMDSOptions;
 import com.qualevik.dmds.models.DMDSResult;
-import com.qualevik.dmds.models.DocTypeEnum;
 import com.microblink.entities.recognizers.Recognizer;
 import com.microblink.entities.recognizers.RecognizerBundle;
 import com.microblink.entities.recognizers.blinkbarcode.usdl.UsdlKeys;
@@ -40,7 +39,7 @@ public class UsdlBarcodeHandler implements RecognizerFactory {
 		DMDSDocument document = new DMDSDocument();
 		// options.getDocumentTypes() must return at least one element whose first entry is a
 		// DocTypeEnum, or this throws.
-		document.setDocumentType(((DocTypeEnum) options.getDocumentTypes().get(0)).name());
+		document.setDocumentType(options.getDocumentTypes().get(0).name());
 
 		// get mapped results
 		Map<String, String> data = new HashMap<>();
