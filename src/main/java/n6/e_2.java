@@ -8,7 +8,7 @@ import com.sc.retail.scmobile.R;
 public final class e_2 {
 
     /** Sound played when a document has been scanned. */
-    public static int a = R.raw.dmds_scan_beep;
+    public static int dmdsScanBeep = R.raw.dmds_scan_beep;
 
     private e_2() {
     }

@@ -460,7 +460,7 @@ public abstract class DocumentUtils {
         AudioManager audio = (AudioManager) context.getSystemService(StringTable.get(30798));
         switch (audio.getRingerMode()) {
             case AudioManager.RINGER_MODE_NORMAL:
-                MediaPlayer mp = MediaPlayer.create(context, e_2.a);
+                MediaPlayer mp = MediaPlayer.create(context, e_2.dmdsScanBeep);
 
                 if (mp != null) {
                     mp.start();
