@@ -1,6 +1,5 @@
 package com.microblink.recognition;
 
-import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -17,7 +16,7 @@ class RecognitionTimeoutTask extends TimerTask {
     @Override
     public void run() {
         NativeRecognizerWrapper.setTimedOut(owner, true);
-        NativeRecognizerWrapper.setTimeoutTimer(owner, (Timer) null);
+        NativeRecognizerWrapper.setTimeoutTimer(owner, null);
     }
 
 }

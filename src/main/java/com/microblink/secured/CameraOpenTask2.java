@@ -1,7 +1,6 @@
 package com.microblink.secured;
 
 import android.content.Context;
-import android.hardware.Camera;
 
 import com.microblink.hardware.camera.CameraCapabilities;
 import com.microblink.hardware.camera.CameraType;
@@ -55,7 +54,7 @@ class CameraOpenTask2 implements Runnable {
             // held.
             if (CameraController.getCamera(controller) != null) {
                 CameraController.getCamera(controller).release();
-                CameraController.setCamera(controller, (Camera) null);
+                CameraController.setCamera(controller, null);
             }
 
             // only try to notify listener if we weren't disposed

@@ -1,7 +1,5 @@
 package com.microblink.secured;
 
-import android.graphics.SurfaceTexture;
-
 import com.microblink.util.Log;
 
 import ns.StringTable;
@@ -19,7 +17,7 @@ class PreviewReleaseTask implements Runnable {
         if(CameraPreview.getCamera(preview) != null) {
             Log.i(this, StringTable.get(31254));
             CameraPreview.getCamera(preview).release();
-            CameraPreview.setSurfaceTexture(preview, (SurfaceTexture)null);
+            CameraPreview.setSurfaceTexture(preview, null);
         }
 
     }

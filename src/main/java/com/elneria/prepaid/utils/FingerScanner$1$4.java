@@ -192,8 +192,8 @@ final class FingerScanner$1$4 extends AsyncTask {
                 }
                 // Template and finger data are cleared after either mode, including when the
                 // encrypted branch failed inside its catch.
-                FingerScanner.setTemplate(this.parent.outer, (byte[]) null);
-                FingerScanner.setFingerData(this.parent.outer, (byte[]) null);
+                FingerScanner.setTemplate(this.parent.outer, null);
+                FingerScanner.setFingerData(this.parent.outer, null);
                 return;
             }
             // Detection failed. No listener call is made and the activity stays open so another
