@@ -131,7 +131,7 @@ public class FourFCamera2 implements IFourFCamera, TextureView.SurfaceTextureLis
     public FourFCamera2(final Context context) throws FourFCameraException {
         this.mCameraOpenCloseLock = new Semaphore(1);
         // onOpened returns the permit taken in openCamera.
-        this.openCameraStateCallback = (CameraDevice.StateCallback) new CameraDevice.StateCallback() {
+        this.openCameraStateCallback = new CameraDevice.StateCallback() {
             public void onOpened(final CameraDevice cameraDevice) {
                 FourFCamera2.this.mCameraOpenCloseLock.release();
                 FourFCamera2.this.mCameraDevice = cameraDevice;
@@ -158,7 +158,7 @@ public class FourFCamera2 implements IFourFCamera, TextureView.SurfaceTextureLis
         };
         // Both outcomes count down latchForCompleteInit, so completeInit never waits forever on
         // session configuration.
-        this.previewFrameSessionCallback = (CameraCaptureSession.StateCallback) new CameraCaptureSession.StateCallback() {
+        this.previewFrameSessionCallback = new CameraCaptureSession.StateCallback() {
             public void onConfigured(final CameraCaptureSession session) {
                 FourFCamera2.this.mCaptureSession = session;
                 FourFCamera2.this.latchForCompleteInit.countDown();
@@ -178,7 +178,7 @@ public class FourFCamera2 implements IFourFCamera, TextureView.SurfaceTextureLis
         // Still results are tagged so the still queue can pair the JPEG with its metadata. On
         // failure, the fixed-focus precapture restarts at the same distance, taken from the failed
         // request's diopters.
-        this.fullResCallbackFixedFocus = (CameraCaptureSession.CaptureCallback) new CameraCaptureSession.CaptureCallback() {
+        this.fullResCallbackFixedFocus = new CameraCaptureSession.CaptureCallback() {
             @Override
             public void onCaptureCompleted(@NonNull final CameraCaptureSession session, @NonNull final CaptureRequest request, @NonNull final TotalCaptureResult result) {
                 FourFCamera2.this.mStillImageTaggingQueue.addMetadata(result, request, StillCapturePurpose.StillCaptureFixedFocus);
@@ -191,7 +191,7 @@ public class FourFCamera2 implements IFourFCamera, TextureView.SurfaceTextureLis
             }
         };
         // A failed autofocus still restarts the full AF and AE precapture sequence.
-        this.fullResCallbackAutoFocus = (CameraCaptureSession.CaptureCallback) new CameraCaptureSession.CaptureCallback() {
+        this.fullResCallbackAutoFocus = new CameraCaptureSession.CaptureCallback() {
             @Override
             public void onCaptureCompleted(@NonNull final CameraCaptureSession session, @NonNull final CaptureRequest request, @NonNull final TotalCaptureResult result) {
                 FourFCamera2.this.mStillImageTaggingQueue.addMetadata(result, request, StillCapturePurpose.StillCaptureAutoFocus);
@@ -207,7 +207,7 @@ public class FourFCamera2 implements IFourFCamera, TextureView.SurfaceTextureLis
         // for AE state 5 or no AE state. In STATE_PRECAPTURE, AE state 2, 4 or nothing requests
         // the still. takePictureFixedFocus enters directly at STATE_PRECAPTURE, so that entry
         // skips the first step. Partial results are processed too.
-        this.preCaptureCallbackFixedFocus = (CameraCaptureSession.CaptureCallback) new CameraCaptureSession.CaptureCallback() {
+        this.preCaptureCallbackFixedFocus = new CameraCaptureSession.CaptureCallback() {
             private void process(final CaptureResult result, final CaptureRequest request) {
                 final Integer aeState = result.get(CaptureResult.CONTROL_AE_STATE);
                 switch (FourFCamera2.this.mState) {
@@ -250,7 +250,7 @@ public class FourFCamera2 implements IFourFCamera, TextureView.SurfaceTextureLis
         // awaiting states or STATE_PRECAPTURE, so once STATE_REQUESTED_PICTURE is set, any further
         // results from the repeating idle request do nothing. Both partial and complete results
         // are processed, so a decision can come before the full result arrives.
-        this.preCaptureCallbackAutoFocus = (CameraCaptureSession.CaptureCallback) new CameraCaptureSession.CaptureCallback() {
+        this.preCaptureCallbackAutoFocus = new CameraCaptureSession.CaptureCallback() {
             private void process(final CaptureResult result, final CaptureRequest request) {
                 if (FourFCamera2.this.mState != CameraSequenceState.STATE_AWAITING_AUTOFOCUS_PRECAPTURE && FourFCamera2.this.mState != CameraSequenceState.STATE_AWAITING_PRECAPTURE && FourFCamera2.this.mState != CameraSequenceState.STATE_AWAITING_AUTOFOCUS && FourFCamera2.this.mState != CameraSequenceState.STATE_AWAITING_AUTOFOCUS_PRECAPTURE && FourFCamera2.this.mState != CameraSequenceState.STATE_PRECAPTURE) {
                     return;
@@ -316,7 +316,7 @@ public class FourFCamera2 implements IFourFCamera, TextureView.SurfaceTextureLis
                 super.onCaptureProgressed(session, request, pr);
             }
         };
-        this.previewCallback = (CameraCaptureSession.CaptureCallback) new CameraCaptureSession.CaptureCallback() {
+        this.previewCallback = new CameraCaptureSession.CaptureCallback() {
             @Override
             public void onCaptureCompleted(@NonNull final CameraCaptureSession session, @NonNull final CaptureRequest request, @NonNull final TotalCaptureResult result) {
                 FourFCamera2.this.mPreviewImageTaggingQueue.addMetadata(result, request, CapturePurpose.GeneralPreview);
@@ -328,7 +328,7 @@ public class FourFCamera2 implements IFourFCamera, TextureView.SurfaceTextureLis
         // 10.1 diopters gives 9.90 cm and an error of 0.0099, which is a success. A reported 10.2
         // diopters gives 9.80 cm and an error of 0.0196, which is a failure. A result without a
         // lens distance counts as failed.
-        this.fixedFocusCallback = (CameraCaptureSession.CaptureCallback) new CameraCaptureSession.CaptureCallback() {
+        this.fixedFocusCallback = new CameraCaptureSession.CaptureCallback() {
             @Override
             public void onCaptureCompleted(@NonNull final CameraCaptureSession session, @NonNull final CaptureRequest request, @NonNull final TotalCaptureResult result) {
                 final Float realFocusDiopters = result.get(CaptureResult.LENS_FOCUS_DISTANCE);
@@ -368,7 +368,7 @@ public class FourFCamera2 implements IFourFCamera, TextureView.SurfaceTextureLis
         };
         // Only FocusPreview_success entries act on disposal: the same fixed-focus request is
         // submitted again so another focus frame is attempted. All other purposes are dropped.
-        this.previewMetadataDisposalCallback = (ImageTaggingQueue.ImageMetadataDisposalCallback<CapturePurpose>) new ImageTaggingQueue.ImageMetadataDisposalCallback<CapturePurpose>() {
+        this.previewMetadataDisposalCallback = new ImageTaggingQueue.ImageMetadataDisposalCallback<CapturePurpose>() {
             @Override
             public void dispose(final CaptureResult result, final CaptureRequest request, final CapturePurpose purpose) {
                 switch (purpose) {
@@ -386,7 +386,7 @@ public class FourFCamera2 implements IFourFCamera, TextureView.SurfaceTextureLis
         // Disposal of a still entry restarts that kind of capture. An autofocus entry reruns the
         // whole precapture sequence. A fixed-focus entry reruns it at the distance recovered from
         // the request.
-        this.stillMetadataDisposalCallback = (ImageTaggingQueue.ImageMetadataDisposalCallback<StillCapturePurpose>) new ImageTaggingQueue.ImageMetadataDisposalCallback<StillCapturePurpose>() {
+        this.stillMetadataDisposalCallback = new ImageTaggingQueue.ImageMetadataDisposalCallback<StillCapturePurpose>() {
             @Override
             public void dispose(final CaptureResult result, final CaptureRequest request, final StillCapturePurpose purpose) {
                 switch (purpose) {
@@ -404,7 +404,7 @@ public class FourFCamera2 implements IFourFCamera, TextureView.SurfaceTextureLis
         // Only plane 0 is copied. The focus distance is sent as -1 when the result has none or
         // reports 0 or fewer diopters, which avoids dividing by zero. For example, 5 diopters is
         // sent as 20 cm.
-        this.stillImageProcessingCallback = (ImageTaggingQueue.TaggedImageProcessingCallback<StillCapturePurpose>) new ImageTaggingQueue.TaggedImageProcessingCallback<StillCapturePurpose>() {
+        this.stillImageProcessingCallback = new ImageTaggingQueue.TaggedImageProcessingCallback<StillCapturePurpose>() {
             @Override
             public void process(final Image image, final CaptureResult result, final CaptureRequest request, final StillCapturePurpose purpose) {
                 final ByteBuffer buffer = image.getPlanes()[0].getBuffer();
@@ -426,7 +426,7 @@ public class FourFCamera2 implements IFourFCamera, TextureView.SurfaceTextureLis
         };
         // Planes are copied before the switch, so every tagged image is read out whatever its
         // purpose. GeneralPreview frames carry -1 as the distance.
-        this.previewImageProcessingCallback = (ImageTaggingQueue.TaggedImageProcessingCallback<CapturePurpose>) new ImageTaggingQueue.TaggedImageProcessingCallback<CapturePurpose>() {
+        this.previewImageProcessingCallback = new ImageTaggingQueue.TaggedImageProcessingCallback<CapturePurpose>() {
             @Override
             public void process(final Image image, final CaptureResult result, final CaptureRequest request, final CapturePurpose p) {
                 final ImagePlane[] imagePlanes = getImagePlanesFromPlanes(image.getPlanes());
@@ -1043,7 +1043,7 @@ public class FourFCamera2 implements IFourFCamera, TextureView.SurfaceTextureLis
                     // Every surface a later request targets must be in this list. The null handler
                     // delivers the session callback on the looper of the calling thread, which
                     // here is the main thread.
-                    FourFCamera2.this.mCameraDevice.createCaptureSession((List) Arrays.asList(FourFCamera2.this.mPreviewSurface, FourFCamera2.this.mPreviewImageTaggingQueue.getSurface(), FourFCamera2.this.mStillImageTaggingQueue.getSurface()), (CameraCaptureSession.StateCallback) FourFCamera2.this.previewFrameSessionCallback, (Handler) null);
+                    FourFCamera2.this.mCameraDevice.createCaptureSession(Arrays.asList(FourFCamera2.this.mPreviewSurface, FourFCamera2.this.mPreviewImageTaggingQueue.getSurface(), FourFCamera2.this.mStillImageTaggingQueue.getSurface()), FourFCamera2.this.previewFrameSessionCallback, null);
                     FourFCamera2.this.mState = CameraSequenceState.STATE_PREVIEW;
                 } catch (RuntimeException | CameraAccessException e) {
                     FourFCamera2.this.latchForCompleteInit.countDown();
@@ -1328,7 +1328,7 @@ public class FourFCamera2 implements IFourFCamera, TextureView.SurfaceTextureLis
                     for (int i = 0; i < 10; ++i) {
                         captures.add(FourFCamera2.this.getFixedFocusPreviewRequestScreenOnly(focusDistanceLegal));
                     }
-                    FourFCamera2.this.mCaptureSession.captureBurst(captures, (CameraCaptureSession.CaptureCallback) null, FourFCamera2.this.mBackgroundHandler);
+                    FourFCamera2.this.mCaptureSession.captureBurst(captures, null, FourFCamera2.this.mBackgroundHandler);
                 } catch (RuntimeException | CameraAccessException e) {
                     FourFCameraIntegrationWrapper.fatalError();
                 }
