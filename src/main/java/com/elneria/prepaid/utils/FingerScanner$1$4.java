@@ -167,10 +167,9 @@ final class FingerScanner$1$4 extends AsyncTask {
                     coreData.template = Base64.encodeToString(templateBytes, 2);
                     coreData.fingerNumber = this.parent.outer.fingerNumber;
                     coreData.biometricImage = FingerScanner.getBiometricImage(this.parent.outer);
-                    FingerScanner$1 runnable = this.parent;
-                    coreData.originalFinger = runnable.outer.originalFinger;
-                    coreData.quality = runnable.quality;
-                    coreData.nfiq = runnable.outer.nfiq;
+                    coreData.originalFinger = this.parent.outer.originalFinger;
+                    coreData.quality = this.parent.quality;
+                    coreData.nfiq = this.parent.outer.nfiq;
                     char c = (char) ((ViewConfiguration.getScrollBarFadeDuration() >> 16) + 48744);
                     long elapsedRealtime = SystemClock.elapsedRealtime();
                     long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
