@@ -78,9 +78,8 @@ class SimpleAndroidKeyStoreKImpl implements SimpleAndroidKeyStore {
         MessageDigest digest = MessageDigest.getInstance(StringTable.get(39768));
         byte[] key = secretKeyAlias.getBytes(StringTable.get(39769));
         digest.update(key, 0, key.length);
-        // Flag 2 is Base64.NO_WRAP. The preference name is a digest of the alias, so the alias
-        // itself is never used as a key name.
-        return Base64.encodeToString(digest.digest(), 2);
+        // The preference name is a digest of the alias, so the alias itself is never a key name.
+        return Base64.encodeToString(digest.digest(), Base64.NO_WRAP);
     }
 
     private SecretKey unwrapKey(@NonNull String secretKeyEncrypted, @NonNull PrivateKey privateKey)

@@ -67,9 +67,8 @@ final class FingerScanner$1$4 extends AsyncTask {
 
                         JSONObject jsonTemplate = new JSONObject();
                         jsonTemplate.put(StringTable.get(21308), parent.outer.fingerNumber);
-                        // Flag 2 is Base64.NO_WRAP, so the encoded template has no line breaks
-                        // inside the JSON string.
-                        jsonTemplate.put(StringTable.get(21309), Base64.encodeToString(FingerScanner.getTemplate(parent.outer), 2));
+                        // NO_WRAP keeps line breaks out of the encoded template in the JSON string.
+                        jsonTemplate.put(StringTable.get(21309), Base64.encodeToString(FingerScanner.getTemplate(parent.outer), Base64.NO_WRAP));
                         JSONArray templates = new JSONArray();
                         templates.put(jsonTemplate);
                         // accumulate on a key not yet present stores the array as is. Adding to an
@@ -162,9 +161,9 @@ final class FingerScanner$1$4 extends AsyncTask {
                     CoreData coreData = new CoreData();
                     coreData.isSuccess = true;
                     byte[] templateBytes = FingerScanner.getTemplate(this.parent.outer);
-                    // NO_WRAP (2) keeps the template on one line, the same encoding used in the
+                    // NO_WRAP keeps the template on one line, the same encoding used in the
                     // encrypted mode.
-                    coreData.template = Base64.encodeToString(templateBytes, 2);
+                    coreData.template = Base64.encodeToString(templateBytes, Base64.NO_WRAP);
                     coreData.fingerNumber = this.parent.outer.fingerNumber;
                     coreData.biometricImage = FingerScanner.getBiometricImage(this.parent.outer);
                     coreData.originalFinger = this.parent.outer.originalFinger;
