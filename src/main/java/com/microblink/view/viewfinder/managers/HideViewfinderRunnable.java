@@ -1,5 +1,7 @@
 package com.microblink.view.viewfinder.managers;
 
+import android.view.View;
+
 /**
  * Splash end step: clears the inner fill and hides icon and message, then runs the optional end
  * action.
@@ -13,8 +15,8 @@ class HideViewfinderRunnable implements Runnable {
     @Override
     public void run() {
         DocumentViewfinderManager.getViewfinder(splash.manager).setInnerAlpha(0.0f);
-        DocumentViewfinderManager.getIconView(splash.manager).setVisibility(4);
-        DocumentViewfinderManager.getMessageView(splash.manager).setVisibility(4);
+        DocumentViewfinderManager.getIconView(splash.manager).setVisibility(View.INVISIBLE);
+        DocumentViewfinderManager.getMessageView(splash.manager).setVisibility(View.INVISIBLE);
         if (splash.endAction != null) {
             splash.endAction.run();
         }
