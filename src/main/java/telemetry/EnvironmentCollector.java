@@ -1,6 +1,7 @@
 package telemetry;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -36,8 +37,8 @@ public class EnvironmentCollector implements ParamSource, LocationListener {
 
     public final boolean hasPermissions(Context context, String... permissions) {
         for (String permission : permissions) {
-            // 0 is PERMISSION_GRANTED and any other result fails the check. An empty list passes.
-            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+            // An empty list passes.
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

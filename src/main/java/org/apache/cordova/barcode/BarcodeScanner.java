@@ -3,6 +3,7 @@ package org.apache.cordova.barcode;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.king.zxing.CameraScan;
 
@@ -100,7 +101,7 @@ public class BarcodeScanner extends CordovaPlugin {
     public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE: {
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (this.arg != null) {
                         this.execute(StringTable.get(11434), this.arg, this.callbackContext);
                     } else {
