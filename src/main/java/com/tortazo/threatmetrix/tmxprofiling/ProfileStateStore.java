@@ -1,5 +1,6 @@
 package com.tortazo.threatmetrix.tmxprofiling;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import javax.annotation.Nonnull;
@@ -106,7 +107,7 @@ public class ProfileStateStore {
         if (this.contextHolder == null || this.contextHolder.context == null || Strings.isEmpty(this.prefsName) || Strings.isEmpty(this.secretKey)) {
             return false;
         }
-        final SharedPreferences preferences = this.contextHolder.context.getSharedPreferences(this.prefsName, 0);
+        final SharedPreferences preferences = this.contextHolder.context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
         // Only write when nothing is stored yet or a value changed since the last write
         if (!AndroidCompat.PrefsCompat.contains(preferences, StringTable.get(524)) || this.dirty) {
             // The field order here must match the indices read in load: timestamp, last sync,
@@ -131,7 +132,7 @@ public class ProfileStateStore {
         if (!AndroidCompat.PrefsCompat.isStorageAvailable() || this.contextHolder == null || Strings.isEmpty(this.prefsName) || Strings.isEmpty(this.secretKey)) {
             return false;
         }
-        final SharedPreferences sharedPreferences = this.contextHolder.context.getSharedPreferences(this.prefsName, 0);
+        final SharedPreferences sharedPreferences = this.contextHolder.context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
         if (!AndroidCompat.PrefsCompat.contains(sharedPreferences, StringTable.get(541))) {
             return false;
         }
@@ -395,7 +396,7 @@ public class ProfileStateStore {
         }
         // The remote id comes from a separate preferences file; the other values come from this
         // profile's own file.
-        final SharedPreferences sharedPreferences = this.contextHolder.context.getSharedPreferences(StringTable.get(561), 0);
+        final SharedPreferences sharedPreferences = this.contextHolder.context.getSharedPreferences(StringTable.get(561), Context.MODE_PRIVATE);
         boolean b = AndroidCompat.PrefsCompat.contains(sharedPreferences, StringTable.get(562));
         if (b) {
             this.remoteId = AndroidCompat.PrefsCompat.getString(sharedPreferences, StringTable.get(563), StringTable.get(564));
@@ -406,7 +407,7 @@ public class ProfileStateStore {
                 edit.apply();
             }
         }
-        final SharedPreferences sharedPreferences2 = this.contextHolder.context.getSharedPreferences(this.prefsName, 0);
+        final SharedPreferences sharedPreferences2 = this.contextHolder.context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
         // A stored value of the wrong type throws ClassCastException. Values read before it are
         // kept, and the rest are skipped.
         try {
