@@ -24,7 +24,7 @@ open class BaseScanPlugin : CordovaPlugin() {
     )
 
     protected fun ensurePermissions(onReady: (Boolean) -> Unit) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requiredPermissions = arrayOf(StringTable.get(31351))
         }
         if (hasAllPermissions(requiredPermissions)) {
@@ -101,7 +101,7 @@ open class BaseScanPlugin : CordovaPlugin() {
     }
 
     private fun execPendingCallback() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requiredPermissions = arrayOf(StringTable.get(31351))
         }
         if (permissionCallback == null) {
