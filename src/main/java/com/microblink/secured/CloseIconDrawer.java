@@ -80,7 +80,7 @@ public class CloseIconDrawer {
             initialized = true;
             baseMatrix = new Matrix();
             basePaint = new Paint();
-            sansTypeface = Typeface.create(Typeface.SANS_SERIF, 0);
+            sansTypeface = Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL);
             transformMatrix = new Matrix();
             fillPaint = new Paint();
             topLeftSlash = new Path();
