@@ -69,11 +69,14 @@ public final class AndroidKeyStoreProvider extends Provider {
         @Override public void engineLoad(InputStream stream, char[] password) {}
     }
 
-    public static class AesGenerator extends KeyGeneratorSpi {
-        String algorithm = "AES";
+    /** Generates keys of one algorithm and keeps them under the spec's alias. */
+    abstract static class Generator extends KeyGeneratorSpi {
+        private final String algorithm;
         private String alias;
         private int bits = 256;
         private SecureRandom random = new SecureRandom();
+
+        Generator(String algorithm) { this.algorithm = algorithm; }
 
         @Override protected void engineInit(SecureRandom random) {
             throw new IllegalStateException("KeyGenParameterSpec required");
@@ -96,7 +99,11 @@ public final class AndroidKeyStoreProvider extends Provider {
         }
     }
 
-    public static final class HmacGenerator extends AesGenerator {
-        public HmacGenerator() { algorithm = "HmacSHA256"; }
+    public static final class AesGenerator extends Generator {
+        public AesGenerator() { super("AES"); }
+    }
+
+    public static final class HmacGenerator extends Generator {
+        public HmacGenerator() { super("HmacSHA256"); }
     }
 }

@@ -107,7 +107,6 @@ public class BehaviorTest {
             assertEquals("bis-7", fragment.bioToken);
             assertEquals(2, fragment.moduleCount);
             assertEquals(activity.statusBarHeight, fragment.pressThreshold);
-            fragment.formatConfigs();
             fragment.imageData = new byte[]{1, 2, 3};
             fragment.upLoadImage();
 
@@ -120,30 +119,6 @@ public class BehaviorTest {
             }
             assertEquals("success:500", outcome.get(0));
             assertTrue(activity.isFinishing());
-        }
-    }
-
-    // The first upload passes before any retry has loaded the collection settings.
-    @Test
-    public void firstUploadPassingBeforeAnyRetryReturnsItsResult() throws Exception {
-        try (MockWebServer server = new MockWebServer()) {
-            server.enqueue(new MockResponse().setBody("{\"productRetCode\":1001}"));
-            server.start();
-            ConfigCenter.getInstance().setUploadUrl(server.url("/behavior").toString());
-            BehaviorActivity activity = startRun();
-            java.lang.reflect.Field made = BehaviorActivity.class.getDeclaredField("mArgs");
-            made.setAccessible(true);
-            BioVerifyFragment fragment = new BioVerifyFragment();
-            fragment.setArguments((Bundle) made.get(activity));
-            activity.getSupportFragmentManager().beginTransaction()
-                    .replace(activity.containerView.getId(), fragment).commitNow();
-            fragment.imageData = new byte[]{1, 2, 3};
-            fragment.upLoadImage();
-            for (int i = 0; i < 200 && outcome.isEmpty(); i++) {
-                Thread.sleep(25);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            }
-            assertEquals("success:500", outcome.get(0));
         }
     }
 

@@ -65,6 +65,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -429,13 +430,15 @@ public class RecognitionTest {
         assertTrue(new ProcessorParcelization(image, tc).getProcessor(classes[0]) instanceof ImageReturnProcessor);
     }
 
-    // The preview screen reads the scan view's result; without one it shows only its layout.
+    // The preview screen reads the scan view's result; without one it shows only its layout and
+    // still closes cleanly.
     // With a result its set-up stops at DocumentUtils.getScreenSize, whose system service name is a
     // hidden string.
     @Test
     public void previewScreenReadsTheScanResult() {
-        DMDSPreviewActivity empty = Robolectric.buildActivity(DMDSPreviewActivity.class).setup().get();
-        assertNull(empty.imageView);
+        ActivityController<DMDSPreviewActivity> empty = Robolectric.buildActivity(DMDSPreviewActivity.class).setup();
+        assertNull(empty.get().imageView);
+        empty.pause().stop().destroy();
 
         DMDSDocument document = new DMDSDocument();
         document.setSourceBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
@@ -447,12 +450,6 @@ public class RecognitionTest {
         NullPointerException stop = assertThrows(NullPointerException.class,
                 () -> Robolectric.buildActivity(DMDSPreviewActivity.class, intent).setup());
         assertEquals("getScreenSize", stop.getStackTrace()[0].getMethodName());
-    }
-
-    // Without a scan result the preview screen shows only its layout and still closes cleanly.
-    @Test
-    public void previewScreenWithoutAResultCloses() {
-        Robolectric.buildActivity(DMDSPreviewActivity.class).setup().pause().stop().destroy();
     }
 
     @Test

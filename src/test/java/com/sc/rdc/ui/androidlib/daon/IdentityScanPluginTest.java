@@ -35,7 +35,9 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 import kotlin.Result;
 import com.microblink.recognition.RecognitionSuccessType;
@@ -101,8 +103,8 @@ public class IdentityScanPluginTest {
         }
 
         /** The error messages of all results, in any order. */
-        java.util.Set<String> errorMessages() throws Exception {
-            java.util.Set<String> messages = new java.util.HashSet<>();
+        Set<String> errorMessages() throws Exception {
+            Set<String> messages = new HashSet<>();
             for (int i = 0; i < results.size(); i++) messages.add(get(i).optString("errorMessage"));
             return messages;
         }
@@ -250,7 +252,7 @@ public class IdentityScanPluginTest {
         await(() -> callback.results.size() == 2);
         assertFalse(callback.lastOk());
         assertEquals("failure", callback.last().getString("status"));
-        assertEquals(java.util.Set.of(StringTable.get(37960), StringTable.get(20728)), callback.errorMessages());
+        assertEquals(Set.of(StringTable.get(37960), StringTable.get(20728)), callback.errorMessages());
         // No timeout follows: the scan dialog stays without an alert.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("DocumentDialog", ShadowDialog.getLatestDialog().getClass().getSimpleName());

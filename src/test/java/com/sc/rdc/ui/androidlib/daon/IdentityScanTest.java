@@ -20,7 +20,10 @@ import com.sc.rdc.ui.androidlib.daon.domain.usecases.GetTimeoutInfoUseCase;
 import com.sc.rdc.ui.androidlib.daon.ui.alert.AlertDialog;
 import com.sc.rdc.ui.androidlib.daon.ui.alert.AlertViewModel;
 import com.sc.rdc.ui.androidlib.daon.ui.review.ReviewDialog;
+import com.sc.rdc.ui.androidlib.daon.ui.document_manual.DocumentManualViewModel;
 import com.sc.rdc.ui.androidlib.daon.ui.entities.RequestInfo;
+import com.sc.rdc.ui.androidlib.daon.ui.entities.StatusCode;
+import com.sc.rdc.ui.androidlib.daon.ui.face.FaceViewModel;
 import com.sc.rdc.ui.androidlib.daon.ui.guide.GuideViewModel;
 import com.sc.rdc.ui.androidlib.daon.ui.review.ReviewViewModel;
 import com.sc.retail.scmobile.MainActivity;
@@ -150,19 +153,19 @@ public class IdentityScanTest {
         assertEquals("/a/back.jpg", review.getSecondPhotoUri().getValue().getPath());
     }
 
+    // The document dialog's failed lookup reaches the plugin (IdentityScanPluginTest); the manual
+    // capture's and the face screen's reach their error callbacks too.
     @Test
     public void failedLookupsReachTheErrorCallback() {
         RequestInfo selfie = new RequestInfo("selfie", false, "zz", "xx", false);
         java.util.List<String> errors = new java.util.ArrayList<>();
-        kotlin.jvm.functions.Function2<com.sc.rdc.ui.androidlib.daon.ui.entities.StatusCode, String, kotlin.Unit> onError =
+        kotlin.jvm.functions.Function2<StatusCode, String, kotlin.Unit> onError =
                 (code, message) -> { errors.add(String.valueOf(code)); return kotlin.Unit.INSTANCE; };
         // A selfie has no document entry, and no face entry is named "unknown".
-        new com.sc.rdc.ui.androidlib.daon.ui.document.DocumentViewModel().load(activity, selfie, true, null, null, onError);
-        new com.sc.rdc.ui.androidlib.daon.ui.document_manual.DocumentManualViewModel().load(activity, selfie, false, null, null, onError);
-        new com.sc.rdc.ui.androidlib.daon.ui.face.FaceViewModel().load(activity,
-                new RequestInfo("unknown", false, "zz", "xx", false), null, null, onError);
-        await(() -> errors.size() == 3);
-        assertEquals(java.util.Arrays.asList("FAILURE", "FAILURE", "FAILURE"), errors);
+        new DocumentManualViewModel().load(activity, selfie, false, null, null, onError);
+        new FaceViewModel().load(activity, new RequestInfo("unknown", false, "zz", "xx", false), null, null, onError);
+        await(() -> errors.size() == 2);
+        assertEquals(java.util.Arrays.asList("FAILURE", "FAILURE"), errors);
     }
 
     private static String text(android.app.Dialog dialog, int id) {
