@@ -95,9 +95,10 @@ public abstract class DocumentUtils {
     }
 
     /**
-     * Returns null if either argument is null or the mapping cannot be built. Size comes from a to
-     * b across and a to g down. For example, a (10,300), b (410,300) and g (10,50) give 400x250. A
-     * zero width or height makes createBitmap throw.
+     * Returns null if either argument is null or the mapping cannot be built. Size comes from
+     * bottom-left to bottom-right across and bottom-left to top-left down. For example, bottom-left
+     * (10,300), bottom-right (410,300) and top-left (10,50) give 400x250. A zero width or height
+     * makes createBitmap throw.
      */
     public static Bitmap warpPerspective(Bitmap src, DMDSQuadrangle quadrangle) {
         if (src == null || quadrangle == null) {
@@ -110,7 +111,8 @@ public abstract class DocumentUtils {
         Bitmap warped = Bitmap.createBitmap(w, h, src.getConfig());
         Canvas canvas = new Canvas(warped);
 
-        // Pairs must line up with dst_pts: g to (0,0), h to (w,0), a to (0,h), b to (w,h).
+        // Pairs must line up with dst_pts: top-left to (0,0), top-right to (w,0), bottom-left to
+        // (0,h), bottom-right to (w,h).
         float[] src_pts = new float[] {
                 quadrangle.getTopLeft().x, quadrangle.getTopLeft().y,
                 quadrangle.getTopRight().x, quadrangle.getTopRight().y,
@@ -194,8 +196,8 @@ public abstract class DocumentUtils {
         }
         Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, sourceWidth, sourceHeight, m, true);
         if (quadrangle != null) {
-            // The order differs from warpPerspective (b before a). This is harmless because
-            // assignCorners sorts the points by position.
+            // The order differs from warpPerspective (bottom-right before bottom-left). This is
+            // harmless because assignCorners sorts the points by position.
             float[] quadrangleCoordinates = new float[]{quadrangle.getTopLeft().x, quadrangle.getTopLeft().y,
                     quadrangle.getTopRight().x, quadrangle.getTopRight().y,
                     quadrangle.getBottomRight().x, quadrangle.getBottomRight().y,

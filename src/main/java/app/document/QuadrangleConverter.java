@@ -24,8 +24,8 @@ public class QuadrangleConverter {
 
     /**
      * Returns null for null input. The corners come from the transformed display location as float
-     * points. The untransformed display location is then set through o, p, i and j as int Points,
-     * which truncates fractions.
+     * points. The untransformed display location is then set through setTopLeft, setTopRight,
+     * setBottomLeft and setBottomRight as int Points, which truncates fractions.
      */
     public DMDSQuadrangle toDmdsQuadrangle(DisplayableQuadDetection quadruple) {
         if (quadruple == null) {

@@ -145,9 +145,6 @@ object KeystoreCrypto {
                     } catch (e: Exception) {
                         hardwareKeyUnavailable = true
                     }
-                }
-
-                if (hasKey) {
                     System.arraycopy(verifyBuffer, 0, outHmac, 0, 32)
                 }
             } catch (e: UnrecoverableKeyException) {

@@ -92,8 +92,8 @@ public class FileUtils {
             }
         } catch (Exception e) {
             Log.d(FileUtils.class, StringTable.string(35625));
-            // Each recursive call catches its own failure, so a false result reaches only the
-            // direct caller. The loop above records it, so the caller also returns false.
+            // Each recursive call catches its own failure and returns false; the loop above
+            // records it, so the failure reaches every caller up the tree.
             return false;
         }
         return copied;

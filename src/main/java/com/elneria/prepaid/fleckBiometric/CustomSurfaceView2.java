@@ -7,7 +7,6 @@ import android.hardware.camera2.params.MeteringRectangle;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.util.Log;
 import android.view.KeyEvent;
 import android.view.ViewConfiguration;
 
@@ -54,7 +53,7 @@ public class CustomSurfaceView2 extends JavaCamera2View {
             try {
                 mCaptureSession.setRepeatingRequest(mPreviewRequestBuilder.build(), null, mBackgroundHandler);
             } catch (CameraAccessException e) {
-                Log.e("CustomSurfaceView2", "setRepeatingRequest failed", e);
+                e.printStackTrace();
             }
         }
     }

@@ -71,7 +71,7 @@ public class CryptoInformation {
             mRawKey = getRawKey(mSeed.getBytes());
         }catch (Exception e){
         e.printStackTrace();
-        throw new IllegalStateException("Key generation failed", e);
+        throw new IllegalStateException(e);
     }
 }
     public void setRawKey(byte[] key){

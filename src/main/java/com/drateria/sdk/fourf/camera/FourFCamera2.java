@@ -2,6 +2,7 @@ package com.drateria.sdk.fourf.camera;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraAccessException;
@@ -81,8 +82,8 @@ public class FourFCamera2 implements IFourFCamera, TextureView.SurfaceTextureLis
     }
 
     /**
-     * This is a single permit. openCamera takes it, onOpened, onDisconnected and onError (before onOpened) return it, and
-     * closeCamera takes and returns it around teardown.
+     * This is a single permit. openCamera takes it, onOpened, onDisconnected and onError (before
+     * onOpened) return it, and closeCamera takes and returns it around teardown.
      */
     private final Semaphore mCameraOpenCloseLock;
     private final CameraDevice.StateCallback openCameraStateCallback;
@@ -922,9 +923,9 @@ public class FourFCamera2 implements IFourFCamera, TextureView.SurfaceTextureLis
      */
     private void setUpImageReaders() {
         (this.mStillImageTaggingQueue = new ImageTaggingQueue<StillCapturePurpose>(ImageReader.newInstance(this.mFullSize.getWidth(), this.mFullSize.getHeight(), 256, 3), this.mBackgroundHandler)).setMetadataDisposal(this.stillMetadataDisposalCallback);
-        this.mStillImageTaggingQueue.setImageProcessingCallback((ImageTaggingQueue.TaggedImageProcessingCallback<StillCapturePurpose>) this.stillImageProcessingCallback);
+        this.mStillImageTaggingQueue.setImageProcessingCallback(this.stillImageProcessingCallback);
         (this.mPreviewImageTaggingQueue = new ImageTaggingQueue<CapturePurpose>(ImageReader.newInstance(this.mPreviewSize.getWidth(), this.mPreviewSize.getHeight(), 35, 3), this.mBackgroundHandler)).setMetadataDisposal(this.previewMetadataDisposalCallback);
-        this.mPreviewImageTaggingQueue.setImageProcessingCallback((ImageTaggingQueue.TaggedImageProcessingCallback<CapturePurpose>) this.previewImageProcessingCallback);
+        this.mPreviewImageTaggingQueue.setImageProcessingCallback(this.previewImageProcessingCallback);
     }
 
     /**
@@ -974,8 +975,8 @@ public class FourFCamera2 implements IFourFCamera, TextureView.SurfaceTextureLis
 
     /**
      * Teardown order is session, then device, then readers, then texture and surface, then the
-     * background thread is asked to quit. Each field
-     * is null-checked and cleared, so a repeated call only takes and returns the permit. The
+     * background thread is asked to quit. Each field but the thread is null-checked and cleared,
+     * so a repeated call only takes and returns the permit (and asks the thread again). The
      * permit is returned in finally, and interruption while waiting for it is rethrown unchecked.
      */
     @Override
@@ -1265,7 +1266,7 @@ public class FourFCamera2 implements IFourFCamera, TextureView.SurfaceTextureLis
                     return;
                 }
                 previewHolder.addView(textureView);
-                textureView.setSurfaceTextureListener((TextureView.SurfaceTextureListener) FourFCamera2.this);
+                textureView.setSurfaceTextureListener(FourFCamera2.this);
                 FourFCamera2.this.startBackgroundThread();
                 boolean permitTaken = false;
                 try {
@@ -1273,7 +1274,7 @@ public class FourFCamera2 implements IFourFCamera, TextureView.SurfaceTextureLis
                         throw new RuntimeException(StringTable.get(9));
                     }
                     permitTaken = true;
-                    if (ContextCompat.checkSelfPermission(FourFCamera2.this.mContext, StringTable.get(6)) != 0) {
+                    if (ContextCompat.checkSelfPermission(FourFCamera2.this.mContext, StringTable.get(6)) != PackageManager.PERMISSION_GRANTED) {
                         throw new RuntimeException(StringTable.get(8));
                     }
                     if (FourFCamera2.this.mCameraId == null || FourFCamera2.this.mCharacteristics == null) {

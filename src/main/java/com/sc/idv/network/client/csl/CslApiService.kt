@@ -92,9 +92,9 @@ class CslApiService : NetworkRequestHelper {
             val content =
                 stream.bufferedReader().readText()
 
-            if (content.isEmpty()) (if (httpStatus in 400..599) null else success(
-                emptyList<Any>()
-            )) else if (containsAnyMarker(content)) {
+            if (content.isEmpty()) {
+                if (httpStatus in 400..599) null else success(emptyList<Any>())
+            } else if (containsAnyMarker(content)) {
                  Result2.Failure(
                     UnknownException(
                        StringTable.get(39526),
