@@ -306,19 +306,21 @@ public class ScanOverlayController {
             scanProgress = ScanProgress.IN_PROGRESS;
         }
 
+        final int visibility;
         if (scanProgress == ScanProgress.DONE) {
 
-            doneLabel.setVisibility(View.VISIBLE);
+            visibility = View.VISIBLE;
 
         } else {
 
-            doneLabel.setVisibility(View.GONE);
+            visibility = View.GONE;
         }
 
         final ScanProgress carry = scanProgress;
 
         if (DocumentUtils.isMainThread()) {
 
+            doneLabel.setVisibility(visibility);
             scanRegionView.setScanProgress(scanProgress);
             return;
         }
@@ -327,6 +329,7 @@ public class ScanOverlayController {
             @Override
             public void run() {
 
+                doneLabel.setVisibility(visibility);
                 scanRegionView.setScanProgress(carry);
             }
         });
