@@ -496,6 +496,33 @@ public class OverlayTest {
         assertTrue(activity.isFinishing());
     }
 
+    // The recognition thread reports the done state; the overlay shows it on the main thread.
+    @Test
+    public void dmdsScanOverlayShowsTheDoneStateFromTheRecognitionThread() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View root = activity.getLayoutInflater().inflate(com.sc.retail.scmobile.R.layout.dmds_scan_overlay, null);
+        activity.setContentView(root);
+        ScanOverlayController overlay = new ScanOverlayController(root, createdView(activity));
+        overlay.inflateViews();
+        overlay.applyUiOptions(new DMDSDefaultUiOptions());
+        idle();
+
+        Throwable[] failure = new Throwable[1];
+        Thread recognition = new Thread(() -> {
+            try {
+                overlay.setScanProgress2(ScanProgress.DONE);
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        });
+        recognition.start();
+        recognition.join(5000);
+        assertNull(failure[0]);
+        idle();
+        assertEquals(View.VISIBLE, overlay.doneLabel.getVisibility());
+        assertEquals(ScanProgress.DONE, overlay.scanRegionView.getScanProgress());
+    }
+
     // The overlay's rules: without status feedback the done state is not shown; without detection
     // the detected outline is hidden; on a screen that is not portrait the overlay hides itself and
     // never gives the view a region.
