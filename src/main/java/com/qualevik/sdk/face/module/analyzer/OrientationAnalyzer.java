@@ -170,10 +170,11 @@ public class OrientationAnalyzer extends Analyzer implements SensorEventListener
                     magnetometer);
 
             // getRotationMatrix fails, for example, in free fall. The result is then emptied and
-            // waiters are not woken.
+            // waiters are woken with the empty result.
             if(!success) {
                 synchronized (lock) {
                     result.clear();
+                    lock.notifyAll();
                 }
             } else {
                 float orientation[] = new float[3];
