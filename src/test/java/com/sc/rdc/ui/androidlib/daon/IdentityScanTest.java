@@ -1,14 +1,20 @@
 package com.sc.rdc.ui.androidlib.daon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.hardware.Sensor;
+import android.os.Bundle;
+import android.view.Surface;
 import app.screen.DocumentScreen;
 import app.screen.FaceScreen;
 import app.screen.FlipScreen;
 import app.screen.GuideScreen;
 import app.screen.ReviewData;
 import app.screen.TimeoutScreen;
+import com.qualevik.sdk.face.module.analyzer.OrientationAnalyzer;
 import com.sc.rdc.ui.androidlib.daon.data.repositories.InfoRespositoryImpl;
 import com.sc.rdc.ui.androidlib.daon.data.repositories.RawInfoRepositoryImpl;
 import com.sc.rdc.ui.androidlib.daon.domain.usecases.GetDocumentInfoUseCase;
@@ -36,6 +42,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import transfer.session.SessionClient;
 
 @RunWith(RobolectricTestRunner.class)
@@ -235,6 +243,24 @@ public class IdentityScanTest {
         float[] upright = tiltY(g);
         assertEquals(0f, upright[0], 0.5f);
         assertEquals(90f, upright[1], 0.5f);
+    }
+
+    /** A reading the rotation cannot be worked out from still wakes a caller waiting for one. */
+    @Test
+    public void orientationWaiterReturnsEmptyWhenTheRotationFails() throws InterruptedException {
+        OrientationAnalyzer analyzer = new OrientationAnalyzer(activity, Surface.ROTATION_0);
+        Bundle[] returned = new Bundle[1];
+        Thread waiter = new Thread(() -> returned[0] = analyzer.analyze((Bitmap) null));
+        waiter.start();
+        await(() -> waiter.getState() == Thread.State.WAITING);
+        // No gravity (free fall): getRotationMatrix fails.
+        analyzer.onSensorChanged(SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {0f, 0f, 0f}).build());
+        analyzer.onSensorChanged(SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD)).setValues(new float[] {0f, 30f, -30f}).build());
+        waiter.join(5000);
+        assertFalse(waiter.isAlive());
+        assertTrue(returned[0].isEmpty());
     }
 
     /** Roll and pitch read back from a fresh analyzer after one accelerometer reading (x, 0, z). */
