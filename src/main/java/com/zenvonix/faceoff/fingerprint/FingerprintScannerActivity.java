@@ -710,15 +710,15 @@ public class FingerprintScannerActivity extends Activity {
         if (config.getFingers() == FingerprintConfig.Fingers.INDIVIDUAL) {
             startActivityForResult(new Intent(FingerprintScannerActivity.this, FingerSelectionActivity.class), 0);
         } else {
-            if (config.getMode() == FingerprintConfig.Mode.NADRA && config.getNadraConfig().isToUseBasicAuth()) {
-                tokenCall = createTokenCall();
-            }
             startExport();
         }
     }
 
     private void startExport() {
         String swap = StringTable.get(8358);
+        if (config.getMode() == FingerprintConfig.Mode.NADRA && config.getNadraConfig().isToUseBasicAuth()) {
+            tokenCall = createTokenCall();
+        }
         tokenRetry = false;
         try {
             IVeridiumSDK sdk = VeridiumSDK.getSingleton();
