@@ -159,9 +159,10 @@ public class FingerprintScannerActivity extends Activity {
     private Callback tokenCallback = new Callback() {
         @Override
         public void onFailure(Call call, IOException e) {
+            boolean canceled = call.isCanceled();
             call.cancel();
             authToken = null;
-            if (tokenRetry) {
+            if (tokenRetry && !canceled) {
                 reportResult(FingerprintResponse.Response.TOKEN_REQUEST_FAILED);
             }
         }
