@@ -80,10 +80,10 @@ public abstract class UsbDriver {
         long transferResult = transport.controlTransfer(0x80, 0x6, 0x100, 0, data, data.length);
         if (transferResult < 0) return 2;
 
-        info.vendorCode = (short) ((data[2]) | ((short) (data[3] << 8)));
-        info.productCode = (short) ((data[8]) | ((short) (data[9] << 8)));
-        info.serialNumber = (short) ((data[10]) | ((short) (data[11] << 8)));
-        info.revision = (short) ((data[12]) | ((short) (data[13] << 8)));
+        info.vendorCode = (short) ((data[2] & 0xff) | ((short) (data[3] << 8)));
+        info.productCode = (short) ((data[8] & 0xff) | ((short) (data[9] << 8)));
+        info.serialNumber = (short) ((data[10] & 0xff) | ((short) (data[11] << 8)));
+        info.revision = (short) ((data[12] & 0xff) | ((short) (data[13] << 8)));
 
         return 0;
     }
