@@ -450,6 +450,8 @@ public class FingerprintTest {
     @Implements(UsbDeviceConnection.class)
     public static class ShadowSensorConnection extends ShadowUsbDeviceConnection {
         static final byte[] CALIBRATION = {0, 0, 0, 0, 0, 16, 0, 8, 0, 30, 0, 80};
+        /** The device descriptor: bytes 12 and 13 are the revision 0x0180, low byte first. */
+        static final byte[] DESCRIPTOR = {18, 1, 0, 2, 0, 0, 0, 64, 0x62, 0x11, 0x01, 0x22, (byte) 0x80, 0x01, 1, 2, 3, 1};
         static final List<Integer> requests = new ArrayList<>();
         static int bulkBytes;
 
@@ -459,6 +461,9 @@ public class FingerprintTest {
             requests.add(request);
             if (request == 0x08 && index == 0x2000) {
                 System.arraycopy(CALIBRATION, 0, buf, 0, Math.min(length, CALIBRATION.length));
+            }
+            if (request == 0x06) {
+                System.arraycopy(DESCRIPTOR, 0, buf, 0, Math.min(length, DESCRIPTOR.length));
             }
             return length;
         }
@@ -569,6 +574,15 @@ public class FingerprintTest {
                 assertEquals((byte) (row * 16 + 15 - col), image[row * 16 + col]);
             }
         }
+    }
+
+    @Test
+    @Config(instrumentedPackages = {"ValdaTor.Driver"},
+            shadows = {ShadowSensorConnection.class, ShadowFdu06Engine.class, ShadowFakeEngine.class})
+    public void fdu06SensorKeepsTheRevisionsHighByteWhenItsLowByteIs0x80() {
+        Fdu06ISensor sensor = connectedFdu06();
+        assertEquals(0, sensor.getState());
+        assertEquals(0x0180, sensor.deviceInfo.revision);
     }
 
     @Test
