@@ -11,8 +11,8 @@ public class FourFCameraException extends Exception {
     static {
         StringTable.init(FourFCameraException.class, 983);
     }
-    public static final int CAMERA_ERROR = 0;
-    public static final int NO_SUPPORT = 0;
+    public static final int CAMERA_ERROR = 1;
+    public static final int NO_SUPPORT = 2;
 
     private final int mReason;
 
