@@ -386,7 +386,7 @@ public class BMWWrapperPlugin extends CordovaPlugin {
         if (isTouchIdSetupAccessMode) {
             String prefix = StringTable.get(21735);
             String separator = StringTable.get(21736);
-            this.webView.sendJavascript(prefix+touchIdUsername()+separator+touchIdpassword()+separator+getIdfv()+end);
+            this.webView.sendJavascript(prefix+jsEscape(touchIdUsername())+separator+jsEscape(touchIdpassword())+separator+getIdfv()+end);
         }  else {
             String loginPrefix = StringTable.get(21737);
             this.webView.sendJavascript(loginPrefix+getIdfv()+end);
@@ -547,6 +547,12 @@ public class BMWWrapperPlugin extends CordovaPlugin {
         String passwordKey = StringTable.get(21761);
         String password = preferences.getString(passwordKey, null);
         return password;
+    }
+
+    /** Escapes a value for a script string literal, whichever quote the literal uses. */
+    private static String jsEscape(String value) {
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"")
+                .replace("\n", "\\n").replace("\r", "\\r");
     }
 
 
