@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CordovaPluginsTest {
@@ -244,6 +245,21 @@ public class CordovaPluginsTest {
         assertTrue(wrapper.execute(StringTable.get(21776), new JSONArray().put("bob").put("pw"), callback));
         assertTrue(wrapper.execute(StringTable.get(21774), new JSONArray(), callback));
         assertEquals("bob", callback.last().getStrMessage());
+    }
+
+    @Test
+    public void bmwWrapperSendsTheSavedCredentialsToThePageEscaped() throws Exception {
+        PGMultiViewActivity host = openHost(new HashMap<>());
+        CordovaPlugin wrapper = host.appView.getPluginManager().getPlugin("BMWWrapperPlugin");
+        Recorder callback = new Recorder(host.appView);
+        assertTrue(wrapper.execute(StringTable.get(21776), new JSONArray().put("o'neil").put("pa\\ss\""), callback));
+        assertTrue(wrapper.execute(StringTable.get(21770), new JSONArray().put(StringTable.get(21732)), callback));
+        // The page polls for the script the plugin sends; a matching fingerprint logs in with the saved credentials.
+        NativeToJsMessageQueue sent = ReflectionHelpers.getField(host.appView, "nativeToJsMessageQueue");
+        sent.setBridgeMode(0);
+        ReflectionHelpers.callInstanceMethod(wrapper, "processLogin");
+        String script = sent.popAndEncode(false);
+        assertTrue(script.contains("o\\'neil") && script.contains("pa\\\\ss\\\""));
     }
 
     /** A plugin whose actions are annotated methods, as the contacts support declares them. */
