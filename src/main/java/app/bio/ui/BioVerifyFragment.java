@@ -532,6 +532,7 @@ public class BioVerifyFragment extends BioBaseFragment {
 		dialogHelper = new DialogHelper(getActivity());
 		titleBar = (TitleBar) findViewById(ViewIds.layoutTitlebar);
 		traceView = (TraceView) findViewById(ViewIds.traceView);
+		statusText = (TextView) findViewById(ViewIds.textViewShow);
 		titleBar.setBackContentDescription(ViewLoader.ViewStrings.getBackText());
 		titleBar.setClickListener(new View.OnClickListener() {
 			@Override
