@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -20,6 +21,7 @@ import com.alipay.zoloz.config.ConfigCenter;
 import com.ap.drabelio.hummer.api.ZLZFacade;
 import com.drabelio.android.phone.zbehavior.activities.BehaviorActivity;
 
+import app.behavior.ViewIds;
 import app.bio.MetaInfoProvider;
 import app.bio.ResultCallback;
 import app.bio.ui.BioVerifyFragment;
@@ -27,6 +29,7 @@ import app.bio.ui.BioVerifyFragment;
 import event.ResultEvent;
 import event.ResultBus;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -119,6 +122,35 @@ public class BehaviorTest {
             }
             assertEquals("success:500", outcome.get(0));
             assertTrue(activity.isFinishing());
+        }
+    }
+
+    // Error path: the server's retry answer (2002) shows the status text on the capture screen.
+    @Test
+    public void retryAnswerShowsTheStatusText() throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody("{\"productRetCode\":2002}"));
+            server.start();
+            ConfigCenter.getInstance().setUploadUrl(server.url("/behavior").toString());
+            BehaviorActivity activity = startRun();
+            Field made = BehaviorActivity.class.getDeclaredField("mArgs");
+            made.setAccessible(true);
+            BioVerifyFragment fragment = new BioVerifyFragment();
+            fragment.setArguments((Bundle) made.get(activity));
+            activity.getSupportFragmentManager().beginTransaction()
+                    .replace(activity.containerView.getId(), fragment).commitNow();
+            fragment.imageData = new byte[]{1, 2, 3};
+            fragment.upLoadImage();
+
+            assertNotNull(server.takeRequest(5, TimeUnit.SECONDS));
+            for (int i = 0; i < 200 && fragment.failCount == 0; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            TextView status = activity.findViewById(ViewIds.textViewShow);
+            assertEquals(StringTable.get(35865), status.getText().toString());
+            assertFalse(activity.isFinishing());
+            run.pause().stop().destroy();
         }
     }
 
