@@ -173,7 +173,7 @@ class BioVerificationActivity(
         viewModel.initiateCallback = idVerificationUtils.bioStartCallback
         fingerprintLauncher = LocationProvider()
 
-        viewModel.loadingState.observeForever {
+        viewModel.loadingState.observe(this) {
             findViewById<LottieAnimationView>(R.id.loadingAnimation).visibility =
                 if (it) View.VISIBLE else View.INVISIBLE
         }
