@@ -1,14 +1,24 @@
 package com.sc.idv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.api.model.Result2;
 import app.api.model.NetworkErrorsKtKt;
+import app.bio.BioFingerprintLauncher;
+import app.bio.BioVerificationLauncher;
+import app.bio.DeviceInfo;
+import app.bio.MetaInfoProvider;
+import android.content.Intent;
 import com.apollographql.apollo.exception.ApolloHttpException;
 import com.apollographql.apollo.exception.ApolloNetworkException;
+import com.sc.idv.constants.SDKCategory;
 import com.sc.idv.di.HttpClientFactoryKt;
+import com.sc.idv.di.ModuleRegistry;
+import com.sc.idv.domain.csl.repository.ExperienceRepository;
+import com.sc.idv.domain.usecases.ExperienceUseCase;
 import com.sc.idv.domain.IDVConfigParameters;
 import com.sc.idv.domain.graphql.entity.csl.PreCheckEntity;
 import com.sc.idv.domain.graphql.entity.csl.PreCheckProcessData;
@@ -24,6 +34,7 @@ import com.sc.idv.network.util.HttpMethod;
 import interceptor.ClientPolicy;
 import interceptor.ClientSettings;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.net.ConnectException;
 import java.net.ProtocolException;
 import javax.net.ssl.SSLHandshakeException;
@@ -35,6 +46,7 @@ import com.sc.retail.sc_idv.ScIdvUtil;
 import java.util.List;
 import java.util.Map;
 import kotlin.Pair;
+import kotlin.jvm.internal.Reflection;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -403,5 +415,30 @@ public class IdvTest {
             assertEquals(strings.StringTable.get(39011) + "class " + BioVerificationViewModel.class.getName()
                     + strings.StringTable.get(39010) + "null", e.getMessage());
         }
+    }
+
+    /**
+     * BioVerificationActivity takes its view model from the module registry, which outlives it: a
+     * closed activity no longer observes the view model's loading state. The fingerprint start
+     * (faceoff) is the path that reaches no server.
+     */
+    @Test
+    public void closedBioVerificationActivityNoLongerObservesItsViewModel() throws Exception {
+        unconfigure();
+        ExperienceRepository repository = (ExperienceRepository) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ExperienceRepository.class}, (proxy, method, args) -> null);
+        BioVerificationViewModel viewModel = new BioVerificationViewModel(
+                new ExperienceUseCase(repository, new DeviceInfo()), new BioFingerprintLauncher(), new MetaInfoProvider());
+        Map<Pair<?, ?>, Object> registry = (Map) ModuleRegistry.INSTANCE.getRegistry();
+        registry.put(new Pair<>(Reflection.getOrCreateKotlinClass(BioVerificationViewModel.class), null), viewModel);
+        registry.put(new Pair<>(Reflection.getOrCreateKotlinClass(BioVerificationLauncher.class), null),
+                new BioVerificationLauncher());
+        Intent intent = new Intent(activity, BioVerificationActivity.class)
+                .putExtra(strings.StringTable.get(39021), false)
+                .putExtra(strings.StringTable.get(39024), SDKCategory.FaceOff.getValue());
+
+        Robolectric.buildActivity(BioVerificationActivity.class, intent).setup().pause().stop().destroy();
+
+        assertFalse(viewModel.getLoadingState().hasObservers());
     }
 }
