@@ -86,9 +86,9 @@ public class IDVDataSourceImpl(
             operation = InitializeMutation(
                 countryCode = idNumber,
                 custId = firstName,
-                coreId = selfLabel,
+                coreId = lastName,
                 idvProcessType = trackingId,
-                idvDeviceId = lastName),
+                idvDeviceId = selfLabel),
             transform = { InitializeResponseMapper().map(it) },
         )
 
