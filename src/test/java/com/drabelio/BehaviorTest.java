@@ -84,6 +84,17 @@ public class BehaviorTest {
         return run.get();
     }
 
+    /** A BioVerifyFragment in the run's container, with the arguments the activity made for its fragment. */
+    private static BioVerifyFragment standInFragment(BehaviorActivity activity) throws Exception {
+        Field made = BehaviorActivity.class.getDeclaredField("mArgs");
+        made.setAccessible(true);
+        BioVerifyFragment fragment = new BioVerifyFragment();
+        fragment.setArguments((Bundle) made.get(activity));
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(activity.containerView.getId(), fragment).commitNow();
+        return fragment;
+    }
+
     // The behaviour run started from the verification flow hands its request parameters to
     // its service, uploads the capture to the server and returns the server's pass to the flow.
     @Test
@@ -101,12 +112,7 @@ public class BehaviorTest {
             // error dialog shows. A BioVerifyFragment stands in for it, with the arguments the
             // activity made for it, and reads them back.
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
-            java.lang.reflect.Field made = BehaviorActivity.class.getDeclaredField("mArgs");
-            made.setAccessible(true);
-            BioVerifyFragment fragment = new BioVerifyFragment();
-            fragment.setArguments((Bundle) made.get(activity));
-            activity.getSupportFragmentManager().beginTransaction()
-                    .replace(activity.containerView.getId(), fragment).commitNow();
+            BioVerifyFragment fragment = standInFragment(activity);
             assertEquals("bis-7", fragment.bioToken);
             assertEquals(2, fragment.moduleCount);
             assertEquals(activity.statusBarHeight, fragment.pressThreshold);
@@ -133,12 +139,7 @@ public class BehaviorTest {
             server.start();
             ConfigCenter.getInstance().setUploadUrl(server.url("/behavior").toString());
             BehaviorActivity activity = startRun();
-            Field made = BehaviorActivity.class.getDeclaredField("mArgs");
-            made.setAccessible(true);
-            BioVerifyFragment fragment = new BioVerifyFragment();
-            fragment.setArguments((Bundle) made.get(activity));
-            activity.getSupportFragmentManager().beginTransaction()
-                    .replace(activity.containerView.getId(), fragment).commitNow();
+            BioVerifyFragment fragment = standInFragment(activity);
             fragment.imageData = new byte[]{1, 2, 3};
             fragment.upLoadImage();
 

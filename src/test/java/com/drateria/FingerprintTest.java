@@ -557,6 +557,8 @@ public class FingerprintTest {
     public void fdu06SensorCalibratesFromTheDeviceAndCapturesAMirroredFrame() {
         Fdu06ISensor sensor = connectedFdu06();
         assertEquals(0, sensor.getState());
+        // the descriptor's revision keeps its high byte beside a low byte of 0x80
+        assertEquals(0x0180, sensor.deviceInfo.revision);
         // the capture window comes from the calibration block the session read at 0x2000
         assertEquals(16, sensor.config.width);
         assertEquals(8, sensor.config.height);
@@ -574,15 +576,6 @@ public class FingerprintTest {
                 assertEquals((byte) (row * 16 + 15 - col), image[row * 16 + col]);
             }
         }
-    }
-
-    @Test
-    @Config(instrumentedPackages = {"ValdaTor.Driver"},
-            shadows = {ShadowSensorConnection.class, ShadowFdu06Engine.class, ShadowFakeEngine.class})
-    public void fdu06SensorKeepsTheRevisionsHighByteWhenItsLowByteIs0x80() {
-        Fdu06ISensor sensor = connectedFdu06();
-        assertEquals(0, sensor.getState());
-        assertEquals(0x0180, sensor.deviceInfo.revision);
     }
 
     @Test
