@@ -17,6 +17,12 @@ public class CustomFontFamily implements Parcelable {
     public CustomFontFamily() {
     }
 
+    public CustomFontFamily(int regular, int bold, int semiBold) {
+        this.regular = regular;
+        this.bold = bold;
+        this.semiBold = semiBold;
+    }
+
     protected CustomFontFamily(Parcel in) {
         regular = in.readInt();
         bold = in.readInt();
