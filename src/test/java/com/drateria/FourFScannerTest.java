@@ -11,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.sc.idv.domain.FaceoffFingers;
+import com.zenvonix.faceoff.fingerprint.Customization.CustomFontFamily;
 import com.zenvonix.faceoff.fingerprint.Customization.CustomUI;
 import com.zenvonix.faceoff.fingerprint.FingerprintConfig;
 import com.zenvonix.faceoff.fingerprint.FingerprintResponse;
@@ -217,6 +219,24 @@ public class FourFScannerTest {
             assertTrue(shadowOf(capture).getResultIntent().getStringExtra(StringTable.get(20122)).contains("CameraManager"));
         } finally {
             FaceoffCustomization.setAppBarBackgroundImage(appBarImage);
+        }
+    }
+
+    @Test
+    public void scannerConfigurationsFontsReachTheCaptureScreensThroughItsParcel() throws Exception {
+        FingerprintConfig config = new FingerprintConfig.Builder()
+                .setCustomFontFamily(new CustomFontFamily(11, 12, 13)).build();
+        Parcel parcel = Parcel.obtain();
+        config.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        try {
+            FingerprintConfig.CREATOR.createFromParcel(parcel).getCustomFontFamily().apply();
+            assertEquals(11, FaceoffCustomization.getCustomFontRegular());
+            assertEquals(12, FaceoffCustomization.getCustomFontBold());
+            assertEquals(13, FaceoffCustomization.getCustomFontSemiBold());
+        } finally {
+            parcel.recycle();
+            FaceoffCustomization.setCustomFont(0, 0, 0);
         }
     }
 
