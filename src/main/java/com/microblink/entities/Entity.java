@@ -20,6 +20,7 @@ public abstract class Entity<R extends Entity.Result> implements Parcelable {
     protected Entity(long nativeContext, @NonNull R result) {
         mNativeContext = nativeContext;
         mResult = result;
+        result.mOwnsNativeContext = false;
     }
 
     protected Entity(long nativeContext, @NonNull R result, @NonNull Parcel parcel) {
@@ -90,6 +91,7 @@ public abstract class Entity<R extends Entity.Result> implements Parcelable {
     public abstract static class Result implements Parcelable {
 
         private long mNativeContext;
+        boolean mOwnsNativeContext = true;
 
         protected Result(long nativeContext) {
             mNativeContext = nativeContext;
@@ -124,6 +126,18 @@ public abstract class Entity<R extends Entity.Result> implements Parcelable {
         @Override
         public int describeContents() {
             return 0;
+        }
+
+        @Override
+        protected void finalize() throws Throwable {
+            try {
+                if (mOwnsNativeContext && mNativeContext != 0) {
+                    destruct(mNativeContext);
+                    mNativeContext = 0;
+                }
+            } finally {
+                super.finalize();
+            }
         }
     }
 }
