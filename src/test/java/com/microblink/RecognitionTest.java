@@ -259,6 +259,42 @@ public class RecognitionTest {
         assertTrue(((SuccessFrameGrabberRecognizer) back.getRecognizers()[0]).getSlaveRecognizer() instanceof PolandIdBackRecognizer);
     }
 
+    /** Engine stand-in: the entity's own result is at 9, a copy at 5; frees are recorded. */
+    @Implements(PolandIdFrontRecognizer.Result.class)
+    public static class ShadowOwnedResult {
+        static final List<Long> destructed = new ArrayList<>();
+
+        @Implementation
+        protected static long nativeCopy(long context) {
+            return 5;
+        }
+
+        @Implementation
+        protected static void nativeDestruct(long context) {
+            destructed.add(context);
+        }
+    }
+
+    @Implements(com.microblink.entities.Entity.class)
+    public static class ShadowEntityResultContext {
+        @Implementation
+        protected static long nativeGetNativeResultContext(long nativeContext) {
+            return 9;
+        }
+    }
+
+    // A cloned result frees its own native context when finalized; the recognizer's result does not.
+    @Test
+    @Config(shadows = {ShadowOwnedResult.class, ShadowEntityResultContext.class})
+    public void clonedResultFreesOnlyItsOwnContext() throws Exception {
+        PolandIdFrontRecognizer.Result own = new PolandIdFrontRecognizer().getResult();
+        java.lang.reflect.Method finalize = com.microblink.entities.Entity.Result.class.getDeclaredMethod("finalize");
+        finalize.setAccessible(true);
+        finalize.invoke(own.clone());
+        finalize.invoke(own);
+        assertEquals(Collections.singletonList(5L), ShadowOwnedResult.destructed);
+    }
+
     // Option tweaks, licence, native libraries.
     @Test
     public void optionsLicenceAndLibraries() {
