@@ -93,8 +93,30 @@ public final class DetectorRecognizer extends Recognizer<DetectorRecognizer.Resu
     @Override
     public DetectorRecognizer clone() {
         DetectorRecognizer copy = new DetectorRecognizer(nativeCopy(getNativeContext()), mDetector.clone());
-        copy.mTemplatingClasses = mTemplatingClasses;
+        TemplatingClass[] classes = new TemplatingClass[mTemplatingClasses.length];
+        for (int i = 0; i < classes.length; i++) {
+            classes[i] = new TemplatingClass();
+            classes[i].setClassificationProcessorGroups(cloneGroups(mTemplatingClasses[i].getClassificationProcessorGroups()));
+            classes[i].setNonClassificationProcessorGroups(cloneGroups(mTemplatingClasses[i].getNonClassificationProcessorGroups()));
+        }
+        copy.setTemplatingClasses(classes);
         return copy;
+    }
+
+    @Nullable
+    private static ProcessorGroup[] cloneGroups(@Nullable ProcessorGroup[] groups) {
+        if (groups == null) {
+            return null;
+        }
+        ProcessorGroup[] copies = new ProcessorGroup[groups.length];
+        for (int i = 0; i < groups.length; i++) {
+            Processor[] processors = groups[i].getProcessors().clone();
+            for (int j = 0; j < processors.length; j++) {
+                processors[j] = processors[j].clone();
+            }
+            copies[i] = new ProcessorGroup(groups[i].getLocation(), groups[i].getDewarpPolicy(), processors);
+        }
+        return copies;
     }
 
     @Override
