@@ -3,6 +3,7 @@ package com.microblink;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -464,6 +465,21 @@ public class RecognitionTest {
         TemplatingClass[] classes = ((DetectorRecognizer) back.getRecognizers()[0]).getTemplatingClasses();
         assertEquals(1, classes.length);
         assertTrue(new ProcessorParcelization(image, tc).getProcessor(classes[0]) instanceof ImageReturnProcessor);
+    }
+
+    // A cloned detector recognizer runs its own copies of the processors, not the original's.
+    @Test
+    public void detectorRecognizerCloneHasItsOwnProcessors() {
+        ImageReturnProcessor image = new ImageReturnProcessor();
+        TemplatingClass tc = new TemplatingClass();
+        tc.setClassificationProcessorGroups(new ProcessorGroup(new Rectangle(0, 0, 1, 1), new DPIBasedDewarpPolicy(300), image));
+        DetectorRecognizer recognizer = new DetectorRecognizer(new DocumentDetector(
+                DocumentSpecification.createFromPreset(DocumentSpecificationPreset.DOCUMENT_SPECIFICATION_PRESET_A4_PORTRAIT)));
+        recognizer.setTemplatingClasses(tc);
+
+        Object copy = new ProcessorParcelization(image, tc).getProcessor(recognizer.clone().getTemplatingClasses()[0]);
+        assertTrue(copy instanceof ImageReturnProcessor);
+        assertNotSame(image, copy);
     }
 
     // The preview screen reads the scan view's result; without one it shows only its layout and
