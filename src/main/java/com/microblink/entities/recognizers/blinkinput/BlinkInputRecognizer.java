@@ -64,6 +64,7 @@ public final class BlinkInputRecognizer extends Recognizer<BlinkInputRecognizer.
             for (int i = 0; i < mProcessors.length && i < others.length; i++) {
                 mProcessors[i].consumeResultFrom(others[i]);
             }
+            nativeConsumeResult(getNativeContext(), anotherEntity.getResult().getNativeContext());
         }
     }
 
@@ -142,4 +143,6 @@ public final class BlinkInputRecognizer extends Recognizer<BlinkInputRecognizer.
     private static native long nativeConstruct(long[] processorContexts);
 
     private static native void nativeDestruct(long context);
+
+    private static native void nativeConsumeResult(long context, long otherResultContext);
 }
