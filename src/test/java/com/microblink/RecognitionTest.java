@@ -37,6 +37,7 @@ import com.microblink.entities.parsers.licenseplates.LicensePlatesParser;
 import com.microblink.entities.processors.imageReturn.ImageReturnProcessor;
 import com.microblink.entities.processors.parserGroup.ParserGroupProcessor;
 import com.microblink.entities.recognizers.blinkcard.BlinkCardRecognizer;
+import com.microblink.entities.recognizers.blinkinput.BlinkInputRecognizer;
 import com.microblink.entities.recognizers.blinkid.germany.GermanyCombinedRecognizer;
 import com.microblink.entities.detectors.quad.document.DocumentDetector;
 import com.microblink.entities.detectors.quad.document.DocumentSpecification;
@@ -97,17 +98,44 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.microblink"},
         shadows = {RecognitionTest.ShadowRecognizerResult.class, RecognitionTest.ShadowPassportResult.class,
-                RecognitionTest.ShadowMrzResult.class})
+                RecognitionTest.ShadowMrzResult.class, RecognitionTest.ShadowEntity.class,
+                RecognitionTest.ShadowBlinkInputRecognizer.class})
 public class RecognitionTest {
 
     /** Engine stand-in: the state every recognizer result reports. */
     @Implements(Recognizer.Result.class)
     public static class ShadowRecognizerResult {
         static int state = 0;
+        static final Map<Long, Integer> states = new java.util.HashMap<>();
 
         @Implementation
         protected static int nativeGetResultState(long nativeContext) {
-            return state;
+            return states.getOrDefault(nativeContext, state);
+        }
+    }
+
+    /** Engine stand-in: an entity's result context is its own context. */
+    @Implements(com.microblink.entities.Entity.class)
+    public static class ShadowEntity {
+        @Implementation
+        protected static long nativeGetNativeResultContext(long nativeContext) {
+            return nativeContext;
+        }
+    }
+
+    /** Engine stand-in: each BlinkInput recognizer has its own context; consuming copies the state. */
+    @Implements(BlinkInputRecognizer.class)
+    public static class ShadowBlinkInputRecognizer {
+        static long next = 100;
+
+        @Implementation
+        protected static long nativeConstruct(long[] processorContexts) {
+            return ++next;
+        }
+
+        @Implementation
+        protected static void nativeConsumeResult(long context, long otherResultContext) {
+            ShadowRecognizerResult.states.put(context, ShadowRecognizerResult.states.get(otherResultContext));
         }
     }
 
@@ -187,6 +215,7 @@ public class RecognitionTest {
     @Before
     public void setUp() {
         ShadowRecognizerResult.state = 0;
+        ShadowRecognizerResult.states.clear();
         DMDSScanView.sResultData = null;
     }
 
@@ -428,6 +457,18 @@ public class RecognitionTest {
         vin.clearResult();
         assertThrows(IllegalArgumentException.class, () -> vin.consumeResultFrom(new LicensePlatesParser()));
         assertTrue(vin.clone() instanceof VinParser);
+    }
+
+    // A BlinkInput recognizer that takes over a scan's results also takes over its result state.
+    @Test
+    public void blinkInputRecognizerConsumesTheResultState() {
+        BlinkInputRecognizer scanned = new BlinkInputRecognizer(new ParserGroupProcessor(new VinParser()));
+        BlinkInputRecognizer mine = new BlinkInputRecognizer(new ParserGroupProcessor(new VinParser()));
+        ShadowRecognizerResult.states.put(scanned.getResult().getNativeContext(), Recognizer.Result.State.Valid.ordinal());
+        assertEquals(Recognizer.Result.State.Empty, mine.getResult().getResultState());
+
+        mine.consumeResultFrom(scanned);
+        assertEquals(Recognizer.Result.State.Valid, mine.getResult().getResultState());
     }
 
     // Parcel locators of processors and parsers inside templating classes.
