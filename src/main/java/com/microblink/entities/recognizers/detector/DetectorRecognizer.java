@@ -125,7 +125,22 @@ public final class DetectorRecognizer extends Recognizer<DetectorRecognizer.Resu
             if (!(anotherEntity instanceof DetectorRecognizer)) {
                 throw new IllegalArgumentException("Parameter type has to be DetectorRecognizer");
             }
+            TemplatingClass[] others = ((DetectorRecognizer) anotherEntity).getTemplatingClasses();
+            for (int i = 0; i < mTemplatingClasses.length && i < others.length; i++) {
+                consumeGroups(mTemplatingClasses[i].getClassificationProcessorGroups(), others[i].getClassificationProcessorGroups());
+                consumeGroups(mTemplatingClasses[i].getNonClassificationProcessorGroups(), others[i].getNonClassificationProcessorGroups());
+            }
             nativeConsumeResult(getNativeContext(), anotherEntity.getResult().getNativeContext());
+        }
+    }
+
+    private static void consumeGroups(@Nullable ProcessorGroup[] groups, @Nullable ProcessorGroup[] others) {
+        for (int i = 0; groups != null && others != null && i < groups.length && i < others.length; i++) {
+            Processor[] processors = groups[i].getProcessors();
+            Processor[] otherProcessors = others[i].getProcessors();
+            for (int j = 0; j < processors.length && j < otherProcessors.length; j++) {
+                processors[j].consumeResultFrom(otherProcessors[j]);
+            }
         }
     }
 
