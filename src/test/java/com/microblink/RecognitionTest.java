@@ -99,7 +99,7 @@ import java.util.Map;
 @Config(instrumentedPackages = {"com.microblink"},
         shadows = {RecognitionTest.ShadowRecognizerResult.class, RecognitionTest.ShadowPassportResult.class,
                 RecognitionTest.ShadowMrzResult.class, RecognitionTest.ShadowEntity.class,
-                RecognitionTest.ShadowBlinkInputRecognizer.class})
+                RecognitionTest.ShadowBlinkInputRecognizer.class, RecognitionTest.ShadowImageReturnProcessor.class})
 public class RecognitionTest {
 
     /** Engine stand-in: the state every recognizer result reports. */
@@ -212,10 +212,22 @@ public class RecognitionTest {
         }
     }
 
+    /** Engine stand-in: counts the image results consumed. */
+    @Implements(ImageReturnProcessor.class)
+    public static class ShadowImageReturnProcessor {
+        static int consumed;
+
+        @Implementation
+        protected static void nativeConsumeResult(long context, long otherResultContext) {
+            consumed++;
+        }
+    }
+
     @Before
     public void setUp() {
         ShadowRecognizerResult.state = 0;
         ShadowRecognizerResult.states.clear();
+        ShadowImageReturnProcessor.consumed = 0;
         DMDSScanView.sResultData = null;
     }
 
@@ -521,6 +533,19 @@ public class RecognitionTest {
         Object copy = new ProcessorParcelization(image, tc).getProcessor(recognizer.clone().getTemplatingClasses()[0]);
         assertTrue(copy instanceof ImageReturnProcessor);
         assertNotSame(image, copy);
+    }
+
+    // A detector recognizer that takes over a scan's results also takes over its processors' results.
+    @Test
+    public void detectorRecognizerConsumesItsProcessorsResults() {
+        TemplatingClass tc = new TemplatingClass();
+        tc.setClassificationProcessorGroups(new ProcessorGroup(new Rectangle(0, 0, 1, 1), new DPIBasedDewarpPolicy(300), new ImageReturnProcessor()));
+        DetectorRecognizer recognizer = new DetectorRecognizer(new DocumentDetector(
+                DocumentSpecification.createFromPreset(DocumentSpecificationPreset.DOCUMENT_SPECIFICATION_PRESET_A4_PORTRAIT)));
+        recognizer.setTemplatingClasses(tc);
+
+        recognizer.consumeResultFrom(recognizer.clone());
+        assertEquals(1, ShadowImageReturnProcessor.consumed);
     }
 
     // The preview screen reads the scan view's result; without one it shows only its layout and
