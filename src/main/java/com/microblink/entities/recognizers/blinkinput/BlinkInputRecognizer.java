@@ -128,16 +128,21 @@ public final class BlinkInputRecognizer extends Recognizer<BlinkInputRecognizer.
         @Override
         @Nullable
         protected byte[] serialize() {
-            return null;
+            return nativeSerialize(getNativeContext());
         }
 
         @Override
         protected void deserialize(@NonNull byte[] serializedData) {
+            nativeDeserialize(getNativeContext(), serializedData);
         }
 
         private static native long nativeCopy(long context);
 
         private static native void nativeDestruct(long context);
+
+        private static native byte[] nativeSerialize(long context);
+
+        private static native void nativeDeserialize(long context, byte[] data);
     }
 
     private static native long nativeConstruct(long[] processorContexts);
