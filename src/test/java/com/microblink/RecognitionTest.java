@@ -99,7 +99,8 @@ import java.util.Map;
 @Config(instrumentedPackages = {"com.microblink"},
         shadows = {RecognitionTest.ShadowRecognizerResult.class, RecognitionTest.ShadowPassportResult.class,
                 RecognitionTest.ShadowMrzResult.class, RecognitionTest.ShadowEntity.class,
-                RecognitionTest.ShadowBlinkInputRecognizer.class, RecognitionTest.ShadowImageReturnProcessor.class})
+                RecognitionTest.ShadowBlinkInputRecognizer.class, RecognitionTest.ShadowImageReturnProcessor.class,
+                RecognitionTest.ShadowBlinkInputResult.class})
 public class RecognitionTest {
 
     /** Engine stand-in: the state every recognizer result reports. */
@@ -209,6 +210,20 @@ public class RecognitionTest {
         @Implementation
         protected static DateResult nativeGetDateOfExpiry(long c) {
             return new DateResult(new Date(4, 5, 2030), "300504");
+        }
+    }
+
+    /** Engine stand-in: a BlinkInput result's parcelled data is its state. */
+    @Implements(BlinkInputRecognizer.Result.class)
+    public static class ShadowBlinkInputResult {
+        @Implementation
+        protected static byte[] nativeSerialize(long context) {
+            return new byte[] {(byte) (int) ShadowRecognizerResult.states.getOrDefault(context, 0)};
+        }
+
+        @Implementation
+        protected static void nativeDeserialize(long context, byte[] data) {
+            ShadowRecognizerResult.states.put(context, (int) data[0]);
         }
     }
 
@@ -481,6 +496,19 @@ public class RecognitionTest {
 
         mine.consumeResultFrom(scanned);
         assertEquals(Recognizer.Result.State.Valid, mine.getResult().getResultState());
+    }
+
+    // A BlinkInput recognizer parcelled back from the scanning screen keeps its result state.
+    @Test
+    public void blinkInputRecognizerParcelKeepsTheResultState() {
+        BlinkInputRecognizer scanned = new BlinkInputRecognizer(new ParserGroupProcessor(new VinParser()));
+        ShadowRecognizerResult.states.put(scanned.getResult().getNativeContext(), Recognizer.Result.State.Valid.ordinal());
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(scanned, 0);
+        parcel.setDataPosition(0);
+        BlinkInputRecognizer back = parcel.readParcelable(BlinkInputRecognizer.class.getClassLoader());
+        parcel.recycle();
+        assertEquals(Recognizer.Result.State.Valid, back.getResult().getResultState());
     }
 
     // Parcel locators of processors and parsers inside templating classes.
