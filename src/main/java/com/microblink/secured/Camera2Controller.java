@@ -169,7 +169,8 @@ public class Camera2Controller implements CameraCallback {
 
     /**
      * A close while the camera is still opening is marked NEEDS_CLOSING and done by the device
-     * callback once the device arrives.
+     * callback once the device arrives. A done close stops the background thread; a closed
+     * controller never opens again.
      */
     public void close() {
         closing.set(true);
@@ -189,6 +190,7 @@ public class Camera2Controller implements CameraCallback {
         opening = false;
         sessionOpen = false;
         state = SessionState.IDLE;
+        backgroundThread.quit();
     }
 
     boolean isConfigured() {

@@ -918,8 +918,16 @@ public class CameraControllerTest {
     private static void idleCamera2(Camera2Controller controller) {
         Looper looper = com.microblink.util.CameraHandlerThread.getHandlerThread(
                 Camera2Controller.getBackgroundThread(controller)).getLooper();
-        Shadows.shadowOf(looper).idle();
+        idleUnlessClosed(controller, looper);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        Shadows.shadowOf(looper).idle();
+        idleUnlessClosed(controller, looper);
+    }
+
+    // a done close stops the controller's thread
+    private static void idleUnlessClosed(Camera2Controller controller, Looper looper) {
+        if (!Camera2Controller.getClosingFlag(controller).get()
+                || Camera2Controller.getState(controller) == Camera2Controller.SessionState.NEEDS_CLOSING) {
+            Shadows.shadowOf(looper).idle();
+        }
     }
 }
