@@ -904,6 +904,16 @@ public class CameraControllerTest {
         assertTrue(errors.isEmpty());
     }
 
+    // A closed camera2 controller lets its background thread go.
+    @Test
+    public void camera2CloseStopsTheBackgroundThread() throws Exception {
+        Camera2Controller controller = new Camera2Controller(activity, null, null, new CameraCapabilities(), null, errors::add);
+        Thread thread = com.microblink.util.CameraHandlerThread.getHandlerThread(Camera2Controller.getBackgroundThread(controller));
+        controller.close();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
+    }
+
     private android.hardware.camera2.CameraManager addCamera2(String id, android.util.Size size) {
         android.hardware.camera2.CameraCharacteristics ch = streams(new android.util.Size[]{size}, new android.util.Size[]{size});
         Shadows.shadowOf(ch).set(android.hardware.camera2.CameraCharacteristics.LENS_FACING,
