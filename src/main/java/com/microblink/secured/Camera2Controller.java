@@ -111,7 +111,7 @@ public class Camera2Controller implements CameraCallback {
 
     static void openCamera(Camera2Controller controller) throws CameraAccessException {
         CameraManager manager = (CameraManager) controller.context.getSystemService(Context.CAMERA_SERVICE);
-        String cameraId = new CameraSelector().selectCamera(manager, com.microblink.hardware.camera.CameraType.CAMERA_DEFAULT);
+        String cameraId = new CameraSelector().selectCamera(manager, controller.cameraCapabilities.getCameraType());
         CameraCharacteristics characteristics = manager.getCameraCharacteristics(cameraId);
         int[] afModes = characteristics.get(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES);
         boolean continuousFocus = false;
