@@ -914,6 +914,27 @@ public class CameraControllerTest {
         assertFalse(thread.isAlive());
     }
 
+    // The camera2 open picks the camera of the asked type: a front camera asked for is the one
+    // whose focus modes are read, before the open stops at the device profiles.
+    @Test
+    public void camera2OpenPicksTheAskedCameraType() throws Exception {
+        android.hardware.camera2.CameraManager manager = addCamera2("0", new android.util.Size(640, 480));
+        android.hardware.camera2.CameraCharacteristics front = streams(new android.util.Size[]{new android.util.Size(640, 480)}, new android.util.Size[0]);
+        Shadows.shadowOf(front).set(android.hardware.camera2.CameraCharacteristics.LENS_FACING,
+                android.hardware.camera2.CameraCharacteristics.LENS_FACING_FRONT);
+        Shadows.shadowOf(front).set(android.hardware.camera2.CameraCharacteristics.SENSOR_ORIENTATION, 270);
+        Shadows.shadowOf(front).set(android.hardware.camera2.CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES,
+                new int[]{android.hardware.camera2.CameraCharacteristics.CONTROL_AF_MODE_CONTINUOUS_PICTURE});
+        Shadows.shadowOf(manager).addCamera("1", front);
+        CameraCapabilities caps = new CameraCapabilities();
+        caps.setCameraType(CameraType.CAMERA_FRONTFACE);
+        Camera2Controller controller = new Camera2Controller(activity, null, null, caps, null, errors::add);
+        Camera2Controller.startCamera(controller);
+        idleCamera2(controller);
+        assertEquals(1, errors.size());
+        assertTrue(caps.supportsContinuousFocus());
+    }
+
     private android.hardware.camera2.CameraManager addCamera2(String id, android.util.Size size) {
         android.hardware.camera2.CameraCharacteristics ch = streams(new android.util.Size[]{size}, new android.util.Size[]{size});
         Shadows.shadowOf(ch).set(android.hardware.camera2.CameraCharacteristics.LENS_FACING,
