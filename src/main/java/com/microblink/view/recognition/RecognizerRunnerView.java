@@ -536,6 +536,9 @@ public class RecognizerRunnerView extends FrameLayout {
             ((CameraController) mCamera).updateDisplayRotation(mDisplayRotation);
         }
         if (mCamera instanceof CameraCallbacks) {
+            if (mShakeListener != null) {
+                ((CameraCallbacks) mCamera).setShakeCallback(mShakeListener);
+            }
             ((CameraCallbacks) mCamera).open(getContext(), caps, mCameraListener);
         }
         // a surface that is already there is handed over at once
