@@ -3,6 +3,7 @@ package com.microblink;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -36,6 +37,7 @@ import com.microblink.entities.parsers.licenseplates.LicensePlatesParser;
 import com.microblink.entities.processors.imageReturn.ImageReturnProcessor;
 import com.microblink.entities.processors.parserGroup.ParserGroupProcessor;
 import com.microblink.entities.recognizers.blinkcard.BlinkCardRecognizer;
+import com.microblink.entities.recognizers.blinkinput.BlinkInputRecognizer;
 import com.microblink.entities.recognizers.blinkid.germany.GermanyCombinedRecognizer;
 import com.microblink.entities.detectors.quad.document.DocumentDetector;
 import com.microblink.entities.detectors.quad.document.DocumentSpecification;
@@ -96,17 +98,45 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.microblink"},
         shadows = {RecognitionTest.ShadowRecognizerResult.class, RecognitionTest.ShadowPassportResult.class,
-                RecognitionTest.ShadowMrzResult.class})
+                RecognitionTest.ShadowMrzResult.class, RecognitionTest.ShadowEntity.class,
+                RecognitionTest.ShadowBlinkInputRecognizer.class, RecognitionTest.ShadowImageReturnProcessor.class,
+                RecognitionTest.ShadowBlinkInputResult.class})
 public class RecognitionTest {
 
     /** Engine stand-in: the state every recognizer result reports. */
     @Implements(Recognizer.Result.class)
     public static class ShadowRecognizerResult {
         static int state = 0;
+        static final Map<Long, Integer> states = new java.util.HashMap<>();
 
         @Implementation
         protected static int nativeGetResultState(long nativeContext) {
-            return state;
+            return states.getOrDefault(nativeContext, state);
+        }
+    }
+
+    /** Engine stand-in: an entity's result context is its own context. */
+    @Implements(com.microblink.entities.Entity.class)
+    public static class ShadowEntity {
+        @Implementation
+        protected static long nativeGetNativeResultContext(long nativeContext) {
+            return nativeContext;
+        }
+    }
+
+    /** Engine stand-in: each BlinkInput recognizer has its own context; consuming copies the state. */
+    @Implements(BlinkInputRecognizer.class)
+    public static class ShadowBlinkInputRecognizer {
+        static long next = 100;
+
+        @Implementation
+        protected static long nativeConstruct(long[] processorContexts) {
+            return ++next;
+        }
+
+        @Implementation
+        protected static void nativeConsumeResult(long context, long otherResultContext) {
+            ShadowRecognizerResult.states.put(context, ShadowRecognizerResult.states.get(otherResultContext));
         }
     }
 
@@ -183,9 +213,36 @@ public class RecognitionTest {
         }
     }
 
+    /** Engine stand-in: a BlinkInput result's parcelled data is its state. */
+    @Implements(BlinkInputRecognizer.Result.class)
+    public static class ShadowBlinkInputResult {
+        @Implementation
+        protected static byte[] nativeSerialize(long context) {
+            return new byte[] {(byte) (int) ShadowRecognizerResult.states.getOrDefault(context, 0)};
+        }
+
+        @Implementation
+        protected static void nativeDeserialize(long context, byte[] data) {
+            ShadowRecognizerResult.states.put(context, (int) data[0]);
+        }
+    }
+
+    /** Engine stand-in: counts the image results consumed. */
+    @Implements(ImageReturnProcessor.class)
+    public static class ShadowImageReturnProcessor {
+        static int consumed;
+
+        @Implementation
+        protected static void nativeConsumeResult(long context, long otherResultContext) {
+            consumed++;
+        }
+    }
+
     @Before
     public void setUp() {
         ShadowRecognizerResult.state = 0;
+        ShadowRecognizerResult.states.clear();
+        ShadowImageReturnProcessor.consumed = 0;
         DMDSScanView.sResultData = null;
     }
 
@@ -257,6 +314,42 @@ public class RecognitionTest {
         parcel.recycle();
         assertEquals(1, back.getRecognizers().length);
         assertTrue(((SuccessFrameGrabberRecognizer) back.getRecognizers()[0]).getSlaveRecognizer() instanceof PolandIdBackRecognizer);
+    }
+
+    /** Engine stand-in: the entity's own result is at 9, a copy at 5; frees are recorded. */
+    @Implements(PolandIdFrontRecognizer.Result.class)
+    public static class ShadowOwnedResult {
+        static final List<Long> destructed = new ArrayList<>();
+
+        @Implementation
+        protected static long nativeCopy(long context) {
+            return 5;
+        }
+
+        @Implementation
+        protected static void nativeDestruct(long context) {
+            destructed.add(context);
+        }
+    }
+
+    @Implements(com.microblink.entities.Entity.class)
+    public static class ShadowEntityResultContext {
+        @Implementation
+        protected static long nativeGetNativeResultContext(long nativeContext) {
+            return 9;
+        }
+    }
+
+    // A cloned result frees its own native context when finalized; the recognizer's result does not.
+    @Test
+    @Config(shadows = {ShadowOwnedResult.class, ShadowEntityResultContext.class})
+    public void clonedResultFreesOnlyItsOwnContext() throws Exception {
+        PolandIdFrontRecognizer.Result own = new PolandIdFrontRecognizer().getResult();
+        java.lang.reflect.Method finalize = com.microblink.entities.Entity.Result.class.getDeclaredMethod("finalize");
+        finalize.setAccessible(true);
+        finalize.invoke(own.clone());
+        finalize.invoke(own);
+        assertEquals(Collections.singletonList(5L), ShadowOwnedResult.destructed);
     }
 
     // Option tweaks, licence, native libraries.
@@ -393,6 +486,31 @@ public class RecognitionTest {
         assertTrue(vin.clone() instanceof VinParser);
     }
 
+    // A BlinkInput recognizer that takes over a scan's results also takes over its result state.
+    @Test
+    public void blinkInputRecognizerConsumesTheResultState() {
+        BlinkInputRecognizer scanned = new BlinkInputRecognizer(new ParserGroupProcessor(new VinParser()));
+        BlinkInputRecognizer mine = new BlinkInputRecognizer(new ParserGroupProcessor(new VinParser()));
+        ShadowRecognizerResult.states.put(scanned.getResult().getNativeContext(), Recognizer.Result.State.Valid.ordinal());
+        assertEquals(Recognizer.Result.State.Empty, mine.getResult().getResultState());
+
+        mine.consumeResultFrom(scanned);
+        assertEquals(Recognizer.Result.State.Valid, mine.getResult().getResultState());
+    }
+
+    // A BlinkInput recognizer parcelled back from the scanning screen keeps its result state.
+    @Test
+    public void blinkInputRecognizerParcelKeepsTheResultState() {
+        BlinkInputRecognizer scanned = new BlinkInputRecognizer(new ParserGroupProcessor(new VinParser()));
+        ShadowRecognizerResult.states.put(scanned.getResult().getNativeContext(), Recognizer.Result.State.Valid.ordinal());
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(scanned, 0);
+        parcel.setDataPosition(0);
+        BlinkInputRecognizer back = parcel.readParcelable(BlinkInputRecognizer.class.getClassLoader());
+        parcel.recycle();
+        assertEquals(Recognizer.Result.State.Valid, back.getResult().getResultState());
+    }
+
     // Parcel locators of processors and parsers inside templating classes.
     @Test
     public void parcelizationFindsProcessorsAndParsers() {
@@ -428,6 +546,34 @@ public class RecognitionTest {
         TemplatingClass[] classes = ((DetectorRecognizer) back.getRecognizers()[0]).getTemplatingClasses();
         assertEquals(1, classes.length);
         assertTrue(new ProcessorParcelization(image, tc).getProcessor(classes[0]) instanceof ImageReturnProcessor);
+    }
+
+    // A cloned detector recognizer runs its own copies of the processors, not the original's.
+    @Test
+    public void detectorRecognizerCloneHasItsOwnProcessors() {
+        ImageReturnProcessor image = new ImageReturnProcessor();
+        TemplatingClass tc = new TemplatingClass();
+        tc.setClassificationProcessorGroups(new ProcessorGroup(new Rectangle(0, 0, 1, 1), new DPIBasedDewarpPolicy(300), image));
+        DetectorRecognizer recognizer = new DetectorRecognizer(new DocumentDetector(
+                DocumentSpecification.createFromPreset(DocumentSpecificationPreset.DOCUMENT_SPECIFICATION_PRESET_A4_PORTRAIT)));
+        recognizer.setTemplatingClasses(tc);
+
+        Object copy = new ProcessorParcelization(image, tc).getProcessor(recognizer.clone().getTemplatingClasses()[0]);
+        assertTrue(copy instanceof ImageReturnProcessor);
+        assertNotSame(image, copy);
+    }
+
+    // A detector recognizer that takes over a scan's results also takes over its processors' results.
+    @Test
+    public void detectorRecognizerConsumesItsProcessorsResults() {
+        TemplatingClass tc = new TemplatingClass();
+        tc.setClassificationProcessorGroups(new ProcessorGroup(new Rectangle(0, 0, 1, 1), new DPIBasedDewarpPolicy(300), new ImageReturnProcessor()));
+        DetectorRecognizer recognizer = new DetectorRecognizer(new DocumentDetector(
+                DocumentSpecification.createFromPreset(DocumentSpecificationPreset.DOCUMENT_SPECIFICATION_PRESET_A4_PORTRAIT)));
+        recognizer.setTemplatingClasses(tc);
+
+        recognizer.consumeResultFrom(recognizer.clone());
+        assertEquals(1, ShadowImageReturnProcessor.consumed);
     }
 
     // The preview screen reads the scan view's result; without one it shows only its layout and

@@ -111,7 +111,7 @@ public class Camera2Controller implements CameraCallback {
 
     static void openCamera(Camera2Controller controller) throws CameraAccessException {
         CameraManager manager = (CameraManager) controller.context.getSystemService(Context.CAMERA_SERVICE);
-        String cameraId = new CameraSelector().selectCamera(manager, com.microblink.hardware.camera.CameraType.CAMERA_DEFAULT);
+        String cameraId = new CameraSelector().selectCamera(manager, controller.cameraCapabilities.getCameraType());
         CameraCharacteristics characteristics = manager.getCameraCharacteristics(cameraId);
         int[] afModes = characteristics.get(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES);
         boolean continuousFocus = false;
@@ -169,7 +169,8 @@ public class Camera2Controller implements CameraCallback {
 
     /**
      * A close while the camera is still opening is marked NEEDS_CLOSING and done by the device
-     * callback once the device arrives.
+     * callback once the device arrives. A done close stops the background thread; a closed
+     * controller never opens again.
      */
     public void close() {
         closing.set(true);
@@ -189,6 +190,7 @@ public class Camera2Controller implements CameraCallback {
         opening = false;
         sessionOpen = false;
         state = SessionState.IDLE;
+        backgroundThread.quit();
     }
 
     boolean isConfigured() {

@@ -64,6 +64,7 @@ public final class BlinkInputRecognizer extends Recognizer<BlinkInputRecognizer.
             for (int i = 0; i < mProcessors.length && i < others.length; i++) {
                 mProcessors[i].consumeResultFrom(others[i]);
             }
+            nativeConsumeResult(getNativeContext(), anotherEntity.getResult().getNativeContext());
         }
     }
 
@@ -127,19 +128,26 @@ public final class BlinkInputRecognizer extends Recognizer<BlinkInputRecognizer.
         @Override
         @Nullable
         protected byte[] serialize() {
-            return null;
+            return nativeSerialize(getNativeContext());
         }
 
         @Override
         protected void deserialize(@NonNull byte[] serializedData) {
+            nativeDeserialize(getNativeContext(), serializedData);
         }
 
         private static native long nativeCopy(long context);
 
         private static native void nativeDestruct(long context);
+
+        private static native byte[] nativeSerialize(long context);
+
+        private static native void nativeDeserialize(long context, byte[] data);
     }
 
     private static native long nativeConstruct(long[] processorContexts);
 
     private static native void nativeDestruct(long context);
+
+    private static native void nativeConsumeResult(long context, long otherResultContext);
 }

@@ -93,8 +93,30 @@ public final class DetectorRecognizer extends Recognizer<DetectorRecognizer.Resu
     @Override
     public DetectorRecognizer clone() {
         DetectorRecognizer copy = new DetectorRecognizer(nativeCopy(getNativeContext()), mDetector.clone());
-        copy.mTemplatingClasses = mTemplatingClasses;
+        TemplatingClass[] classes = new TemplatingClass[mTemplatingClasses.length];
+        for (int i = 0; i < classes.length; i++) {
+            classes[i] = new TemplatingClass();
+            classes[i].setClassificationProcessorGroups(cloneGroups(mTemplatingClasses[i].getClassificationProcessorGroups()));
+            classes[i].setNonClassificationProcessorGroups(cloneGroups(mTemplatingClasses[i].getNonClassificationProcessorGroups()));
+        }
+        copy.setTemplatingClasses(classes);
         return copy;
+    }
+
+    @Nullable
+    private static ProcessorGroup[] cloneGroups(@Nullable ProcessorGroup[] groups) {
+        if (groups == null) {
+            return null;
+        }
+        ProcessorGroup[] copies = new ProcessorGroup[groups.length];
+        for (int i = 0; i < groups.length; i++) {
+            Processor[] processors = groups[i].getProcessors().clone();
+            for (int j = 0; j < processors.length; j++) {
+                processors[j] = processors[j].clone();
+            }
+            copies[i] = new ProcessorGroup(groups[i].getLocation(), groups[i].getDewarpPolicy(), processors);
+        }
+        return copies;
     }
 
     @Override
@@ -103,7 +125,22 @@ public final class DetectorRecognizer extends Recognizer<DetectorRecognizer.Resu
             if (!(anotherEntity instanceof DetectorRecognizer)) {
                 throw new IllegalArgumentException("Parameter type has to be DetectorRecognizer");
             }
+            TemplatingClass[] others = ((DetectorRecognizer) anotherEntity).getTemplatingClasses();
+            for (int i = 0; i < mTemplatingClasses.length && i < others.length; i++) {
+                consumeGroups(mTemplatingClasses[i].getClassificationProcessorGroups(), others[i].getClassificationProcessorGroups());
+                consumeGroups(mTemplatingClasses[i].getNonClassificationProcessorGroups(), others[i].getNonClassificationProcessorGroups());
+            }
             nativeConsumeResult(getNativeContext(), anotherEntity.getResult().getNativeContext());
+        }
+    }
+
+    private static void consumeGroups(@Nullable ProcessorGroup[] groups, @Nullable ProcessorGroup[] others) {
+        for (int i = 0; groups != null && others != null && i < groups.length && i < others.length; i++) {
+            Processor[] processors = groups[i].getProcessors();
+            Processor[] otherProcessors = others[i].getProcessors();
+            for (int j = 0; j < processors.length && j < otherProcessors.length; j++) {
+                processors[j].consumeResultFrom(otherProcessors[j]);
+            }
         }
     }
 
