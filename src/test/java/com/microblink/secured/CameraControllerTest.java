@@ -949,16 +949,17 @@ public class CameraControllerTest {
     private static void idleCamera2(Camera2Controller controller) {
         Looper looper = com.microblink.util.CameraHandlerThread.getHandlerThread(
                 Camera2Controller.getBackgroundThread(controller)).getLooper();
-        idleUnlessClosed(controller, looper);
+        idleUnlessClosed(looper);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        idleUnlessClosed(controller, looper);
+        idleUnlessClosed(looper);
     }
 
-    // a done close stops the controller's thread
-    private static void idleUnlessClosed(Camera2Controller controller, Looper looper) {
-        if (!Camera2Controller.getClosingFlag(controller).get()
-                || Camera2Controller.getState(controller) == Camera2Controller.SessionState.NEEDS_CLOSING) {
+    // a done close stops the controller's thread, maybe while the idle is asked for
+    private static void idleUnlessClosed(Looper looper) {
+        try {
             Shadows.shadowOf(looper).idle();
+        } catch (IllegalStateException stopped) {
+            // the looper has quit
         }
     }
 }
