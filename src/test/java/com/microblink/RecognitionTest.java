@@ -533,10 +533,7 @@ public class RecognitionTest {
     public void detectorRecognizerParcelKeepsTemplatingClasses() {
         ImageReturnProcessor image = new ImageReturnProcessor();
         TemplatingClass tc = new TemplatingClass();
-        tc.setClassificationProcessorGroups(new ProcessorGroup(new Rectangle(0, 0, 1, 1), new DPIBasedDewarpPolicy(300), image));
-        DetectorRecognizer recognizer = new DetectorRecognizer(new DocumentDetector(
-                DocumentSpecification.createFromPreset(DocumentSpecificationPreset.DOCUMENT_SPECIFICATION_PRESET_A4_PORTRAIT)));
-        recognizer.setTemplatingClasses(tc);
+        DetectorRecognizer recognizer = a4DetectorRecognizer(tc, image);
 
         Parcel parcel = Parcel.obtain();
         parcel.writeParcelable(new RecognizerBundle(recognizer), 0);
@@ -553,10 +550,7 @@ public class RecognitionTest {
     public void detectorRecognizerCloneHasItsOwnProcessors() {
         ImageReturnProcessor image = new ImageReturnProcessor();
         TemplatingClass tc = new TemplatingClass();
-        tc.setClassificationProcessorGroups(new ProcessorGroup(new Rectangle(0, 0, 1, 1), new DPIBasedDewarpPolicy(300), image));
-        DetectorRecognizer recognizer = new DetectorRecognizer(new DocumentDetector(
-                DocumentSpecification.createFromPreset(DocumentSpecificationPreset.DOCUMENT_SPECIFICATION_PRESET_A4_PORTRAIT)));
-        recognizer.setTemplatingClasses(tc);
+        DetectorRecognizer recognizer = a4DetectorRecognizer(tc, image);
 
         Object copy = new ProcessorParcelization(image, tc).getProcessor(recognizer.clone().getTemplatingClasses()[0]);
         assertTrue(copy instanceof ImageReturnProcessor);
@@ -566,14 +560,19 @@ public class RecognitionTest {
     // A detector recognizer that takes over a scan's results also takes over its processors' results.
     @Test
     public void detectorRecognizerConsumesItsProcessorsResults() {
-        TemplatingClass tc = new TemplatingClass();
-        tc.setClassificationProcessorGroups(new ProcessorGroup(new Rectangle(0, 0, 1, 1), new DPIBasedDewarpPolicy(300), new ImageReturnProcessor()));
-        DetectorRecognizer recognizer = new DetectorRecognizer(new DocumentDetector(
-                DocumentSpecification.createFromPreset(DocumentSpecificationPreset.DOCUMENT_SPECIFICATION_PRESET_A4_PORTRAIT)));
-        recognizer.setTemplatingClasses(tc);
+        DetectorRecognizer recognizer = a4DetectorRecognizer(new TemplatingClass(), new ImageReturnProcessor());
 
         recognizer.consumeResultFrom(recognizer.clone());
         assertEquals(1, ShadowImageReturnProcessor.consumed);
+    }
+
+    // An A4 document recognizer whose templating class returns the image of its whole region.
+    private static DetectorRecognizer a4DetectorRecognizer(TemplatingClass tc, ImageReturnProcessor image) {
+        tc.setClassificationProcessorGroups(new ProcessorGroup(new Rectangle(0, 0, 1, 1), new DPIBasedDewarpPolicy(300), image));
+        DetectorRecognizer recognizer = new DetectorRecognizer(new DocumentDetector(
+                DocumentSpecification.createFromPreset(DocumentSpecificationPreset.DOCUMENT_SPECIFICATION_PRESET_A4_PORTRAIT)));
+        recognizer.setTemplatingClasses(tc);
+        return recognizer;
     }
 
     // The preview screen reads the scan view's result; without one it shows only its layout and
